@@ -1,0 +1,253 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CancellationException;
+
+/**
+ * clearSession and runIfAccountUnchanged share one lock and a generation counter, so work started
+ * for one account cannot run its block after the account is cleared.
+ */
+public final class AppPreferences {
+
+    public final SharedPreferences prefs;
+    public final PrefsStorage storage;
+    public final JsonCodec jsonCodec;
+    public final Object lock = new Object();
+    public volatile long generation;
+    public volatile boolean cleanupPending;
+
+    public AppPreferences(Context context) {
+        // Mode 0 keeps the file private to the app.
+        this.prefs = context.getSharedPreferences("v2raysocks_prefs", 0);
+        this.storage = new PrefsStorage(context);
+        this.jsonCodec = new JsonCodec();
+    }
+
+    // Settings
+
+    public void putString(String key, String value) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(key, value);
+        editor.apply();
+    }
+
+    public void putNonNegativeInt(int value, String name) {
+        SharedPreferences.Editor editor = prefs.edit();
+        // Negative values are stored as 0.
+        editor.putInt(name, value < 0 ? 0 : value);
+        editor.apply();
+    }
+
+    public double getDouble(String name) {
+        double defaultValue = 0.0;
+        SharedPreferences sharedPreferences = prefs;
+        // A missing key returns 0.0 without writing anything.
+        if (!sharedPreferences.contains(name)) {
+            return defaultValue;
+        }
+
+        // Doubles are kept as their raw 64-bit pattern in a long, since SharedPreferences has no
+        // double type.
+        try {
+            return Double.longBitsToDouble(sharedPreferences
+                    .getLong(name, Double.doubleToRawLongBits(defaultValue)));
+        } catch (ClassCastException e) {
+            // The value was stored as a float; rewrite it as double bits
+            double legacy = sharedPreferences.getFloat(name, (float) defaultValue);
+
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putLong(name, Double.doubleToRawLongBits(legacy));
+            editor.apply();
+            return legacy;
+        }
+    }
+
+    public String getUserEmail() {
+        return storage.getString("user_email");
+    }
+
+    public String getSelectedNodeId() {
+        SharedPreferences sharedPreferences = prefs;
+
+        String cachedKey = sharedPreferences.getString("selected_node_id", null);
+        // A non-blank stored id wins. A blank one falls through to the older JSON entry.
+        if (cachedKey != null && !StringUtils.isBlank(cachedKey)) {
+            return cachedKey;
+        }
+
+        String nodeJson = sharedPreferences.getString("selected_node", null);
+        String key = null;
+        if (nodeJson != null) {
+            try {
+                // An unparseable JSON entry is ignored, and the method then returns null.
+                key = ((Node) jsonCodec.fromJson(nodeJson, Node.class)).getId();
+            } catch (Exception ignored) {
+            }
+        }
+        if (key != null && !StringUtils.isBlank(key)) {
+            Integer pkg = null;
+            if (sharedPreferences.contains("selected_node_package_sid")) {
+                // -1 marks no package and is read back as null.
+                int id = sharedPreferences.getInt("selected_node_package_sid", -1);
+                if (id != -1) {
+                    pkg = id;
+                }
+            }
+            // Moves the value to the id key and removes the JSON entry, so the parse happens only
+            // once.
+            saveSelectedNode(key, pkg);
+        }
+
+        return key;
+    }
+
+    public void saveSelectedNode(String selectedNodeId, Integer packageSid) {
+        SharedPreferences.Editor editor = prefs.edit();
+        if (selectedNodeId != null) {
+            editor.putString("selected_node_id", selectedNodeId);
+        } else {
+            editor.remove("selected_node_id");
+        }
+        // The older JSON form is always dropped, so it cannot later override the id stored here.
+        editor.remove("selected_node");
+        if (packageSid != null) {
+            editor.putInt("selected_node_package_sid", packageSid);
+        } else {
+            editor.remove("selected_node_package_sid");
+        }
+        editor.apply();
+    }
+
+    public Integer getSelectedPackageId() {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences.contains("selected_package")) {
+            int id = sharedPreferences.getInt("selected_package", -1);
+            // -1 is treated the same as an absent key.
+            if (id != -1) {
+                return id;
+            }
+        }
+        return null;
+    }
+
+    public void clearSession() {
+        synchronized (lock) {
+            // Bumped before anything is cleared, so any runIfAccountUnchanged call holding the
+            // previous generation is cancelled.
+            generation++;
+
+            SharedPreferences preferences = (SharedPreferences) storage.sharedPrefs;
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.clear();
+            editor.apply();
+
+            // Clean up profile dependent settings
+            SharedPreferences.Editor pEditor = prefs.edit();
+            pEditor.remove("user_name");
+            pEditor.remove("selected_node");
+            pEditor.remove("selected_node_id");
+            pEditor.remove("selected_node_package_sid");
+            pEditor.remove("selected_package");
+            pEditor.remove("user_balance");
+            pEditor.remove("user_currency");
+            pEditor.remove("affiliate_id");
+            pEditor.remove("affiliate_visitors");
+            pEditor.remove("affiliate_commission");
+            pEditor.remove("active_tickets_count");
+            pEditor.remove("pending_invoices_count");
+            pEditor.remove("cached_user_packages");
+            pEditor.remove("cached_products");
+            pEditor.remove("cached_dynamic_rate_case_names");
+            pEditor.remove("cached_dynamic_rate_cases");
+            pEditor.remove("server_timezone");
+            pEditor.apply();
+        }
+    }
+
+    public void runIfAccountUnchanged(long expectedGeneration, Callback block) {
+        synchronized (lock) {
+            // The check and the block run under the same lock as clearSession, so no clear can
+            // fall between them. A pending cleanup cancels even when the generation matches.
+            if (expectedGeneration != generation || isCleanupPending()) {
+                throw new CancellationException("Account changed");
+            }
+            block.invoke();
+        }
+    }
+
+    public boolean isCleanupPending() {
+        // True if flagged in memory or persisted from an earlier run.
+        return cleanupPending || prefs.getBoolean("account_cleanup_pending", false);
+    }
+
+    public Map getCachedDynamicRateCaseNames() {
+        String casesJson = prefs.getString("cached_dynamic_rate_case_names", null);
+        if (casesJson != null) {
+            try {
+                Type type = new MapTypeToken().type;
+                Map value = (Map) jsonCodec.fromJson(casesJson, type);
+                if (value != null) {
+                    return value;
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        // Missing, unparseable or null JSON all fall back to the defaults.
+        return ConfigDefaults.DefaultState;
+    }
+
+    public String getTunStack() {
+        String value = prefs.getString("tun_stack", "system");
+        // Only the exact value "gvisor" selects it. Anything else yields "system".
+        return (!ObjectsCompat.areEqual(value, "system") && ObjectsCompat.areEqual(value, "gvisor"))
+                ? "gvisor"
+                : "system";
+    }
+
+    public Set getTunDisallowedPackages() {
+        SharedPreferences sharedPreferences = prefs;
+        Set set = EmptySet.INSTANCE;
+        // Entries are trimmed, empty ones are dropped and duplicates merge into a new set. Writing
+        // normalizes the same way, so both sides agree.
+        Set values = sharedPreferences.getStringSet("tun_disallowed_packages", set);
+        if (values != null) {
+            Iterable iterable = (Iterable) values;
+            ArrayList trimmed = new ArrayList(AppUtils.sizeOrDefault(iterable, 10));
+            for (Object item : iterable) {
+                trimmed.add(StringUtils.trim((String) item).toString());
+            }
+            ArrayList filtered = new ArrayList();
+            for (Object item : trimmed) {
+                if (((String) item).length() > 0) {
+                    filtered.add(item);
+                }
+            }
+            return CollectionUtils.toSet(filtered);
+        }
+        return set;
+    }
+
+    public void setTunDisallowedPackages(Set packages) {
+        Iterable iterable = (Iterable) packages;
+        ArrayList trimmed = new ArrayList(AppUtils.sizeOrDefault(iterable, 10));
+        for (Object item : iterable) {
+            trimmed.add(StringUtils.trim((String) item).toString());
+        }
+        ArrayList filtered = new ArrayList();
+        for (Object item : trimmed) {
+            if (((String) item).length() > 0) {
+                filtered.add(item);
+            }
+        }
+        Set normalized = CollectionUtils.toSet(filtered);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putStringSet("tun_disallowed_packages", normalized);
+        editor.apply();
+    }
+}

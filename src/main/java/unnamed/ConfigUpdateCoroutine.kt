@@ -1,0 +1,619 @@
+package unnamed
+
+import android.graphics.Rect
+import android.net.DnsResolver
+import android.net.Network
+import android.os.CancellationSignal
+import android.view.ScrollCaptureSession
+import com.pelvadex.android.R
+import io.nekohasekai.libbox.ExchangeContext
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.function.Consumer
+
+/**
+ * Suspend block shared by several call sites; [stateId] selects which body runs.
+ */
+class ConfigUpdateCoroutine : um2, mm0 {
+
+    /**
+     * Set to true just before the first suspending call, so a later q call treats result as the
+     * resumed value instead of starting the body again.
+     */
+    var started: Boolean = false
+    /**
+     * Fixed at construction, and o copies it to every new instance, so a given instance always
+     * runs the same branch of q.
+     */
+    val stateId: Byte
+    val secondArg: Any?
+    val thirdArg: Any?
+    var firstArg: Any? = null
+    /**
+     * For states 0, 4, 5 and 12 this receives the value passed to o. States 4, 6, 9 and 13 also
+     * overwrite it to keep a local alive across the suspension.
+     */
+    var contextArg: Any? = null
+
+    /**
+     * Used by states whose contextArg is captured when they are built (1, 2, 3, 7, 8, 10, 11); o
+     * passes it on unchanged.
+     */
+    constructor(
+        contextArg: Any?,
+        firstArg: Any?,
+        secondArg: Any?,
+        thirdArg: Any?,
+        completion: d00?,
+        stateId: Byte
+    ) : super(2, completion) {
+        this.stateId = stateId
+        this.contextArg = contextArg
+        this.firstArg = firstArg
+        this.secondArg = secondArg
+        this.thirdArg = thirdArg
+    }
+
+    /**
+     * contextArg stays null here until o or the body assigns it.
+     */
+    constructor(
+        firstArg: Any?,
+        secondArg: Any?,
+        thirdArg: Any?,
+        completion: d00?,
+        stateId: Byte
+    ) : super(2, completion) {
+        this.stateId = stateId
+        this.firstArg = firstArg
+        this.secondArg = secondArg
+        this.thirdArg = thirdArg
+    }
+
+    /**
+     * Only state 4 uses this. firstArg and contextArg start null and are filled by o and by the
+     * loop before it suspends.
+     */
+    constructor(holder: e22?, node: p90?, completion: d00?) : super(2, completion) {
+        stateId = 4
+        secondArg = holder
+        thirdArg = node
+    }
+
+    /**
+     * p1 is the input value and p2 the completion. A fresh instance runs each call, so started
+     * never carries over between invocations. State 0 reports COROUTINE_SUSPENDED to the caller
+     * whatever q returns.
+     */
+    override fun c(p1: Any?, p2: Any?): Any? {
+        val unit = qy2.a
+        when (stateId.toInt()) {
+            0 -> {
+                (o(p2 as d00?, p1) as ConfigUpdateCoroutine).q(unit)
+                return b20.COROUTINE_SUSPENDED
+            }
+            else -> return (o(p2 as d00?, p1) as ConfigUpdateCoroutine).q(unit)
+        }
+    }
+
+    /**
+     * Copies the captured arguments into a new instance with the same stateId. value is kept only
+     * by states 0, 4, 5 and 12; the rest ignore it.
+     */
+    override fun o(completion: d00?, value: Any?): d00 {
+        val thirdArg = this.thirdArg
+        val secondArg = this.secondArg
+        when (stateId.toInt()) {
+            0 -> {
+                val next = ConfigUpdateCoroutine(firstArg, secondArg, thirdArg, completion, 0.toByte())
+                next.contextArg = value
+                return next
+            }
+            1 -> return ConfigUpdateCoroutine(contextArg, firstArg, secondArg, thirdArg, completion, 1.toByte())
+            2 -> return ConfigUpdateCoroutine(contextArg, firstArg, secondArg, thirdArg, completion, 2.toByte())
+            3 -> return ConfigUpdateCoroutine(contextArg, firstArg, secondArg, thirdArg, completion, 3.toByte())
+            4 -> {
+                val next = ConfigUpdateCoroutine(secondArg as e22?, thirdArg as p90?, completion)
+                next.contextArg = value
+                return next
+            }
+            5 -> {
+                val next = ConfigUpdateCoroutine(firstArg, secondArg, thirdArg, completion, 5.toByte())
+                next.contextArg = value
+                return next
+            }
+            6 -> return ConfigUpdateCoroutine(firstArg, secondArg, thirdArg, completion, 6.toByte())
+            7 -> return ConfigUpdateCoroutine(contextArg, firstArg, secondArg, thirdArg, completion, 7.toByte())
+            8 -> return ConfigUpdateCoroutine(contextArg, firstArg, secondArg, thirdArg, completion, 8.toByte())
+            9 -> return ConfigUpdateCoroutine(firstArg, secondArg, thirdArg, completion, 9.toByte())
+            10 -> return ConfigUpdateCoroutine(contextArg, firstArg, secondArg, thirdArg, completion, 10.toByte())
+            11 -> return ConfigUpdateCoroutine(contextArg, firstArg, secondArg, thirdArg, completion, 11.toByte())
+            12 -> {
+                val next = ConfigUpdateCoroutine(firstArg, secondArg, thirdArg, completion, 12.toByte())
+                next.contextArg = value
+                return next
+            }
+            else -> return ConfigUpdateCoroutine(firstArg, secondArg, thirdArg, completion, 13.toByte())
+        }
+    }
+
+    /**
+     * Every branch follows one pattern. On the first call it runs up to a suspending call, setting
+     * started first. If that call returns COROUTINE_SUSPENDED, q returns it, and the later resume
+     * re-enters with started true and the value in result.
+     */
+    override fun q(result: Any?): Any? {
+        // Returned on normal completion; some branches replace it with COROUTINE_SUSPENDED or
+        // null.
+        var done: Any? = qy2.a
+        val suspended = b20.COROUTINE_SUSPENDED
+        when (stateId.toInt()) {
+            0 -> {
+                val started = this.started
+                if (started) {
+                    if (!started) {
+                        pm.q("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    hl0.P(result)
+                } else {
+                    hl0.P(result)
+                    val scope = contextArg as w9?
+                    val block = y8(scope, firstArg as im0?, secondArg as a9?, thirdArg as k51?, null, 0.toByte())
+                    this.started = true
+                    if (sb1.A(block, this) === suspended) {
+                        return suspended
+                    }
+                }
+                pm.d()
+                return null
+            }
+            1 -> {
+                val started = this.started
+                if (started) {
+                    if (started) {
+                        hl0.P(result)
+                    } else {
+                        pm.q("call to 'resume' before 'invoke' with coroutine")
+                        done = null
+                    }
+                } else {
+                    hl0.P(result)
+                    val exchange = contextArg as ExchangeContext
+                    val network = firstArg as Network?
+                    val query = secondArg as ByteArray?
+                    val handler = thirdArg as DnsResponseHandler?
+                    this.started = true
+                    // The continuation is created and v() is called before the cancel action and
+                    // the callback are registered, so both get a live continuation to resume.
+                    val continuation = ho(1, el0.z(this))
+                    continuation.v()
+                    val signal = CancellationSignal()
+                    // One flag shared by the cancel action and the callback, so both see the same
+                    // cancellation state.
+                    val cancelled = AtomicBoolean(false)
+                    // Registered before rawQuery starts, so a cancel from the exchange can reach
+                    // signal while the query is in flight.
+                    exchange.onCancel(CancelQueryAction(signal, cancelled, continuation, 0.toByte()))
+                    val resolver = DnsResolver.getInstance()
+                    s70.a
+                    // Flags value 1 is DnsResolver.FLAG_NO_RETRY, and a null network queries the
+                    // default network.
+                    resolver.rawQuery(
+                        network, query, 1, s33.a(m40.f), signal,
+                        RawQueryCallback(cancelled, exchange, continuation, handler, 0.toByte())
+                    )
+                    // When t() does not suspend, done stays qy2.a and the value from t() is
+                    // dropped.
+                    if (continuation.t() === suspended) {
+                        done = suspended
+                    }
+                }
+                return done
+            }
+            2 -> {
+                val target = contextArg
+                val anchors = firstArg as kc
+                val started = this.started
+                if (started) {
+                    if (!started) {
+                        pm.q("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    hl0.P(result)
+                } else {
+                    hl0.P(result)
+                    // Returns without calling kc.a or the callback when target already matches the
+                    // current anchors value.
+                    if (xy0.n(target, anchors.e.getValue())) {
+                        return done
+                    }
+                    val specState: ik2 = secondArg as ig1
+                    mc.a
+                    val spec = specState.getValue() as ld?
+                    this.started = true
+                    if (kc.a(anchors, target, spec, this, 12) === suspended) {
+                        return suspended
+                    }
+                }
+                // Read after kc.a returns, so the callback current at that moment is the one used;
+                // a null callback is skipped.
+                val callbackState: ik2 = thirdArg as ig1
+                mc.a
+                val callback = callbackState.getValue() as im0?
+                callback?.e(anchors.d())
+                return done
+            }
+            3 -> {
+                val started = this.started
+                val area: Any?
+                if (started) {
+                    if (!started) {
+                        pm.q("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    hl0.P(result)
+                    area = result
+                } else {
+                    hl0.P(result)
+                    val capture = contextArg as qv
+                    val session = firstArg as ScrollCaptureSession?
+                    val rect = secondArg as Rect
+                    // Carries the Rect edges over unchanged, e.g. Rect(0, 10, 100, 200) gives
+                    // ay0(0, 10, 100, 200).
+                    val bounds = ay0(rect.left, rect.top, rect.right, rect.bottom)
+                    this.started = true
+                    area = capture.a(session, bounds, this)
+                    if (area === suspended) {
+                        return suspended
+                    }
+                }
+                // A null area is still passed through el0.N and handed to the consumer.
+                val captured = area as ay0?
+                (thirdArg as Consumer<Any?>).accept(el0.N(captured))
+                return done
+            }
+            4 -> {
+                val holder = secondArg as e22
+                val started = this.started
+                val onEvent: im0
+                if (started) {
+                    if (!started) {
+                        pm.q("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    // Restores the locals saved before suspending, then stores the received
+                    // element as the current one.
+                    val ref = firstArg as e22
+                    onEvent = contextArg as im0
+                    hl0.P(result)
+                    ref.d = result as c90?
+                } else {
+                    hl0.P(result)
+                    onEvent = contextArg as im0
+                }
+                while (true) {
+                    val event = holder.d
+                    // The loop ends on a b90 or y80 element. z80 elements go to onEvent, and any
+                    // other element is skipped.
+                    if (event is b90 || event is y80) {
+                        break
+                    }
+                    val delta: z80? = if (event is z80) event else null
+                    if (delta != null) {
+                        onEvent.e(delta)
+                    }
+                    // x is read again on each pass. When it is null, the current element becomes
+                    // null without suspending.
+                    val channel = (thirdArg as p90).x
+                    val next: c90?
+                    if (channel != null) {
+                        // Saved before the suspending t() call so the resumed path can rebuild
+                        // onEvent and holder.
+                        contextArg = onEvent
+                        firstArg = holder
+                        this.started = true
+                        val received = channel.t(this)
+                        if (received === suspended) {
+                            done = suspended
+                            break
+                        }
+                        next = received as c90?
+                    } else {
+                        next = null
+                    }
+                    holder.d = next
+                }
+                return done
+            }
+            5 -> {
+                val flow = secondArg as lk2
+                val started = this.started
+                if (started) {
+                    if (started) {
+                        hl0.P(result)
+                        return done
+                    }
+                    pm.q("call to 'resume' before 'invoke' with coroutine")
+                } else {
+                    hl0.P(result)
+                    // Only ordinals 0 to 2 are handled; any other value falls through to pm.l().
+                    val ordinal = (contextArg as sd2).ordinal
+                    if (ordinal == 0) {
+                        val upstream = firstArg as jh0
+                        this.started = true
+                        if (upstream.a(flow, this) === suspended) {
+                            done = suspended
+                        }
+                        return done
+                    }
+                    if (ordinal == 1) {
+                        return done
+                    }
+                    // Resets flow to thirdArg. A thirdArg identical to sx2.l throws
+                    // UnsupportedOperationException before flow.k runs.
+                    if (ordinal == 2) {
+                        val initial: Any? = thirdArg as Float?
+                        if (initial === sx2.l) {
+                            throw UnsupportedOperationException("MutableStateFlow.resetReplayCache is not supported")
+                        }
+                        flow.k(null, initial)
+                        return done
+                    }
+                    pm.l()
+                }
+                return null
+            }
+            6 -> {
+                val started = this.started
+                val viewModel: ProfilesViewModel
+                if (started) {
+                    if (!started) {
+                        pm.q("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    viewModel = contextArg as ProfilesViewModel
+                    hl0.P(result)
+                } else {
+                    hl0.P(result)
+                    // A null name returns without loading or touching the state.
+                    val name = firstArg as String? ?: return done
+                    val store = secondArg as ProfileStore
+                    viewModel = thirdArg as ProfilesViewModel
+                    // Kept in contextArg so the resumed path can reach the view model.
+                    contextArg = viewModel
+                    this.started = true
+                    if (store.load(name, this) === suspended) {
+                        return suspended
+                    }
+                }
+                // Runs after load completes, whether or not it suspended; the result of load is
+                // not used.
+                val state = viewModel.state
+                state.k(
+                    null,
+                    ProfilesUiState.copyDefault(
+                        state.getValue() as ProfilesUiState?, null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null,
+                        null, null, null, null, null, null, null, null, null, null, false, false, null, 0, false,
+                        false, null, null, 268435455
+                    )
+                )
+                return done
+            }
+            7 -> {
+                val condition = contextArg as xl0
+                var outcome = true
+                val started = this.started
+                if (started) {
+                    if (!started) {
+                        pm.q("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    hl0.P(result)
+                    outcome = condition.invoke() as Boolean
+                } else {
+                    hl0.P(result)
+                    // If the condition is false and d is not -1, this waits 150 ms and checks once
+                    // more. Otherwise there is no wait, and outcome stays true even when the
+                    // condition was false.
+                    if (!(condition.invoke() as Boolean) && (firstArg as b3).d != -1) {
+                        this.started = true
+                        if (p30.q(150L, this) === suspended) {
+                            return suspended
+                        }
+                        outcome = condition.invoke() as Boolean
+                    }
+                }
+                (secondArg as ig1).setValue(false)
+                ((thirdArg as ig1).getValue() as im0).e(outcome)
+                return done
+            }
+            8 -> {
+                val viewModel = contextArg as ModeViewModel
+                val started = this.started
+                val outcome: Any?
+                if (started) {
+                    if (!started) {
+                        pm.q("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    hl0.P(result)
+                    // The resumed value is an r42 wrapper; its d field holds the outcome that
+                    // r42.a inspects.
+                    outcome = (result as r42).d
+                } else {
+                    hl0.P(result)
+                    // selectedName and enabled are read from state before applyMode runs, so
+                    // changes made while it runs are not passed in.
+                    val service = viewModel.modeService
+                    val state = viewModel.state
+                    val mode = firstArg as ProxyMode?
+                    val options = secondArg as ModeOptions?
+                    val selectedName = (state.getValue() as ProfilesUiState).selectedName
+                    val enabled = (state.getValue() as ProfilesUiState).enabled
+                    this.started = true
+                    outcome = service.applyMode(mode, options, selectedName, enabled, this)
+                    if (outcome === suspended) {
+                        return suspended
+                    }
+                }
+                val previousMode = thirdArg as ProxyMode?
+                val error = r42.a(outcome)
+                // Only a failure acts here: the previous mode is written back under "proxy_mode"
+                // and put into the state along with the formatted error text. Success returns with
+                // no change.
+                if (error != null) {
+                    val settings = viewModel.settings
+                    val modeName = UiTexts.modeKey(previousMode)
+                    settings.putString("proxy_mode", modeName)
+                    val state = viewModel.state
+                    state.k(
+                        null,
+                        ProfilesUiState.copyDefault(
+                            state.getValue() as ProfilesUiState?, null, null, null, 0, 0.0, 0, 0, 0.0, null, null,
+                            null, null, null, null, null, null, null, null, null, null, null, false, false,
+                            previousMode, 0, false, false, null,
+                            UiTexts.format(R.string.err_apply_mode_failed, error.message), 260046847
+                        )
+                    )
+                }
+                return done
+            }
+            9 -> {
+                val started = this.started
+                val progress: a22
+                if (started) {
+                    if (!started) {
+                        pm.q("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    progress = contextArg as a22
+                    hl0.P(result)
+                } else {
+                    hl0.P(result)
+                    // When pw1.a is false, nothing runs and no progress check is made.
+                    if (!(firstArg as pw1).a) {
+                        return done
+                    }
+                    progress = a22()
+                    val onBack = secondArg as mm0
+                    val channel = (thirdArg as my0).f as wm?
+                    val events = lp(channel, true)
+                    val collector = fn1(progress, null)
+                    val flow = sh0(events, collector)
+                    // Stored before suspending so the resumed path can check it.
+                    contextArg = progress
+                    this.started = true
+                    if (onBack.c(flow, this) === suspended) {
+                        return suspended
+                    }
+                }
+                // onBack must have set progress.d while running the flow. Otherwise pm.q gets the
+                // "must collect" message and q returns null.
+                if (progress.d) {
+                    return done
+                }
+                pm.q("You must collect the progress flow")
+                return null
+            }
+            10 -> {
+                val started = this.started
+                if (started) {
+                    if (started) {
+                        hl0.P(result)
+                    } else {
+                        pm.q("call to 'resume' before 'invoke' with coroutine")
+                        done = null
+                    }
+                } else {
+                    hl0.P(result)
+                    val mutex = (contextArg as ProfilesViewModel).mutex
+                    val task = GuardedTask(
+                        firstArg as ProfileStore?, secondArg as String?, thirdArg as ig1?, null, 5.toByte()
+                    )
+                    this.started = true
+                    if (r53.a(mutex, task, this) === suspended) {
+                        done = suspended
+                    }
+                }
+                return done
+            }
+            11 -> {
+                val started = this.started
+                if (started) {
+                    if (started) {
+                        hl0.P(result)
+                    } else {
+                        pm.q("call to 'resume' before 'invoke' with coroutine")
+                        done = null
+                    }
+                } else {
+                    hl0.P(result)
+                    // Same shape as state 10, but with the EditorViewModel mutex, an mm0 argument
+                    // and GuardedTask variant 6 instead of 5.
+                    val mutex = (contextArg as EditorViewModel).mutex
+                    val task = GuardedTask(
+                        firstArg as EditorStore?, secondArg as String?, thirdArg as mm0?, null, 6.toByte()
+                    )
+                    this.started = true
+                    if (r53.a(mutex, task, this) === suspended) {
+                        done = suspended
+                    }
+                }
+                return done
+            }
+            12 -> {
+                val started = this.started
+                if (started) {
+                    if (started) {
+                        hl0.P(result)
+                    } else {
+                        pm.q("call to 'resume' before 'invoke' with coroutine")
+                        done = null
+                    }
+                } else {
+                    hl0.P(result)
+                    val scope = contextArg as a20?
+                    s70.a
+                    // The lc block runs through v01.I with ka1.a.i as its dispatcher argument.
+                    val dispatcher = ka1.a.i
+                    val block = lc(firstArg as f61?, secondArg as w51?, scope, thirdArg as oh0?, null, 1.toByte())
+                    this.started = true
+                    if (v01.I(dispatcher, block, this) === suspended) {
+                        done = suspended
+                    }
+                }
+                return done
+            }
+            else -> {
+                val started = this.started
+                val key: String?
+                val value: Any?
+                if (started) {
+                    if (!started) {
+                        pm.q("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    key = contextArg as String?
+                    hl0.P(result)
+                    value = result
+                } else {
+                    hl0.P(result)
+                    key = firstArg as String?
+                    val resolver = secondArg as PathResolver
+                    // String?.plus renders a null prefix or key as the text "null". For example,
+                    // thirdArg "cfg/" and key "dns" give "cfg/dns".
+                    val path = (thirdArg as String?) + key
+                    // Saved so the resumed path can pair the key with the resolved value.
+                    contextArg = key
+                    this.started = true
+                    value = resolver.resolve(path, this)
+                    if (value === suspended) {
+                        return suspended
+                    }
+                }
+                // Returns the key and value together in kr1; a null value is kept as is.
+                return kr1(key, value)
+            }
+        }
+    }
+}

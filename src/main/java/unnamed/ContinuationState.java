@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class ContinuationState
+extends ContinuationBase {
+    public FlowSlot continuation;
+    public Object result;
+    public int label;
+
+    public ContinuationState(Continuation continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        this.result = object;
+        // Setting the sign bit marks this as a resumed call, so FlowReader.read continues from
+        // label instead of starting over.
+        this.label |= Integer.MIN_VALUE;
+        return FlowReader.read(null, this);
+    }
+}

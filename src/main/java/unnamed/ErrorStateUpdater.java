@@ -1,0 +1,44 @@
+package unnamed;
+
+/**
+ * Updates the view model's state by copying it. Type 0 resets fields, and any other type records a
+ * throwable's message.
+ */
+public final class ErrorStateUpdater implements ActionCallback {
+    public final byte type;
+    public final ServerSelector2 viewModel;
+
+    public ErrorStateUpdater(ServerSelector2 serverSelector2, byte b) {
+        this.type = b;
+        this.viewModel = serverSelector2;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.type;
+        Unit unit = Unit.INSTANCE;
+        ServerSelector2 serverSelector2 = this.viewModel;
+        switch (i) {
+            case 0: {
+                StateFlow stateFlow = serverSelector2.state;
+                Object value;
+                // Retries until no concurrent writer has changed the value, so a stale copy never
+                // overwrites newer state.
+                do {
+                    value = stateFlow.getValue();
+                } while (!stateFlow.compareAndSet(value, ErrorState.copy((ErrorState) value, null, false, null, null, 7)));
+                return unit;
+            }
+            default: {
+                // The argument must be a Throwable. Its message may be null and is stored as is.
+                Throwable th = (Throwable) obj;
+                StateFlow stateFlow2 = serverSelector2.state;
+                Object value2;
+                do {
+                    value2 = stateFlow2.getValue();
+                } while (!stateFlow2.compareAndSet(value2, ErrorState.copy((ErrorState) value2, null, false, th.getMessage(), null, 9)));
+                return unit;
+            }
+        }
+    }
+}

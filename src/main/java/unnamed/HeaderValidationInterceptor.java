@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Checks only the four user-input headers listed below; other headers pass unchecked.
+ */
+public final class HeaderValidationInterceptor implements Interceptor {
+
+    public static final List USER_INPUT_HEADERS;
+
+    /**
+     * A character below space (U+0020), tab included, or DEL (U+007F) in any value logs a warning
+     * and returns null without calling proceed, so the request is not sent.
+     */
+    @Override
+    public final HttpResponse intercept(Chain chain) {
+        Request passedRequest = chain.request;
+        List headerNames = USER_INPUT_HEADERS;
+        Iterator iterator = headerNames.iterator();
+        while(iterator.hasNext()) {
+            String headerName = (String)iterator.next();
+            Iterator valIterator = ((Headers)passedRequest.headers).values(headerName).iterator();
+            while(valIterator.hasNext()) {
+                String value = (String)valIterator.next();
+                for(int i = 0; i < value.length(); i++) {
+                    char v = value.charAt(i);
+                    if(v < ' ' || v == '\u007f') {
+                        Logger.warn("User input contains an unsupported control character");
+                        return null;
+                    }
+                }
+            }
+        }
+        return chain.proceed(passedRequest);
+    }
+
+    static {
+        USER_INPUT_HEADERS = AppUtils.listOfArgs("X-User-Email", "X-User-Password", "X-User-Firstname", "X-User-Lastname");
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Listeners sit in a CopyOnWriteArrayList, so iteration sees a snapshot. Only onUpdate must be
+ * implemented.
+ */
+public abstract class ListenableState {
+
+    public Callback enabledChangedCallback;
+    public boolean enabled;
+    public final CopyOnWriteArrayList listeners;
+
+    public ListenableState(final boolean isEnabled) {
+        enabled = isEnabled;
+        listeners = new CopyOnWriteArrayList<>();
+    }
+
+    public void onReset() {
+    }
+
+    public abstract void onUpdate();
+
+    public void onEnter(final BackEventCompat backEvent) {
+    }
+
+    public void onProgress(final BackEventCompat backEvent) {
+    }
+
+}

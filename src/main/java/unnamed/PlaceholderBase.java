@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds nothing to Placeholder and cannot be subclassed.
+ */
+public final class PlaceholderBase extends Placeholder {
+
+}

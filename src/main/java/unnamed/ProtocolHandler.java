@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members of its own and only gives BaseHandler a separate type.
+ */
+public interface ProtocolHandler extends BaseHandler {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback that receives a DeferredFactory.
+ */
+public interface ResultCallback {
+    void onResult(DeferredFactory factory);
+}

@@ -1,0 +1,261 @@
+package unnamed;
+
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkRequest;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.pelvadex.android.vpn.SiuVpnService;
+
+import io.nekohasekai.libbox.InterfaceUpdateListener;
+
+import java.net.NetworkInterface;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.RejectedExecutionException;
+
+public final class UnderlyingNetworkMonitor {
+
+    public final SiuVpnService service;
+
+    public final im0 executorHolder;
+
+    public final Object lock;
+
+    /**
+     * Bumped whenever a new underlying network is adopted. Queued updates carry the value they
+     * were scheduled with and are dropped once it differs.
+     */
+    public long generation;
+
+    public final LinkedHashSet networks;
+
+    public Network underlyingNetwork;
+
+    public LinkProperties linkProperties;
+
+    public InterfaceUpdateListener listener;
+
+    public boolean registered;
+
+    public boolean closed;
+
+    public Integer lastIndex;
+
+    public final ExecutorHolder executor;
+
+    public final Handler handler;
+
+    public final NetworkRequest request;
+
+    public final NetworkCallbackImpl primaryCallback;
+
+    public final NetworkCallbackImpl secondaryCallback;
+
+    public UnderlyingNetworkMonitor(SiuVpnService service) {
+        this.service = service;
+        executorHolder = new DefaultActionCallback((byte) 23);
+        lock = new Object();
+        networks = new LinkedHashSet<>();
+        executor = new ExecutorHolder((byte) 1);
+        handler = new Handler(Looper.getMainLooper());
+        // Capabilities 12, 13 and 15 are INTERNET, NOT_RESTRICTED and NOT_VPN, so the service's
+        // own VPN network never matches this request.
+        request = new NetworkRequest.Builder()
+            .addCapability(12)
+            .addCapability(13)
+            .addCapability(15)
+            .build();
+        primaryCallback = new NetworkCallbackImpl(this, (byte) 1);
+        secondaryCallback = new NetworkCallbackImpl(this, (byte) 0);
+    }
+
+    public final ConnectivityManager getConnectivityManager() {
+        Object service = this.service.getSystemService(ConnectivityManager.class);
+        service.getClass();
+        return (ConnectivityManager) service;
+    }
+
+    /**
+     * Sends the interface of network to the listener, which is always called outside the lock.
+     * Each locked check drops the update if the monitor closed, the generation moved on, or the
+     * network or listener changed.
+     */
+    public final void updateDefaultInterface(Network network, boolean retry, long expectedGeneration) throws InterruptedException {
+        InterfaceUpdateListener current;
+        synchronized (this.lock) {
+            if (closed || this.generation != expectedGeneration || !xy0.n(underlyingNetwork, network)) {
+                return;
+            }
+            current = this.listener;
+        }
+
+        if (current == null) {
+            return;
+        }
+
+        // A null network is reported as an empty name with index -1.
+        if (network == null) {
+            current.updateDefaultInterface("", -1, false, false);
+            Log.i("V2RaySocks", "Default network lost");
+            return;
+        }
+
+        LinkProperties properties = null;
+        synchronized (this.lock) {
+            properties = this.linkProperties;
+        }
+
+        // Cached properties come first. ConnectivityManager is queried only on a non-retry call.
+        if (properties == null && !retry) {
+            properties = getConnectivityManager().getLinkProperties(network);
+        }
+
+        if (properties == null) {
+            return;
+        }
+
+        String ifaceName = properties.getInterfaceName();
+        if (ifaceName == null) {
+            return;
+        }
+
+        // The interface may not be visible to Java yet, so retry briefly when asked to.
+        int maxRetries = retry ? 10 : 1;
+        int retryDelayMs = 100;
+        int foundIndex = -1;
+
+        for (int i = 0; i < maxRetries; i++) {
+            synchronized (this.lock) {
+                // Rechecked on every attempt, because with 10 tries the loop can sleep 9 × 100 =
+                // 900 ms while the state changes.
+                if (closed || generation != expectedGeneration || listener != current) return;
+            }
+            Object indexGot;
+            try {
+                NetworkInterface niface = NetworkInterface.getByName(ifaceName);
+                indexGot = niface != null ? niface.getIndex() : -1;
+            } catch (Throwable t) {
+                indexGot = new q42(t);
+            }
+
+            // A lookup that throws counts as a missing interface, index -1.
+            Integer idx = -1;
+            if (indexGot instanceof q42) {
+                indexGot = idx;
+            }
+            foundIndex = ((Number) indexGot).intValue();
+
+            if (foundIndex > 0) break;
+
+            if (i < maxRetries - 1) {
+                Thread.sleep(retryDelayMs);
+            }
+        }
+
+        if (foundIndex <= 0) {
+            Log.w("V2RaySocks", "Default interface " + ifaceName
+                    + " not visible to Java layer, skip update");
+            return;
+        }
+        synchronized (lock) {
+            // One last check so that a result that has gone stale is not delivered after close or
+            // a newer change.
+            if (closed || generation != expectedGeneration || listener != current) return;
+        }
+        current.updateDefaultInterface(ifaceName, foundIndex, false, false);
+        Log.i("V2RaySocks", "Default network interface: " + ifaceName
+                + " (index=" + foundIndex + ")");
+    }
+
+    /**
+     * The generation is read now, so the task is discarded if a new network is adopted before it
+     * runs.
+     */
+    public final void scheduleUpdate(Network network) {
+        long gen;
+        synchronized (lock) {
+            gen = generation;
+        }
+        try {
+            ExecutorHolder exec = executor;
+            UpdateTask task = new UpdateTask(this, network, gen);
+            // If the executor rejects the task, the update is dropped without logging.
+            exec.getClass();
+            ((ExecutorService) exec.executor).execute(new DelegatingRunnable(task, (byte) 11));
+        } catch (RejectedExecutionException e) {
+        }
+    }
+
+    public final Network getUnderlyingNetwork() {
+        Network newNetwork;
+        synchronized (lock) {
+            newNetwork = underlyingNetwork;
+            if (newNetwork != null) return newNetwork;
+        }
+
+        // The lookup runs without the lock, so the block below adopts the result only if no
+        // network was set in the meantime.
+        Network discovered = (Network) cs.H0(findUnderlyingNetworks());
+        if (discovered == null) {
+            Logger.warn("Missing underlying network");
+            return null;
+        }
+        synchronized (lock) {
+            if (closed) {
+                throw new IllegalStateException("Network monitor is closed");
+            }
+            Network existing = underlyingNetwork;
+            if (existing == null) {
+                underlyingNetwork = discovered;
+                linkProperties = null;
+                // Adopting a network clears the cached link properties and bumps generation, which
+                // makes pending updates stale.
+                generation++;
+            }
+            newNetwork = (existing == null) ? discovered : existing;
+        }
+        return newNetwork;
+    }
+
+    public final List findUnderlyingNetworks() {
+        List result;
+        synchronized (lock) {
+            // The candidates are the tracked networks plus the current one, kept in insertion
+            // order and without duplicates.
+            LinkedHashSet candidates = new LinkedHashSet(networks);
+            Network existing = underlyingNetwork;
+            if (existing != null) {
+                candidates.add(existing);
+            }
+            result = cs.X0(candidates);
+        }
+        if (!result.isEmpty()) {
+            return result;
+        }
+
+        // With nothing tracked, the active network is used only if it has INTERNET (12) and
+        // NOT_VPN (15); otherwise hd0.d is returned.
+        Network activeNetwork = getConnectivityManager().getActiveNetwork();
+        if (activeNetwork == null) {
+            return hd0.d;
+        }
+
+        NetworkCapabilities caps =
+                getConnectivityManager().getNetworkCapabilities(activeNetwork);
+        if (caps == null) {
+            return hd0.d;
+        }
+
+        if (caps.hasCapability(12) && caps.hasCapability(15)) {
+            return ds.a0(activeNetwork);
+        }
+
+        return hd0.d;
+    }
+}

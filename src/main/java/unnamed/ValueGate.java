@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Once owner.activeGate points at a different gate, calls made through this one are dropped.
+ */
+public final class ValueGate {
+    public final GateOwner owner;
+    public final PositionListener callback;
+
+    public ValueGate(GateOwner owner, PositionListener callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    public final void deliver(Position position, Position otherPosition) {
+        // Only the gate currently installed on the owner forwards the change.
+        if (xy0.n(this.owner.activeGate.get(), this)) {
+            this.callback.onChange(position, otherPosition);
+        }
+    }
+}

@@ -1,0 +1,392 @@
+package unnamed;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+
+import com.pelvadex.android.MainActivity;
+import com.pelvadex.android.R;
+import com.pelvadex.android.vpn.SingBoxConnectionState;
+import com.pelvadex.android.vpn.SingBoxRuntimeState;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Bound function reference whose kind selects which handler runs; receiver is cast to a different
+ * type per kind.
+ */
+public final class VpnStateHandler extends FunctionReferenceImpl implements Function1 {
+    public final byte kind;
+
+    public VpnStateHandler(int arity, Object receiver, Class owner, String name, String signature, int flags, byte kind) {
+        this.kind = kind;
+        // kind is assigned before the super call, so it is already set whenever invoke can run.
+        super(arity, receiver, owner, name, signature, flags);
+    }
+
+    @Override // unnamed.Function1
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
+        byte kind = this.kind;
+        Object target = this.receiver;
+        switch (kind) {
+            // Enable or disable flag: on false, every pending value and the current value get a
+            // ClearTask before the table is emptied.
+            case 0: {
+                boolean booleanValue = (Boolean) obj;
+                Sender sender = (Sender) target;
+                Table table = sender.pendingValues;
+                if (booleanValue) {
+                    sender.onEnabled();
+                } else {
+                    if (sender.source != null) {
+                        Object[] values = table.values;
+                        long[] metadata = table.metadata;
+                        int lastGroup = metadata.length - 2;
+                        if (lastGroup >= 0) {
+                            int group = 0;
+                            while (true) {
+                                long word = metadata[group];
+                                // each metadata word covers eight slots; skip words whose slots are all empty
+                                if ((~word << 7 & word & 0x8080808080808080L) != -9187201950435737472L) {
+                                    // Every word but the last scans 8 slots; the last scans 7,
+                                    // since ~0 >>> 31 is 1 (8 - 1 = 7).
+                                    int slotCount = 8 - (~(group - lastGroup) >>> 31);
+                                    for (int slot = 0; slot < slotCount; slot++) {
+                                        // A low byte below 128 marks an occupied slot; shifting by
+                                        // 8 moves to the next slot's byte.
+                                        if ((word & 0xffL) < 128L) {
+                                            Value value = (Value) values[(group << 3) + slot];
+                                            SharedUtils.launch(sender.getScope(), null, new ClearTask(sender, value, null, (byte) 0), 3);
+                                        }
+                                        word >>= 8;
+                                    }
+                                    // Only the last word is short, so a short scan ends the walk.
+                                    if (slotCount != 8) {
+                                        break;
+                                    }
+                                }
+                                if (group == lastGroup) {
+                                    break;
+                                }
+                                group++;
+                            }
+                        }
+                        // Each task is launched with the value captured here, so clearing the
+                        // table and currentValue afterwards does not affect them.
+                        Value value2 = sender.currentValue;
+                        if (value2 != null) {
+                            SharedUtils.launch(sender.getScope(), null, new ClearTask(sender, value2, null, (byte) 1), 3);
+                        }
+                    }
+                    // The table is emptied and currentValue dropped even when source is null and
+                    // no tasks were launched.
+                    table.clear();
+                    sender.currentValue = null;
+                    sender.onDisabled();
+                }
+                return unit;
+            }
+            case 1: {
+                String str = (String) obj;
+                PolicyHandler policyHandler = (PolicyHandler) target;
+                ConfigStateFlow configStateFlow = policyHandler.state;
+                Object value;
+                // Compare-and-set retry: if another writer changed the state between read and
+                // write, the copy is rebuilt from the newer value rather than overwriting it.
+                do {
+                    value = configStateFlow.getValue();
+                } while (!configStateFlow.compareAndSet(value, PolicyState.copy((PolicyState) value, str, null, false, 12)));
+                return unit;
+            }
+            case 2: {
+                Node node = (Node) obj;
+                ConnectionViewModel connectionViewModel = ((Clipboard) target).viewModel;
+                Position position = connectionViewModel.rollback;
+                VpnController vpnController = connectionViewModel.vpnController;
+                ConfigStateFlow configStateFlow2 = connectionViewModel.uiState;
+                ProxyConfig proxyConfig = connectionViewModel.proxyConfig;
+                // Node selection is ignored while the view model is busy.
+                if (!connectionViewModel.isBusy()) {
+                    // Read before the state update below, so it still holds the node selected
+                    // before this change.
+                    Node previousNode = ((HomeUiState) configStateFlow2.getValue()).selectedNode;
+                    connectionViewModel.messageController.clear();
+                    HomeUiState homeUiState = (HomeUiState) configStateFlow2.getValue();
+                    String nodeId;
+                    Integer savedIndex;
+                    // A null node, or a node without an id, stores a null saved index.
+                    if (node != null && (nodeId = node.getId()) != null) {
+                        savedIndex = proxyConfig.indexFor(nodeId);
+                    } else {
+                        savedIndex = null;
+                    }
+                    configStateFlow2.updateState(null, HomeUiState.copy(homeUiState, null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null, null, null, null, null, node, savedIndex, (String) proxyConfig.selectedName.getValue(), null, null, null, false, false, null, 0, false, false, null, null, 536641535));
+                    // Clearing the selection resets the rollback position only while not
+                    // connected.
+                    if (node == null) {
+                        proxyConfig.clearSelection();
+                        if (((SingBoxRuntimeState) vpnController.runtime.state.getValue()).getConnectionState() != SingBoxConnectionState.CONNECTED) {
+                            position.reset(null);
+                        }
+                    } else {
+                        UserPackage userPackage = ((HomeUiState) configStateFlow2.getValue()).selectedPackage;
+                        Integer packageId = userPackage != null ? userPackage.getPackageId() : null;
+                        // The selection is persisted only when a package is selected.
+                        if (packageId != null) {
+                            proxyConfig.saveSelection(node, packageId);
+                        }
+                        if (((SingBoxRuntimeState) vpnController.runtime.state.getValue()).getConnectionState() == SingBoxConnectionState.CONNECTED) {
+                            // Only the first switch in a series records the node to roll back to;
+                            // later switches keep that original node.
+                            if (!position.saved) {
+                                position.savedNode = previousNode;
+                                position.saved = true;
+                            }
+                            Object saved;
+                            // Each switch bumps the generation, so the token passed to both
+                            // callbacks tells this switch apart from earlier ones.
+                            Token token = new Token(position.generation += 1L, saved = position.savedNode);
+                            Node savedNode = (Node) saved;
+                            SuspendJob suspendJob = connectionViewModel.switchJob;
+                            // Cancels any switch still running before its replacement is launched.
+                            if (suspendJob != null) {
+                                suspendJob.cancel(null);
+                            }
+                            connectionViewModel.switchJob = SharedUtils.launchWithCompletion(connectionViewModel.scope, new SwitchNodeCallback(connectionViewModel, token, savedNode, packageId), new VpnCoroutine(connectionViewModel, node, token, savedNode, packageId, null, (byte) 6));
+                        } else {
+                            // When not connected, no rollback is needed and the position is reset
+                            // to the new node.
+                            position.reset(node);
+                        }
+                    }
+                }
+                return unit;
+            }
+            case 3: {
+                Mode mode2 = (Mode) obj;
+                ConnectionViewModel connectionViewModel2 = ((Clipboard) target).viewModel;
+                ConfigStateFlow configStateFlow3 = connectionViewModel2.uiState;
+                if (!connectionViewModel2.isBusy()) {
+                    Mode previousMode = ((HomeUiState) configStateFlow3.getValue()).mode;
+                    connectionViewModel2.messageController.clear();
+                    boolean connected = ((SingBoxRuntimeState) connectionViewModel2.vpnController.runtime.state.getValue()).getConnectionState() == SingBoxConnectionState.CONNECTED;
+                    Node node2;
+                    // DIRECT keeps the current node; other modes pick a node.
+                    if (mode2 == Mode.DIRECT) {
+                        node2 = ((HomeUiState) configStateFlow3.getValue()).selectedNode;
+                    } else {
+                        node2 = connectionViewModel2.pickNode();
+                    }
+                    // Connected with no usable node: only the no-nodes error is set, and mode and
+                    // the stored preference stay unchanged.
+                    if (connected && mode2 != Mode.DIRECT && node2 == null) {
+                        configStateFlow3.updateState(null, HomeUiState.copy((HomeUiState) configStateFlow3.getValue(), null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null, null, null, null, null, null, null, null, null, null, null, false, false, null, 0, false, false, null, connectionViewModel2.noNodesError(), 268435455));
+                    } else {
+                        configStateFlow3.updateState(null, HomeUiState.copy((HomeUiState) configStateFlow3.getValue(), null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null, null, null, null, null, null, null, null, null, null, null, false, false, mode2, 0, false, false, null, null, 528482303));
+                        AppPreferences appPreferences = connectionViewModel2.preferences;
+                        String modeKey = ModeNames.toKey(mode2);
+                        // Stored before the live reconfiguration, which receives previousMode for
+                        // its completion callback.
+                        appPreferences.putString("proxy_mode", modeKey);
+                        if (connected) {
+                            SharedUtils.launchWithCompletion(connectionViewModel2.scope, new ModeChangeCallback(connectionViewModel2, previousMode, (byte) 12), new ConfigUpdateCoroutine(connectionViewModel2, mode2, node2, previousMode, null, (byte) 8));
+                        }
+                    }
+                }
+                return unit;
+            }
+            // Acts only while connectLock is held; false reports permission denied.
+            case 4: {
+                boolean booleanValue2 = (Boolean) obj;
+                ConnectionViewModel connectionViewModel3 = ((Clipboard) target).viewModel;
+                ConfigStateFlow configStateFlow4 = connectionViewModel3.uiState;
+                connectionViewModel3.messageController.clear();
+                Lock lock = connectionViewModel3.connectLock;
+                if (((AtomicBoolean) lock.busy).get()) {
+                    if (!booleanValue2) {
+                        // Each early exit releases the lock before posting its error, so a later
+                        // connect attempt is not blocked.
+                        lock.release();
+                        configStateFlow4.updateState(null, HomeUiState.copy((HomeUiState) configStateFlow4.getValue(), null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null, null, null, null, null, null, null, null, null, null, null, false, false, null, 0, false, false, null, new ErrorMessage(R.string.vpn_permission_denied), 201326591));
+                    } else {
+                        Node node4 = connectionViewModel3.pickNode();
+                        // A missing node is fine only in DIRECT mode.
+                        if (node4 == null && ((HomeUiState) configStateFlow4.getValue()).mode != Mode.DIRECT) {
+                            lock.release();
+                            configStateFlow4.updateState(null, HomeUiState.copy((HomeUiState) configStateFlow4.getValue(), null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null, null, null, null, null, null, null, null, null, null, null, false, false, null, 0, false, false, null, connectionViewModel3.noNodesError(), 201326591));
+                        } else {
+                            UserPackage userPackage4 = ((HomeUiState) configStateFlow4.getValue()).selectedPackage;
+                            if (userPackage4 == null) {
+                                lock.release();
+                                configStateFlow4.updateState(null, HomeUiState.copy((HomeUiState) configStateFlow4.getValue(), null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null, null, null, null, null, null, null, null, null, null, null, false, false, null, 0, false, false, null, new ErrorMessage(R.string.err_missing_selected_package), 201326591));
+                            } else {
+                                // The lock is not released here; the launched connect job runs
+                                // while it is still held.
+                                connectionViewModel3.connectJob = SharedUtils.launchWithCompletion(connectionViewModel3.scope, new ScopeHolder(connectionViewModel3, (byte) 1), new SuspendCallTask(connectionViewModel3, userPackage4, node4, null, (byte) 2));
+                            }
+                        }
+                    }
+                }
+                return unit;
+            }
+            case 5: {
+                Connection connection = (Connection) obj;
+                VpnStateWatcher vpnStateWatcher = (VpnStateWatcher) target;
+                // The old connection is detached before the new one is stored, then the current
+                // runtime state is pushed to it at once.
+                vpnStateWatcher.detach();
+                vpnStateWatcher.connection = connection;
+                vpnStateWatcher.onStateChanged((SingBoxRuntimeState) vpnStateWatcher.runtimeState.getValue());
+                return unit;
+            }
+            case 6: {
+                Throwable th = (Throwable) obj;
+                ((CompletionListener) target).onComplete(th);
+                return unit;
+            }
+            case 7: {
+                long longValue = ((Number) obj).longValue();
+                MainActivity mainActivity = (MainActivity) target;
+                int i2 = MainActivity.DEFAULT_FLAGS;
+                // Acts only if the stored value still equals the received one, setting it back to
+                // 0.
+                if (((ConfigStateFlow) mainActivity.vpnStartState.stateFlow).compareAndSet(longValue, 0L)) {
+                    Intent intent = mainActivity.getIntent();
+                    if (NullChecks.areEqual(intent != null ? intent.getAction() : null, "com.pelvadex.android.action.REQUEST_VPN_START")) {
+                        // Replacing the action keeps a later read of this intent from seeing the
+                        // start request.
+                        mainActivity.getIntent().setAction("android.intent.action.MAIN");
+                    }
+                }
+                return unit;
+            }
+            case 8: {
+                boolean booleanValue3 = (Boolean) obj;
+                ConnectionViewModel connectionViewModel4 = ((Clipboard) target).viewModel;
+                ConfigStateFlow configStateFlow5 = connectionViewModel4.uiState;
+                // Toggles are ignored while locked.
+                if (!connectionViewModel4.isToggleLocked()) {
+                    connectionViewModel4.messageController.clear();
+                    configStateFlow5.updateState(null, HomeUiState.copy((HomeUiState) configStateFlow5.getValue(), null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null, null, null, null, null, null, null, null, null, null, null, false, booleanValue3, null, 0, false, false, null, null, 532676607));
+                    SharedPreferences.Editor editor = connectionViewModel4.preferences.prefs.edit();
+                    editor.putBoolean("local_nodes_enabled", booleanValue3);
+                    editor.apply();
+                    // Nodes are refreshed after the flag is saved; warm-up then reads the already
+                    // updated state.
+                    connectionViewModel4.refreshNodes();
+                    UserPackage userPackage5 = ((HomeUiState) configStateFlow5.getValue()).selectedPackage;
+                    if (userPackage5 != null) {
+                        connectionViewModel4.warmUpConfig(userPackage5, ((HomeUiState) configStateFlow5.getValue()).configSource, ((HomeUiState) configStateFlow5.getValue()).configOptions, R.string.err_warm_up_config_failed);
+                    }
+                }
+                return unit;
+            }
+            case 9: {
+                boolean booleanValue4 = (Boolean) obj;
+                ConnectionViewModel connectionViewModel5 = ((Clipboard) target).viewModel;
+                if (!connectionViewModel5.isToggleLocked()) {
+                    connectionViewModel5.messageController.clear();
+                    ConfigStateFlow configStateFlow6 = connectionViewModel5.uiState;
+                    configStateFlow6.updateState(null, HomeUiState.copy((HomeUiState) configStateFlow6.getValue(), null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null, null, null, null, null, null, null, null, null, null, null, booleanValue4, false, null, 0, false, false, null, null, 534773759));
+                    SharedPreferences.Editor editor = connectionViewModel5.preferences.prefs.edit();
+                    editor.putBoolean("privacy_protection_enabled", booleanValue4);
+                    editor.apply();
+                }
+                return unit;
+            }
+            case 10: {
+                long position = ((Event) obj).position;
+                Owner owner = (Owner) target;
+                SuspendRunner suspendRunner = (SuspendRunner) Lookup.find(owner, RunnerKey.KEY);
+                // Nothing is launched when no runner is registered for the owner.
+                if (suspendRunner != null) {
+                    RunnerArgs runnerArgs = new RunnerArgs(owner, position);
+                    SharedUtils.launch(owner.getScope(), null, new SuspendBlock(owner, position, suspendRunner, runnerArgs, null), 3);
+                }
+                return unit;
+            }
+            case 11: {
+                Function1 callback = (Function1) obj;
+                ((Registry) target).callbacks.add(callback);
+                return unit;
+            }
+            // Key handling: returns a Boolean telling whether the event was consumed, unlike the
+            // other kinds, which return Unit.
+            default: {
+                KeyEvent keyEvent = ((KeyWrapper) obj).nativeEvent;
+                InputHandler inputHandler = (InputHandler) target;
+                Focus focus = inputHandler.focus;
+                boolean editable = inputHandler.editable;
+                boolean handled = false;
+                Text text;
+                // Only key-down events with printable characters become text; control characters
+                // fall through to command mapping.
+                if (keyEvent.getAction() == 0 && !Character.isISOControl(keyEvent.getUnicodeChar())) {
+                    DeadKeyState deadKeyState = inputHandler.deadKeyState;
+                    int unicodeChar = keyEvent.getUnicodeChar();
+                    Integer codePoint;
+                    // The high bit marks a dead (accent) key: it is stored and nothing is typed
+                    // yet.
+                    if ((0x80000000 & unicodeChar) != 0) {
+                        deadKeyState.pendingDeadChar = unicodeChar & 0x7fffffff;
+                        codePoint = null;
+                    } else {
+                        Integer pending = deadKeyState.pendingDeadChar;
+                        if (pending != null) {
+                            deadKeyState.pendingDeadChar = null;
+                            // Combines the stored accent with this key, e.g. an acute accent
+                            // followed by 'e' gives 'é'; 0 means no combination, so the plain
+                            // character is typed.
+                            int deadChar = KeyCharacterMap.getDeadChar(pending, unicodeChar);
+                            Integer combined = deadChar;
+                            if (deadChar == 0) {
+                                combined = null;
+                            }
+                            codePoint = combined != null ? combined.intValue() : unicodeChar;
+                        } else {
+                            codePoint = unicodeChar;
+                        }
+                    }
+                    if (codePoint != null) {
+                        text = new Text(new StringBuilder().appendCodePoint(codePoint.intValue()).toString(), 1);
+                    } else {
+                        text = null;
+                    }
+                } else {
+                    text = null;
+                }
+                if (text != null) {
+                    // Text on a non-editable field is left unhandled, so false is returned.
+                    if (editable) {
+                        inputHandler.dispatch(AppUtils.singletonListOf(text));
+                        focus.composition = null;
+                        handled = true;
+                    }
+                } else if (SharedUtils.keyEventType(keyEvent) == 2) {
+                    KeyCommand command = KeyMappings.DEFAULT.map(keyEvent);
+                    // Editing commands need an editable field; other commands run regardless.
+                    if (command != null && (!command.editing || editable)) {
+                        Flag flag = new Flag();
+                        flag.value = true;
+                        Hook hook = new Hook(command, inputHandler, flag, (byte) 14);
+                        TextValue textValue = inputHandler.textValue;
+                        Session session = new Session(textValue, inputHandler.mapping, inputHandler.input.snapshot(), focus);
+                        hook.run(session);
+                        boolean sameSelection = SelectionHandle.sameRange(session.selection, textValue.selection);
+                        Range range = session.text;
+                        // A change is sent only when the selection or the text actually differs.
+                        if (!sameSelection || !NullChecks.areEqual(range, textValue.text)) {
+                            inputHandler.onValueChange.send(TextValue.copy(textValue, range, session.selection, 4));
+                        }
+                        inputHandler.inputState.changed = true;
+                        // The result is whatever the hook left in the flag; it starts as true.
+                        handled = flag.value;
+                    }
+                }
+                return handled;
+            }
+        }
+    }
+}
