@@ -12,5 +12,31 @@ public final class R {
     }
     public static final class string {
         public static final int app_name=0x7f020000;
+        /**  Panel API 
+         */
+        public static final int login_failed=0x7f020001;
+        /**  Server error codes and messages 
+         */
+        public static final int msg_auth_invalid_credentials=0x7f020008;
+        public static final int msg_autoauth_client_not_found=0x7f020010;
+        public static final int msg_autoauth_token_create_failed=0x7f020011;
+        public static final int msg_products_get_failed=0x7f02000f;
+        public static final int msg_request_invalid_action=0x7f020009;
+        public static final int msg_reset_password_email_required=0x7f020012;
+        public static final int msg_reset_password_email_sent=0x7f020014;
+        public static final int msg_reset_password_email_sent_if_exists=0x7f020015;
+        public static final int msg_reset_password_failed=0x7f020016;
+        public static final int msg_reset_password_invalid_email=0x7f020013;
+        public static final int msg_signup_email_already_exists=0x7f02000c;
+        public static final int msg_signup_failed=0x7f02000e;
+        public static final int msg_signup_invalid_email_format=0x7f02000b;
+        public static final int msg_signup_missing_required_fields=0x7f02000a;
+        public static final int msg_signup_success=0x7f02000d;
+        public static final int network_error=0x7f020006;
+        public static final int network_request_failed=0x7f020005;
+        public static final int register_failed=0x7f020002;
+        public static final int send_failed=0x7f020003;
+        public static final int session_expired_relogin=0x7f020007;
+        public static final int unknown_error=0x7f020004;
     }
 }

@@ -4,52 +4,56 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class Node {
     public static final int $stable = 8;
-    @JsonName("address")
+    @SerializedName("address")
     private final String address;
-    @JsonName("backend_port")
+    @SerializedName("backend_port")
     private final int backendPort;
-    @JsonName("client_port")
+    @SerializedName("client_port")
     private final int clientPort;
-    @JsonName("country")
+    @SerializedName("country")
     private final String country;
-    @JsonName("dynamic_rate_case")
+    @SerializedName("dynamic_rate_case")
     private final String dynamicRateCase;
-    @JsonName("encryption")
+    @SerializedName("encryption")
     private final String encryption;
-    @JsonName("id")
+    @SerializedName("id")
     private final String id;
-    @JsonName("last_online")
+    @SerializedName("last_online")
     private final long lastOnline;
-    @JsonName("limit")
+    @SerializedName("limit")
     private final int limit;
-    @JsonName("name")
+    @SerializedName("name")
     private final String name;
-    @JsonName("network")
+    @SerializedName("network")
     private final String network;
-    @JsonName("network_settings_json")
+    @SerializedName("network_settings_json")
     private final Object networkSettings;
-    @JsonName("node_type")
+    @SerializedName("node_type")
     private final String nodeType;
-    @JsonName("original_client_port")
+    @SerializedName("original_client_port")
     private final Object originalClientPort;
-    @JsonName("snidomain")
+    @SerializedName("snidomain")
     private final String sniDomain;
-    @JsonName("speed_limit")
+    @SerializedName("speed_limit")
     private final int speedLimit;
-    @JsonName("tag")
+    @SerializedName("tag")
     private final String tag;
-    @JsonName("tls")
+    @SerializedName("tls")
     private final String tls;
-    @JsonName("traffic_rate")
+    @SerializedName("traffic_rate")
     private final double trafficRate;
-    @JsonName("type")
+    @SerializedName("type")
     private final String type;
-    @JsonName("uuid")
+    @SerializedName("uuid")
     private final String uuid;
-    @JsonName("online")
+    @SerializedName("online")
     private final int online;
 
     /**
@@ -115,52 +119,52 @@ public final class Node {
             return false;
         }
         Node that = (Node) other;
-        if (!EqualityUtils.areEqual(this.id, that.id)) {
+        if (!Intrinsics.areEqual(this.id, that.id)) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.type, that.type)) {
+        if (!Intrinsics.areEqual(this.type, that.type)) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.name, that.name)) {
+        if (!Intrinsics.areEqual(this.name, that.name)) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.address, that.address)) {
+        if (!Intrinsics.areEqual(this.address, that.address)) {
             return false;
         }
         if (this.clientPort != that.clientPort) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.originalClientPort, that.originalClientPort)) {
+        if (!Intrinsics.areEqual(this.originalClientPort, that.originalClientPort)) {
             return false;
         }
         if (this.backendPort != that.backendPort) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.uuid, that.uuid)) {
+        if (!Intrinsics.areEqual(this.uuid, that.uuid)) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.tls, that.tls)) {
+        if (!Intrinsics.areEqual(this.tls, that.tls)) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.network, that.network)) {
+        if (!Intrinsics.areEqual(this.network, that.network)) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.sniDomain, that.sniDomain)) {
+        if (!Intrinsics.areEqual(this.sniDomain, that.sniDomain)) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.networkSettings, that.networkSettings)) {
+        if (!Intrinsics.areEqual(this.networkSettings, that.networkSettings)) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.encryption, that.encryption)) {
+        if (!Intrinsics.areEqual(this.encryption, that.encryption)) {
             return false;
         }
         if (Double.compare(this.trafficRate, that.trafficRate) != 0) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.dynamicRateCase, that.dynamicRateCase)) {
+        if (!Intrinsics.areEqual(this.dynamicRateCase, that.dynamicRateCase)) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.country, that.country)) {
+        if (!Intrinsics.areEqual(this.country, that.country)) {
             return false;
         }
         if (this.limit != that.limit) {
@@ -172,13 +176,13 @@ public final class Node {
         if (this.lastOnline != that.lastOnline) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.tag, that.tag)) {
+        if (!Intrinsics.areEqual(this.tag, that.tag)) {
             return false;
         }
         if (this.online != that.online) {
             return false;
         }
-        if (!EqualityUtils.areEqual(this.nodeType, that.nodeType)) {
+        if (!Intrinsics.areEqual(this.nodeType, that.nodeType)) {
             return false;
         }
         return true;
@@ -228,25 +232,16 @@ public final class Node {
         String delimiter = delimiters[0];
         List parts;
         if (delimiter.length() == 0) {
-            List delimiterList = Arrays.asList(delimiters);
-            DelimiterRangeSequence rangeSequence = new DelimiterRangeSequence(tag, new DelimiterSearch(delimiterList, (byte) 4));
-            SequenceIterable ranges = new SequenceIterable(rangeSequence);
-            ArrayList pieces = new ArrayList<>(CollectionHelpers.sizeOrDefault(ranges, 10));
-            parts = pieces;
-            Iterator iterator = ranges.iterator();
-            while (iterator.hasNext()) {
-                IndexRange range = (IndexRange) iterator.next();
-                pieces.add(tag.subSequence(range.first, range.last + 1).toString());
-            }
+            parts = StringsKt.split(tag, delimiters, false, 0);
         } else {
-            parts = TextHelpers.splitOn(tag, delimiter);
+            parts = StringsKt.split(tag, new String[]{delimiter}, false, 0);
         }
         // Each piece is trimmed before the emptiness test, so whitespace-only pieces are dropped
         // too. For example, " a, ,b ," yields [a, b].
-        ArrayList trimmed = new ArrayList<>(CollectionHelpers.sizeOrDefault(parts, 10));
+        ArrayList trimmed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
         Iterator iterator = parts.iterator();
         while (iterator.hasNext()) {
-            trimmed.add(TextHelpers.trim((String) iterator.next()).toString());
+            trimmed.add(StringsKt.trim((String) iterator.next()).toString());
         }
         // Surviving tags keep their original order. An empty tag string gives an empty list.
         ArrayList result = new ArrayList<>();
@@ -284,15 +279,15 @@ public final class Node {
      */
     public final int hashCode() {
         int hash = HashOutlines.mixString(HashOutlines.mixString(HashOutlines.mixString(this.id.hashCode() * 31, 31, this.type), 31, this.name), 31, this.address);
-        int withPort = (CommonOutlines.mixInt(this.clientPort, hash, 31) + (this.originalClientPort == null ? 0 : this.originalClientPort.hashCode())) * 31;
-        int withEncryption = HashOutlines.mixString((HashOutlines.mixString(HashOutlines.mixString(HashOutlines.mixString(HashOutlines.mixString(CommonOutlines.mixInt(this.backendPort, withPort, 31), 31, this.uuid), 31, this.tls), 31, this.network), 31,
+        int withPort = (HashOutlines.mixInt(this.clientPort, hash, 31) + (this.originalClientPort == null ? 0 : this.originalClientPort.hashCode())) * 31;
+        int withEncryption = HashOutlines.mixString((HashOutlines.mixString(HashOutlines.mixString(HashOutlines.mixString(HashOutlines.mixString(HashOutlines.mixInt(this.backendPort, withPort, 31), 31, this.uuid), 31, this.tls), 31, this.network), 31,
                 this.sniDomain) + (this.networkSettings == null ? 0 : this.networkSettings.hashCode())) * 31, 31, this.encryption);
         int withCountry = HashOutlines.mixString(((Double.hashCode(this.trafficRate) + withEncryption) * 31
                 + (this.dynamicRateCase != null ? this.dynamicRateCase.hashCode() : 0)) * 31, 31, this.country);
-        int withLimit = CommonOutlines.mixInt(this.limit, withCountry, 31);
-        int withSpeedLimit = CommonOutlines.mixInt(this.speedLimit, withLimit, 31);
+        int withLimit = HashOutlines.mixInt(this.limit, withCountry, 31);
+        int withSpeedLimit = HashOutlines.mixInt(this.speedLimit, withLimit, 31);
         int withTag = HashOutlines.mixString(HashOutlines.mixLong(this.lastOnline, withSpeedLimit, 31), 31, this.tag);
-        int withOnline = CommonOutlines.mixInt(this.online, withTag, 31);
+        int withOnline = HashOutlines.mixInt(this.online, withTag, 31);
         return this.nodeType.hashCode() + withOnline;
     }
 
@@ -323,7 +318,7 @@ public final class Node {
         String tag = this.tag;
         int online = this.online;
         String nodeType = this.nodeType;
-        StringBuilder builder = CommonOutlines.builderOf("Node(id=", id, ", type=", type, ", name=");
+        StringBuilder builder = HashOutlines.builderOf("Node(id=", id, ", type=", type, ", name=");
         builder.append(name);
         builder.append(", address=");
         builder.append(address);

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.util.Log
-import unnamed.Gson
+import com.google.gson.Gson
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -51,7 +51,7 @@ class RemoteConfigManager(
         // Unreadable stored JSON counts as absent, so a valid new copy always overwrites it.
         val oldRemoteConfig = if (storedJson != null) {
             try {
-                storage.gson.fromJson(storedJson, AppConfig::class.java)
+                storage.jsonCodec.fromJson(storedJson, AppConfig::class.java)
             } catch (e: Exception) {
                 null
             }
@@ -63,7 +63,7 @@ class RemoteConfigManager(
         if (newConfig != oldRemoteConfig) {
             Log.i("V2RaySocks", "Remote app config updated, base URL/API path will take effect on next launch")
             val editor = storage.prefs.edit()
-            editor.putString("remote_app_config", storage.gson.toJson(newConfig))
+            editor.putString("remote_app_config", storage.jsonCodec.toJson(newConfig))
             editor.apply()
         }
         // The running config keeps its base URL/API path; the other values come from the remote copy.
@@ -94,7 +94,7 @@ class RemoteConfigManager(
             val cachedJson = storage.prefs.getString("remote_app_config", null)
             val cachedRemoteConfig = if (cachedJson != null) {
                 try {
-                    storage.gson.fromJson(cachedJson, AppConfig::class.java)
+                    storage.jsonCodec.fromJson(cachedJson, AppConfig::class.java)
                 } catch (e: Exception) {
                     null
                 }
@@ -119,7 +119,7 @@ class RemoteConfigManager(
             }
             if (loadedConfig != null) {
                 val editor = storage.prefs.edit()
-                editor.putString("remote_app_config", storage.gson.toJson(loadedConfig))
+                editor.putString("remote_app_config", storage.jsonCodec.toJson(loadedConfig))
                 editor.apply()
                 configState.value = loadedConfig
             }

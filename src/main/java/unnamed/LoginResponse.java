@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 import java.util.Map;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object whose equals, hashCode and toString all cover every field, in declaration order.
@@ -9,31 +11,31 @@ import java.util.Map;
 public final class LoginResponse {
     public static final int $stable = 8;
 
-    @gc2("result")
+    @SerializedName("result")
     private String result;
-    @gc2("message")
+    @SerializedName("message")
     private String message;
-    @gc2("code")
+    @SerializedName("code")
     private String code;
-    @gc2("name")
+    @SerializedName("name")
     private String name;
-    @gc2("email")
+    @SerializedName("email")
     private String email;
-    @gc2("balance")
+    @SerializedName("balance")
     private Double balance;
-    @gc2("currency")
+    @SerializedName("currency")
     private String currency;
-    @gc2("affiliate")
+    @SerializedName("affiliate")
     private AffiliateInfo affiliate;
-    @gc2("package")
+    @SerializedName("package")
     private List<UserPackage> packages;
-    @gc2("dynamic_rate_case")
+    @SerializedName("dynamic_rate_case")
     private Map<String, DynamicRateRule> dynamicRateCases;
-    @gc2("server_timezone")
+    @SerializedName("server_timezone")
     private String serverTimezone;
-    @gc2("client_detail")
+    @SerializedName("client_detail")
     private Tickets clientDetail;
-    @gc2("purchasable_products")
+    @SerializedName("purchasable_products")
     private PurchasableProducts purchasableProducts;
 
     public final AffiliateInfo getAffiliate() {
@@ -98,43 +100,43 @@ public final class LoginResponse {
 
         // Fields are compared one by one through xy0.n, and the first mismatch returns false. A
         // field added here must also be added to hashCode so that equal objects keep equal hashes.
-        if (!xy0.n(result, response.result))
+        if (!Intrinsics.areEqual(result, response.result))
             return false;
 
-        if (!xy0.n(message, response.message))
+        if (!Intrinsics.areEqual(message, response.message))
             return false;
 
-        if (!xy0.n(code, response.code))
+        if (!Intrinsics.areEqual(code, response.code))
             return false;
 
-        if (!xy0.n(name, response.name))
+        if (!Intrinsics.areEqual(name, response.name))
             return false;
 
-        if (!xy0.n(email, response.email))
+        if (!Intrinsics.areEqual(email, response.email))
             return false;
 
-        if (!xy0.n(balance, response.balance))
+        if (!Intrinsics.areEqual(balance, response.balance))
             return false;
 
-        if (!xy0.n(currency, response.currency))
+        if (!Intrinsics.areEqual(currency, response.currency))
             return false;
 
-        if (!xy0.n(affiliate, response.affiliate))
+        if (!Intrinsics.areEqual(affiliate, response.affiliate))
             return false;
 
-        if (!xy0.n(packages, response.packages))
+        if (!Intrinsics.areEqual(packages, response.packages))
             return false;
 
-        if (!xy0.n(dynamicRateCases, response.dynamicRateCases))
+        if (!Intrinsics.areEqual(dynamicRateCases, response.dynamicRateCases))
             return false;
 
-        if (!xy0.n(serverTimezone, response.serverTimezone))
+        if (!Intrinsics.areEqual(serverTimezone, response.serverTimezone))
             return false;
 
-        if (!xy0.n(clientDetail, response.clientDetail))
+        if (!Intrinsics.areEqual(clientDetail, response.clientDetail))
             return false;
 
-        if (!xy0.n(purchasableProducts, response.purchasableProducts))
+        if (!Intrinsics.areEqual(purchasableProducts, response.purchasableProducts))
             return false;
 
         return true;
@@ -160,14 +162,14 @@ public final class LoginResponse {
      * returns false.
      */
     public final boolean isSuccess() {
-        return xy0.n(result, "success");
+        return Intrinsics.areEqual(result, "success");
     }
 
     @Override
     public final String toString() {
         // Formats.join covers the first three fields, and the rest are appended to what it
         // returns. The field order matches the declaration order.
-        return Formats.join(
+        return HashOutlines.builderOf(
                 "LoginResponse(result=", result,
                 ", message=", message,
                 ", code=")

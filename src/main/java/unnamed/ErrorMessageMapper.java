@@ -8,6 +8,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Maps server error codes and messages to localized strings. Every key produced by the lookup maps
@@ -74,13 +79,13 @@ public abstract class ErrorMessageMapper {
             // come before a shorter one it starts with.
             while (it.hasNext()) {
                 Pair next = (Pair) it.next();
-                if (StringMatcher.matchesPrefix(message, (String) next.first, false)) {
+                if (StringsKt.startsWith(message, (String) next.getFirst(), false)) {
                     messageEntry = next;
                     break;
                 }
             }
             if (messageEntry != null) {
-                return (String) messageEntry.second;
+                return (String) messageEntry.getSecond();
             }
             return null;
         }
@@ -88,12 +93,12 @@ public abstract class ErrorMessageMapper {
     }
 
     static {
-        Map<String, Integer> resourceIds = MapFactory.mapOf(new Pair("auth.invalid_credentials", R.string.msg_auth_invalid_credentials), new Pair("request.invalid_action", R.string.msg_request_invalid_action), new Pair("signup.missing_required_fields", R.string.msg_signup_missing_required_fields), new Pair("signup.invalid_email_format", R.string.msg_signup_invalid_email_format), new Pair("signup.email_already_exists", R.string.msg_signup_email_already_exists), new Pair("signup.success", R.string.msg_signup_success), new Pair("signup.failed", R.string.msg_signup_failed), new Pair("products.get_failed", R.string.msg_products_get_failed), new Pair("autoauth.client_not_found", R.string.msg_autoauth_client_not_found), new Pair("autoauth.token_create_failed", R.string.msg_autoauth_token_create_failed), new Pair("reset_password.email_required", R.string.msg_reset_password_email_required), new Pair("reset_password.invalid_email", R.string.msg_reset_password_invalid_email), new Pair("reset_password.email_sent", R.string.msg_reset_password_email_sent), new Pair("reset_password.email_sent_if_exists", R.string.msg_reset_password_email_sent_if_exists), new Pair("reset_password.failed", R.string.msg_reset_password_failed));
+        Map<String, Integer> resourceIds = MapsKt.mapOf(new Pair("auth.invalid_credentials", R.string.msg_auth_invalid_credentials), new Pair("request.invalid_action", R.string.msg_request_invalid_action), new Pair("signup.missing_required_fields", R.string.msg_signup_missing_required_fields), new Pair("signup.invalid_email_format", R.string.msg_signup_invalid_email_format), new Pair("signup.email_already_exists", R.string.msg_signup_email_already_exists), new Pair("signup.success", R.string.msg_signup_success), new Pair("signup.failed", R.string.msg_signup_failed), new Pair("products.get_failed", R.string.msg_products_get_failed), new Pair("autoauth.client_not_found", R.string.msg_autoauth_client_not_found), new Pair("autoauth.token_create_failed", R.string.msg_autoauth_token_create_failed), new Pair("reset_password.email_required", R.string.msg_reset_password_email_required), new Pair("reset_password.invalid_email", R.string.msg_reset_password_invalid_email), new Pair("reset_password.email_sent", R.string.msg_reset_password_email_sent), new Pair("reset_password.email_sent_if_exists", R.string.msg_reset_password_email_sent_if_exists), new Pair("reset_password.failed", R.string.msg_reset_password_failed));
         codeResourceMap = resourceIds;
-        Map<String, String> errorCodes = MapFactory.mapOf(new Pair("INVALID_CREDENTIALS", "auth.invalid_credentials"), new Pair("INVALID_ACTION", "request.invalid_action"), new Pair("EMAIL_ALREADY_EXISTS", "signup.email_already_exists"), new Pair("CLIENT_NOT_FOUND", "autoauth.client_not_found"), new Pair("AUTOAUTH_CREATE_FAILED", "autoauth.token_create_failed"));
+        Map<String, String> errorCodes = MapsKt.mapOf(new Pair("INVALID_CREDENTIALS", "auth.invalid_credentials"), new Pair("INVALID_ACTION", "request.invalid_action"), new Pair("EMAIL_ALREADY_EXISTS", "signup.email_already_exists"), new Pair("CLIENT_NOT_FOUND", "autoauth.client_not_found"), new Pair("AUTOAUTH_CREATE_FAILED", "autoauth.token_create_failed"));
         errorCodeToKey = errorCodes;
-        passThroughCodes = SetFactory.setOf(new String[]{"MISSING_REQUIRED_FIELDS", "INVALID_EMAIL"});
-        messageToKey = MapFactory.mapOf(new Pair("Email or Password Invalid", "auth.invalid_credentials"), new Pair("Invalid action or action not specified", "request.invalid_action"), new Pair("Missing required fields: firstname, lastname, email, password", "signup.missing_required_fields"), new Pair("Invalid email format", "signup.invalid_email_format"), new Pair("Email address already exists", "signup.email_already_exists"), new Pair("Client registered successfully", "signup.success"), new Pair("Registration failed", "signup.failed"), new Pair("Failed to get products", "products.get_failed"), new Pair("Client ID not found for this user", "autoauth.client_not_found"), new Pair("Failed to create auto auth token", "autoauth.token_create_failed"), new Pair("Please provide an email address", "reset_password.email_required"), new Pair("Please provide a valid email address", "reset_password.invalid_email"), new Pair("Password reset email has been sent", "reset_password.email_sent"), new Pair("If the email exists, a password reset email has been sent", "reset_password.email_sent_if_exists"), new Pair("Failed to reset password", "reset_password.failed"));
-        messagePrefixes = AppUtils.listOfArgs(new Pair[]{new Pair("Registration failed:", "signup.failed"), new Pair("Failed to get products:", "products.get_failed"), new Pair("Failed to create auto auth:", "autoauth.token_create_failed"), new Pair("Failed to reset password:", "reset_password.failed")});
+        passThroughCodes = SetsKt.setOf(new String[]{"MISSING_REQUIRED_FIELDS", "INVALID_EMAIL"});
+        messageToKey = MapsKt.mapOf(new Pair("Email or Password Invalid", "auth.invalid_credentials"), new Pair("Invalid action or action not specified", "request.invalid_action"), new Pair("Missing required fields: firstname, lastname, email, password", "signup.missing_required_fields"), new Pair("Invalid email format", "signup.invalid_email_format"), new Pair("Email address already exists", "signup.email_already_exists"), new Pair("Client registered successfully", "signup.success"), new Pair("Registration failed", "signup.failed"), new Pair("Failed to get products", "products.get_failed"), new Pair("Client ID not found for this user", "autoauth.client_not_found"), new Pair("Failed to create auto auth token", "autoauth.token_create_failed"), new Pair("Please provide an email address", "reset_password.email_required"), new Pair("Please provide a valid email address", "reset_password.invalid_email"), new Pair("Password reset email has been sent", "reset_password.email_sent"), new Pair("If the email exists, a password reset email has been sent", "reset_password.email_sent_if_exists"), new Pair("Failed to reset password", "reset_password.failed"));
+        messagePrefixes = CollectionsKt.listOf(new Pair[]{new Pair("Registration failed:", "signup.failed"), new Pair("Failed to get products:", "products.get_failed"), new Pair("Failed to create auto auth:", "autoauth.token_create_failed"), new Pair("Failed to reset password:", "reset_password.failed")});
     }
 }

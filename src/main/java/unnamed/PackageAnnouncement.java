@@ -1,14 +1,25 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class PackageAnnouncement {
     public static final int $stable = 8;
     private static final String CHINESE_TRANSLATION_KEY = "chinese";
     public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+    }
+
     private static final String DEFAULT_TRANSLATION_KEY = "english";
     private static final String ENGLISH_TRANSLATION_KEY = "english";
     private static final String RUSSIAN_TRANSLATION_KEY = "russian";
@@ -35,7 +46,7 @@ public final class PackageAnnouncement {
     public final String selectTranslation(Locale locale) {
         Map app = this.app;
         if (app == null) {
-            app = ConfigDefaults.DefaultState;
+            app = MapsKt.emptyMap();
         }
         ArrayList result = new ArrayList();
         for (Iterator iterator = app.entrySet().iterator(); iterator.hasNext(); ) {
@@ -57,12 +68,12 @@ public final class PackageAnnouncement {
                 value = "";
             }
             // A blank value is never returned, because such entries are dropped here.
-            KeyPair pair = (!StringsKt.isBlank(key) && !StringsKt.isBlank(value)) ? new KeyPair(key, value) : null;
+            Pair pair = (!StringsKt.isBlank(key) && !StringsKt.isBlank(value)) ? new Pair(key, value) : null;
             if (pair != null) {
                 result.add(pair);
             }
         }
-        Map translations = MapUtils.toMap(result);
+        Map translations = MapsKt.toMap(result);
         if (translations.isEmpty()) {
             return null;
         }
@@ -74,7 +85,7 @@ public final class PackageAnnouncement {
         String languageTagLowercase = languageTag.toLowerCase(Locale.ROOT);
         // Example: "zh-Hant-TW" becomes "zh_hant_tw", the same form that the keys use.
         String languageTag2 = languageTagLowercase.replace('-', '_');
-        GrowableList candidates = new GrowableList(10);
+        ArrayList candidates = new ArrayList(10);
         if (!StringsKt.isBlank(languageTag2)) {
             candidates.add(languageTag2);
         }
@@ -101,7 +112,7 @@ public final class PackageAnnouncement {
         candidates.add(DEFAULT_TRANSLATION_KEY);
         candidates.add(CHINESE_TRANSLATION_KEY);
         candidates.add(RUSSIAN_TRANSLATION_KEY);
-        Iterator it = CollectionUtils.distinct(AppUtils.markActive(candidates)).iterator();
+        Iterator it = CollectionsKt.distinct(candidates).iterator();
         while (it.hasNext()) {
             // Candidates get the same normalisation as the keys, so the two forms stay comparable.
             String candidateTrimmed = StringsKt.trim((String) it.next()).toString();
@@ -117,7 +128,7 @@ public final class PackageAnnouncement {
             strForDefaultEnglish = (String) translations.get(DEFAULT_TRANSLATION_KEY);
         }
         // Last resort: any translation, taken in the map's iteration order.
-        return strForDefaultEnglish != null ? strForDefaultEnglish : (String) CollectionUtils.first((Iterable) translations.values());
+        return strForDefaultEnglish != null ? strForDefaultEnglish : (String) CollectionsKt.first((Iterable) translations.values());
     }
 
     @Override

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resource id plus format arguments, compared by value.
@@ -13,7 +15,7 @@ public final class ErrorMessage {
      * Uses the shared empty list, so messages without arguments compare equal by id alone.
      */
     public ErrorMessage(int i) {
-        this(i, EmptyList.INSTANCE);
+        this(i, CollectionsKt.emptyList());
     }
 
     public ErrorMessage(int i, List args) {

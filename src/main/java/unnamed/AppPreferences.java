@@ -3,11 +3,25 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 /**
  * clearSession and runIfAccountUnchanged share one lock and a generation counter, so work started
@@ -17,7 +31,7 @@ public final class AppPreferences {
 
     public final SharedPreferences prefs;
     public final PrefsStorage storage;
-    public final JsonCodec jsonCodec;
+    public final Gson jsonCodec;
     public final Object lock = new Object();
     public volatile long generation;
     public volatile boolean cleanupPending;
@@ -26,7 +40,7 @@ public final class AppPreferences {
         // Mode 0 keeps the file private to the app.
         this.prefs = context.getSharedPreferences("v2raysocks_prefs", 0);
         this.storage = new PrefsStorage(context);
-        this.jsonCodec = new JsonCodec();
+        this.jsonCodec = new Gson();
     }
 
     // Settings
@@ -77,7 +91,7 @@ public final class AppPreferences {
 
         String cachedKey = sharedPreferences.getString("selected_node_id", null);
         // A non-blank stored id wins. A blank one falls through to the older JSON entry.
-        if (cachedKey != null && !StringUtils.isBlank(cachedKey)) {
+        if (cachedKey != null && !StringsKt.isBlank(cachedKey)) {
             return cachedKey;
         }
 
@@ -90,7 +104,7 @@ public final class AppPreferences {
             } catch (Exception ignored) {
             }
         }
-        if (key != null && !StringUtils.isBlank(key)) {
+        if (key != null && !StringsKt.isBlank(key)) {
             Integer pkg = null;
             if (sharedPreferences.contains("selected_node_package_sid")) {
                 // -1 marks no package and is read back as null.
@@ -142,7 +156,7 @@ public final class AppPreferences {
             // previous generation is cancelled.
             generation++;
 
-            SharedPreferences preferences = (SharedPreferences) storage.sharedPrefs;
+            SharedPreferences preferences = storage.sharedPrefs;
             SharedPreferences.Editor editor = preferences.edit();
             editor.clear();
             editor.apply();
@@ -170,7 +184,153 @@ public final class AppPreferences {
         }
     }
 
-    public void runIfAccountUnchanged(long expectedGeneration, Callback block) {
+    /**
+     * Returns null when nothing is stored (cleanup pending, encryption failure or failed commit)
+     * and UnitValue once the credentials and profile fields are written.
+     */
+    public Object saveCredentials(String email, String password, LoginResponse remote) {
+        AppPreferences sessionPrefs = this;
+        sessionPrefs.getClass();
+        SharedPreferences prefs = sessionPrefs.prefs;
+
+        // These calls throw NullPointerException on a null email or password before any preference
+        // is touched.
+        email.getClass();
+        password.getClass();
+        if (sessionPrefs.isCleanupPending()) {
+            Logger.warn("Account cleanup is pending");
+            return null;
+        }
+        PrefsStorage sessionState = sessionPrefs.storage;
+        Pair encrypted;
+        try {
+            // Both values are encrypted before anything is written, so a failure on either leaves
+            // both stored entries as they were.
+            encrypted = new Pair("encrypted:v1:".concat(sessionState.encrypt("user_email", email)),
+                    "encrypted:v1:".concat(sessionState.encrypt("user_password", password)));
+        } catch (Throwable encryptionError) {
+            Log.w("V2RaySocks", "Android Keystore unavailable; credentials not stored: " + encryptionError.getMessage());
+            return null;
+        }
+        // The email and password go in one edit with a synchronous commit, so they are stored
+        // together or not at all, and the result can be checked. The later profile writes use
+        // apply and are not checked.
+        boolean saved = sessionState.sharedPrefs.edit().putString("user_email", (String) encrypted.getFirst()).putString("user_password", (String) encrypted.getSecond()).commit();
+        if (!saved) {
+            Logger.warn("Unable to persist credentials");
+            return null;
+        }
+
+        String userName = remote.getName();
+        // A null field from the server keeps the previously stored value. The same holds for
+        // balance and currency.
+        if (userName != null) {
+            sessionPrefs.putString("user_name", userName);
+        }
+        Number balance = remote.getBalance();
+        if (balance != null) {
+            // SharedPreferences has no double type, so the raw IEEE 754 bits are stored as a long.
+            // For example, 1.5 is stored as 0x3FF8000000000000.
+            long bits = Double.doubleToRawLongBits(balance.doubleValue());
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putLong("user_balance", bits);
+            editor.apply();
+        }
+        String currency = remote.getCurrency();
+        if (currency != null) {
+            sessionPrefs.putString("user_currency", currency);
+        }
+        Integer affiliateId = null;
+        AffiliateInfo affiliate = remote.getAffiliate();
+        if (affiliate != null) {
+            affiliateId = affiliate.getId();
+        }
+        // Unlike the fields above, the affiliate id is removed when absent, so an id from an
+        // earlier account does not remain.
+        SharedPreferences.Editor affiliateIdEditor = prefs.edit();
+        if (affiliateId != null) {
+            affiliateIdEditor.putInt("affiliate_id", affiliateId.intValue());
+        } else {
+            affiliateIdEditor.remove("affiliate_id");
+        }
+        affiliateIdEditor.apply();
+        // A missing affiliate or visitor count is stored as 0 rather than skipped.
+        Integer visitorCount = 0;
+        AffiliateInfo visitorsAffiliate = remote.getAffiliate();
+        if (visitorsAffiliate != null) {
+            Integer v = visitorsAffiliate.getVisitors();
+            if (v != null) {
+                visitorCount = v;
+            }
+        }
+        sessionPrefs.putNonNegativeInt(visitorCount.intValue(), "affiliate_visitors");
+
+        // A missing, invalid or unparseable commission string always stores 0.0, overwriting any
+        // earlier value.
+        double commission = 0.0d;
+        AffiliateInfo commissionAffiliate = remote.getAffiliate();
+        String commissionStr = null;
+        if (commissionAffiliate != null) {
+            commissionStr = commissionAffiliate.getBalance();
+        }
+        if (commissionStr != null) {
+            Double parsed = null;
+            try {
+                if (StringsKt.toDoubleOrNull(commissionStr) != null) {
+                    parsed = Double.parseDouble(commissionStr);
+                }
+            } catch (NumberFormatException e) {
+            }
+            if (parsed != null) {
+                commission = parsed.doubleValue();
+            }
+        }
+        long commissionBits = Double.doubleToRawLongBits(commission);
+        SharedPreferences.Editor commissionEditor = prefs.edit();
+        commissionEditor.putLong("affiliate_commission", commissionBits);
+        commissionEditor.apply();
+
+        Integer activeCount = 0;
+        Tickets ticketsWrapper = remote.getClientDetail();
+        if (ticketsWrapper != null) {
+            TicketSummary summary = ticketsWrapper.getSummary();
+            if (summary != null) {
+                Integer c = summary.getActiveCount();
+                if (c != null) {
+                    activeCount = c;
+                }
+            }
+        }
+        Integer unpaidTickets = 0;
+        Tickets unpaidWrapper = remote.getClientDetail();
+        if (unpaidWrapper != null) {
+            TicketSummary unpaidSummary = unpaidWrapper.getSummary();
+            if (unpaidSummary != null) {
+                Integer u = unpaidSummary.getPendingCount();
+                if (u != null) {
+                    unpaidTickets = u;
+                }
+            }
+        }
+        Integer pendingInvoices = 0;
+        Tickets invoicesWrapper = remote.getClientDetail();
+        if (invoicesWrapper != null) {
+            TicketSummary invoicesSummary = invoicesWrapper.getSummary();
+            if (invoicesSummary != null) {
+                Integer iv = invoicesSummary.getInvoiceCount();
+                if (iv != null) {
+                    pendingInvoices = iv;
+                }
+            }
+        }
+        sessionPrefs.putNonNegativeInt(activeCount.intValue(), "active_tickets_count");
+        // Pending tickets and invoices are stored as one sum. For example, 2 pending and 3
+        // invoices give 5.
+        sessionPrefs.putNonNegativeInt(unpaidTickets.intValue() + pendingInvoices.intValue(), "pending_invoices_count");
+        return Unit.INSTANCE;
+    }
+
+    public void runIfAccountUnchanged(long expectedGeneration, Function0<?> block) {
         synchronized (lock) {
             // The check and the block run under the same lock as clearSession, so no clear can
             // fall between them. A pending cleanup cancels even when the generation matches.
@@ -190,7 +350,7 @@ public final class AppPreferences {
         String casesJson = prefs.getString("cached_dynamic_rate_case_names", null);
         if (casesJson != null) {
             try {
-                Type type = new MapTypeToken().type;
+                Type type = new TypeToken<Map<String, String>>() {}.getType();
                 Map value = (Map) jsonCodec.fromJson(casesJson, type);
                 if (value != null) {
                     return value;
@@ -199,28 +359,28 @@ public final class AppPreferences {
             }
         }
         // Missing, unparseable or null JSON all fall back to the defaults.
-        return ConfigDefaults.DefaultState;
+        return MapsKt.emptyMap();
     }
 
     public String getTunStack() {
         String value = prefs.getString("tun_stack", "system");
         // Only the exact value "gvisor" selects it. Anything else yields "system".
-        return (!ObjectsCompat.areEqual(value, "system") && ObjectsCompat.areEqual(value, "gvisor"))
+        return (!Objects.equals(value, "system") && Objects.equals(value, "gvisor"))
                 ? "gvisor"
                 : "system";
     }
 
     public Set getTunDisallowedPackages() {
         SharedPreferences sharedPreferences = prefs;
-        Set set = EmptySet.INSTANCE;
+        Set set = Collections.emptySet();
         // Entries are trimmed, empty ones are dropped and duplicates merge into a new set. Writing
         // normalizes the same way, so both sides agree.
         Set values = sharedPreferences.getStringSet("tun_disallowed_packages", set);
         if (values != null) {
             Iterable iterable = (Iterable) values;
-            ArrayList trimmed = new ArrayList(AppUtils.sizeOrDefault(iterable, 10));
+            ArrayList trimmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (Object item : iterable) {
-                trimmed.add(StringUtils.trim((String) item).toString());
+                trimmed.add(StringsKt.trim((String) item).toString());
             }
             ArrayList filtered = new ArrayList();
             for (Object item : trimmed) {
@@ -228,16 +388,16 @@ public final class AppPreferences {
                     filtered.add(item);
                 }
             }
-            return CollectionUtils.toSet(filtered);
+            return CollectionsKt.toSet(filtered);
         }
         return set;
     }
 
     public void setTunDisallowedPackages(Set packages) {
         Iterable iterable = (Iterable) packages;
-        ArrayList trimmed = new ArrayList(AppUtils.sizeOrDefault(iterable, 10));
+        ArrayList trimmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Object item : iterable) {
-            trimmed.add(StringUtils.trim((String) item).toString());
+            trimmed.add(StringsKt.trim((String) item).toString());
         }
         ArrayList filtered = new ArrayList();
         for (Object item : trimmed) {
@@ -245,7 +405,7 @@ public final class AppPreferences {
                 filtered.add(item);
             }
         }
-        Set normalized = CollectionUtils.toSet(filtered);
+        Set normalized = CollectionsKt.toSet(filtered);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putStringSet("tun_disallowed_packages", normalized);
         editor.apply();

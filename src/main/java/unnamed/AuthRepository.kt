@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import com.pelvadex.android.R
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class AuthRepository(
@@ -13,7 +14,7 @@ class AuthRepository(
 ) {
 
     suspend fun login(email: String, password: String, remember: Boolean): Any {
-        if (session.isCleanupPending()) return AuthFailure("Account cleanup is pending")
+        if (session.isCleanupPending()) return AuthResult.Failure("Account cleanup is pending")
         val accountGeneration = session.generation
         return try {
             val response = api.login(
@@ -22,35 +23,35 @@ class AuthRepository(
                 email,
                 password
             )
-            if (response.a.c()) {
-                val body = response.b
-                if (body != null && body.success) {
-                    withContext(s70.a) {
+            if (response.isSuccessful) {
+                val body = response.body()
+                if (body != null && body.isSuccess) {
+                    withContext(Dispatchers.Default) {
                     }
                     if (remember) {
                         session.runIfAccountUnchanged(accountGeneration) {
                             session.saveCredentials(email, password, body)
                         }
                     }
-                    AuthSuccess(body)
+                    AuthResult.Success(body)
                 } else {
                     val message = body?.message
                     val apiCode = body?.code
-                    AuthFailure(
-                        message = ApiErrorMessages.getLocalizedMessage(
-                            context, message, apiCode, R.string.login_failed
+                    AuthResult.Failure(
+                        message = ErrorMessageMapper.getLocalizedMessage(
+                            context, apiCode, message, R.string.login_failed
                         ),
-                        isCredentialFailure = ApiErrorMessages.resolveKey(message, apiCode) == "auth.invalid_credentials"
+                        isCredentialFailure = ErrorMessageMapper.resolveKey(apiCode, message) == "auth.invalid_credentials"
                     )
                 }
             } else {
-                AuthFailure(
+                AuthResult.Failure(
                     message = context.getString(
                         R.string.network_request_failed,
-                        response.a.g
+                        response.code()
                     ),
-                    statusCode = response.a.g,
-                    isCredentialFailure = response.a.g == 401
+                    statusCode = response.code(),
+                    isCredentialFailure = response.code() == 401
                 )
             }
         } catch (e: CancellationException) {
@@ -61,30 +62,30 @@ class AuthRepository(
     }
 
     suspend fun signup(
-        username: String, email: String, password: String, siteUrl: String
+        email: String, password: String, firstName: String, lastName: String
     ): Any {
         return try {
             val response =
-                api.signup(environment.getCurrentConfig().baseUrl, "signup", username, email, password, siteUrl)
-            if (response.a.c()) {
-                val body = response.b
-                if (body != null && body.success) {
-                    AuthSuccess(body)
+                api.signup(environment.getCurrentConfig().baseUrl, "signup", email, password, firstName, lastName)
+            if (response.isSuccessful) {
+                val body = response.body()
+                if (body != null && body.isSuccess) {
+                    AuthResult.Success(body)
                 } else {
                     val message = body?.message
                     val apiCode = body?.code
-                    AuthFailure(
-                        message = ApiErrorMessages.getLocalizedMessage(
-                            context, message, apiCode,
+                    AuthResult.Failure(
+                        message = ErrorMessageMapper.getLocalizedMessage(
+                            context, apiCode, message,
                             R.string.register_failed
                         )
                     )
                 }
             } else {
-                AuthFailure(
+                AuthResult.Failure(
                     message = context.getString(
                         R.string.network_request_failed,
-                        response.a.g
+                        response.code()
                     )
                 )
             }
@@ -99,25 +100,25 @@ class AuthRepository(
         return try {
             val response =
                 api.resetPassword(environment.getCurrentConfig().baseUrl, "resetpassword", siteUrl)
-            if (response.a.c()) {
-                val body = response.b
-                if (body != null && body.success) {
-                    AuthSuccess(body)
+            if (response.isSuccessful) {
+                val body = response.body()
+                if (body != null && body.isSuccess) {
+                    AuthResult.Success(body)
                 } else {
                     val message = body?.message
                     val apiCode = body?.code
-                    AuthFailure(
-                        message = ApiErrorMessages.getLocalizedMessage(
-                            context, message, apiCode,
+                    AuthResult.Failure(
+                        message = ErrorMessageMapper.getLocalizedMessage(
+                            context, apiCode, message,
                             R.string.send_failed
                         )
                     )
                 }
             } else {
-                AuthFailure(
+                AuthResult.Failure(
                     message = context.getString(
                         R.string.network_request_failed,
-                        response.a.g
+                        response.code()
                     )
                 )
             }
@@ -130,9 +131,9 @@ class AuthRepository(
 
     suspend fun getAutoAuth(siteUrl: String): Any {
         val email = session.getUserEmail()
-        val password = session.store.getString("user_password")
+        val password = session.storage.getString("user_password")
         if (email.isNullOrBlank() || password.isNullOrBlank()) {
-            return AuthFailure(context.getString(R.string.session_expired_relogin))
+            return AuthResult.Failure(context.getString(R.string.session_expired_relogin))
         }
         val preferredLocale = LanguageTable.localeOf(context.resources.configuration)
         val preferredLanguage = preferredLocale.language.trim().lowercase().replace('-', '_')
@@ -154,23 +155,23 @@ class AuthRepository(
                     environment.getCurrentConfig().baseUrl, "getautoauth", email, password,
                     effectiveSiteUrl
                 )
-            if (response.a.c()) {
-                val body = response.b
-                if (body != null && body.success) {
-                    AuthSuccess(body)
+            if (response.isSuccessful) {
+                val body = response.body()
+                if (body != null && body.isSuccess) {
+                    AuthResult.Success(body)
                 } else {
-                    AuthFailure(
-                        ApiErrorMessages.getLocalizedMessage(
-                            context, body?.message, body?.code,
+                    AuthResult.Failure(
+                        ErrorMessageMapper.getLocalizedMessage(
+                            context, body?.code, body?.message,
                             R.string.unknown_error
                         )
                     )
                 }
             } else {
-                AuthFailure(
+                AuthResult.Failure(
                     context.getString(
                         R.string.network_request_failed,
-                        response.a.g
+                        response.code()
                     )
                 )
             }

@@ -3,65 +3,68 @@ package unnamed;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * All fields are final. Each JsonName gives the wire key, so renaming a Java field keeps the
  * format while changing an annotation changes which key is read. pid is nullable, unlike sid.
  */
 public final class UserPackage {
-    @JsonName("status")
+    @SerializedName("status")
     private final String status;
-    @JsonName("response_at")
+    @SerializedName("response_at")
     private final long responseAt;
-    @JsonName("uuid")
+    @SerializedName("uuid")
     private final String uuid;
-    @JsonName("sid")
+    @SerializedName("sid")
     private final int sid;
-    @JsonName("pid")
+    @SerializedName("pid")
     private final Integer pid;
-    @JsonName("id_in_db")
+    @SerializedName("id_in_db")
     private final int idInDb;
-    @JsonName("service_remark_name")
+    @SerializedName("service_remark_name")
     private final String serviceRemarkName;
-    @JsonName("transfer_enable")
+    @SerializedName("transfer_enable")
     private final long transferEnable;
-    @JsonName("upload")
+    @SerializedName("upload")
     private final long upload;
-    @JsonName("download")
+    @SerializedName("download")
     private final long download;
-    @JsonName("all_traffic")
+    @SerializedName("all_traffic")
     private final double allTraffic;
-    @JsonName("remaining_traffic")
+    @SerializedName("remaining_traffic")
     private final double remainingTraffic;
-    @JsonName("percentage")
+    @SerializedName("percentage")
     private final double percentage;
-    @JsonName("last_use_time")
+    @SerializedName("last_use_time")
     private final long lastUseTime;
-    @JsonName("days_to_traffic_reset")
+    @SerializedName("days_to_traffic_reset")
     private final int daysToTrafficReset;
-    @JsonName("node")
+    @SerializedName("node")
     private final List<Node> nodes;
-    @JsonName("ss_speed_limit")
+    @SerializedName("ss_speed_limit")
     private final int ssSpeedLimit;
-    @JsonName("other_speed_limit")
+    @SerializedName("other_speed_limit")
     private final int otherSpeedLimit;
-    @JsonName("excessive_use_speed_limit")
+    @SerializedName("excessive_use_speed_limit")
     private final int excessiveUseSpeedLimit;
-    @JsonName("next_due_date")
+    @SerializedName("next_due_date")
     private final String nextDueDate;
-    @JsonName("package_name")
+    @SerializedName("package_name")
     private final String packageName;
-    @JsonName("announcement")
-    private final Announcement announcement;
-    @JsonName("enable")
+    @SerializedName("announcement")
+    private final PackageAnnouncement announcement;
+    @SerializedName("enable")
     private final int enable;
-    @JsonName("usage_day")
+    @SerializedName("usage_day")
     private final List<NodeTag> usageDay;
-    @JsonName("usage_log")
+    @SerializedName("usage_log")
     private final List<NodeAttribute> usageLog;
     public static final int $stable = 8;
 
-    public UserPackage(String status, long responseAt, String uuid, int sid, Integer pid, int idInDb, String serviceRemarkName, long transferEnable, long upload, long download, double allTraffic, double remainingTraffic, double percentage, long lastUseTime, int daysToTrafficReset, List nodes, int ssSpeedLimit, int otherSpeedLimit, int excessiveUseSpeedLimit, String nextDueDate, String packageName, Announcement announcement, int enable, List usageDay, List usageLog) {
+    public UserPackage(String status, long responseAt, String uuid, int sid, Integer pid, int idInDb, String serviceRemarkName, long transferEnable, long upload, long download, double allTraffic, double remainingTraffic, double percentage, long lastUseTime, int daysToTrafficReset, List nodes, int ssSpeedLimit, int otherSpeedLimit, int excessiveUseSpeedLimit, String nextDueDate, String packageName, PackageAnnouncement announcement, int enable, List usageDay, List usageLog) {
         this.status = status;
         this.responseAt = responseAt;
         this.uuid = uuid;
@@ -101,7 +104,7 @@ public final class UserPackage {
         return this.allTraffic;
     }
 
-    public final Announcement getAnnouncement() {
+    public final PackageAnnouncement getAnnouncement() {
         return this.announcement;
     }
 
@@ -126,19 +129,19 @@ public final class UserPackage {
             return false;
         }
         UserPackage userPackage = (UserPackage) obj;
-        if (!RuntimeChecks.areEqual(this.status, userPackage.status)) {
+        if (!Intrinsics.areEqual(this.status, userPackage.status)) {
             return false;
         }
         if (this.responseAt != userPackage.responseAt) {
             return false;
         }
-        if (!RuntimeChecks.areEqual(this.uuid, userPackage.uuid)) {
+        if (!Intrinsics.areEqual(this.uuid, userPackage.uuid)) {
             return false;
         }
         if (this.sid != userPackage.sid) {
             return false;
         }
-        if (!RuntimeChecks.areEqual(this.pid, userPackage.pid) || this.idInDb != userPackage.idInDb || !RuntimeChecks.areEqual(this.serviceRemarkName, userPackage.serviceRemarkName)) {
+        if (!Intrinsics.areEqual(this.pid, userPackage.pid) || this.idInDb != userPackage.idInDb || !Intrinsics.areEqual(this.serviceRemarkName, userPackage.serviceRemarkName)) {
             return false;
         }
         if (this.transferEnable != userPackage.transferEnable) {
@@ -165,7 +168,7 @@ public final class UserPackage {
         if (this.daysToTrafficReset != userPackage.daysToTrafficReset) {
             return false;
         }
-        if (!RuntimeChecks.areEqual(this.nodes, userPackage.nodes)) {
+        if (!Intrinsics.areEqual(this.nodes, userPackage.nodes)) {
             return false;
         }
         if (this.ssSpeedLimit != userPackage.ssSpeedLimit) {
@@ -177,22 +180,22 @@ public final class UserPackage {
         if (this.excessiveUseSpeedLimit != userPackage.excessiveUseSpeedLimit) {
             return false;
         }
-        if (!RuntimeChecks.areEqual(this.nextDueDate, userPackage.nextDueDate)) {
+        if (!Intrinsics.areEqual(this.nextDueDate, userPackage.nextDueDate)) {
             return false;
         }
-        if (!RuntimeChecks.areEqual(this.packageName, userPackage.packageName)) {
+        if (!Intrinsics.areEqual(this.packageName, userPackage.packageName)) {
             return false;
         }
-        if (!RuntimeChecks.areEqual(this.announcement, userPackage.announcement)) {
+        if (!Intrinsics.areEqual(this.announcement, userPackage.announcement)) {
             return false;
         }
         if (this.enable != userPackage.enable) {
             return false;
         }
-        if (!RuntimeChecks.areEqual(this.usageDay, userPackage.usageDay)) {
+        if (!Intrinsics.areEqual(this.usageDay, userPackage.usageDay)) {
             return false;
         }
-        return RuntimeChecks.areEqual(this.usageLog, userPackage.usageLog);
+        return Intrinsics.areEqual(this.usageLog, userPackage.usageLog);
     }
 
     public final int getExcessiveUseSpeedLimit() {
@@ -215,24 +218,24 @@ public final class UserPackage {
     @Override
     public final int hashCode() {
         int result = this.status.hashCode() * 31;
-        result = Hashes.mixString(Hashes.mixLong(this.responseAt, result, 31), 31, this.uuid);
-        result = IntHashes.mixInt(this.sid, result, 31);
+        result = HashOutlines.mixString(HashOutlines.mixLong(this.responseAt, result, 31), 31, this.uuid);
+        result = HashOutlines.mixInt(this.sid, result, 31);
         result = (result + (this.pid == null ? 0 : this.pid.hashCode())) * 31;
-        result = (IntHashes.mixInt(this.idInDb, result, 31) + (this.serviceRemarkName == null ? 0 : this.serviceRemarkName.hashCode())) * 31;
-        result = Hashes.mixLong(this.transferEnable, result, 31);
-        result = Hashes.mixLong(this.upload, result, 31);
-        result = Hashes.mixLong(this.download, result, 31);
+        result = (HashOutlines.mixInt(this.idInDb, result, 31) + (this.serviceRemarkName == null ? 0 : this.serviceRemarkName.hashCode())) * 31;
+        result = HashOutlines.mixLong(this.transferEnable, result, 31);
+        result = HashOutlines.mixLong(this.upload, result, 31);
+        result = HashOutlines.mixLong(this.download, result, 31);
         result = (Double.hashCode(this.allTraffic) + result) * 31;
         result = (Double.hashCode(this.remainingTraffic) + result) * 31;
         result = (Double.hashCode(this.percentage) + result) * 31;
-        result = Hashes.mixLong(this.lastUseTime, result, 31);
-        result = IntHashes.mixInt(this.daysToTrafficReset, result, 31);
+        result = HashOutlines.mixLong(this.lastUseTime, result, 31);
+        result = HashOutlines.mixInt(this.daysToTrafficReset, result, 31);
         result = (this.nodes.hashCode() + result) * 31;
-        result = IntHashes.mixInt(this.ssSpeedLimit, result, 31);
-        result = IntHashes.mixInt(this.otherSpeedLimit, result, 31);
-        result = (Hashes.mixString(Hashes.mixString(IntHashes.mixInt(this.excessiveUseSpeedLimit, result, 31), 31, this.nextDueDate), 31, this.packageName)
+        result = HashOutlines.mixInt(this.ssSpeedLimit, result, 31);
+        result = HashOutlines.mixInt(this.otherSpeedLimit, result, 31);
+        result = (HashOutlines.mixString(HashOutlines.mixString(HashOutlines.mixInt(this.excessiveUseSpeedLimit, result, 31), 31, this.nextDueDate), 31, this.packageName)
                 + (this.announcement == null ? 0 : this.announcement.hashCode())) * 31;
-        return (IntHashes.mixInt(this.enable, result, 31) + (this.usageDay == null ? 0 : this.usageDay.hashCode())) * 31
+        return (HashOutlines.mixInt(this.enable, result, 31) + (this.usageDay == null ? 0 : this.usageDay.hashCode())) * 31
                 + (this.usageLog == null ? 0 : this.usageLog.hashCode());
     }
 
@@ -291,7 +294,7 @@ public final class UserPackage {
         while (it.hasNext()) {
             Object candidate = it.next();
             Product product = (Product) candidate;
-            if (this.pid != null && RuntimeChecks.areEqual(product.getId(), this.pid.toString())) {
+            if (this.pid != null && Intrinsics.areEqual(product.getId(), this.pid.toString())) {
                 found = candidate;
                 break;
             }
@@ -302,7 +305,7 @@ public final class UserPackage {
             Iterator nameIterator = list.iterator();
             while (nameIterator.hasNext()) {
                 Object candidate = nameIterator.next();
-                if (StringMatching.matches(((Product) candidate).getName(), this.packageName, true)) {
+                if (StringsKt.equals(((Product) candidate).getName(), this.packageName, true)) {
                     found = candidate;
                     break;
                 }
@@ -312,7 +315,7 @@ public final class UserPackage {
         // Falls back to packageName when no product matches, including for an empty list, or when
         // its localized name is null or blank.
         String localized = match != null ? match.getLocalizedName(locale) : null;
-        return (localized == null || StringUtils.isBlank(localized)) ? this.packageName : localized;
+        return (localized == null || StringsKt.isBlank(localized)) ? this.packageName : localized;
     }
 
     @Override

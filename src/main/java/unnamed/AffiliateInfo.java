@@ -1,16 +1,19 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * All three fields default to null and are filled from the JSON keys. equals and hashCode both
  * cover all three fields.
  */
 public final class AffiliateInfo {
     public static final int $stable = 0;
-    @JsonKey("id")
+    @SerializedName("id")
     private final Integer id = null;
-    @JsonKey("visitors")
+    @SerializedName("visitors")
     private final Integer visitors = null;
-    @JsonKey("balance")
+    @SerializedName("balance")
     private final String balance = null;
 
     public final String getBalance() {
@@ -34,7 +37,7 @@ public final class AffiliateInfo {
             return false;
         }
         AffiliateInfo affiliateInfo = (AffiliateInfo) obj;
-        if (!NullChecks.areEqual(this.id, affiliateInfo.id) || !NullChecks.areEqual(this.visitors, affiliateInfo.visitors) || !NullChecks.areEqual(this.balance, affiliateInfo.balance)) {
+        if (!Intrinsics.areEqual(this.id, affiliateInfo.id) || !Intrinsics.areEqual(this.visitors, affiliateInfo.visitors) || !Intrinsics.areEqual(this.balance, affiliateInfo.balance)) {
             return false;
         }
         return true;
@@ -67,6 +70,6 @@ public final class AffiliateInfo {
         sb.append(num2);
         sb.append(", balance=");
         // A null field prints as "null" in the output.
-        return Formats.buildString(sb, str, ")");
+        return HashOutlines.buildString(sb, str, ")");
     }
 }

@@ -1,0 +1,53 @@
+package unnamed
+
+import java.io.IOException
+import java.io.InputStream
+import kotlinx.coroutines.suspendCancellableCoroutine
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import kotlin.coroutines.resume
+
+/**
+ * The remote app config, read with Gson from [REMOTE_CONFIG_URL] and cached in preferences. The
+ * API is served under [baseUrl], which Retrofit needs to end with '/'.
+ */
+data class AppConfig(
+    val baseUrl: String = "",
+    val userAgent: String = "",
+    val announcement: String? = null,
+    val supportUrl: String? = null,
+    val websiteUrl: String? = null,
+    val telegramUrl: String? = null,
+    val updateUrl: String? = null,
+    val minVersionCode: Int = 0,
+) {
+    fun isValid(): Boolean =
+        (baseUrl.startsWith("http://") || baseUrl.startsWith("https://")) && baseUrl.endsWith("/")
+}
+
+/** Where the remote config is fetched from: the setting `pelvadex.remote_config_url`. */
+val REMOTE_CONFIG_URL: String
+    get() = System.getProperty("pelvadex.remote_config_url", "http://localhost:8080/app-config.json")
+
+/** Runs the call; a failed call is handed to [onFailure] and gives null. Cancelling cancels the call. */
+suspend fun Call.awaitResponse(onFailure: (IOException) -> Unit): Response? =
+    suspendCancellableCoroutine { continuation ->
+        continuation.invokeOnCancellation { cancel() }
+        enqueue(object : Callback {
+            override fun onResponse(call: Call, response: Response) {
+                continuation.resume(response)
+            }
+
+            override fun onFailure(call: Call, e: IOException) {
+                onFailure(e)
+                continuation.resume(null)
+            }
+        })
+    }
+
+/** The stream as UTF-8 text, or null when it holds more than [limit] bytes. */
+fun InputStream.readLimitedText(limit: Int): String? {
+    val bytes = readNBytes(limit + 1)
+    return if (bytes.size > limit) null else String(bytes, Charsets.UTF_8)
+}

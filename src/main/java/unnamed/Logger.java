@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.util.Log;
+
+/** The app's log helper, under the tag every part of the app logs with. */
+public final class Logger {
+    private Logger() {
+    }
+
+    public static void warn(String message) {
+        Log.w("V2RaySocks", message);
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed
+
+import android.content.Context
+import java.util.concurrent.TimeUnit
+import keystore.AndroidKeyStoreStandIn
+import okhttp3.OkHttpClient
+import org.robolectric.RuntimeEnvironment
+import panel.PanelServer
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/** The panel stand-in on a free loopback port, and the app's API classes wired as SwitchProvider wires them. */
+class PanelFixture {
+    val server = PanelServer(0).also { it.start() }
+    val context: Context = RuntimeEnvironment.getApplication()
+    val preferences = AppPreferences(context)
+    val remoteConfig: RemoteConfigManager
+
+    init {
+        AndroidKeyStoreStandIn.install()
+        System.setProperty("pelvadex.remote_config_url", server.configUrl())
+        remoteConfig = RemoteConfigManager(context, preferences)
+    }
+
+    fun authRepository(): AuthRepository {
+        val client = OkHttpClient.Builder()
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .addInterceptor(HeaderValidationInterceptor())
+            .addInterceptor(UserAgentInterceptor(NoMatchingWorkOutcome(remoteConfig, 17)))
+            .build()
+        val api = Retrofit.Builder()
+            .baseUrl(remoteConfig.getCurrentConfig().baseUrl)
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(ApiDeclaration::class.java)
+        return AuthRepository(api, preferences, remoteConfig, context)
+    }
+
+    fun close() = server.stop()
+}

@@ -1,0 +1,259 @@
+// Stand-in for the panel server that the app talks to (its remote config and its API), which
+// cannot be had here: a small HTTP server on the JDK's com.sun.net.httpserver, over in-memory
+// accounts, that does the checks the real panel does and answers with the codes and messages the
+// app knows. Tests and the start command run it on loopback.
+package panel;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
+
+public final class PanelServer {
+    private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+
+    private final Gson gson = new Gson();
+    private final HttpServer http;
+    private final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    private final Map<String, Object> config = new ConcurrentHashMap<>();
+    /** Each API request, as its action and its User-Agent. */
+    public final List<String[]> requests = new ArrayList<>();
+    /** The email addresses a reset mail went to. */
+    public final List<String> resetMails = new ArrayList<>();
+    private volatile int failNextStatus;
+
+    public static final class Account {
+        public final String email;
+        public String password;
+        public final String firstName;
+        public final String lastName;
+        public double balance = 0.0;
+        public String currency = "USD";
+
+        Account(String email, String password, String firstName, String lastName) {
+            this.email = email;
+            this.password = password;
+            this.firstName = firstName;
+            this.lastName = lastName;
+        }
+    }
+
+    public PanelServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
+        config.put("baseUrl", origin() + "api/");
+        config.put("userAgent", "Pelvadex/1.0 (Android)");
+        config.put("supportUrl", origin() + "support");
+        config.put("websiteUrl", origin());
+    }
+
+    public void start() {
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public String origin() {
+        InetSocketAddress address = http.getAddress();
+        return "http://" + address.getAddress().getHostAddress() + ":" + address.getPort() + "/";
+    }
+
+    public String configUrl() {
+        return origin() + "app-config.json";
+    }
+
+    /** Sets one field of the served remote config; null removes it. */
+    public void setConfig(String key, Object value) {
+        if (value == null) {
+            config.remove(key);
+        } else {
+            config.put(key, value);
+        }
+    }
+
+    public Account addAccount(String email, String password, String firstName, String lastName) {
+        Account account = new Account(email, password, firstName, lastName);
+        accounts.put(email.toLowerCase(), account);
+        return account;
+    }
+
+    public Account account(String email) {
+        return accounts.get(email.toLowerCase());
+    }
+
+    /** The next API request is answered with this HTTP status and no body. */
+    public void failNextRequest(int status) {
+        failNextStatus = status;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            if (path.equals("/app-config.json")) {
+                send(exchange, 200, gson.toJson(config));
+            } else if (path.equals("/api/")) {
+                int status = failNextStatus;
+                if (status != 0) {
+                    failNextStatus = 0;
+                    send(exchange, status, "");
+                    return;
+                }
+                Map<String, String> query = query(exchange.getRequestURI());
+                String action = query.getOrDefault("action", "");
+                synchronized (requests) {
+                    requests.add(new String[]{action, exchange.getRequestHeaders().getFirst("User-Agent")});
+                }
+                send(exchange, 200, gson.toJson(answer(action, exchange, query)));
+            } else {
+                send(exchange, 404, "");
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private Map<String, Object> answer(String action, HttpExchange exchange, Map<String, String> query) {
+        String email = header(exchange, "X-User-Email");
+        String password = header(exchange, "X-User-Password");
+        switch (action) {
+            case "login": {
+                Account account = signedIn(email, password);
+                return account == null
+                        ? error("INVALID_CREDENTIALS", "Email or Password Invalid")
+                        : accountData(account);
+            }
+            case "signup": {
+                String firstName = header(exchange, "X-User-Firstname");
+                String lastName = header(exchange, "X-User-Lastname");
+                if (firstName.isEmpty() || lastName.isEmpty() || email.isEmpty() || password.isEmpty()) {
+                    return error("MISSING_REQUIRED_FIELDS", "Missing required fields: firstname, lastname, email, password");
+                }
+                if (!EMAIL.matcher(email).matches()) {
+                    return error("INVALID_EMAIL", "Invalid email format");
+                }
+                if (account(email) != null) {
+                    return error("EMAIL_ALREADY_EXISTS", "Email address already exists");
+                }
+                addAccount(email, password, firstName, lastName);
+                return success("Client registered successfully");
+            }
+            case "resetpassword": {
+                if (email.isEmpty()) {
+                    return error(null, "Please provide an email address");
+                }
+                if (!EMAIL.matcher(email).matches()) {
+                    return error(null, "Please provide a valid email address");
+                }
+                if (account(email) != null) {
+                    synchronized (resetMails) {
+                        resetMails.add(email);
+                    }
+                }
+                return success("If the email exists, a password reset email has been sent");
+            }
+            case "getautoauth": {
+                if (account(email) == null) {
+                    return error("CLIENT_NOT_FOUND", "Client ID not found for this user");
+                }
+                if (signedIn(email, password) == null) {
+                    return error("INVALID_CREDENTIALS", "Email or Password Invalid");
+                }
+                Map<String, Object> answer = success(null);
+                answer.put("url", origin() + "dologin.php?token=" + UUID.randomUUID()
+                        + "&goto=" + URLEncoder.encode(query.getOrDefault("goto", ""), StandardCharsets.UTF_8));
+                return answer;
+            }
+            default:
+                return error("INVALID_ACTION", "Invalid action or action not specified");
+        }
+    }
+
+    private Account signedIn(String email, String password) {
+        Account account = account(email);
+        return account != null && account.password.equals(password) ? account : null;
+    }
+
+    private Map<String, Object> accountData(Account account) {
+        Map<String, Object> answer = success(null);
+        answer.put("name", account.firstName + " " + account.lastName);
+        answer.put("email", account.email);
+        answer.put("balance", account.balance);
+        answer.put("currency", account.currency);
+        return answer;
+    }
+
+    private static Map<String, Object> success(String message) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("result", "success");
+        if (message != null) {
+            answer.put("message", message);
+        }
+        return answer;
+    }
+
+    private static Map<String, Object> error(String code, String message) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("result", "error");
+        if (code != null) {
+            answer.put("code", code);
+        }
+        answer.put("message", message);
+        return answer;
+    }
+
+    private static String header(HttpExchange exchange, String name) {
+        String value = exchange.getRequestHeaders().getFirst(name);
+        return value == null ? "" : value.trim();
+    }
+
+    private static Map<String, String> query(URI uri) {
+        Map<String, String> values = new LinkedHashMap<>();
+        String raw = uri.getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int equals = pair.indexOf('=');
+                if (equals > 0) {
+                    values.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return values;
+    }
+
+    private static void send(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Runs the stand-in on the given port (8080 by default) with one account, demo@example.com / demo123. */
+    public static void main(String[] args) throws IOException {
+        PanelServer server = new PanelServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        server.addAccount("demo@example.com", "demo123", "Demo", "User");
+        server.start();
+        System.out.println("Panel stand-in: remote config at " + server.configUrl());
+    }
+}
