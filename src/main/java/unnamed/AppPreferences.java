@@ -186,7 +186,7 @@ public final class AppPreferences {
 
     /**
      * Returns null when nothing is stored (cleanup pending, encryption failure or failed commit)
-     * and UnitValue once the credentials and profile fields are written.
+     * and Unit.INSTANCE once the credentials and profile fields are written.
      */
     public Object saveCredentials(String email, String password, LoginResponse remote) {
         AppPreferences sessionPrefs = this;
