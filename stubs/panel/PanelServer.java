@@ -36,6 +36,8 @@ public final class PanelServer {
     public final List<String[]> requests = new ArrayList<>();
     /** The email addresses a reset mail went to. */
     public final List<String> resetMails = new ArrayList<>();
+    /** The product catalog that getproducts lists, as its JSON objects. */
+    public final List<Map<String, Object>> products = new ArrayList<>();
     private volatile int failNextStatus;
 
     public static final class Account {
@@ -45,6 +47,9 @@ public final class PanelServer {
         public final String lastName;
         public double balance = 0.0;
         public String currency = "USD";
+        /** The account's packages with their nodes, as their JSON objects. */
+        public final List<Map<String, Object>> packages = new ArrayList<>();
+        public String serverTimezone = "UTC";
 
         Account(String email, String password, String firstName, String lastName) {
             this.email = email;
@@ -182,6 +187,11 @@ public final class PanelServer {
                         + "&goto=" + URLEncoder.encode(query.getOrDefault("goto", ""), StandardCharsets.UTF_8));
                 return answer;
             }
+            case "getproducts": {
+                Map<String, Object> answer = success(null);
+                answer.put("products", products);
+                return answer;
+            }
             default:
                 return error("INVALID_ACTION", "Invalid action or action not specified");
         }
@@ -198,6 +208,9 @@ public final class PanelServer {
         answer.put("email", account.email);
         answer.put("balance", account.balance);
         answer.put("currency", account.currency);
+        answer.put("package", account.packages);
+        answer.put("purchasable_products", Map.of("products", products));
+        answer.put("server_timezone", account.serverTimezone);
         return answer;
     }
 

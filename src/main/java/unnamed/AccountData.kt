@@ -3,16 +3,26 @@ package unnamed
 import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
-/** A purchasable product, with its name in other languages keyed by language code. */
+/** A purchasable product, with its prices by currency and its name in other languages keyed by language code. */
 data class Product(
     @SerializedName("id") val id: String? = null,
     @SerializedName("name") val name: String? = null,
-    @SerializedName("translations") val translations: Map<String, String>? = null,
+    @SerializedName("description") val description: String? = null,
+    @SerializedName("group") val group: String? = null,
+    @SerializedName("module") val module: String? = null,
+    @SerializedName("pricing") val pricing: Map<String, ProductPricing>? = null,
+    @SerializedName("translations") val translations: Map<String, ProductTranslation>? = null,
 ) {
     fun getLocalizedName(locale: Locale): String? =
-        translations?.get(locale.toLanguageTag().lowercase(Locale.ROOT).replace('-', '_'))
-            ?: translations?.get(locale.language.lowercase(Locale.ROOT))
+        (translations?.get(locale.toLanguageTag().lowercase(Locale.ROOT).replace('-', '_'))
+            ?: translations?.get(locale.language.lowercase(Locale.ROOT)))?.name
 }
+
+class ProductPricing
+
+data class ProductTranslation(
+    @SerializedName("name") val name: String? = null,
+)
 
 data class PurchasableProducts(
     @SerializedName("products") val products: List<Product>? = null,

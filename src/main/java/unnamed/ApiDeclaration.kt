@@ -9,6 +9,9 @@ import retrofit2.http.Url
 /** The panel API: one action a call, named in the query, with the user's input in headers. */
 interface ApiDeclaration {
     @POST
+    suspend fun call(@Url url: String, @Query("action") action: String): Response<ProductsPayload>
+
+    @POST
     suspend fun login(
         @Url url: String,
         @Query("action") action: String,

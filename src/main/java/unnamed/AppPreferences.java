@@ -346,7 +346,7 @@ public final class AppPreferences {
         return cleanupPending || prefs.getBoolean("account_cleanup_pending", false);
     }
 
-    public Map getCachedDynamicRateCaseNames() {
+    public Map<String, String> getCachedDynamicRateCaseNames() {
         String casesJson = prefs.getString("cached_dynamic_rate_case_names", null);
         if (casesJson != null) {
             try {

@@ -10,4 +10,9 @@ public final class Logger {
     public static void warn(String message) {
         Log.w("V2RaySocks", message);
     }
+
+    /** Fails the check in progress with the given message. */
+    public static void error(String message) {
+        throw new IllegalArgumentException(message);
+    }
 }

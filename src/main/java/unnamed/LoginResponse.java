@@ -61,7 +61,7 @@ public final class LoginResponse {
     /**
      * Returns the same map held in the field, typed only as Map.
      */
-    public final Map getDynamicRateCases() {
+    public final Map<String, DynamicRateRule> getDynamicRateCases() {
         return dynamicRateCases;
     }
 
@@ -76,7 +76,7 @@ public final class LoginResponse {
     /**
      * Returns the same list held in the field, typed only as List.
      */
-    public final List getPackages() {
+    public final List<UserPackage> getPackages() {
         return packages;
     }
 

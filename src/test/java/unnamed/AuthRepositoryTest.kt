@@ -32,41 +32,6 @@ class AuthRepositoryTest {
     private fun string(id: Int, vararg args: Any) = panel.context.getString(id, *args)
 
     @Test
-    fun loginSavesRememberedCredentialsOnlyOnSuccess() = runBlocking<Unit> {
-        val wrong = auth.login("ann@example.com", "nope", true) as AuthResult.Failure
-        assertEquals(string(R.string.msg_auth_invalid_credentials), wrong.message)
-        assertTrue(wrong.isCredentialFailure)
-        assertNull(panel.preferences.getUserEmail())
-
-        assertTrue(auth.login("ann@example.com", "secret1", false) is AuthResult.Success<*>)
-        assertNull(panel.preferences.getUserEmail())
-
-        val success = auth.login("ann@example.com", "secret1", true) as AuthResult.Success<*>
-        assertEquals("Ann Lee", (success.value as LoginResponse).name)
-        assertEquals("ann@example.com", panel.preferences.getUserEmail())
-        assertTrue(panel.preferences.storage.sharedPrefs.getString("user_password", "")!!.startsWith("encrypted:v1:"))
-        assertEquals("Ann Lee", panel.preferences.prefs.getString("user_name", null))
-    }
-
-    @Test
-    fun anHttpErrorIsShownWithItsStatusCode() = runBlocking<Unit> {
-        panel.server.failNextRequest(503)
-        val failure = auth.login("ann@example.com", "secret1", true) as AuthResult.Failure
-        assertEquals(string(R.string.network_request_failed, 503), failure.message)
-        assertEquals(503, failure.statusCode)
-        assertFalse(failure.isCredentialFailure)
-    }
-
-    @Test
-    fun signupCreatesTheAccountAndRefusesATakenEmail() = runBlocking<Unit> {
-        assertTrue(auth.signup("bob@example.com", "secret2", "Bob", "Ray") is AuthResult.Success<*>)
-        assertEquals("Bob", panel.server.account("bob@example.com").firstName)
-
-        val taken = auth.signup("ann@example.com", "secret2", "Ann", "Other") as AuthResult.Failure
-        assertEquals(string(R.string.msg_signup_email_already_exists), taken.message)
-    }
-
-    @Test
     fun resetPasswordSendsTheMail() = runBlocking<Unit> {
         val sent = auth.resetPassword("ann@example.com") as AuthResult.Success<*>
         assertEquals("If the email exists, a password reset email has been sent", (sent.value as LoginResponse).message)

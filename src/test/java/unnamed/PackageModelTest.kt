@@ -29,7 +29,7 @@ class PackageModelTest {
 
     @Test
     fun nameAndAnnouncementFollowTheLocale() {
-        val products = listOf(Product("3", "basic"), Product("12", "Plan", mapOf("ru" to "Базовый")))
+        val products = listOf(Product("3", "basic"), Product("12", "Plan", translations = mapOf("ru" to ProductTranslation("Базовый"))))
         assertEquals("Базовый", userPackage.getLocalizedPackageName(products, Locale("ru")))
         assertEquals("Basic", userPackage.getLocalizedPackageName(listOf(Product("3", "BASIC")), Locale.ENGLISH))
 

@@ -22,7 +22,9 @@ class PanelFixture {
         remoteConfig = RemoteConfigManager(context, preferences)
     }
 
-    fun authRepository(): AuthRepository {
+    val configStore = ConfigStore()
+
+    fun api(): ApiDeclaration {
         val client = OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
@@ -30,14 +32,22 @@ class PanelFixture {
             .addInterceptor(HeaderValidationInterceptor())
             .addInterceptor(UserAgentInterceptor(NoMatchingWorkOutcome(remoteConfig, 17)))
             .build()
-        val api = Retrofit.Builder()
+        return Retrofit.Builder()
             .baseUrl(remoteConfig.getCurrentConfig().baseUrl)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(ApiDeclaration::class.java)
-        return AuthRepository(api, preferences, remoteConfig, context)
     }
+
+    fun authRepository() = AuthRepository(api(), preferences, remoteConfig, context)
+
+    fun productCache() = ProductCache(configStore, api(), preferences, remoteConfig, context)
+
+    fun authViewModel() = AuthViewModel(
+        RepositoryBundle(preferences, configStore), authRepository(), productCache(),
+        ProxyConfig(configStore, preferences), preferences
+    )
 
     fun close() = server.stop()
 }

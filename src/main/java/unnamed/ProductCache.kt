@@ -15,9 +15,9 @@ import kotlinx.coroutines.withContext
  * binder fires clearCache.
  */
 class ProductCache(
-    binder: ControlBinder,
+    binder: ConfigStore,
     private val apiClient: ApiDeclaration,
-    private val session: AppPreferences,
+    val session: AppPreferences,
     private val tokenProvider: RemoteConfigManager,
     private val context: Context
 ) {
@@ -28,7 +28,7 @@ class ProductCache(
     private val productsMutex = Mutex()
 
     @Volatile
-    private var cache = CachedState.EMPTY
+    var cache = CachedState.EMPTY
 
     init {
         synchronized(binder) {
@@ -70,12 +70,12 @@ class ProductCache(
 
     suspend fun fetchProducts(startingGeneration: Long): ProductFetchResult {
         return try {
-            val response = apiClient.call(tokenProvider.getCurrentConfig().getApiToken(), "getproducts")
-            if (!response.status.isSuccessful()) {
-                val msg = context.getString(R.string.network_request_failed, response.status.code)
+            val response = apiClient.call(tokenProvider.getCurrentConfig().baseUrl, "getproducts")
+            if (!response.isSuccessful) {
+                val msg = context.getString(R.string.network_request_failed, response.code())
                 return ProductFetchResult.Failed(msg)
             }
-            val body = response.body as ProductsPayload?
+            val body = response.body()
             if (body == null || !body.isOk()) {
                 val msg = ErrorMessageMapper.getLocalizedMessage(
                     context, body?.errorCode, body?.errorMessage, R.string.get_products_failed
@@ -83,7 +83,7 @@ class ProductCache(
                 return ProductFetchResult.Failed(msg)
             }
 
-            withContext(Dispatchers.IO, SuspendTaskRunner(body, null, 3))
+            withContext(Dispatchers.IO) { ConfigValidator.validateProducts(body.products) }
             updateCache(body.products ?: emptyList(), startingGeneration)
             return ProductFetchResult.PackagesLoaded(cache.products)
         } catch (e: CancellationException) {
@@ -103,11 +103,11 @@ class ProductCache(
             if (pricingCacheLoaded) {
                 return
             }
-            val state = withContext(Dispatchers.IO, ProductCacheBlock(this@ProductCache, null, 2))
-            synchronized(session.accountLock) {
+            val state = withContext(Dispatchers.IO) { readCachedState() }
+            synchronized(session.lock) {
                 // Checked under accountLock so the swap cannot interleave with an account change;
                 // the flag stays false and a later call retries.
-                if (startingGeneration != session.generation || session.isInvalidated()) {
+                if (startingGeneration != session.generation || session.isCleanupPending()) {
                     throw CancellationException("Account changed")
                 }
                 cache = state
@@ -181,8 +181,11 @@ class ProductCache(
         refresh()
         // Shares the lock with refresh() so a load and a write never run together.
         refreshMutex.withLock {
-            withContext(Dispatchers.IO, StoreProductsTask(this@ProductCache, products, startingGeneration, null))
-            session.runIfAccountUnchanged(startingGeneration, CapturedCallback(this@ProductCache, products, 14))
+            withContext(Dispatchers.IO) {
+                val json = session.jsonCodec.toJson(products)
+                session.runIfAccountUnchanged(startingGeneration) { session.prefs.edit { putString("cached_products", json) } }
+            }
+            session.runIfAccountUnchanged(startingGeneration) { cache = cache.copy(products = products) }
         }
     }
 
@@ -207,8 +210,8 @@ class ProductCache(
                     null
                 )
             )
-            synchronized(session.accountLock) {
-                if (startingGeneration != session.generation || session.isInvalidated()) {
+            synchronized(session.lock) {
+                if (startingGeneration != session.generation || session.isCleanupPending()) {
                     throw CancellationException("Account changed")
                 }
                 cache = state

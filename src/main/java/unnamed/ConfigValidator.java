@@ -7,9 +7,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.text.StringsKt;
+
 /**
- * Each check logs only the first problem found and returns. Nothing is thrown and no result is
- * returned to the caller.
+ * Each check fails with an IllegalArgumentException that names the first problem found.
  */
 public final class ConfigValidator {
     public static final int $stable = 0;
@@ -67,7 +68,7 @@ public final class ConfigValidator {
             String uuid = userPackage.getUuid();
             // The id must be non-blank, while the other package fields below only need to be
             // non-null.
-            if (uuid == null || StringUtils.isBlank(uuid)) {
+            if (uuid == null || StringsKt.isBlank(uuid)) {
                 Logger.error("Missing package identity");
                 return;
             } else if (userPackage.getStatus() == null) {
@@ -96,17 +97,17 @@ public final class ConfigValidator {
                     return;
                 }
                 String id = node.getId();
-                if (id == null || StringUtils.isBlank(id) || !linkedHashSet2.add(node.getId())) {
+                if (id == null || StringsKt.isBlank(id) || !linkedHashSet2.add(node.getId())) {
                     Logger.error("Invalid or duplicate node ID");
                     return;
                 }
                 String type = node.getType();
-                if (type == null || StringUtils.isBlank(type)) {
+                if (type == null || StringsKt.isBlank(type)) {
                     Logger.error("Missing node endpoint");
                     return;
                 }
                 String address = node.getAddress();
-                if (address == null || StringUtils.isBlank(address)) {
+                if (address == null || StringsKt.isBlank(address)) {
                     Logger.error("Missing node endpoint");
                     return;
                 }
@@ -137,7 +138,7 @@ public final class ConfigValidator {
                         String encryption = node.getEncryption();
                         // For shadowsocks the encryption must be non-blank; hysteria2 and tuic
                         // below only require it to be non-null.
-                        if (encryption == null || StringUtils.isBlank(encryption)) {
+                        if (encryption == null || StringsKt.isBlank(encryption)) {
                             Logger.error("Missing node encryption field");
                             return;
                         }
@@ -242,7 +243,7 @@ public final class ConfigValidator {
             String id = product.getId();
             // Only the id is checked for blankness; name, description, group and module only need
             // to be non-null.
-            if (id == null || StringUtils.isBlank(id)) {
+            if (id == null || StringsKt.isBlank(id)) {
                 Logger.error("Missing product identity");
                 return;
             } else if (product.getName() == null) {

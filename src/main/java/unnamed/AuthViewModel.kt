@@ -11,20 +11,20 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 class AuthViewModel(
-    val navigator: ActionCallback,
+    val navigator: RepositoryBundle,
     val authRepository: AuthRepository,
     val preferences: ProductCache,
-    val sessionManager: SessionManager,
+    val sessionManager: ProxyConfig,
     appPrefs: AppPreferences
 ) : ViewModel() {
 
     var loginJob: Job? = null
     var signUpJob: Job? = null
 
-    val _loginState = MutableStateFlow(ComponentSlot())
+    val _loginState = MutableStateFlow(LoginUiState())
     val loginState = _loginState.asStateFlow()
 
-    val _signUpState = MutableStateFlow(SnapshotList())
+    val _signUpState = MutableStateFlow(RegisterUiState())
     val signUpState = _signUpState.asStateFlow()
 
     val _events = MutableSharedFlow<Any>()
@@ -40,15 +40,15 @@ class AuthViewModel(
     }
 
     suspend fun submit(response: LoginResponse) {
-        val sessionId = response.sessionIds()
-        val companySlug = response.company()?.slugs()
-        val accountId = response.accountIds()
-        val brand = response.brand()
+        val packages = response.packages
+        val products = response.purchasableProducts?.products
+        val dynamicRateCases = response.dynamicRateCases
+        val serverTimezone = response.serverTimezone
 
-        preferences.updateState(sessionId, companySlug, accountId, brand)
-        // Preferences are written even when values are null, but a session is registered only for
-        // a non-null id.
-        sessionId?.let { sessionManager.register(it) }
+        preferences.updateState(packages ?: emptyList(), products ?: emptyList(), dynamicRateCases ?: emptyMap(), serverTimezone)
+        // The cache is written even when values are null, but packages are applied only when the
+        // response has them.
+        packages?.let { sessionManager.applyPackages(it) }
     }
 
     fun validateLogin() {
@@ -73,8 +73,13 @@ class AuthViewModel(
 
         // Uses the state captured above, so edits made after launch do not change the submitted
         // credentials.
+        _loginState.value = state.copy(emailError = null, passwordError = null, isLoading = true)
         loginJob = viewModelScope.launch(AuthErrorHandler(this, 2)) {
-            authRepository.login(state.email, state.password)
+            when (val result = authRepository.login(state.email, state.password, true)) {
+                is AuthResult.Success<*> -> submit(result.value as LoginResponse)
+                is AuthResult.Failure -> _events.emit(ErrorEvent(result.message))
+            }
+            _loginState.value = _loginState.value.copy(isLoading = false)
         }
     }
 
@@ -105,15 +110,23 @@ class AuthViewModel(
             _signUpState.value = state.copy(
                 emailError = emailError,
                 passwordError = passwordError,
-                confirmError = confirmError,
+                confirmPasswordError = confirmError,
                 firstNameError = firstNameError,
                 lastNameError = lastNameError
             )
             return
         }
 
+        _signUpState.value = state.copy(
+            emailError = null, passwordError = null, confirmPasswordError = null,
+            firstNameError = null, lastNameError = null, isLoading = true
+        )
         signUpJob = viewModelScope.launch(AuthErrorHandler(this, 3)) {
-            authRepository.signup(state.email, state.password, state.firstName, state.lastName)
+            when (val result = authRepository.signup(state.email, state.password, state.firstName, state.lastName)) {
+                is AuthResult.Success<*> -> submit(result.value as LoginResponse)
+                is AuthResult.Failure -> _events.emit(ErrorEvent(result.message))
+            }
+            _signUpState.value = _signUpState.value.copy(isLoading = false)
         }
     }
 
