@@ -38,6 +38,8 @@ public final class PanelServer {
     public final List<String> resetMails = new ArrayList<>();
     /** The product catalog that getproducts lists, as its JSON objects. */
     public final List<Map<String, Object>> products = new ArrayList<>();
+    /** The rule templates served under /templates/, by file name. */
+    public final Map<String, String> templates = new ConcurrentHashMap<>();
     private volatile int failNextStatus;
 
     public static final class Account {
@@ -67,6 +69,11 @@ public final class PanelServer {
         config.put("userAgent", "Pelvadex/1.0 (Android)");
         config.put("supportUrl", origin() + "support");
         config.put("websiteUrl", origin());
+        config.put("templateUrl", origin() + "templates/");
+        templates.put("config_china.json", template("cn"));
+        templates.put("config_iran.json", template("ir"));
+        templates.put("config_russia.json", template("ru"));
+        templates.put("config_other.json", template(null));
     }
 
     public void start() {
@@ -115,6 +122,9 @@ public final class PanelServer {
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/app-config.json")) {
                 send(exchange, 200, gson.toJson(config));
+            } else if (path.startsWith("/templates/")) {
+                String template = templates.get(path.substring(path.lastIndexOf('/') + 1));
+                send(exchange, template == null ? 404 : 200, template == null ? "" : template);
             } else if (path.equals("/api/")) {
                 int status = failNextStatus;
                 if (status != 0) {
@@ -195,6 +205,35 @@ public final class PanelServer {
             default:
                 return error("INVALID_ACTION", "Invalid action or action not specified");
         }
+    }
+
+    /**
+     * A sing-box config in its plainest working form: the tun inbound, the node selector and its
+     * URL-test group (the app adds the nodes), and route rules that keep the region's own domains
+     * direct when a country code is given.
+     */
+    private String template(String country) {
+        List<Object> rules = new ArrayList<>();
+        rules.add(Map.of("protocol", "dns", "action", "hijack-dns"));
+        rules.add(Map.of("ip_is_private", true, "outbound", "direct"));
+        if (country != null) {
+            rules.add(Map.of("domain_suffix", List.of("." + country), "outbound", "direct"));
+        }
+        Map<String, Object> route = new LinkedHashMap<>();
+        route.put("rules", rules);
+        route.put("final", "proxy");
+        route.put("auto_detect_interface", true);
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("log", Map.of("level", "warn"));
+        config.put("dns", Map.of("servers", List.of(Map.of("tag", "remote", "type", "udp", "server", "1.1.1.1"))));
+        config.put("inbounds", List.of(Map.of("type", "tun", "tag", "tun-in",
+                "address", List.of("172.19.0.1/30"), "auto_route", true, "stack", "system")));
+        config.put("outbounds", List.of(
+                Map.of("type", "selector", "tag", "proxy", "outbounds", List.of("auto")),
+                Map.of("type", "urltest", "tag", "auto", "outbounds", List.of()),
+                Map.of("type", "direct", "tag", "direct")));
+        config.put("route", route);
+        return gson.toJson(config);
     }
 
     private Account signedIn(String email, String password) {

@@ -21,6 +21,7 @@ data class AppConfig(
     val telegramUrl: String? = null,
     val updateUrl: String? = null,
     val minVersionCode: Int = 0,
+    val templateUrl: String = "",
 ) {
     fun isValid(): Boolean =
         (baseUrl.startsWith("http://") || baseUrl.startsWith("https://")) && baseUrl.endsWith("/")

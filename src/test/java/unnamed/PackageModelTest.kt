@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Test
 
 class PackageModelTest {
@@ -37,5 +38,24 @@ class PackageModelTest {
         assertEquals("通知", announcement.selectTranslation(Locale.SIMPLIFIED_CHINESE))
         assertEquals("Notice", announcement.selectTranslation(Locale("ru")))
         assertNull(PackageAnnouncement().selectTranslation(Locale.ENGLISH))
+    }
+
+    @Test
+    fun theValidatorNamesTheFirstBadPackageNodeOrRate() {
+        fun problem(check: () -> Unit) = assertThrows(IllegalArgumentException::class.java, check).message
+
+        val valid = """{"sid": 7, "uuid": "u-1", "status": "Active", "package_name": "Basic", "next_due_date": "2027-01-01",
+            "node": [{"id": "n1", "type": "vless", "name": "Tokyo", "address": "jp.example", "client_port": 443, "uuid": "id-1",
+                      "country": "JP", "tag": "jp", "tls": "1", "network": "tcp", "snidomain": "", "encryption": "", "node_type": "normal"}]}"""
+        fun pkg(edit: String.() -> String) = Gson().fromJson(valid.edit(), UserPackage::class.java)
+        ConfigValidator.validateNodes(listOf(pkg { this }))
+        assertEquals("Duplicate package ID", problem { ConfigValidator.validateNodes(listOf(pkg { this }, pkg { this })) })
+        assertEquals("Invalid node port", problem { ConfigValidator.validateNodes(listOf(pkg { replace("\"client_port\": 443", "\"client_port\": 0") })) })
+        assertEquals("Missing node encryption field", problem {
+            ConfigValidator.validateNodes(listOf(pkg { replace("\"vless\"", "\"SHADOWSOCKS\"") }))
+        })
+        assertEquals("Invalid dynamic rate", problem {
+            ConfigValidator.validateDynamicRates(mapOf("peak" to DynamicRateRule("Peak", mapOf("18-23" to Double.NaN))))
+        })
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import java.util.concurrent.TimeUnit
+import com.pelvadex.android.vpn.TemplateSetStore
 import keystore.AndroidKeyStoreStandIn
 import okhttp3.OkHttpClient
 import org.robolectric.RuntimeEnvironment
@@ -24,14 +25,17 @@ class PanelFixture {
 
     val configStore = ConfigStore()
 
-    fun api(): ApiDeclaration {
-        val client = OkHttpClient.Builder()
+    val client: OkHttpClient by lazy {
+        OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS)
             .addInterceptor(HeaderValidationInterceptor())
             .addInterceptor(UserAgentInterceptor(NoMatchingWorkOutcome(remoteConfig, 17)))
             .build()
+    }
+
+    fun api(): ApiDeclaration {
         return Retrofit.Builder()
             .baseUrl(remoteConfig.getCurrentConfig().baseUrl)
             .client(client)
@@ -48,6 +52,8 @@ class PanelFixture {
         RepositoryBundle(preferences, configStore), authRepository(), productCache(),
         ProxyConfig(configStore, preferences), preferences
     )
+
+    fun templates(store: TemplateSetStore = TemplateSetStore(context)) = TemplateRepository2(client, remoteConfig, store)
 
     fun close() = server.stop()
 }

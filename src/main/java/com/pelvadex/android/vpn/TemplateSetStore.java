@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -17,22 +18,18 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
-import unnamed.ArrayExtensions;
+import com.google.gson.Gson;
+
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 import unnamed.AtomicFileWriter;
 import unnamed.CacheEntry;
-import unnamed.CollectionBuilders;
-import unnamed.CollectionExtensions;
-import unnamed.EmptyCollections;
-import unnamed.Failure;
-import unnamed.FallbackOrdering;
-import unnamed.FileExtensions;
-import unnamed.JoinTransforms;
-import unnamed.JsonCodec;
-import unnamed.MapCapacity;
-import unnamed.RegexMatcher;
-import unnamed.ResultChecks;
-import unnamed.SetComparators;
-import unnamed.StringExtensions;
 import unnamed.TemplateValidator;
 
 /**
@@ -44,15 +41,15 @@ public final class TemplateSetStore {
      * A complete set is exactly these four files. createSet rejects any map with different keys,
      * and the legacy flat layout is read by the same names.
      */
-    public static final List<String> configFileNames = CollectionBuilders.listOf(new String[]{
+    public static final List<String> configFileNames = CollectionsKt.listOf(new String[]{
             "config_china.json", "config_russia.json", "config_iran.json", "config_other.json"});
     /**
      * A set name is the 32-character content digest, a dash, and 8 characters of a random UUID.
      * Staging directories never match, so fallback selection and pruning skip them.
      */
-    public static final RegexMatcher SET_ID_PATTERN = new RegexMatcher("^[a-f0-9]{32}-[a-f0-9]{8}$");
+    public static final Regex SET_ID_PATTERN = new Regex("^[a-f0-9]{32}-[a-f0-9]{8}$");
     public final File templatesDir;
-    public final JsonCodec json = new JsonCodec();
+    public final Gson json = new Gson();
 
     public TemplateSetStore(Context context) {
         templatesDir = new File(context.getFilesDir(), "vpn/templates");
@@ -69,8 +66,8 @@ public final class TemplateSetStore {
             AtomicFileWriter.write(lastGood, setDir.getName(), "Delete active template pointer temp file failed");
             File legacyFallback = new File(templatesDir, ".legacy-fallback-set");
             if (legacyFallback.isFile()
-                    && !setDir.getName().equals(StringExtensions.trim(
-                            FileExtensions.readText(legacyFallback, StandardCharsets.UTF_8)).toString())
+                    && !setDir.getName().equals(StringsKt.trim((CharSequence) 
+                            FilesKt.readText(legacyFallback, StandardCharsets.UTF_8)).toString())
                     && !legacyFallback.delete()) {
                 throw new IllegalStateException("Unable to release legacy fallback");
             }
@@ -87,7 +84,7 @@ public final class TemplateSetStore {
         }
         File pins = new File(templatesDir, ".pins/".concat(proxyRequestId));
         AtomicFileWriter.write(pins,
-                CollectionExtensions.joinToString(ids, "\n", null, null, new JoinTransforms((byte) 29), 30),
+                String.join("\n", ids),
                 "Delete active template pointer temp file failed");
     }
 
@@ -96,7 +93,7 @@ public final class TemplateSetStore {
      */
     public final synchronized void releasePins() {
         File pins = new File(templatesDir, ".pins");
-        if (pins.exists() && !FileExtensions.deleteRecursively(pins)) {
+        if (pins.exists() && !FilesKt.deleteRecursively(pins)) {
             throw new IllegalStateException("Unable to release template pins");
         }
     }
@@ -114,7 +111,7 @@ public final class TemplateSetStore {
         if (active == null || !active.file.equals(setDir)) {
             return;
         }
-        TemplateSetStore$ActiveManifest manifest = readLocalMetadata(entry.file, entry);
+        ActiveManifest manifest = readLocalMetadata(entry.file, entry);
         File activePointer = new File(templatesDir, ".active-set.json");
         AtomicFileWriter.write(activePointer, json.toJson(manifest),
                 "Delete active template pointer temp file failed");
@@ -133,14 +130,14 @@ public final class TemplateSetStore {
             return active;
         }
         // Copy the legacy flat layout into a versioned set.
-        int capacity = MapCapacity.forSize(CollectionBuilders.collectionSizeOrDefault(configFileNames, 10));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(configFileNames, 10));
         Map<String, String> contents = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (String name : configFileNames) {
             File file = new File(active.file, name);
             if (!file.isFile()) {
                 return null;
             }
-            String content = FileExtensions.readText(file, StandardCharsets.UTF_8);
+            String content = FilesKt.readText(file, StandardCharsets.UTF_8);
             if (!TemplateValidator.isValid(content)) {
                 return null;
             }
@@ -154,7 +151,7 @@ public final class TemplateSetStore {
                 active.activatedAtMs,
                 true
         );
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         return (CacheEntry) result;
     }
 
@@ -166,16 +163,16 @@ public final class TemplateSetStore {
             return;
         }
         // Tombstone inside the set, plus a bounded list of rejected digests in the root.
-        FileExtensions.writeText(new File(setDir, ".rejected"), "", StandardCharsets.UTF_8);
+        FilesKt.writeText(new File(setDir, ".rejected"), "", StandardCharsets.UTF_8);
         List rejected = readRejected();
         String id = setDir.getName();
         // Appends the first 32 characters of the id, which are its content digest, and keeps the
         // newest 64. createSet then refuses the same source and content again while the file stays
         // bounded. Duplicate digests are not collapsed.
-        List recent = CollectionExtensions.takeLast(64,
-                CollectionExtensions.plus(rejected, StringExtensions.take(32, id)));
+        List recent = CollectionsKt.takeLast(
+                CollectionsKt.plus(rejected, StringsKt.take(id, 32)), 64);
         AtomicFileWriter.write(new File(templatesDir, ".rejected-contents"),
-                CollectionExtensions.joinToString(recent, "\n", null, null, null, 62),
+                String.join("\n", recent),
                 "Delete active template pointer temp file failed");
     }
 
@@ -188,7 +185,7 @@ public final class TemplateSetStore {
         // is consulted only when the last-good file cannot be read.
         Object lastGoodResult;
         try {
-            lastGoodResult = StringExtensions.trim(FileExtensions.readText(
+            lastGoodResult = StringsKt.trim((CharSequence) FilesKt.readText(
                     new File(templatesDir, ".last-good-set"), StandardCharsets.UTF_8)).toString();
         } catch (Throwable e) {
             lastGoodResult = new Failure(e);
@@ -197,7 +194,7 @@ public final class TemplateSetStore {
         if (lastGood == null) {
             Object legacyResult;
             try {
-                legacyResult = StringExtensions.trim(FileExtensions.readText(
+                legacyResult = StringsKt.trim((CharSequence) FilesKt.readText(
                         new File(templatesDir, ".legacy-fallback-set"), StandardCharsets.UTF_8)).toString();
             } catch (Throwable e) {
                 legacyResult = new Failure(e);
@@ -217,20 +214,21 @@ public final class TemplateSetStore {
                 candidates.add(setDir);
             }
         }
-        FallbackOrdering preferLastGood = new FallbackOrdering(lastGood, (byte) 4);
-        File bestSet = (File) CollectionExtensions.firstOrNull(
-                CollectionExtensions.sortedWith(candidates, new FallbackOrdering(preferLastGood, (byte) 5)));
+        String preferred = lastGood;
+        Comparator<File> preferLastGood = Comparator.comparing(setDir -> !setDir.getName().equals(preferred));
+        File bestSet = CollectionsKt.firstOrNull(
+                CollectionsKt.sortedWith(candidates, preferLastGood.thenComparing(File::lastModified, Comparator.reverseOrder())));
         if (bestSet == null) return null;
         Object manifestResult;
         try {
-            manifestResult = (TemplateSetStore$ActiveManifest) json.fromJson(
-                    FileExtensions.readText(new File(bestSet, ".metadata.json"), StandardCharsets.UTF_8),
-                    TemplateSetStore$ActiveManifest.class);
+            manifestResult = (ActiveManifest) json.fromJson(
+                    FilesKt.readText(new File(bestSet, ".metadata.json"), StandardCharsets.UTF_8),
+                    ActiveManifest.class);
         } catch (Throwable e) {
             manifestResult = new Failure(e);
         }
-        TemplateSetStore$ActiveManifest manifest =
-                (TemplateSetStore$ActiveManifest) (manifestResult instanceof Failure ? null : manifestResult);
+        ActiveManifest manifest =
+                (ActiveManifest) (manifestResult instanceof Failure ? null : manifestResult);
         // A set with missing or unreadable metadata is still returned, with a null source and time
         // 0.
         return new CacheEntry(
@@ -250,9 +248,9 @@ public final class TemplateSetStore {
         try {
             File activePointer = new File(templatesDir, ".active-set.json");
             if (activePointer.isFile() && activePointer.length() <= 16 * 1024) {
-                manifestResult = (TemplateSetStore$ActiveManifest) json.fromJson(
-                        FileExtensions.readText(activePointer, StandardCharsets.UTF_8),
-                        TemplateSetStore$ActiveManifest.class
+                manifestResult = (ActiveManifest) json.fromJson(
+                        FilesKt.readText(activePointer, StandardCharsets.UTF_8),
+                        ActiveManifest.class
                 );
             } else {
                 manifestResult = null;
@@ -260,8 +258,8 @@ public final class TemplateSetStore {
         } catch (Throwable e) {
             manifestResult = new Failure(e);
         }
-        TemplateSetStore$ActiveManifest manifest =
-                (TemplateSetStore$ActiveManifest) (manifestResult instanceof Failure ? null : manifestResult);
+        ActiveManifest manifest =
+                (ActiveManifest) (manifestResult instanceof Failure ? null : manifestResult);
         String setId = manifest == null ? null : manifest.getSetId();
         if (setId != null && SET_ID_PATTERN.matches(setId)) {
             File activeSet = new File(getSetsDir(), setId);
@@ -280,7 +278,7 @@ public final class TemplateSetStore {
         if (!templatesDir.isDirectory()) return null;
         Object sourceResult;
         try {
-            String text = StringExtensions.trim(FileExtensions.readText(
+            String text = StringsKt.trim((CharSequence) FilesKt.readText(
                     new File(templatesDir, ".source"), StandardCharsets.UTF_8)).toString();
             sourceResult = text.length() <= 0 ? null : text;
         } catch (Throwable e) {
@@ -321,14 +319,14 @@ public final class TemplateSetStore {
             }
         }
         LinkedHashSet<String> protectedNames = new LinkedHashSet<>();
-        for (File setDir : (Iterable<File>) CollectionExtensions.take(
-                CollectionExtensions.sortedWith(setDirs, new SetComparators((byte) 21)), 2)) {
+        for (File setDir : CollectionsKt.take(
+                CollectionsKt.sortedWith(setDirs, Comparator.comparing(File::lastModified, Comparator.reverseOrder())), 2)) {
             protectedNames.add(setDir.getName());
         }
         protectedNames.add(activeSetId);
         Object legacyResult;
         try {
-            legacyResult = StringExtensions.trim(FileExtensions.readText(
+            legacyResult = StringsKt.trim((CharSequence) FilesKt.readText(
                     new File(templatesDir, ".legacy-fallback-set"), StandardCharsets.UTF_8)).toString();
         } catch (Throwable e) {
             legacyResult = new Failure(e);
@@ -342,13 +340,13 @@ public final class TemplateSetStore {
         for (File pin : pins) {
             if (pin.isFile()) {
                 // Each pin line is taken verbatim as a protected name.
-                protectedNames.addAll(FileExtensions.readLines(pin));
+                protectedNames.addAll(FilesKt.readLines(pin, StandardCharsets.UTF_8));
             }
         }
         // Protect the current last-good set.
         Object lastGoodResult;
         try {
-            lastGoodResult = StringExtensions.trim(FileExtensions.readText(
+            lastGoodResult = StringsKt.trim((CharSequence) FilesKt.readText(
                     new File(templatesDir, ".last-good-set"), StandardCharsets.UTF_8)).toString();
         } catch (Throwable e) {
             lastGoodResult = new Failure(e);
@@ -371,7 +369,7 @@ public final class TemplateSetStore {
         for (File setDir : obsolete) {
             // Deletion failures are only logged, so pruning never fails the publish that triggered
             // it.
-            if (!FileExtensions.deleteRecursively(setDir)) {
+            if (!FilesKt.deleteRecursively(setDir)) {
                 Log.w("V2RaySocks", "Delete old template set failed: "
                         + setDir.getAbsolutePath());
             }
@@ -423,7 +421,7 @@ public final class TemplateSetStore {
                 }
             }
             for (File file : staleStaging) {
-                if (!FileExtensions.deleteRecursively(file)) {
+                if (!FilesKt.deleteRecursively(file)) {
                     Log.w("V2RaySocks", "Delete stale template staging directory failed: "
                             + file.getAbsolutePath());
                 }
@@ -439,18 +437,18 @@ public final class TemplateSetStore {
                     throw new IllegalStateException("Create template staging directory failed");
                 }
                 for (Map.Entry<String, String> entry : contents.entrySet()) {
-                    FileExtensions.writeText(new File(tempDir, entry.getKey()), entry.getValue(),
+                    FilesKt.writeText(new File(tempDir, entry.getKey()), entry.getValue(),
                             StandardCharsets.UTF_8);
                 }
-                FileExtensions.writeText(new File(tempDir, ".metadata.json"),
-                        json.toJson(new TemplateSetStore$ActiveManifest(setId, sourceUrl, activatedAtMs)),
+                FilesKt.writeText(new File(tempDir, ".metadata.json"),
+                        json.toJson(new ActiveManifest(setId, sourceUrl, activatedAtMs)),
                         StandardCharsets.UTF_8);
                 if (!tempDir.renameTo(current)) {
                     throw new IllegalStateException(
                             "Publish template directory failed: " + current.getAbsolutePath());
                 }
             } finally {
-                if (tempDir.exists() && !FileExtensions.deleteRecursively(tempDir)) {
+                if (tempDir.exists() && !FilesKt.deleteRecursively(tempDir)) {
                     Log.w("V2RaySocks", "Delete template staging directory failed: "
                             + tempDir.getAbsolutePath());
                 }
@@ -462,7 +460,7 @@ public final class TemplateSetStore {
 
             File activePointer = new File(templatesDir, ".active-set.json");
             AtomicFileWriter.write(activePointer, json.toJson(
-                    new TemplateSetStore$ActiveManifest(setId, sourceUrl, activatedAtMs)),
+                    new ActiveManifest(setId, sourceUrl, activatedAtMs)),
                     "Delete active template pointer temp file failed");
             current.setLastModified(activatedAtMs);
             // The new id is passed in so it survives pruning even if it does not sort into the
@@ -479,18 +477,18 @@ public final class TemplateSetStore {
      * Without readable metadata, the manifest is rebuilt from the directory name and the local
      * entry.
      */
-    private TemplateSetStore$ActiveManifest readLocalMetadata(File setDir, CacheEntry local) {
+    private ActiveManifest readLocalMetadata(File setDir, CacheEntry local) {
         Object metadataResult;
         try {
-            metadataResult = (TemplateSetStore$ActiveManifest) json.fromJson(
-                    FileExtensions.readText(new File(setDir, ".metadata.json"), StandardCharsets.UTF_8),
-                    TemplateSetStore$ActiveManifest.class);
+            metadataResult = (ActiveManifest) json.fromJson(
+                    FilesKt.readText(new File(setDir, ".metadata.json"), StandardCharsets.UTF_8),
+                    ActiveManifest.class);
         } catch (Throwable e) {
             metadataResult = new Failure(e);
         }
-        TemplateSetStore$ActiveManifest metadata =
-                (TemplateSetStore$ActiveManifest) (metadataResult instanceof Failure ? null : metadataResult);
-        return metadata != null ? metadata : new TemplateSetStore$ActiveManifest(
+        ActiveManifest metadata =
+                (ActiveManifest) (metadataResult instanceof Failure ? null : metadataResult);
+        return metadata != null ? metadata : new ActiveManifest(
                 setDir.getName(), local.sourceUrl, local.activatedAtMs);
     }
 
@@ -501,7 +499,7 @@ public final class TemplateSetStore {
     public final List readRejected() {
         Object result;
         try {
-            ArrayList lines = FileExtensions.readLines(new File(templatesDir, ".rejected-contents"));
+            List lines = FilesKt.readLines(new File(templatesDir, ".rejected-contents"), StandardCharsets.UTF_8);
             ArrayList<String> values = new ArrayList<>();
             result = values;
             for (Object line : lines) {
@@ -513,7 +511,7 @@ public final class TemplateSetStore {
         } catch (Throwable e) {
             result = new Failure(e);
         }
-        return (List) (result instanceof Failure ? EmptyCollections.LIST : result);
+        return (List) (result instanceof Failure ? CollectionsKt.emptyList() : result);
     }
 
     /**
@@ -532,7 +530,7 @@ public final class TemplateSetStore {
             digest.update(entry.getValue().getBytes(StandardCharsets.UTF_8));
         }
         // 32-character id from the first 16 digest bytes.
-        return CollectionExtensions.joinToString(ArrayExtensions.take(digest.digest(), 16), "", null, null,
-                new JoinTransforms((byte) 28), 30);
+        return CollectionsKt.joinToString(ArraysKt.take(digest.digest(), 16), "", "", "", -1, "",
+                b -> String.format("%02x", b));
     }
 }

@@ -7,63 +7,67 @@ import java.io.File
 import java.nio.charset.StandardCharsets
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 class TemplateRepository2(
-    client: HttpClient,
-    private val fetcher: RemoteConfigManager,
-    private val store: TemplateSetStore
+    client: OkHttpClient,
+    val fetcher: RemoteConfigManager,
+    val store: TemplateSetStore
 ) {
-    private val scope =
-        CoroutineScopes.create(
-            cn.E(
-                JobFactory.newJob(),
-                IoDispatcher.instance,
-            ),
+    val scope =
+        CoroutineScope(
+            SupervisorJob() + Dispatchers.IO,
         )
-    private val httpClient: HttpClient =
-        HttpClient(
+    private val httpClient: OkHttpClient =
             client
                 .newBuilder()
                 .apply {
                     // Template downloads use this derived client, which has a 12-second timeout.
-                    timeout = Timeouts.ofSeconds(12L)
-                },
-        )
+                    callTimeout(12L, TimeUnit.SECONDS)
+                }.build()
     private val fileStamps = ConcurrentHashMap<String, List<FileStamp>>()
-    private val lock = RefreshLock()
-    private var lastUpdate = 0L
-    private var cacheKey: String? = null
-    private var job: PendingTask? = null
+    val lock = Mutex()
+    var lastUpdate = 0L
+    var cacheKey: String? = null
+    var job: Job? = null
 
     suspend fun fetchTemplate(url: String): String? {
-        val builder = RequestBuilder(4)
+        val builder = Request.Builder()
         builder.url(url)
         builder.method("GET", null)
         // A missing response makes the method return null instead of throwing.
         val response =
-            RequestExecutor.await(
-                HttpCall(
-                    httpClient,
+            httpClient.newCall(
                     builder.build(),
-                ),
-                UrlCallback(url, 3),
-            ) ?: return null
+            ).awaitResponse { e ->
+                Log.w("V2RaySocks", "Template download failed: url=$url", e)
+            } ?: return null
         // use closes the response on every path, including each early null.
         return response.use {
-            if (!response.isOk()) {
-                Log.w("V2RaySocks", "Template download failed: url=$url code=${response.statusCode}")
+            if (!response.isSuccessful) {
+                Log.w("V2RaySocks", "Template download failed: url=$url code=${response.code}")
                 return@use null
             }
 
-            val body = response.payload ?: return@use null
+            val body = response.body ?: return@use null
             // 2097152 bytes is 2 MiB (2 × 1024 × 1024). An oversized declared size is rejected
             // before any bytes are read.
-            if (body.size() > 2097152L) {
-                Log.w("V2RaySocks", "Template too large, skipped: url=$url bytes=${body.size()}")
+            if (body.contentLength() > 2097152L) {
+                Log.w("V2RaySocks", "Template too large, skipped: url=$url bytes=${body.contentLength()}")
                 return@use null
             }
 
-            val content = body.reader().asInputStream().use { stream ->
+            val content = body.byteStream().use { stream ->
                 val output = ByteArrayOutputStream()
                 val buffer = ByteArray(8192)
                 var total = 0
@@ -100,7 +104,7 @@ class TemplateRepository2(
 
     @Suppress("UNCHECKED_CAST")
     suspend fun loadTemplates(): Result<Any?> =
-        CoroutineLauncher.withContext(IoDispatcher.instance, TemplateLoadBlock(this, null)) as Result<Any?>
+        withContext(Dispatchers.IO) { updateTemplates() } as Result<Any?>
 
     @Suppress("UNCHECKED_CAST")
     suspend fun buildConfig(url: String): Result<Unit> =
@@ -108,14 +112,24 @@ class TemplateRepository2(
             // A null result becomes an IllegalStateException. The catch below turns it into a
             // failure.
             val remoteConfig =
-                (CoroutineScopes.withScope(ConnectAction(this, url, null, 25)) as Map<String, Any?>?)
+                (coroutineScope {
+                    // The four templates are fetched together from the set's folder; one missing
+                    // template leaves the whole set unavailable.
+                    val downloads = TemplateSetStore.configFileNames.map { name ->
+                        name to async { fetchTemplate(url.trimEnd('/') + "/" + name) }
+                    }
+                    downloads.associate { (name, download) -> name to download.await() }
+                        .takeIf { templates -> null !in templates.values }
+                } as Map<String, String>?)
                     ?: error("Required sing-box templates are unavailable")
-            store.createSet(
-                subscriptionUrl = url,
-                config = remoteConfig,
-                updatedAtMs = System.currentTimeMillis(),
-                isDefaultSet = false
-            ).map { }
+            val created = store.createSet(
+                url,
+                remoteConfig,
+                System.currentTimeMillis(),
+                false
+            )
+            // A failed publication comes back as its failure, which names the cause.
+            if (created is CacheEntry) Result.success(Unit) else Result.failure(IllegalStateException(created.toString()))
         } catch (e: CancellationException) {
             // Cancellation is rethrown so it propagates instead of becoming a Result.failure.
             throw e
@@ -142,7 +156,7 @@ class TemplateRepository2(
             // error counts as invalid, and all stops at the first failure.
             templateFile.isFile &&
                 templateFile.length() <= 2097152L &&
-                runCatching { FileReaders.readText(templateFile, StandardCharsets.UTF_8) }
+                runCatching { templateFile.readText(StandardCharsets.UTF_8) }
                     .map { validateTemplate(it, templateFile.absolutePath) }
                     .getOrDefault(false)
         }
@@ -159,7 +173,7 @@ class TemplateRepository2(
 
     companion object {
         private fun validateTemplate(content: String, name: String): Boolean {
-            val valid = SingBoxTemplates.isRoutable(content)
+            val valid = TemplateValidator.isValid(content)
             if (!valid) {
                 Log.w("V2RaySocks", "Template does not satisfy Android routing requirements: $name")
             }
