@@ -208,32 +208,76 @@ public final class PanelServer {
     }
 
     /**
-     * A sing-box config in its plainest working form: the tun inbound, the node selector and its
-     * URL-test group (the app adds the nodes), and route rules that keep the region's own domains
-     * direct when a country code is given.
+     * A sing-box config in its plainest working form: the tun inbound (IPv4 and IPv6), the node
+     * selectors and the URL-test group that the app fills with the nodes, and route rules that send
+     * ads and trackers to their selectors and keep the region's own domains direct when a country
+     * code is given.
      */
     private String template(String country) {
         List<Object> rules = new ArrayList<>();
         rules.add(Map.of("protocol", "dns", "action", "hijack-dns"));
+        rules.add(Map.of("domain_keyword", List.of("adservice"), "outbound", "selectorAD"));
+        rules.add(Map.of("domain_keyword", List.of("tracker"), "outbound", "selectorPrivacy"));
         rules.add(Map.of("ip_is_private", true, "outbound", "direct"));
         if (country != null) {
-            rules.add(Map.of("domain_suffix", List.of("." + country), "outbound", "direct"));
+            rules.add(Map.of("domain_suffix", List.of("." + country), "outbound", "selectorOther"));
         }
         Map<String, Object> route = new LinkedHashMap<>();
         route.put("rules", rules);
-        route.put("final", "proxy");
-        route.put("auto_detect_interface", true);
+        route.put("final", "selectorMain");
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("log", Map.of("level", "warn"));
         config.put("dns", Map.of("servers", List.of(Map.of("tag", "remote", "type", "udp", "server", "1.1.1.1"))));
         config.put("inbounds", List.of(Map.of("type", "tun", "tag", "tun-in",
-                "address", List.of("172.19.0.1/30"), "auto_route", true, "stack", "system")));
+                "address", List.of("172.19.0.1/30", "fdfe:dcba:9876::1/126"), "auto_route", true)));
         config.put("outbounds", List.of(
-                Map.of("type", "selector", "tag", "proxy", "outbounds", List.of("auto")),
+                Map.of("type", "selector", "tag", "selectorMain", "outbounds", List.of()),
+                Map.of("type", "selector", "tag", "selectorOther", "outbounds", List.of()),
                 Map.of("type", "urltest", "tag", "auto", "outbounds", List.of()),
-                Map.of("type", "direct", "tag", "direct")));
+                Map.of("type", "direct", "tag", "direct"),
+                Map.of("type", "block", "tag", "block")));
         config.put("route", route);
         return gson.toJson(config);
+    }
+
+    /**
+     * Gives the account a package with one node of each protocol the app builds, all on this
+     * host: node i of package sid listens on port 20000 + 10 * sid + i.
+     */
+    public Map<String, Object> addPackage(Account account, int sid, String name) {
+        String[][] kinds = {
+                {"shadowsocks", "2022-blake3-aes-128-gcm", "tcp", ""}, {"trojan", "", "ws", "1"},
+                {"vless", "pbk-1", "tcp", "reality"}, {"vmess", "auto", "ws", "1"}, {"anytls", "", "tcp", "1"},
+                {"http", "", "tcp", ""}, {"socks", "", "tcp", ""}, {"hysteria2", "obfs-1", "udp", "1"},
+                {"tuic", "bbr", "udp", "1"}};
+        List<Map<String, Object>> nodes = new ArrayList<>();
+        for (int i = 0; i < kinds.length; i++) {
+            Map<String, Object> node = new LinkedHashMap<>();
+            node.put("id", kinds[i][0] + "-" + sid);
+            node.put("type", kinds[i][0]);
+            node.put("name", kinds[i][0].toUpperCase() + " " + sid);
+            node.put("address", "127.0.0.1");
+            node.put("client_port", 20000 + 10 * sid + i);
+            node.put("uuid", UUID.nameUUIDFromBytes((account.email + sid + i).getBytes(StandardCharsets.UTF_8)).toString());
+            node.put("country", "JP");
+            node.put("tag", "fast," + kinds[i][0]);
+            node.put("encryption", kinds[i][1]);
+            node.put("network", kinds[i][2]);
+            node.put("tls", kinds[i][3]);
+            node.put("snidomain", "node.example");
+            node.put("node_type", "normal");
+            node.put("network_settings_json", Map.of("path", "/ws", "headers", Map.of("Host", "node.example")));
+            nodes.add(node);
+        }
+        Map<String, Object> pkg = new LinkedHashMap<>();
+        pkg.put("sid", sid);
+        pkg.put("uuid", UUID.nameUUIDFromBytes((account.email + sid).getBytes(StandardCharsets.UTF_8)).toString());
+        pkg.put("status", "Active");
+        pkg.put("package_name", name);
+        pkg.put("next_due_date", "2027-12-31");
+        pkg.put("node", nodes);
+        account.packages.add(pkg);
+        return pkg;
     }
 
     private Account signedIn(String email, String password) {
@@ -304,7 +348,7 @@ public final class PanelServer {
     /** Runs the stand-in on the given port (8080 by default) with one account, demo@example.com / demo123. */
     public static void main(String[] args) throws IOException {
         PanelServer server = new PanelServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        server.addAccount("demo@example.com", "demo123", "Demo", "User");
+        server.addPackage(server.addAccount("demo@example.com", "demo123", "Demo", "User"), 1, "Basic");
         server.start();
         System.out.println("Panel stand-in: remote config at " + server.configUrl());
     }

@@ -206,7 +206,7 @@ public final class UserPackage {
         return this.nextDueDate;
     }
 
-    public final List getNodes() {
+    public final List<Node> getNodes() {
         return this.nodes;
     }
 

@@ -5,10 +5,10 @@ import kotlinx.coroutines.sync.withLock
 
 /**
  * Deletes the VPN cache, leases and sing-box directories while holding the lock,
- * then clears the template sets.
+ * then releases the template-set pins.
  */
 public suspend fun cleanAllCaches(service: SingBoxConfigBuilder) {
-    service.lock.withLock {
+    service.mutex.withLock {
         val cacheDirs = listOf(
             File(service.context.filesDir, "vpn/cache"),
             File(service.context.filesDir, "vpn/leases"),
@@ -18,32 +18,32 @@ public suspend fun cleanAllCaches(service: SingBoxConfigBuilder) {
 
         for (cacheDir in cacheDirs) {
             // A missing directory is skipped, not an error. The first directory that fails to
-            // delete throws, so later directories stay and the template sets are not cleared.
+            // delete throws, so later directories stay and the template-set pins are kept.
             if (cacheDir.exists() && !cacheDir.deleteRecursively()) {
                 throw IllegalStateException("Unable to delete ${cacheDir.name}")
             }
         }
 
         // This runs only after every deletion succeeded, and still under the lock.
-        service.templateSets.clear()
+        service.templateSets.releasePins()
     }
 }
 
 /**
- * Deletes the leases and temp directories while holding the lock, then clears the template sets.
+ * Deletes the leases and temp directories while holding the lock, then releases the template-set pins.
  */
 public suspend fun cleanLeasesAndTemp(service: SingBoxConfigBuilder) {
-    service.lock.withLock {
+    service.mutex.withLock {
         val dirs = listOf(
             File(service.context.filesDir, "vpn/leases"),
             File(service.context.cacheDir, "sing-box-temp"),
         )
         for (dir in dirs) {
-            // A partial failure throws before the template sets are cleared.
+            // A partial failure throws before the template-set pins are released.
             if (dir.exists() && !dir.deleteRecursively()) {
                 throw IllegalStateException("Unable to delete ${dir.name}")
             }
         }
-        service.templateSets.clear()
+        service.templateSets.releasePins()
     }
 }

@@ -4,6 +4,8 @@ import android.net.ConnectivityManager;
 import android.net.LinkProperties;
 import android.net.Network;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One callback class serves three roles chosen by type. 0 keeps a monitor's set of available
  * networks, 1 tracks a monitor's single underlying network with its link properties, and any other
@@ -68,7 +70,7 @@ public final class NetworkCallbackImpl extends ConnectivityManager.NetworkCallba
                     }
                     // Link properties for any network other than the current underlying one are
                     // ignored.
-                    if (!NullChecks.areEqual(underlyingNetworkMonitor.underlyingNetwork, network)) {
+                    if (!Intrinsics.areEqual(underlyingNetworkMonitor.underlyingNetwork, network)) {
                         return;
                     }
                     underlyingNetworkMonitor.linkProperties = linkProperties;
@@ -102,7 +104,7 @@ public final class NetworkCallbackImpl extends ConnectivityManager.NetworkCallba
                         return;
                     }
                     // Losing a network other than the tracked one leaves the state untouched.
-                    if (!NullChecks.areEqual(underlyingNetworkMonitor2.underlyingNetwork, network)) {
+                    if (!Intrinsics.areEqual(underlyingNetworkMonitor2.underlyingNetwork, network)) {
                         return;
                     }
                     underlyingNetworkMonitor2.underlyingNetwork = null;
@@ -117,7 +119,7 @@ public final class NetworkCallbackImpl extends ConnectivityManager.NetworkCallba
                 synchronized (underlyingNetworkTracker.lock) {
                     // The binding is cleared only when the lost network is the bound one, so
                     // losing an older network keeps a newer binding.
-                    if (NullChecks.areEqual(underlyingNetworkTracker.boundNetwork, network)) {
+                    if (Intrinsics.areEqual(underlyingNetworkTracker.boundNetwork, network)) {
                         underlyingNetworkTracker.boundNetwork = null;
                     }
                 }

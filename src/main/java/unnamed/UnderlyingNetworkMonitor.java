@@ -5,11 +5,10 @@ import android.net.LinkProperties;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
+import android.net.VpnService;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-
-import com.pelvadex.android.vpn.SiuVpnService;
 
 import io.nekohasekai.libbox.InterfaceUpdateListener;
 
@@ -17,13 +16,16 @@ import java.net.NetworkInterface;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
+
+import kotlin.Result.Failure;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UnderlyingNetworkMonitor {
 
-    public final SiuVpnService service;
-
-    public final im0 executorHolder;
+    public final VpnService service;
 
     public final Object lock;
 
@@ -47,7 +49,7 @@ public final class UnderlyingNetworkMonitor {
 
     public Integer lastIndex;
 
-    public final ExecutorHolder executor;
+    public final ExecutorService executor;
 
     public final Handler handler;
 
@@ -57,12 +59,11 @@ public final class UnderlyingNetworkMonitor {
 
     public final NetworkCallbackImpl secondaryCallback;
 
-    public UnderlyingNetworkMonitor(SiuVpnService service) {
+    public UnderlyingNetworkMonitor(VpnService service) {
         this.service = service;
-        executorHolder = new DefaultActionCallback((byte) 23);
         lock = new Object();
         networks = new LinkedHashSet<>();
-        executor = new ExecutorHolder((byte) 1);
+        executor = Executors.newSingleThreadExecutor();
         handler = new Handler(Looper.getMainLooper());
         // Capabilities 12, 13 and 15 are INTERNET, NOT_RESTRICTED and NOT_VPN, so the service's
         // own VPN network never matches this request.
@@ -89,7 +90,7 @@ public final class UnderlyingNetworkMonitor {
     public final void updateDefaultInterface(Network network, boolean retry, long expectedGeneration) throws InterruptedException {
         InterfaceUpdateListener current;
         synchronized (this.lock) {
-            if (closed || this.generation != expectedGeneration || !xy0.n(underlyingNetwork, network)) {
+            if (closed || this.generation != expectedGeneration || !Intrinsics.areEqual(underlyingNetwork, network)) {
                 return;
             }
             current = this.listener;
@@ -141,12 +142,12 @@ public final class UnderlyingNetworkMonitor {
                 NetworkInterface niface = NetworkInterface.getByName(ifaceName);
                 indexGot = niface != null ? niface.getIndex() : -1;
             } catch (Throwable t) {
-                indexGot = new q42(t);
+                indexGot = new Failure(t);
             }
 
             // A lookup that throws counts as a missing interface, index -1.
             Integer idx = -1;
-            if (indexGot instanceof q42) {
+            if (indexGot instanceof Failure) {
                 indexGot = idx;
             }
             foundIndex = ((Number) indexGot).intValue();
@@ -183,11 +184,14 @@ public final class UnderlyingNetworkMonitor {
             gen = generation;
         }
         try {
-            ExecutorHolder exec = executor;
-            UpdateTask task = new UpdateTask(this, network, gen);
             // If the executor rejects the task, the update is dropped without logging.
-            exec.getClass();
-            ((ExecutorService) exec.executor).execute(new DelegatingRunnable(task, (byte) 11));
+            executor.execute(() -> {
+                try {
+                    updateDefaultInterface(network, true, gen);
+                } catch (Exception e) {
+                    Log.w("V2RaySocks", "Default interface update failed", e);
+                }
+            });
         } catch (RejectedExecutionException e) {
         }
     }
@@ -201,7 +205,7 @@ public final class UnderlyingNetworkMonitor {
 
         // The lookup runs without the lock, so the block below adopts the result only if no
         // network was set in the meantime.
-        Network discovered = (Network) cs.H0(findUnderlyingNetworks());
+        Network discovered = (Network) CollectionsKt.firstOrNull(findUnderlyingNetworks());
         if (discovered == null) {
             Logger.warn("Missing underlying network");
             return null;
@@ -233,29 +237,29 @@ public final class UnderlyingNetworkMonitor {
             if (existing != null) {
                 candidates.add(existing);
             }
-            result = cs.X0(candidates);
+            result = CollectionsKt.toList(candidates);
         }
         if (!result.isEmpty()) {
             return result;
         }
 
         // With nothing tracked, the active network is used only if it has INTERNET (12) and
-        // NOT_VPN (15); otherwise hd0.d is returned.
+        // NOT_VPN (15); otherwise an empty list is returned.
         Network activeNetwork = getConnectivityManager().getActiveNetwork();
         if (activeNetwork == null) {
-            return hd0.d;
+            return CollectionsKt.emptyList();
         }
 
         NetworkCapabilities caps =
                 getConnectivityManager().getNetworkCapabilities(activeNetwork);
         if (caps == null) {
-            return hd0.d;
+            return CollectionsKt.emptyList();
         }
 
         if (caps.hasCapability(12) && caps.hasCapability(15)) {
-            return ds.a0(activeNetwork);
+            return CollectionsKt.listOf(activeNetwork);
         }
 
-        return hd0.d;
+        return CollectionsKt.emptyList();
     }
 }

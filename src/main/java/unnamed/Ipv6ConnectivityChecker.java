@@ -14,6 +14,8 @@ import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.util.List;
 
+import kotlin.Result.Failure;
+
 public final class Ipv6ConnectivityChecker {
 
     public final Context context;
@@ -46,11 +48,7 @@ public final class Ipv6ConnectivityChecker {
                 Object outcome;
                 try {
                     outcome = probeIpv6();
-                } catch (Throwable e) {
-                    outcome = new Failure(e);
-                }
-                Throwable failure = ResultBox.exceptionOf(outcome);
-                if (failure != null) {
+                } catch (Throwable failure) {
                     Log.w("VpnClient", "IPv6 probe failed: " + failure.getMessage());
                     outcome = Boolean.FALSE;
                 }

@@ -6,15 +6,16 @@ import android.util.Log;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.LinkedBlockingDeque;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
+
+import kotlin.Result.Failure;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Keeps the Android application context, not whatever context was passed, unless the two-argument
  * constructor is used.
  */
-public final class RuntimeCache implements ResultCallback {
+public final class RuntimeCache {
     public final Context appContext;
 
     /**
@@ -38,28 +39,21 @@ public final class RuntimeCache implements ResultCallback {
         String sessionId = buildSessionId(userId, identityFingerprint, uuid);
         File[] files = cacheDir.listFiles();
         if (files == null) return;
-        sequence allFiles = ListUtil.asSequence(files);
-        // This filter alone picks which files count as stale. Nothing else here protects
-        // currentFile from deletion.
-        commandServer commandservice = new commandServer(currentFile, sessionId, (byte) 26);
-        FilteredIterable staleFiles = new FilteredIterable(allFiles, true, commandservice);
-        FilterIterator iterator = new FilterIterator(staleFiles);
-        while (iterator.hasNext()) {
-            File file = (File) iterator.next();
-            Object deleteResult;
+        for (File file : files) {
+            // This filter alone picks which files count as stale: the session's other configs.
+            if (!isSessionConfig(file, sessionId) || file.equals(currentFile)) {
+                continue;
+            }
+            boolean deleteResult;
             // A throwing delete is caught and treated as a false result. That logs two warnings,
             // and the loop goes on to the next file.
             try {
                 deleteResult = file.delete();
-            } catch (Throwable th) {
-                deleteResult = new Failure(th);
-            }
-            Throwable throwable = ResultBox.exceptionOrNull(deleteResult);
-            if (throwable != null) {
+            } catch (Throwable throwable) {
                 Log.w("V2RaySocks", "Delete stale cache failed file=" + file.getAbsolutePath() + ", reason=" + throwable.getMessage());
-                deleteResult = Boolean.FALSE;
+                deleteResult = false;
             }
-            if (!((Boolean) deleteResult).booleanValue()) {
+            if (!deleteResult) {
                 Log.w("V2RaySocks", "Delete stale cache failed file=" + file.getAbsolutePath());
             }
             // The token is removed even when deleting the cache file failed, so a surviving cache
@@ -88,7 +82,7 @@ public final class RuntimeCache implements ResultCallback {
         try {
             File tokenFile = tokenFileFor(cacheFile);
             Charset charset = StandardCharsets.UTF_8;
-            format = TextUtil.trim(FileReaders.readText(tokenFile, charset)).toString();
+            format = StringsKt.trim((CharSequence) FilesKt.readText(tokenFile, charset)).toString();
             tokenResult = format.length() > 0 ? format : null;
         } catch (Throwable th) {
             tokenResult = new Failure(th);
@@ -105,44 +99,21 @@ public final class RuntimeCache implements ResultCallback {
 
         File latestFile = null;
         if (files != null) {
-            sequence allFiles = ListUtil.asSequence(files);
-            PackageFilter sessionFilter = new PackageFilter(buildSessionId(userId, identityFingerprint, uuid), (byte) 2);
-            FilteredIterable matchingFiles = new FilteredIterable(allFiles, true, sessionFilter);
-            FilterIterator it = new FilterIterator(matchingFiles);
-            if (it.hasNext()) {
-                latestFile = (File) it.next();
-                if (it.hasNext()) {
-                    long latestTime = latestFile.lastModified();
-                    do {
-                        Object nextFile = it.next();
-                        long nextTime = ((File) nextFile).lastModified();
-                        // The comparison is strict, so when timestamps tie, the file listed first
-                        // wins.
-                        if (latestTime < nextTime) {
-                            latestFile = (File) nextFile;
-                            latestTime = nextTime;
-                        }
-                    } while (it.hasNext());
+            String sessionId = buildSessionId(userId, identityFingerprint, uuid);
+            for (File nextFile : files) {
+                // The comparison is strict, so when timestamps tie, the file listed first wins.
+                if (isSessionConfig(nextFile, sessionId)
+                        && (latestFile == null || latestFile.lastModified() < nextFile.lastModified())) {
+                    latestFile = nextFile;
                 }
             }
         }
         return latestFile;
     }
 
-    /**
-     * Runs InitRunnable on a fresh executor that has at most one thread. The executor is handed to
-     * the runnable as well.
-     */
-    @Override
-    public final void onResult(DeferredFactory deferredFactory) {
-        NamedThreadFactory threadFactory = new NamedThreadFactory("EmojiCompatInitializer", (byte) 0);
-        LinkedBlockingDeque<Runnable> linkedBlockingDeque = new LinkedBlockingDeque<>();
-        TimeUnit timeUnit = TimeUnit.SECONDS;
-        // With zero core threads and an unbounded queue, only one worker ever runs, so queued
-        // tasks run one at a time. That worker exits after 15 idle seconds.
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15L, timeUnit, linkedBlockingDeque, threadFactory);
-        threadPoolExecutor.allowCoreThreadTimeOut(true);
-        threadPoolExecutor.execute(new InitRunnable(this, deferredFactory, threadPoolExecutor, (byte) 3));
+    /** A config file of the session, not its token file. */
+    private static boolean isSessionConfig(File file, String sessionId) {
+        return file.isFile() && file.getName().startsWith(sessionId) && file.getName().endsWith(".json");
     }
 
     /**
@@ -150,7 +121,7 @@ public final class RuntimeCache implements ResultCallback {
      * fingerprint "ab" give "runtime-sid-7-ab-". appendAndBuild then adds uuid and "-v8-t".
      */
     public static final String buildSessionId(int userId, String identityFingerprint, String uuid) {
-        return StringHelper.appendAndBuild(new StringBuilder("runtime-sid-").append(userId).append("-").append(identityFingerprint).append("-"), uuid, "-v8-t");
+        return new StringBuilder("runtime-sid-").append(userId).append("-").append(identityFingerprint).append("-").append(uuid).append("-v8-t").toString();
     }
 
     /**

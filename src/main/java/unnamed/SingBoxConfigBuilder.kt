@@ -2,6 +2,9 @@ package unnamed
 
 import android.content.Context
 import android.util.Log
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
 import com.pelvadex.android.vpn.TemplateSetStore
 import java.io.File
 import java.nio.charset.StandardCharsets
@@ -22,10 +25,10 @@ class SingBoxConfigBuilder(
     val templateSets: TemplateSetStore,
     val settings: AppPreferences
 ) {
-    val jsonCodec: go0 = go0()
+    val jsonCodec: Gson = Gson()
 
     // Separate JSON instance used to serialize the generated config
-    val jsonWriter: go0 = go0(lf0.f, 1, HashMap(), false, ll0.e, ArrayList(), go0.k, go0.l, ArrayList())
+    val jsonWriter: Gson = GsonBuilder().disableHtmlEscaping().create()
     val mutex: Mutex = Mutex()
     val templateCache: LinkedHashMap<String, Pair<Pair<Long, Long>, ConfigPaths>> = LinkedHashMap()
     val pathResolver: RuntimeCache = RuntimeCache(context, false)
@@ -41,11 +44,11 @@ class SingBoxConfigBuilder(
         // The current UTC year is part of the node fingerprint input, so cache names can change
         // when the year changes.
         val currentYear = Year.now(ZoneOffset.UTC).value
-        val nodesJson = ConfigFingerprint.gson.g(
+        val nodesJson = ConfigFingerprint.gson.toJson(
             ConfigFingerprint.buildNodesConfig(userPackage, false, currentYear)
         )
-        val fingerprint = ConfigFingerprint.shortHash(nodesJson, 8)
-        val cacheDirFile = File(pathResolver.context.filesDir, "vpn/cache")
+        val fingerprint = ConfigFingerprint.sha256Hex(nodesJson, 8)
+        val cacheDirFile = File(pathResolver.appContext.filesDir, "vpn/cache")
         cacheDirFile.mkdirs()
         val ipv6Suffix = if (ipv6Enabled) "-ipv6" else ""
         // The name combines session id, template hash, stack, node fingerprint and the IPv6 flag.
@@ -67,8 +70,8 @@ class SingBoxConfigBuilder(
         stack: String,
         ipv6Enabled: Boolean
     ): ConfigResult {
-        val templateType = object : ux2<Map<String, Any?>>() {}
-        val parsed: MutableMap<String, Any?>? = jsonCodec.d(template.content, templateType.b)
+        val templateType = object : TypeToken<MutableMap<String, Any?>>() {}
+        val parsed: MutableMap<String, Any?>? = jsonCodec.fromJson(template.content, templateType.type)
         val config = parsed ?: error("Template config is empty: ${template.path}")
 
         val outbounds = Read(config["outbounds"])
@@ -94,11 +97,11 @@ class SingBoxConfigBuilder(
             val type = node.type.takeIf { it.isNotBlank() }?.lowercase(Locale.ROOT)
             // A blank node password falls back to the package password. vmess and vless use this
             // value as their uuid.
-            val password = node.password.takeIf { it.isNotBlank() }
-                ?: userPackage.password.takeIf { it.isNotBlank() }
+            val password = node.uuid.takeIf { it.isNotBlank() }
+                ?: userPackage.uuid.takeIf { it.isNotBlank() }
             // A port outside 1..65535 marks the node invalid, just as a blank host does.
-            val serverInfo = node.host.takeIf { it.isNotBlank() }?.let { server ->
-                val port = node.port
+            val serverInfo = node.address.takeIf { it.isNotBlank() }?.let { server ->
+                val port = node.clientPort
                 if (port in 1..65535) server to port else null
             }
 
@@ -113,7 +116,7 @@ class SingBoxConfigBuilder(
                 } else {
                     val result: MutableMap<String, Any?>? = when (type) {
                         "shadowsocks" -> {
-                            val method = node.cipher.takeIf { it.isNotBlank() }
+                            val method = node.encryption.takeIf { it.isNotBlank() }
                             if (method == null || password == null) {
                                 null
                             } else {
@@ -164,10 +167,10 @@ class SingBoxConfigBuilder(
                                     "password" to password,
                                     "tls" to linkedMapOf(
                                         "enabled" to true,
-                                        "server_name" to node.serverName
+                                        "server_name" to node.sniDomain
                                     )
                                 )
-                                val extras = TransportConfig.parseSettings(node.settings)
+                                val extras = TransportConfig.parseSettings(node.networkSettings)
                                 val transport = LinkedHashMap<String, Any?>()
                                 when (node.network.lowercase(Locale.ROOT)) {
                                     "grpc" -> {
@@ -197,8 +200,8 @@ class SingBoxConfigBuilder(
                                     "packet_encoding" to "packetaddr"
                                 )
 
-                                val extras: Map<String, Any?> = TransportConfig.parseSettings(node.settings)
-                                val security = node.security
+                                val extras: Map<String, Any?> = TransportConfig.parseSettings(node.networkSettings)
+                                val security = node.tls
                                 val isReality = security.contains("reality", ignoreCase = true)
                                 val useTls = TransportConfig.isTlsEnabled(security)
 
@@ -229,15 +232,15 @@ class SingBoxConfigBuilder(
                                         if (serverName != null && !serverName.isBlank()) {
                                             tlsConfig["server_name"] = serverName
                                         } else {
-                                            node.serverName.takeIf { it.isNotBlank() }?.let { tlsConfig["server_name"] = it }
+                                            node.sniDomain.takeIf { it.isNotBlank() }?.let { tlsConfig["server_name"] = it }
                                         }
                                         tlsConfig["reality"] = linkedMapOf(
                                             "enabled" to true,
-                                            "public_key" to node.cipher,
+                                            "public_key" to node.encryption,
                                             "short_id" to (shortId ?: "")
                                         )
                                     } else {
-                                        node.serverName.takeIf { it.isNotBlank() }?.let { tlsConfig["server_name"] = it }
+                                        node.sniDomain.takeIf { it.isNotBlank() }?.let { tlsConfig["server_name"] = it }
                                     }
 
                                     tlsConfig["utls"] = linkedMapOf(
@@ -301,7 +304,7 @@ class SingBoxConfigBuilder(
                                 null
                             } else {
                                 // A blank cipher becomes "auto" for the vmess security field.
-                                val security = node.cipher.takeIf { it.isNotBlank() } ?: "auto"
+                                val security = node.encryption.takeIf { it.isNotBlank() } ?: "auto"
                                 val map = linkedMapOf<String, Any?>(
                                     "tag" to tag,
                                     "type" to "vmess",
@@ -311,11 +314,11 @@ class SingBoxConfigBuilder(
                                     "security" to security,
                                     "alter_id" to 0
                                 )
-                                val extras = TransportConfig.parseSettings(node.settings)
+                                val extras = TransportConfig.parseSettings(node.networkSettings)
                                 val transport = LinkedHashMap<String, Any?>()
-                                if (TransportConfig.isTlsEnabled(node.security)) {
+                                if (TransportConfig.isTlsEnabled(node.tls)) {
                                     val tls = linkedMapOf<String, Any?>("enabled" to true)
-                                    node.serverName.takeIf { it.isNotBlank() }?.let { tls["server_name"] = it }
+                                    node.sniDomain.takeIf { it.isNotBlank() }?.let { tls["server_name"] = it }
                                     map["tls"] = tls
                                 }
                                 when (node.network.lowercase(Locale.ROOT)) {
@@ -339,7 +342,7 @@ class SingBoxConfigBuilder(
                                     "enabled" to true,
                                     "alpn" to listOf("h2", "http/1.1")
                                 )
-                                if (!node.serverName.isBlank()) tls["server_name"] = node.serverName
+                                if (!node.sniDomain.isBlank()) tls["server_name"] = node.sniDomain
                                 linkedMapOf<String, Any?>(
                                     "tag" to tag,
                                     "type" to "anytls",
@@ -394,13 +397,13 @@ class SingBoxConfigBuilder(
                                     "password" to password,
                                     "tls" to linkedMapOf(
                                         "enabled" to true,
-                                        "server_name" to node.serverName
+                                        "server_name" to node.sniDomain
                                     )
                                 )
-                                if (!node.cipher.isBlank()) {
+                                if (!node.encryption.isBlank()) {
                                     map["obfs"] = linkedMapOf(
                                         "type" to "salamander",
-                                        "password" to node.cipher
+                                        "password" to node.encryption
                                     )
                                 }
                                 map
@@ -411,9 +414,9 @@ class SingBoxConfigBuilder(
                             if (password == null) {
                                 null
                             } else {
-                                val serverName = node.serverName
-                                val secret = node.cipher
-                                val extras = TransportConfig.parseSettings(node.settings)
+                                val serverName = node.sniDomain
+                                val secret = node.encryption
+                                val extras = TransportConfig.parseSettings(node.networkSettings)
                                 // Defaults: ALPN "h3" and congestion control "bbr". The node's
                                 // cipher field supplies the congestion control. The same
                                 // credential fills both uuid and password.
@@ -645,9 +648,9 @@ class SingBoxConfigBuilder(
             config["inbounds"] = updatedInbounds
         }
 
-        val configJson = jsonWriter.g(config)
+        val configJson = jsonWriter.toJson(config)
         // The file is written before the warnings, so it exists even when every node was skipped.
-        AtomicFiles.writeText(cacheFile, configJson, "Delete temporary file failed")
+        AtomicFileWriter.write(cacheFile, configJson, "Delete temporary file failed")
         // Nodes were supplied but none built, so the selectors hold only template entries and the
         // defaults.
         if (usedTags.isEmpty() && userPackage.nodes.isNotEmpty()) {
@@ -679,9 +682,9 @@ class SingBoxConfigBuilder(
             val template = loadTemplateByName(detectRegion(region))
             // Region filtering happens before the file name is computed, so the fingerprint
             // reflects only the nodes actually written.
-            val regionPackage = filterRegionNodes(userPackage, region, settings.isLocalNodesEnabled())
+            val regionPackage = filterRegionNodes(userPackage, region, settings.prefs.getBoolean("local_nodes_enabled", true))
             val stack = settings.tunStack
-            val ipv6Enabled = ipv6Checker.isIpv6Available()
+            val ipv6Enabled = ipv6Checker.isIpv6Reachable()
             val file = cacheFile(regionPackage, region, adBlockValue, template.hash, stack, ipv6Enabled)
             buildConfig(regionPackage, region, adBlockValue, template, file, stack, ipv6Enabled)
         }
@@ -745,7 +748,7 @@ class SingBoxConfigBuilder(
         userPackage: UserPackage,
         region: String,
         adBlockValue: String,
-        nodes: List<ServerNode>
+        nodes: List<Node>
     ): Result<ConfigResult> = withContext(Dispatchers.IO) {
         runCatching {
             val template = loadTemplateByName(detectRegion(region))
@@ -753,20 +756,20 @@ class SingBoxConfigBuilder(
             // filtering step here.
             val packageWithNodes = UserPackage.withNodes(userPackage, nodes)
             val stack = settings.tunStack
-            val ipv6Enabled = ipv6Checker.isIpv6Available()
+            val ipv6Enabled = ipv6Checker.isIpv6Reachable()
             val file = cacheFile(packageWithNodes, region, adBlockValue, template.hash, stack, ipv6Enabled)
             buildConfig(packageWithNodes, region, adBlockValue, template, file, stack, ipv6Enabled)
         }
     }
 
     fun loadTemplateByName(region: String): ConfigPaths {
-        val templateSet = templateSets.currentTemplateSet()
+        val templateSet = templateSets.loadValidSet()
         // No template set means no config can be built. The error becomes a failed Result in the
         // callers.
         if (templateSet == null) {
             error("Sing-box template set is unavailable")
         }
-        return loadTemplate(templateSet.directory, region)
+        return loadTemplate(templateSet.file, region)
     }
 
     suspend fun generateConfig(

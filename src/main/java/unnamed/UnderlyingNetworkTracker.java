@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import kotlin.Unit;
+
 public final class UnderlyingNetworkTracker {
     public final Object lock;
     public final ConnectivityManager connectivityManager;
@@ -39,10 +41,6 @@ public final class UnderlyingNetworkTracker {
             } catch (Throwable th) {
                 // A registration failure is logged, not thrown. The constructor still completes,
                 // and the lookup below relies on its fallback.
-                obj = new Failure(th);
-            }
-            Throwable th = ResultBox.exceptionOrNull(obj);
-            if (th != null) {
                 Log.e("V2RaySocks", "Failed to track the underlying network", th);
             }
         }
