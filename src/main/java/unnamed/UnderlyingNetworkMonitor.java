@@ -5,10 +5,11 @@ import android.net.LinkProperties;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
-import android.net.VpnService;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+
+import com.pelvadex.android.vpn.SiuVpnService;
 
 import io.nekohasekai.libbox.InterfaceUpdateListener;
 
@@ -25,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class UnderlyingNetworkMonitor {
 
-    public final VpnService service;
+    public final SiuVpnService service;
 
     public final Object lock;
 
@@ -51,6 +52,9 @@ public final class UnderlyingNetworkMonitor {
 
     public final ExecutorService executor;
 
+    /** The executor's one thread, where listener changes and updates run. */
+    public volatile Thread workerThread;
+
     public final Handler handler;
 
     public final NetworkRequest request;
@@ -59,11 +63,15 @@ public final class UnderlyingNetworkMonitor {
 
     public final NetworkCallbackImpl secondaryCallback;
 
-    public UnderlyingNetworkMonitor(VpnService service) {
+    public UnderlyingNetworkMonitor(SiuVpnService service) {
         this.service = service;
         lock = new Object();
         networks = new LinkedHashSet<>();
-        executor = Executors.newSingleThreadExecutor();
+        executor = Executors.newSingleThreadExecutor(runnable -> {
+            Thread thread = new Thread(runnable, "UnderlyingNetworkMonitor");
+            workerThread = thread;
+            return thread;
+        });
         handler = new Handler(Looper.getMainLooper());
         // Capabilities 12, 13 and 15 are INTERNET, NOT_RESTRICTED and NOT_VPN, so the service's
         // own VPN network never matches this request.
@@ -74,6 +82,24 @@ public final class UnderlyingNetworkMonitor {
             .build();
         primaryCallback = new NetworkCallbackImpl(this, (byte) 1);
         secondaryCallback = new NetworkCallbackImpl(this, (byte) 0);
+    }
+
+    /** Makes the core's listener the one that default-interface updates go to, starting with the current network. */
+    public final void addListener(InterfaceUpdateListener newListener) {
+        Network network;
+        synchronized (lock) {
+            listener = newListener;
+            network = underlyingNetwork;
+        }
+        scheduleUpdate(network != null ? network : getUnderlyingNetwork());
+    }
+
+    public final void removeListener(InterfaceUpdateListener oldListener) {
+        synchronized (lock) {
+            if (listener == oldListener) {
+                listener = null;
+            }
+        }
     }
 
     public final ConnectivityManager getConnectivityManager() {

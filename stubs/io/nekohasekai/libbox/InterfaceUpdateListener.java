@@ -1,7 +1,7 @@
-// Stand-in for the sing-box core's (libbox) InterfaceUpdateListener, which no reachable registry
-// serves: the core's side that the app tells which interface is the default network.
+// Stand-in for the sing-box core (libbox), which no reachable registry serves. See Libbox.java.
 package io.nekohasekai.libbox;
 
+/** The core's side that the platform tells which interface is the default network. */
 public interface InterfaceUpdateListener {
     void updateDefaultInterface(String interfaceName, int interfaceIndex, boolean isExpensive, boolean isConstrained);
 }

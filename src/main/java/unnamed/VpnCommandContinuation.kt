@@ -12,27 +12,17 @@ class VpnCommandContinuation(
     val service: SiuVpnService,
     val args: Bundle,
     val onFinish: Runnable?,
-    completion: Continuation<Unit>?
-) :
-    SuspendLambdaBase2(1, completion), ActionCallback {
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?
+) : suspend () -> Unit {
 
-    override fun invoke(completion: Any?): Any? {
-        // Each call runs a fresh instance bound to the given completion.
-        val command = VpnCommandContinuation(service, args, onFinish, completion as Continuation<Unit>?)
-        val result = Unit
-        command.invokeSuspend(result)
-        return result
-    }
-
-    override fun invokeSuspend(result: Any?): Any {
+    override suspend fun invoke() {
         val defaultError = "VPN command failed"
-        ResultUtils.throwOnFailure(result)
         // Set before the try so the state and every reply below carry this request's generation,
         // even when the command fails.
         service.lastSeenGeneration = args.getLong("request")
         try {
             args.getString("action")
-            service.applyArguments(args)
+            service.handleCommand(args)
             service.serviceHelper.sendState(
                 SingBoxStateHolder.state.value,
                 service.lastSeenGeneration
@@ -43,19 +33,19 @@ class VpnCommandContinuation(
                 null
             )
         } catch (failure: NativeCleanupException) {
-            val stateFlow = SingBoxStateHolder.mutableState
+            val stateFlow = SingBoxStateHolder.state
             // Retry until the new state is applied atomically.
             while (true) {
                 val current: SingBoxRuntimeState = stateFlow.value
                 // Fields not listed keep their current values, and reading current again on each
                 // pass keeps concurrent updates from being lost.
                 val next = current.copy(
-                    state = SingBoxConnectionState.DISCONNECTING,
-                    errorMessage = failure.message,
-                    connectedSince = SystemClock.elapsedRealtime(),
-                    isDecoyMode = service.connectedSince,
-                    retryCount = service.retryCount,
-                    humanPacketNumber = service.fallbackInvalid,
+                    connectionState = SingBoxConnectionState.DISCONNECTING,
+                    lastError = failure.message,
+                    lastErrorAtMs = SystemClock.elapsedRealtime(),
+                    activeLeaseId = service.leaseId,
+                    rejectedPrimary = service.primaryInvalid,
+                    rejectedFallback = service.fallbackInvalid,
                 )
                 if (stateFlow.compareAndSet(current, next)) break
             }
@@ -70,10 +60,10 @@ class VpnCommandContinuation(
         } catch (e: Exception) {
             Log.e("V2RaySocks", "VPN command failed", e)
             try {
-                service.closeCommandServer()
-                service.closeNativeInstance()
-                service.showError(e.message ?: "VPN command failed")
-                service.notifier.dismiss()
+                service.closeCore()
+                service.releaseTunnel()
+                service.publishFailure(e.message ?: "VPN command failed")
+                service.notificationController.stopForeground()
                 service.stopSelf()
                 service.serviceHelper.sendReply(
                     service.lastSeenGeneration,
@@ -90,6 +80,5 @@ class VpnCommandContinuation(
             // Runs on every outcome and drops the pending onFinish callback from the main handler.
             callback?.let { service.mainHandler.removeCallbacks(it) }
         }
-        return Unit
     }
 }

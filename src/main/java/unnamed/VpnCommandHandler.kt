@@ -14,11 +14,11 @@ import io.nekohasekai.libbox.StatusMessage
 import io.nekohasekai.libbox.StringIterator
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
 /**
- * Fields are typed Any and cast at each use. The libbox callbacks need the service constructor,
- * and addSamples needs the tracker one.
+ * Fields are typed Any and cast at each use. The libbox callbacks need the service constructor.
  */
 class VpnCommandHandler : CommandClientHandler {
     private val primary: Any
@@ -26,21 +26,12 @@ class VpnCommandHandler : CommandClientHandler {
     private var sessionId: Long = 0
 
     /**
-     * Kind 2 pairs a state flow starting at 0 with a ConfigStateFlow over it. Other kinds get two
-     * AxisTrackers.
+     * Kind 2 pairs a state flow starting at 0 with a read-only view of it.
      */
-    constructor(kind: Byte) {
-        when (kind.toInt()) {
-            2 -> {
-                val flow = MutableStateFlow(0L)
-                primary = flow as Any
-                secondary = ConfigStateFlow(flow) as Any
-            }
-            else -> {
-                primary = AxisTracker()
-                secondary = AxisTracker()
-            }
-        }
+    constructor(@Suppress("UNUSED_PARAMETER") kind: Byte) {
+        val flow = MutableStateFlow(0L)
+        primary = flow as Any
+        secondary = flow.asStateFlow() as Any
     }
 
     constructor(vpnService: SiuVpnService, sessionId: Long, notificationController: VpnNotificationController) {
@@ -49,34 +40,24 @@ class VpnCommandHandler : CommandClientHandler {
         secondary = notificationController as Any
     }
 
-    // The second argument packs two floats: the high 32 bits for the first tracker, the low 32 bits for the second.
-    fun addSamples(value: Long, extra: Long) {
-        // For example, extra 0x3FC0000040000000 yields 1.5f for the first tracker and 2.0f for the
-        // second.
-        val hi = java.lang.Float.intBitsToFloat((extra shr 32).toInt()).toFloat()
-        (primary as AxisTracker).addPoint(hi, value)
-        val lo = java.lang.Float.intBitsToFloat((extra and 0xffffffffL).toInt()).toFloat()
-        (secondary as AxisTracker).addPoint(lo, value)
-    }
-
     override fun clearLogs() {
     }
 
     override fun connected() {
-        (primary as SiuVpnService).isActiveSession(sessionId)
+        (primary as SiuVpnService).isCurrentGeneration(sessionId)
     }
 
     override fun disconnected(message: String) {
         // Callbacks from a session that is no longer active are ignored.
-        if (!(primary as SiuVpnService).isActiveSession(sessionId)) {
+        if (!(primary as SiuVpnService).isCurrentGeneration(sessionId)) {
             return
         }
         val service = primary as SiuVpnService
         // Nothing is logged or handled during an intentional stop. A blank message is logged with
         // fixed text instead.
-        if (!service.isStopping && service.isActiveSession(sessionId)) {
+        if (!service.stopRequested && service.isCurrentGeneration(sessionId)) {
             Log.e("V2RaySocks", if (message.isBlank()) "VPN command channel disconnected" else message)
-            service.handleCommandDisconnect()
+            service.stopVpn()
         }
     }
 
@@ -95,7 +76,7 @@ class VpnCommandHandler : CommandClientHandler {
     override fun writeGroups(message: OutboundGroupIterator) {
         val service = primary as SiuVpnService
         val sessionId = sessionId
-        if (!service.isActiveSession(sessionId)) {
+        if (!service.isCurrentGeneration(sessionId)) {
             return
         }
 
@@ -123,16 +104,16 @@ class VpnCommandHandler : CommandClientHandler {
             return
         }
 
-        val stateCell = RuntimeStateStore.mutableState
+        val stateCell = SingBoxStateHolder.state
         // Compare-and-set retry. The session is rechecked on each attempt, so a session that ended
         // meanwhile writes the current state back unchanged.
         while (true) {
             val current = stateCell.value
-            val next = if (!service.isActiveSession(sessionId)) current else {
+            val next = if (!service.isCurrentGeneration(sessionId)) current else {
                 current.copy(
-                    serverDelays = delays,
-                    groupDelayUpdatedAt = System.currentTimeMillis(),
-                    serverDelayUpdatedAt = delayTimestamps,
+                    urlTestDelayByTag = delays,
+                    urlTestUpdatedAtMs = System.currentTimeMillis(),
+                    urlTestTimeByTag = delayTimestamps,
                 )
             }
             if (stateCell.compareAndSet(current, next)) {
@@ -148,7 +129,7 @@ class VpnCommandHandler : CommandClientHandler {
     }
 
     override fun writeStatus(status: StatusMessage) {
-        if (!(primary as SiuVpnService).isActiveSession(sessionId)) {
+        if (!(primary as SiuVpnService).isCurrentGeneration(sessionId)) {
             return
         }
 
@@ -156,10 +137,10 @@ class VpnCommandHandler : CommandClientHandler {
         val downlinkTotal = status.getDownlinkTotal()
         val uplinkBps = status.getUplink()
         val downlinkBps = status.getDownlink()
-        val currentState = RuntimeStateStore.state.source.value.connectionState
+        val currentState = SingBoxStateHolder.state.value.connectionState
         // Status samples that arrive while stopping, disconnecting or disconnected never reach the
         // state or the notification.
-        if ((primary as SiuVpnService).isStopping ||
+        if ((primary as SiuVpnService).stopRequested ||
             currentState == SingBoxConnectionState.DISCONNECTED ||
             currentState == SingBoxConnectionState.DISCONNECTING
         ) {
@@ -168,20 +149,20 @@ class VpnCommandHandler : CommandClientHandler {
 
         val service = primary as SiuVpnService
         val sessionId = sessionId
-        RuntimeStateStore.mutableState.update { current ->
-            if (!service.isActiveSession(sessionId)) current else {
+        SingBoxStateHolder.state.update { current ->
+            if (!service.isCurrentGeneration(sessionId)) current else {
                 current.copy(
-                    uploadBytes = uplinkTotal,
-                    downloadBytes = downlinkTotal,
-                    uploadBps = uplinkBps,
-                    downloadBps = downlinkBps,
-                    networkSampleBps = uplinkBps + downlinkBps,
+                    vpnUploadBytes = uplinkTotal,
+                    vpnDownloadBytes = downlinkTotal,
+                    vpnUploadSpeedBps = uplinkBps,
+                    vpnDownloadSpeedBps = downlinkBps,
+                    vpnTotalSpeedBps = uplinkBps + downlinkBps,
                 )
             }
         }
         val notificationController = secondary as VpnNotificationController
-        notificationController.uplinkTotal = uplinkTotal
-        notificationController.downlinkTotal = downlinkTotal
-        notificationController.refresh(false)
+        notificationController.uploadBytes = uplinkTotal
+        notificationController.downloadBytes = downlinkTotal
+        notificationController.requestUpdate(false)
     }
 }

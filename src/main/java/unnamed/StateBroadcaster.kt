@@ -5,11 +5,12 @@ import android.os.RemoteCallbackList
 import com.pelvadex.android.vpn.SingBoxRuntimeState
 import com.pelvadex.android.vpn.SiuVpnService
 import java.util.UUID
+import com.google.gson.Gson
 
 class StateBroadcaster(service: SiuVpnService) {
     val sessionId = UUID.randomUUID().toString()
     val callbacks = RemoteCallbackList<IProfileStateListener>()
-    val serializer = JsonEncoder()
+    val serializer = Gson()
     var sequence: Long = 0L
     var lastUpdate: Long = 0L
 
@@ -35,11 +36,11 @@ class StateBroadcaster(service: SiuVpnService) {
     fun sendReply(requestId: Long, snapshot: SingBoxRuntimeState, error: String?) {
         pendingRequests.remove(requestId)
         val activeSession = sessionId
-        // Replies carry the snapshot with defaults and overrides reset, so those two fields travel
-        // only in sendState.
+        // Replies carry the snapshot with the URL-test maps reset, so those two fields travel only
+        // in sendState.
         val slim = snapshot.copy(
-            defaults = ConfigDefaults.DefaultState,
-            overrides = ConfigDefaults.DefaultState,
+            urlTestDelayByTag = emptyMap(),
+            urlTestTimeByTag = emptyMap(),
         )
         val response = Bundle().apply {
             putString("kind", "reply")

@@ -12,7 +12,6 @@ import android.os.SystemClock
 import android.util.Log
 import android.view.View
 import android.widget.RemoteViews
-import com.pelvadex.android.MainActivity
 import com.pelvadex.android.R
 import com.pelvadex.android.vpn.SiuVpnService
 import kotlinx.coroutines.CoroutineScope
@@ -54,7 +53,7 @@ class VpnNotificationController(
     fun buildNotification(): NotificationSnapshot {
         val context = vpnService
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
-            ?: Intent(context, MainActivity::class.java)
+            ?: Intent(Intent.ACTION_MAIN).setPackage(context.packageName)
         val pi = PendingIntent.getActivity(
             context, 0, launch,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
@@ -144,7 +143,7 @@ class VpnNotificationController(
      * call startForeground again; it forces a repost instead.
      */
     fun startForeground() {
-        val mgr = vpnService.getSystemService(NotificationManager::class.java)
+        val mgr = vpnService.getSystemService(NotificationManager::class.java)!!
         if (mgr.getNotificationChannel("siu_vpn_channel") == null) {
             mgr.createNotificationChannel(
                 NotificationChannel("siu_vpn_channel", "Acme Tunnel", NotificationManager.IMPORTANCE_LOW)

@@ -1,7 +1,7 @@
 package com.pelvadex.android.vpn;
 
-import unnamed.CoroutineLauncher;
-import unnamed.EnumEntries;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Represents the different connection states of the VPN connection.
@@ -16,7 +16,7 @@ public enum SingBoxConnectionState {
     /**
      * Caches values() once, because each values() call returns a new array.
      */
-    private static final /* synthetic */ EnumEntries ENTRIES = CoroutineLauncher.entriesOf(values());
+    private static final /* synthetic */ EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return ENTRIES;

@@ -41,7 +41,7 @@ class SingBoxPlatform(
 
   override fun openTun(options: TunOptions): Int {
     // Closes the previous tunnel first, so the service holds at most one tun descriptor.
-    service.closeTunInterface()
+    service.releaseTunnel()
 
     val builder = service.Builder()
         .setSession(service.getString(R.string.app_name))
@@ -51,9 +51,8 @@ class SingBoxPlatform(
     // The app's own package is never added to the disallowed list. toSet drops duplicate package
     // names.
     val ownPackage = service.packageName
-    service.excludedApps
+    service.disallowedApps
         .asSequence()
-        .map { it.packageName }
         .filter { it != ownPackage }
         .toSet()
         .forEach { packageName ->
@@ -167,10 +166,10 @@ class SingBoxPlatform(
     // tunCreationCount is not incremented.
     val fileDescriptor = builder.establish()
     if (fileDescriptor != null) {
-      service.tunInterface = fileDescriptor
-      // Incremented only on success, and the new count is published to VpnStateHolder.
-      service.tunCreationCount++
-      VpnStateHolder.state.update { it.copy(tunCreationCount = service.tunCreationCount) }
+      service.tunnelDescriptor = fileDescriptor
+      // Incremented only on success, and the new count is published to SingBoxStateHolder.
+      service.generation++
+      SingBoxStateHolder.state.update { it.copy(routeGeneration = service.generation) }
       return fileDescriptor.fd
     }
 
@@ -204,16 +203,15 @@ class SingBoxPlatform(
   }
 
   override fun closeDefaultInterfaceMonitor(listener: InterfaceUpdateListener) {
-    val worker = monitor.worker
     val action = { monitor.removeListener(listener) }
     // Run on the monitor's worker thread and wait until it is done.
-    if (Thread.currentThread() == worker.thread) {
+    if (Thread.currentThread() == monitor.workerThread) {
       action()
       return
     }
     // Future.get() blocks until the worker finishes and rethrows any failure from removeListener
     // wrapped in an ExecutionException.
-    worker.executor.submit { action() }.get()
+    monitor.executor.submit { action() }.get()
   }
 
   override fun getInterfaces(): NetworkInterfaceIterator {
@@ -285,13 +283,12 @@ class SingBoxPlatform(
   override fun lookupSFTPServer(): String = ""
 
   override fun startDefaultInterfaceMonitor(listener: InterfaceUpdateListener) {
-    val worker = monitor.worker
     val action = { monitor.addListener(listener) }
     // Run on the monitor's worker thread and wait until it is done.
-    if (Thread.currentThread() == worker.thread) {
+    if (Thread.currentThread() == monitor.workerThread) {
       action()
       return
     }
-    worker.executor.submit { action() }.get()
+    monitor.executor.submit { action() }.get()
   }
 }

@@ -21,42 +21,40 @@ import io.nekohasekai.libbox.OverrideOptions
 import io.nekohasekai.libbox.SetupOptions
 import java.io.File
 import java.util.UUID
-import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import java.util.concurrent.atomic.AtomicLong
-import unnamed.ActionChannel
-import unnamed.ClosedResult
-import unnamed.ComposeUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.launch
 import unnamed.ConfigException
 import unnamed.ControlBinder
-import unnamed.CoroutineLauncher
-import unnamed.CoroutineScopes
-import unnamed.FlowReader
 import unnamed.ForceStopRunnable
-import unnamed.GenerationCounter
-import unnamed.IoDispatcher
 import unnamed.MultiTypeHolder
 import unnamed.NativeCleanupException
 import unnamed.RevokeAction
 import unnamed.SingBoxPlatform
 import unnamed.SingBoxStateHolder
-import unnamed.SingleThreadContext
 import unnamed.StartupTask
 import unnamed.StateBroadcaster
-import unnamed.StatusClientHandler
 import unnamed.StopServiceAction
 import unnamed.UnderlyingNetworkMonitor
+import unnamed.VpnCommandHandler
 import unnamed.VpnNotificationController
 
 class SiuVpnService : VpnService() {
-    val scope = CoroutineScopes.scopeOf(ComposeUtils.reduceOrKeep(FlowReader.create(), IoDispatcher.io))
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     val mainHandler = Handler(Looper.getMainLooper())
     val serviceHelper = StateBroadcaster(this)
     @Volatile var disallowedApps: Set<String> = emptySet()
-    val generationCounter = GenerationCounter(8.toByte())
+    val generationCounter = AtomicLong()
     val notificationController = VpnNotificationController(this, scope)
     val networkMonitor = UnderlyingNetworkMonitor(this)
-    val platformHandler = SingBoxPlatform(this, networkMonitor, 3.toByte())
+    val platformHandler = SingBoxPlatform(this, networkMonitor)
     val commandQueue = MultiTypeHolder(this, 22.toByte())
     val controlBinder = ControlBinder(this)
 
@@ -100,18 +98,18 @@ class SiuVpnService : VpnService() {
                 var requested = false
                 try {
                     if (Build.VERSION.SDK_INT >= 31) {
-                        monitor.connectivityManager().registerBestMatchingNetworkCallback(
-                            monitor.networkRequest,
-                            monitor.defaultCallback,
+                        monitor.connectivityManager.registerBestMatchingNetworkCallback(
+                            monitor.request,
+                            monitor.primaryCallback,
                             monitor.handler
                         )
                     } else {
-                        monitor.connectivityManager().requestNetwork(monitor.networkRequest, monitor.defaultCallback)
+                        monitor.connectivityManager.requestNetwork(monitor.request, monitor.primaryCallback)
                     }
                     requested = true
-                    monitor.connectivityManager().registerNetworkCallback(
-                        monitor.networkRequest,
-                        monitor.networkCallback,
+                    monitor.connectivityManager.registerNetworkCallback(
+                        monitor.request,
+                        monitor.secondaryCallback,
                         monitor.handler
                     )
                     // Set only after both callbacks are registered; onDestroy unregisters both
@@ -121,7 +119,7 @@ class SiuVpnService : VpnService() {
                     // Roll back the default-network request if the second registration failed
                     if (requested) {
                         try {
-                            monitor.connectivityManager().unregisterNetworkCallback(monitor.defaultCallback)
+                            monitor.connectivityManager.unregisterNetworkCallback(monitor.primaryCallback)
                         } catch (ignored: Throwable) {
                         }
                     }
@@ -129,7 +127,7 @@ class SiuVpnService : VpnService() {
                 }
             }
         }
-        CoroutineLauncher.launch(scope, null, StartupTask(this, null, 14.toByte()), 3)
+        scope.launch(block = StartupTask(this, null, 14.toByte()))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -149,31 +147,31 @@ class SiuVpnService : VpnService() {
         destroying = true
         destroyed = true
         stopRequested = true
-        (generationCounter.value as AtomicLong).incrementAndGet()
+        generationCounter.incrementAndGet()
         notificationController.stopForeground()
-        CoroutineScopes.cancelScope(scope, null)
+        scope.cancel()
         val monitor = networkMonitor
         synchronized(monitor.lock) {
             monitor.closed = true
-            monitor.defaultNetwork = null
-            monitor.defaultLinkProperties = null
-            monitor.callbackGeneration += 1L
+            monitor.underlyingNetwork = null
+            monitor.linkProperties = null
+            monitor.generation += 1L
             if (monitor.registered) {
                 try {
-                    monitor.connectivityManager().unregisterNetworkCallback(monitor.defaultCallback)
+                    monitor.connectivityManager.unregisterNetworkCallback(monitor.primaryCallback)
                 } catch (ignored: Throwable) {
                 }
                 try {
-                    monitor.connectivityManager().unregisterNetworkCallback(monitor.networkCallback)
+                    monitor.connectivityManager.unregisterNetworkCallback(monitor.secondaryCallback)
                 } catch (ignored: Throwable) {
                 }
                 monitor.registered = false
             }
-            monitor.knownNetworks.clear()
+            monitor.networks.clear()
         }
         // shutdownNow returns the tasks that never started; those that are Futures are cancelled
         // without interrupting.
-        val pending = (monitor.executor.instance as ExecutorService).shutdownNow()
+        val pending = monitor.executor.shutdownNow()
         for (runnable in pending) {
             (runnable as? Future<*>)?.cancel(false)
         }
@@ -181,9 +179,9 @@ class SiuVpnService : VpnService() {
         // The force-stop runs 10 s later unless the queued stop action handles it first. It is
         // posted before enqueueing so it exists even if the action never runs.
         mainHandler.postDelayed(forceStop, 10_000L)
-        val enqueue = (actionQueue.channel as ActionChannel).trySend(StopServiceAction(this, forceStop, null, 0.toByte()))
+        val enqueue = (actionQueue.target as Channel<suspend () -> Unit>).trySend(StopServiceAction(this, forceStop, null, 0.toByte()))
         // A closed queue means the stop action was never queued; this throws from onDestroy.
-        if (enqueue is ClosedResult) {
+        if (enqueue.isClosed) {
             error("VPN action queue is closed")
         }
         super.onDestroy()
@@ -194,8 +192,8 @@ class SiuVpnService : VpnService() {
         mainHandler.postDelayed(forceStop, 10_000L)
         val stopAction = StopServiceAction(this, forceStop, null, 1.toByte())
         // RevokeAction carries the stop action, which shares the same 10 s force-stop runnable.
-        val queue = (actionQueue.channel as ActionChannel).trySend(RevokeAction(this, stopAction, null, 3.toByte()))
-        if (queue is ClosedResult) {
+        val queue = (actionQueue.target as Channel<suspend () -> Unit>).trySend(RevokeAction(this, stopAction, null, 3.toByte()))
+        if (queue.isClosed) {
             error("VPN action queue is closed")
         }
         super.onRevoke()
@@ -248,8 +246,8 @@ class SiuVpnService : VpnService() {
         }
         // Each client gets a new generation; isCurrentGeneration lets its handler tell whether it
         // is still the live client.
-        val clientGeneration = (generationCounter.value as AtomicLong).incrementAndGet()
-        val client = Libbox.newCommandClient(StatusClientHandler(this, clientGeneration, notificationController), options)
+        val clientGeneration = generationCounter.incrementAndGet()
+        val client = Libbox.newCommandClient(VpnCommandHandler(this, clientGeneration, notificationController), options)
         commandClient = client
         client.connect()
     }
@@ -267,12 +265,12 @@ class SiuVpnService : VpnService() {
         }
         when (action) {
             "com.pelvadex.android.action.SINGBOX_REFRESH_NOTIFICATION" -> {
-                notificationController.refresh(true)
+                notificationController.requestUpdate(true)
                 return
             }
             "com.pelvadex.android.action.SINGBOX_URL_TEST" -> {
                 check(
-                    (SingBoxStateHolder.stateView.source.value as SingBoxRuntimeState).connectionState ==
+                    SingBoxStateHolder.state.value.connectionState ==
                         SingBoxConnectionState.CONNECTED
                 )
                 val client = checkNotNull(commandClient)
@@ -290,14 +288,14 @@ class SiuVpnService : VpnService() {
             "com.pelvadex.android.action.SINGBOX_START",
             "com.pelvadex.android.action.SINGBOX_SWITCH_NODE" -> Unit
             "com.pelvadex.android.action.SINGBOX_SWITCH_MODE" -> {
-                notificationController.updateSelection(
+                notificationController.setModes(
                     bundle.getString("main"),
                     bundle.getString("other"),
                     bundle.getString("nodeName")
                 )
                 selectOutbounds(bundle)
                 markConnected()
-                notificationController.refresh(true)
+                notificationController.requestUpdate(true)
                 return
             }
             "com.pelvadex.android.action.SINGBOX_STOP" -> {
@@ -315,7 +313,7 @@ class SiuVpnService : VpnService() {
         notificationController.startForeground()
         // Cleared here so markConnected can publish CONNECTED after a previous stop.
         stopRequested = false
-        notificationController.updateSelection(
+        notificationController.setModes(
             bundle.getString("main"),
             bundle.getString("other"),
             bundle.getString("nodeName")
@@ -328,7 +326,7 @@ class SiuVpnService : VpnService() {
             selectOutbounds(bundle)
         } else {
             updateState {
-                copy(connectionState = SingBoxConnectionState.CONNECTING, error = null)
+                copy(connectionState = SingBoxConnectionState.CONNECTING, lastError = null)
             }
             leaseId = bundle.getString("lease")
             usingFallback = false
@@ -365,13 +363,13 @@ class SiuVpnService : VpnService() {
             currentIdentity = identity
         }
         markConnected()
-        notificationController.refresh(true)
+        notificationController.requestUpdate(true)
     }
 
     fun isCurrentGeneration(clientGeneration: Long): Boolean {
         // False once teardown began or once the counter moved past clientGeneration, for example
         // after startCore, closeCore or a newer client.
-        return !destroying && (generationCounter.value as AtomicLong).get() == clientGeneration
+        return !destroying && generationCounter.get() == clientGeneration
     }
 
     fun markConnected() {
@@ -381,10 +379,10 @@ class SiuVpnService : VpnService() {
             updateState {
                 copy(
                     connectionState = SingBoxConnectionState.CONNECTED,
-                    error = null,
-                    leaseId = this@SiuVpnService.leaseId,
+                    lastError = null,
+                    activeLeaseId = this@SiuVpnService.leaseId,
                     usingFallback = this@SiuVpnService.usingFallback,
-                    primaryInvalid = this@SiuVpnService.primaryInvalid
+                    rejectedPrimary = this@SiuVpnService.primaryInvalid
                 )
             }
         }
@@ -397,12 +395,12 @@ class SiuVpnService : VpnService() {
         // SingBoxRuntimeState defaults.
         SingBoxStateHolder.publish(
             SingBoxRuntimeState(
-                error = message,
+                lastError = message,
                 lastErrorAtMs = elapsedRealtime,
-                leaseId = leaseId,
-                primaryInvalid = primaryInvalid,
-                fallbackInvalid = fallbackInvalid,
-                generation = generation
+                activeLeaseId = leaseId,
+                rejectedPrimary = primaryInvalid,
+                rejectedFallback = fallbackInvalid,
+                routeGeneration = generation
             )
         )
         notificationController.reset()
@@ -443,7 +441,7 @@ class SiuVpnService : VpnService() {
             // startOrReloadService.
             commandServer = Libbox.newCommandServer(commandQueue, platformHandler).also { it.start() }
         }
-        (generationCounter.value as AtomicLong).incrementAndGet()
+        generationCounter.incrementAndGet()
         // The old client is dropped before the reload, and the counter bump above makes its late
         // status callbacks stale.
         commandClient?.disconnect()
@@ -452,8 +450,8 @@ class SiuVpnService : VpnService() {
         ensureCommandClient()
         updateState {
             copy(
-                groups = emptyList(),
-                connections = emptyList()
+                urlTestDelayByTag = emptyMap(),
+                urlTestTimeByTag = emptyMap()
             )
         }
     }
@@ -469,14 +467,14 @@ class SiuVpnService : VpnService() {
         leaseId = null
         currentIdentity = null
         // Resets the shared state, keeping only the tunnel generation.
-        SingBoxStateHolder.publish(SingBoxRuntimeState(generation = generation))
+        SingBoxStateHolder.publish(SingBoxRuntimeState(routeGeneration = generation))
         notificationController.reset()
         notificationController.stopForeground()
         stopSelf()
     }
 
     fun closeCore() {
-        (generationCounter.value as AtomicLong).incrementAndGet()
+        generationCounter.incrementAndGet()
         // The counter is bumped even when nothing is open, which still invalidates any outstanding
         // client generation.
         if (commandServer == null && commandClient == null) return
@@ -523,7 +521,7 @@ class SiuVpnService : VpnService() {
         // Counts released tunnels; it is published so observers can tell tunnel instances apart.
         generation += 1
         updateState {
-            copy(generation = this@SiuVpnService.generation)
+            copy(routeGeneration = this@SiuVpnService.generation)
         }
     }
 
@@ -539,7 +537,7 @@ class SiuVpnService : VpnService() {
     private inline fun updateState(transform: SingBoxRuntimeState.() -> SingBoxRuntimeState) {
         val stateFlow = SingBoxStateHolder.state
         while (true) {
-            val current = stateFlow.value as SingBoxRuntimeState
+            val current = stateFlow.value
             // transform can run more than once under contention, so it must only compute from its
             // receiver.
             if (stateFlow.compareAndSet(current, current.transform())) return
@@ -552,8 +550,8 @@ class SiuVpnService : VpnService() {
         @Volatile var destroyed = false
         @Volatile var libboxReady = false
         val actionQueue = MultiTypeHolder(
-            CoroutineScopes.scopeOf(ComposeUtils.reduceOrKeep(FlowReader.create(), IoDispatcher.io)),
-            SingleThreadContext(22.toByte())
+            CoroutineScope(SupervisorJob() + Dispatchers.IO),
+            Executors.newSingleThreadExecutor().asCoroutineDispatcher()
         )
 
         fun verifyCaller() {
