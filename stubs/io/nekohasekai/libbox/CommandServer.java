@@ -86,13 +86,15 @@ public final class CommandServer {
         }
     }
 
+    /** Stops the running config; a failure to release the interface monitor is reported after the rest is closed. */
     private void stopService() throws Exception {
-        if (monitor != null) {
-            platform.closeDefaultInterfaceMonitor(monitor);
-        }
+        InterfaceUpdateListener listener = monitor;
         monitor = null;
         config = null;
         tunFd = -1;
+        if (listener != null) {
+            platform.closeDefaultInterfaceMonitor(listener);
+        }
     }
 
     synchronized boolean isRunning() {
