@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowVpnBuilder::class])
+@Config(shadows = [ShadowVpnBuilder::class, ShadowDnsResolver::class])
 class SiuVpnServiceTest {
     private val panel = PanelFixture()
     private lateinit var controller: ServiceController<SiuVpnService>
@@ -57,7 +57,12 @@ class SiuVpnServiceTest {
         val store = TemplateSetStore(panel.context)
         assertTrue(panel.templates(store).loadTemplates().isSuccess)
         val account = panel.server.addAccount("ann@example.com", "secret1", "Ann", "Lee")
-        userPackage = Gson().fromJson(Gson().toJson(panel.server.addPackage(account, 4, "Basic")), UserPackage::class.java)
+        val served = panel.server.addPackage(account, 4, "Basic")
+        // The first node goes by name, which the core resolves through the app's DNS transport.
+        @Suppress("UNCHECKED_CAST")
+        (served["node"] as List<MutableMap<String, Any>>)[0]["address"] = "node.vpn.test"
+        ShadowDnsResolver.hosts["node.vpn.test"] = byteArrayOf(127, 0, 0, 1)
+        userPackage = Gson().fromJson(Gson().toJson(served), UserPackage::class.java)
         val builder = SingBoxConfigBuilder(panel.context, Ipv6ConnectivityChecker(panel.context, UnderlyingNetworkTracker(panel.context)), store, panel.preferences)
         lease = builder.createLease(userPackage, "china", "off", null)!!
         controller = Robolectric.buildService(SiuVpnService::class.java, Intent("com.pelvadex.android.vpn.BOOTSTRAP")).create()
@@ -139,7 +144,7 @@ class SiuVpnServiceTest {
     }
 
     @Test
-    fun aRejectedPrimaryFallsBackAndUrlTestsReachTheState() {
+    fun aRejectedPrimaryFallsBackAndUrlTestsResolvedByTheAppReachTheState() {
         val second = runBlocking {
             val store = TemplateSetStore(panel.context)
             store.createSet("https://t/2", TemplateSetStore.configFileNames.associateWith { panel.server.templates.getValue(it) + " " }, System.currentTimeMillis(), false)
@@ -154,6 +159,7 @@ class SiuVpnServiceTest {
         assertTrue(reply.getBoolean("fallback") && reply.getBoolean("rejected"))
 
         val servers = userPackage.nodes.take(2).map { ServerSocket(it.clientPort, 1, java.net.InetAddress.getLoopbackAddress()) }
+        assertEquals("node.vpn.test", userPackage.nodes[0].address)
         try {
             assertNull(command("SINGBOX_URL_TEST").getString("error"))
             val end = System.currentTimeMillis() + 10_000

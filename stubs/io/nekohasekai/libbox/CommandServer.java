@@ -1,6 +1,7 @@
 // Stand-in for the sing-box core (libbox), which no reachable registry serves. See Libbox.java.
 package io.nekohasekai.libbox;
 
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -139,7 +140,10 @@ public final class CommandServer {
         }
     }
 
-    /** Times a TCP connect to the server of each node in the group, off the caller's thread. */
+    /**
+     * Times a TCP connect to the server of each node in the group, off the caller's thread; a
+     * server name is resolved first through the platform's DNS transport.
+     */
     void urlTest(String group) throws Exception {
         List<JSONObject> nodes = new ArrayList<>();
         synchronized (this) {
@@ -157,7 +161,9 @@ public final class CommandServer {
             for (JSONObject node : nodes) {
                 long started = System.nanoTime();
                 try (Socket socket = new Socket()) {
-                    socket.connect(new InetSocketAddress(node.optString("server"), node.optInt("server_port")), 3000);
+                    // Server names are resolved through the platform, as the core does for its outbounds.
+                    InetAddress address = Dns.resolve(platform.localDNSTransport(), node.optString("server"));
+                    socket.connect(new InetSocketAddress(address, node.optInt("server_port")), 3000);
                     long delay = Math.max(1L, (System.nanoTime() - started) / 1_000_000L);
                     synchronized (this) {
                         delays.put(node.optString("tag"), new long[]{delay, System.currentTimeMillis()});
