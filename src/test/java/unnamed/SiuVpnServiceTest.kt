@@ -207,6 +207,24 @@ class SiuVpnServiceTest {
     }
 
     @Test
+    fun theNotificationShowsModeNodeAndTrafficAtMostOncePerSecond() {
+        shadowOf(panel.context as android.app.Application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val notifications = shadowOf(panel.context.getSystemService(android.app.NotificationManager::class.java))
+        val notification = service.notificationController
+        notification.setModes("tokyo-1", "direct", "Tokyo")
+        notification.startForeground()
+        notification.uploadBytes = 1536
+        notification.requestUpdate(false)
+        fun shown() = notifications.getNotification(1001).extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString()
+        Thread.sleep(300)
+        assertEquals("↑0 B  ↓0 B", shown())
+        val end = System.currentTimeMillis() + 5_000
+        while (shown() != "↑1.5 KB  ↓0 B" && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals("↑1.5 KB  ↓0 B", shown())
+        assertTrue(notification.lastStatus!!.contains("|Tokyo|"))
+    }
+
+    @Test
     fun theDefaultInterfaceOfTheUnderlyingNetworkReachesTheCore() {
         val reported = CopyOnWriteArrayList<String>()
         service.platformHandler.startDefaultInterfaceMonitor { name, index, _, _ -> reported += "$name#$index" }
