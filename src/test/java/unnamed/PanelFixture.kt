@@ -55,5 +55,8 @@ class PanelFixture {
 
     fun templates(store: TemplateSetStore = TemplateSetStore(context)) = TemplateRepository2(client, remoteConfig, store)
 
+    fun configBuilder(store: TemplateSetStore) =
+        SingBoxConfigBuilder(context, Ipv6ConnectivityChecker(context, UnderlyingNetworkTracker(context)), store, preferences)
+
     fun close() = server.stop()
 }

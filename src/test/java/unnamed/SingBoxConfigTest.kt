@@ -29,8 +29,7 @@ class SingBoxConfigTest {
         val account = panel.server.addAccount("ann@example.com", "secret1", "Ann", "Lee")
         val json = Gson().toJson(panel.server.addPackage(account, 3, "Basic"))
         userPackage = Gson().fromJson(json, UserPackage::class.java)
-        val tracker = UnderlyingNetworkTracker(panel.context)
-        builder = SingBoxConfigBuilder(panel.context, Ipv6ConnectivityChecker(panel.context, tracker), store, panel.preferences)
+        builder = panel.configBuilder(store)
     }
 
     @After

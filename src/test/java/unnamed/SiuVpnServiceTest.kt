@@ -63,7 +63,7 @@ class SiuVpnServiceTest {
         (served["node"] as List<MutableMap<String, Any>>)[0]["address"] = "node.vpn.test"
         ShadowDnsResolver.hosts["node.vpn.test"] = byteArrayOf(127, 0, 0, 1)
         userPackage = Gson().fromJson(Gson().toJson(served), UserPackage::class.java)
-        val builder = SingBoxConfigBuilder(panel.context, Ipv6ConnectivityChecker(panel.context, UnderlyingNetworkTracker(panel.context)), store, panel.preferences)
+        val builder = panel.configBuilder(store)
         lease = builder.createLease(userPackage, "china", "off", null)!!
         controller = Robolectric.buildService(SiuVpnService::class.java, Intent("com.pelvadex.android.vpn.BOOTSTRAP")).create()
         service = controller.get()
@@ -148,7 +148,7 @@ class SiuVpnServiceTest {
         val second = runBlocking {
             val store = TemplateSetStore(panel.context)
             store.createSet("https://t/2", TemplateSetStore.configFileNames.associateWith { panel.server.templates.getValue(it) + " " }, System.currentTimeMillis(), false)
-            SingBoxConfigBuilder(panel.context, Ipv6ConnectivityChecker(panel.context, UnderlyingNetworkTracker(panel.context)), store, panel.preferences)
+            panel.configBuilder(store)
                 .createLease(userPackage, "china", "off", lease.id)!!
         }
         lease = second

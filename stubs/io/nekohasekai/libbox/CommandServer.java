@@ -22,9 +22,7 @@ public final class CommandServer {
     private final Map<String, String> selected = new HashMap<>();
     /** URL-test results by outbound tag: delay in ms and the time it was taken. */
     private final Map<String, long[]> delays = new HashMap<>();
-    private int tunFd = -1;
     private boolean paused;
-    private String defaultInterface;
 
     CommandServer(CommandServerHandler handler, PlatformInterface platform) {
         this.handler = handler;
@@ -35,18 +33,16 @@ public final class CommandServer {
         Libbox.running = this;
     }
 
-    /** Checks the config, then opens the tun with its tun inbound and follows the default interface. */
+    /** Checks the config, then opens the tun with its tun inbound and registers for default-interface updates. */
     public void startOrReloadService(String content, OverrideOptions options) throws Exception {
         Config next = Config.parse(content);
         synchronized (this) {
             stopService();
+            // Nothing here dials out on its own, so the reported interface needs no further use.
             monitor = (name, index, expensive, constrained) -> {
-                synchronized (CommandServer.this) {
-                    defaultInterface = name;
-                }
             };
             platform.startDefaultInterfaceMonitor(monitor);
-            tunFd = platform.openTun(next.tunOptions());
+            platform.openTun(next.tunOptions());
             config = next;
             paused = false;
             selected.clear();
@@ -92,7 +88,6 @@ public final class CommandServer {
         InterfaceUpdateListener listener = monitor;
         monitor = null;
         config = null;
-        tunFd = -1;
         if (listener != null) {
             platform.closeDefaultInterfaceMonitor(listener);
         }

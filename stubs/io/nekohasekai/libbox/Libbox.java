@@ -2,7 +2,7 @@
 // that keeps the app's calls working without forwarding any packet. setup records its options;
 // checkConfig parses the JSON and rejects what it cannot run; a command server's start makes it the
 // one that clients reach, and startOrReloadService opens the tun through the platform interface
-// with the config's tun inbound and follows the default interface; pause, wake, closeService and
+// with the config's tun inbound and registers for default-interface updates; pause, wake, closeService and
 // close do what they say. Command clients report status (traffic counters stay at what moved, which
 // is nothing), the config's outbound groups with their selection, take selectOutbound, and run URL
 // tests that time a TCP connect to each outbound's server.

@@ -29,8 +29,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
+import unnamed.ActionQueueLoop
 import unnamed.ConfigException
 import unnamed.ControlBinder
 import unnamed.ForceStopRunnable
@@ -179,9 +179,8 @@ class SiuVpnService : VpnService() {
         // The force-stop runs 10 s later unless the queued stop action handles it first. It is
         // posted before enqueueing so it exists even if the action never runs.
         mainHandler.postDelayed(forceStop, 10_000L)
-        val enqueue = (actionQueue.target as Channel<suspend () -> Unit>).trySend(StopServiceAction(this, forceStop, null, 0.toByte()))
         // A closed queue means the stop action was never queued; this throws from onDestroy.
-        if (enqueue.isClosed) {
+        if (!ActionQueueLoop.offer(actionQueue, StopServiceAction(this, forceStop, null, 0.toByte()))) {
             error("VPN action queue is closed")
         }
         super.onDestroy()
@@ -192,8 +191,7 @@ class SiuVpnService : VpnService() {
         mainHandler.postDelayed(forceStop, 10_000L)
         val stopAction = StopServiceAction(this, forceStop, null, 1.toByte())
         // RevokeAction carries the stop action, which shares the same 10 s force-stop runnable.
-        val queue = (actionQueue.target as Channel<suspend () -> Unit>).trySend(RevokeAction(this, stopAction, null, 3.toByte()))
-        if (queue.isClosed) {
+        if (!ActionQueueLoop.offer(actionQueue, RevokeAction(this, stopAction, null, 3.toByte()))) {
             error("VPN action queue is closed")
         }
         super.onRevoke()
