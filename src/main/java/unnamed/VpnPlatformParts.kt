@@ -3,11 +3,9 @@ package unnamed
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import android.net.DnsResolver
 import android.net.IpPrefix
 import android.net.VpnService
 import android.os.Build
-import android.os.CancellationSignal
 import com.pelvadex.android.vpn.SiuVpnService
 import io.nekohasekai.libbox.ExchangeContext
 import io.nekohasekai.libbox.LocalDNSTransport
@@ -16,6 +14,7 @@ import io.nekohasekai.libbox.NetworkInterfaceIterator
 import io.nekohasekai.libbox.StringIterator
 import java.net.InetAddress
 import java.util.Locale
+import kotlinx.coroutines.runBlocking
 
 object EmptyStringIterator : StringIterator {
     override fun hasNext() = false
@@ -84,17 +83,9 @@ class LocalDNSResolver(private val monitor: UnderlyingNetworkMonitor) : LocalDNS
         throw UnsupportedOperationException("Only raw DNS exchange is supported")
     }
 
-    override fun exchange(context: ExchangeContext, message: ByteArray) {
-        val signal = CancellationSignal()
-        context.onCancel { signal.cancel() }
-        DnsResolver.getInstance().rawQuery(
-            monitor.underlyingNetwork, message, DnsResolver.FLAG_NO_RETRY, Runnable::run, signal,
-            object : DnsResolver.Callback<ByteArray> {
-                override fun onAnswer(answer: ByteArray, rcode: Int) = context.rawSuccess(answer)
-
-                override fun onError(error: DnsResolver.DnsException) = context.errorCode(error.code)
-            },
-        )
+    /** Blocks the core's thread until the answer, a failure or a cancel reaches the exchange. */
+    override fun exchange(context: ExchangeContext, message: ByteArray) = runBlocking {
+        ConfigUpdateCoroutine(context, monitor.underlyingNetwork, message, DnsResponseHandler(), null, 1.toByte())()
     }
 }
 

@@ -167,49 +167,6 @@ class ConfigUpdateCoroutine : um2, mm0 {
                 pm.d()
                 return null
             }
-            1 -> {
-                val started = this.started
-                if (started) {
-                    if (started) {
-                        hl0.P(result)
-                    } else {
-                        pm.q("call to 'resume' before 'invoke' with coroutine")
-                        done = null
-                    }
-                } else {
-                    hl0.P(result)
-                    val exchange = contextArg as ExchangeContext
-                    val network = firstArg as Network?
-                    val query = secondArg as ByteArray?
-                    val handler = thirdArg as DnsResponseHandler?
-                    this.started = true
-                    // The continuation is created and v() is called before the cancel action and
-                    // the callback are registered, so both get a live continuation to resume.
-                    val continuation = ho(1, el0.z(this))
-                    continuation.v()
-                    val signal = CancellationSignal()
-                    // One flag shared by the cancel action and the callback, so both see the same
-                    // cancellation state.
-                    val cancelled = AtomicBoolean(false)
-                    // Registered before rawQuery starts, so a cancel from the exchange can reach
-                    // signal while the query is in flight.
-                    exchange.onCancel(CancelQueryAction(signal, cancelled, continuation, 0.toByte()))
-                    val resolver = DnsResolver.getInstance()
-                    s70.a
-                    // Flags value 1 is DnsResolver.FLAG_NO_RETRY, and a null network queries the
-                    // default network.
-                    resolver.rawQuery(
-                        network, query, 1, s33.a(m40.f), signal,
-                        RawQueryCallback(cancelled, exchange, continuation, handler, 0.toByte())
-                    )
-                    // When t() does not suspend, done stays qy2.a and the value from t() is
-                    // dropped.
-                    if (continuation.t() === suspended) {
-                        done = suspended
-                    }
-                }
-                return done
-            }
             2 -> {
                 val target = contextArg
                 val anchors = firstArg as kc
