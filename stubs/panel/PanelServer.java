@@ -40,6 +40,8 @@ public final class PanelServer {
     public final List<Map<String, Object>> products = new ArrayList<>();
     /** The rule templates served under /templates/, by file name. */
     public final Map<String, String> templates = new ConcurrentHashMap<>();
+    /** Each latency report received: the account, kind, start time, results and public IP. */
+    public final List<Map<String, Object>> latencyReports = new ArrayList<>();
     private volatile int failNextStatus;
 
     public static final class Account {
@@ -70,6 +72,7 @@ public final class PanelServer {
         config.put("supportUrl", origin() + "support");
         config.put("websiteUrl", origin());
         config.put("templateUrl", origin() + "templates/");
+        config.put("ipLookupUrl", origin() + "ip");
         templates.put("config_china.json", template("cn"));
         templates.put("config_iran.json", template("ir"));
         templates.put("config_russia.json", template("ru"));
@@ -122,6 +125,8 @@ public final class PanelServer {
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/app-config.json")) {
                 send(exchange, 200, gson.toJson(config));
+            } else if (path.equals("/ip")) {
+                send(exchange, 200, exchange.getRemoteAddress().getAddress().getHostAddress());
             } else if (path.startsWith("/templates/")) {
                 String template = templates.get(path.substring(path.lastIndexOf('/') + 1));
                 send(exchange, template == null ? 404 : 200, template == null ? "" : template);
@@ -201,6 +206,21 @@ public final class PanelServer {
                 Map<String, Object> answer = success(null);
                 answer.put("products", products);
                 return answer;
+            }
+            case "reportlatency": {
+                if (account(email) == null) {
+                    return error("CLIENT_NOT_FOUND", "Client ID not found for this user");
+                }
+                Map<String, Object> report = new LinkedHashMap<>();
+                report.put("email", email);
+                report.put("kind", header(exchange, "X-Latency-Kind"));
+                report.put("startedAt", header(exchange, "X-Latency-Started"));
+                report.put("results", gson.fromJson(header(exchange, "X-Latency-Results"), Map.class));
+                report.put("ip", header(exchange, "X-Public-Ip"));
+                synchronized (latencyReports) {
+                    latencyReports.add(report);
+                }
+                return success("Latency recorded");
             }
             default:
                 return error("INVALID_ACTION", "Invalid action or action not specified");

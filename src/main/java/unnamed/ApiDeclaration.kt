@@ -44,6 +44,17 @@ interface ApiDeclaration {
         @Header("X-User-Password") password: String,
         @Query("goto") siteUrl: String,
     ): Response<Payload>
+
+    @POST
+    suspend fun reportLatency(
+        @Url url: String,
+        @Query("action") action: String,
+        @Header("X-User-Email") email: String,
+        @Header("X-Latency-Kind") kind: String,
+        @Header("X-Latency-Started") startedAt: Long,
+        @Header("X-Latency-Results") results: String,
+        @Header("X-Public-Ip") ip: String?,
+    ): Response<Payload>
 }
 
 /** The answer to getautoauth: the one-time sign-in link to the requested page. */

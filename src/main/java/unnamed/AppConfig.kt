@@ -22,7 +22,11 @@ data class AppConfig(
     val updateUrl: String? = null,
     val minVersionCode: Int = 0,
     val templateUrl: String = "",
+    val ipLookupUrl: String = "",
 ) {
+    /** Where the public IP is looked up: a page that answers with the caller's address. */
+    fun ipLookupTarget(): String = ipLookupUrl
+
     fun isValid(): Boolean =
         (baseUrl.startsWith("http://") || baseUrl.startsWith("https://")) && baseUrl.endsWith("/")
 }

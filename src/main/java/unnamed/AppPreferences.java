@@ -370,7 +370,7 @@ public final class AppPreferences {
                 : "system";
     }
 
-    public Set getTunDisallowedPackages() {
+    public Set<String> getTunDisallowedPackages() {
         SharedPreferences sharedPreferences = prefs;
         Set set = Collections.emptySet();
         // Entries are trimmed, empty ones are dropped and duplicates merge into a new set. Writing

@@ -11,7 +11,7 @@ suspend fun SingBoxConfigBuilder.createLease(
     rawKey: String,
     label: String,
     leaseId: String?
-): ConfigLease? = mutex.withLock {
+): ConfigLease = mutex.withLock {
     val key = SingBoxConfigBuilder.detectRegion(rawKey)
     val userNodes = SingBoxConfigBuilder.filterRegionNodes(node, key, settings.prefs.getBoolean("local_nodes_enabled", true))
     val cleanLabel = SingBoxConfigBuilder.parseAdBlockFlag(label)

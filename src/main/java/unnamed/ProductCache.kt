@@ -181,10 +181,7 @@ class ProductCache(
         refresh()
         // Shares the lock with refresh() so a load and a write never run together.
         refreshMutex.withLock {
-            withContext(Dispatchers.IO) {
-                val json = session.jsonCodec.toJson(products)
-                session.runIfAccountUnchanged(startingGeneration) { session.prefs.edit { putString("cached_products", json) } }
-            }
+            withContext(Dispatchers.IO) { SingBoxStateHandler(this@ProductCache, products, startingGeneration, null).invokeSuspend(Unit) }
             session.runIfAccountUnchanged(startingGeneration) { cache = cache.copy(products = products) }
         }
     }

@@ -23,7 +23,7 @@ class RemoteConfigManager(
 ) {
     private val mutex = Mutex()
     private val gson = Gson()
-    private val configState = MutableStateFlow<AppConfig?>(null)
+    val configState = MutableStateFlow<AppConfig?>(null)
 
     private val httpClient = OkHttpClient.Builder()
         .connectTimeout(4, TimeUnit.SECONDS)

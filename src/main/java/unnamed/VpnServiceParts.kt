@@ -151,17 +151,26 @@ interface IProfileStateListener : IInterface {
     }
 }
 
-/** The service side of [IVpnControl]; every call is refused unless it comes from this app's uid. */
-class ControlBinder(private val service: SiuVpnService) : Binder(), IVpnControl {
+/**
+ * The service side of [IVpnControl]; every call is refused unless it comes from this app's uid.
+ * Built with no service, it is the app's proxy for a [binder] from the :vpn process.
+ */
+class ControlBinder(private val service: SiuVpnService?) : Binder(), IVpnControl {
+    @JvmField
+    var binder: IBinder? = null
+
+    constructor() : this(null)
+
     init {
-        attachInterface(this, IVpnControl.DESCRIPTOR)
+        if (service != null) attachInterface(this, IVpnControl.DESCRIPTOR)
     }
 
-    override fun asBinder(): IBinder = this
+    override fun asBinder(): IBinder = binder ?: this
 
     override fun registerCallback(listener: IProfileStateListener) {
+        if (transact(TRANSACTION_REGISTER) { writeStrongBinder(listener.asBinder()) }) return
         SiuVpnService.verifyCaller()
-        val broadcaster = service.serviceHelper
+        val broadcaster = service!!.serviceHelper
         broadcaster.callbacks.register(listener)
         listener.onStateChanged(Bundle().apply {
             putString("kind", "hello")
@@ -172,15 +181,34 @@ class ControlBinder(private val service: SiuVpnService) : Binder(), IVpnControl 
     }
 
     override fun unregisterCallback(listener: IProfileStateListener) {
+        if (transact(TRANSACTION_UNREGISTER) { writeStrongBinder(listener.asBinder()) }) return
         SiuVpnService.verifyCaller()
-        service.serviceHelper.callbacks.unregister(listener)
+        service!!.serviceHelper.callbacks.unregister(listener)
     }
 
     override fun command(bundle: Bundle) {
+        if (transact(TRANSACTION_COMMAND) { writeBundle(bundle) }) return
         SiuVpnService.verifyCaller()
-        if (!ActionQueueLoop.offer(SiuVpnService.actionQueue, VpnCommandContinuation(service, bundle, null, null))) {
+        if (!ActionQueueLoop.offer(SiuVpnService.actionQueue, VpnCommandContinuation(service!!, bundle, null, null))) {
             error("VPN action queue is closed")
         }
+    }
+
+    /** As a proxy, sends the call to the remote binder and gives true; as the service, gives false. */
+    private fun transact(code: Int, write: Parcel.() -> Unit): Boolean {
+        val remote = binder ?: return false
+        val data = Parcel.obtain()
+        val reply = Parcel.obtain()
+        try {
+            data.writeInterfaceToken(IVpnControl.DESCRIPTOR)
+            data.write()
+            remote.transact(code, data, reply, 0)
+            reply.readException()
+        } finally {
+            reply.recycle()
+            data.recycle()
+        }
+        return true
     }
 
     override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {

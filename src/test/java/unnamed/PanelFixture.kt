@@ -58,5 +58,14 @@ class PanelFixture {
     fun configBuilder(store: TemplateSetStore) =
         SingBoxConfigBuilder(context, Ipv6ConnectivityChecker(context, UnderlyingNetworkTracker(context)), store, preferences)
 
+    /** The HTTP client as the DI hands it on: built on first use. */
+    val lazyClient = dagger.Lazy { client }
+
+    val publicIpChecker by lazy { PublicIpChecker(context, remoteConfig, lazyClient) }
+
+    fun vpnController(store: TemplateSetStore) = VpnController(
+        context, configBuilder(store), VpnConnectionManager(context), preferences, lazyClient, publicIpChecker
+    )
+
     fun close() = server.stop()
 }

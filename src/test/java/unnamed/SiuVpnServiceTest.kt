@@ -64,7 +64,7 @@ class SiuVpnServiceTest {
         ShadowDnsResolver.hosts["node.vpn.test"] = byteArrayOf(127, 0, 0, 1)
         userPackage = Gson().fromJson(Gson().toJson(served), UserPackage::class.java)
         val builder = panel.configBuilder(store)
-        lease = builder.createLease(userPackage, "china", "off", null)!!
+        lease = builder.createLease(userPackage, "china", "off", null)
         controller = Robolectric.buildService(SiuVpnService::class.java, Intent("com.pelvadex.android.vpn.BOOTSTRAP")).create()
         service = controller.get()
     }
@@ -149,7 +149,7 @@ class SiuVpnServiceTest {
             val store = TemplateSetStore(panel.context)
             store.createSet("https://t/2", TemplateSetStore.configFileNames.associateWith { panel.server.templates.getValue(it) + " " }, System.currentTimeMillis(), false)
             panel.configBuilder(store)
-                .createLease(userPackage, "china", "off", lease.id)!!
+                .createLease(userPackage, "china", "off", lease.id)
         }
         lease = second
         File(lease.primary).writeText("""{"outbounds": []}""")

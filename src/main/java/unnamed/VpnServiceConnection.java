@@ -49,7 +49,6 @@ public final class VpnServiceConnection implements ServiceConnection {
             return;
         }
         vpnTunnel.binder = iBinder;
-        int marker = VpnControlInfo.marker;
         // A service in the same process hands back its IVpnControl directly. Any other binder is
         // wrapped in a ControlBinder proxy.
         IInterface localInterface = iBinder.queryLocalInterface("com.pelvadex.android.vpn.IVpnControl");

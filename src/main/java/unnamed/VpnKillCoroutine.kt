@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.ActivityManager
 import android.os.Process
+import kotlinx.coroutines.withTimeoutOrNull
 
 internal suspend fun vpnKillCoroutine(service: VpnConnectionManager, mode: Int) {
     when (mode) {
@@ -9,10 +10,10 @@ internal suspend fun vpnKillCoroutine(service: VpnConnectionManager, mode: Int) 
             service.connect()
         }
         1 -> {
-            service.handshake.awaitDone()
+            service.handshake.await()
         }
         2 -> {
-            service.bound.awaitDone()
+            service.bound.await()
         }
         else -> {
             val context = service.context
@@ -23,15 +24,13 @@ internal suspend fun vpnKillCoroutine(service: VpnConnectionManager, mode: Int) 
                 // Zero, negative or this process's own pid means no separate VPN process is known;
                 // killing it would end this process.
                 if (statusCode <= 0 || statusCode == Process.myPid()) {
-                    Logger.illegalState("VPN process identity is unavailable; refusing an unverified termination")
-                    return
+                    error("VPN process identity is unavailable; refusing an unverified termination")
                 }
-                val processes = context.getSystemService(ActivityManager::class.java).runningAppProcesses
+                val processes = context.getSystemService(ActivityManager::class.java)!!.runningAppProcesses
                     ?: emptyList()
                 // Without a process list the pid cannot be verified, so nothing is killed.
                 if (processes.isEmpty()) {
-                    Logger.illegalState("VPN process identity is unavailable; refusing an unverified termination")
-                    return
+                    error("VPN process identity is unavailable; refusing an unverified termination")
                 }
                 // Only kill a process that is verifiably this app's own ":vpn" process.
                 processes.firstOrNull { process ->
@@ -39,20 +38,18 @@ internal suspend fun vpnKillCoroutine(service: VpnConnectionManager, mode: Int) 
                         process.uid == Process.myUid() &&
                         process.processName == context.packageName + ":vpn"
                 } ?: run {
-                    Logger.illegalState("VPN process identity is unavailable; refusing an unverified termination")
-                    return
+                    error("VPN process identity is unavailable; refusing an unverified termination")
                 }
                 Process.killProcess(service.statusCode)
             }
             // With no binder, only an already completed bound confirms the process died.
-            if (binder == null && !service.bound.isDone()) {
-                Logger.fail("VPN process death cannot be confirmed")
-                return
+            if (binder == null && !service.bound.isCompleted) {
+                error("VPN process death cannot be confirmed")
             }
             if (binder != null) {
                 // Waits at most 3000 ms for bound to complete before resetting.
-                Timers.runWithTimeout(3000L) {
-                    service.bound.awaitDone()
+                withTimeoutOrNull(3000L) {
+                    service.bound.await()
                 }
             }
             service.reset()

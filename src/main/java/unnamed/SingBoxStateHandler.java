@@ -3,24 +3,31 @@ package unnamed;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.google.gson.Gson;
 import com.pelvadex.android.vpn.SingBoxRuntimeState;
 
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CancellationException;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CompletableDeferred;
+
 /**
- * One suspend lambda with three bodies chosen by variant. The types of first and second depend on
- * it: 0 is Clipboard/ActionCallback, 1 is ProductCache/List, 2 is VpnConnectionManager/Bundle.
+ * Bodies chosen by variant, each run where its caller hands it on. The types of first and second
+ * depend on it: 0 is Clipboard/ActionCallback (it waits in SingBoxStateHandler.2.java), 1 is
+ * ProductCache/List, 2 is VpnConnectionManager/Bundle.
  */
-public final class SingBoxStateHandler extends SuspendLambdaBase2 implements SuspendFunction2 {
+public final class SingBoxStateHandler {
     public final long generation;
     public final Object first;
     public final Object second;
     public final byte variant;
 
     public SingBoxStateHandler(long generation, Object first, Object second, Continuation continuation, byte variant) {
-        super(2, continuation);
         this.variant = variant;
         this.generation = generation;
         this.first = first;
@@ -28,71 +35,19 @@ public final class SingBoxStateHandler extends SuspendLambdaBase2 implements Sus
     }
 
     public SingBoxStateHandler(ProductCache productCache, List list, long generation, Continuation continuation) {
-        super(2, continuation);
         this.variant = (byte) 1;
         this.first = productCache;
         this.second = list;
         this.generation = generation;
     }
 
-    @Override
-    public final Object invoke(Object obj, Object obj2) {
-        byte b = this.variant;
-        Unit unit = Unit.INSTANCE;
-        CoroutineScope coroutineScope = (CoroutineScope) obj;
-        Continuation continuation = (Continuation) obj2;
-        switch (b) {
-            case 0:
-                // Each call runs on a fresh copy from create, so runs do not share state.
-                SingBoxStateHandler singBoxStateHandler = (SingBoxStateHandler) create(continuation, coroutineScope);
-                Unit unit2 = Unit.INSTANCE;
-                singBoxStateHandler.invokeSuspend(unit2);
-                return unit2;
-            case 1:
-                SingBoxStateHandler singBoxStateHandler2 = (SingBoxStateHandler) create(continuation, coroutineScope);
-                Unit unit3 = Unit.INSTANCE;
-                singBoxStateHandler2.invokeSuspend(unit3);
-                return unit3;
-            default:
-                SingBoxStateHandler singBoxStateHandler3 = (SingBoxStateHandler) create(continuation, coroutineScope);
-                Unit unit4 = Unit.INSTANCE;
-                singBoxStateHandler3.invokeSuspend(unit4);
-                return unit4;
-        }
-    }
-
-    @Override
-    public final Continuation create(Continuation continuation, Object obj) {
-        byte b = this.variant;
-        Object obj2 = this.second;
-        Object obj3 = this.first;
-        switch (b) {
-            case 0:
-                return new SingBoxStateHandler(this.generation, (Clipboard) obj3, (ActionCallback) obj2, continuation, (byte) 0);
-            case 1:
-                return new SingBoxStateHandler((ProductCache) obj3, (List) obj2, this.generation, continuation);
-            default:
-                VpnConnectionManager vpnConnectionManager = (VpnConnectionManager) obj3;
-                return new SingBoxStateHandler(this.generation, vpnConnectionManager, (Bundle) obj2, continuation, (byte) 2);
-        }
-    }
-
-    @Override
     public final Object invokeSuspend(Object obj) {
         byte b = this.variant;
         long generation = this.generation;
         switch (b) {
-            case 0:
-                ResultUtils.throwOnFailure(obj);
-                // A generation of 0 skips both the reset and the callback.
-                if (generation != 0L) {
-                    ((Clipboard) this.first).state.reset();
-                    ((ActionCallback) this.second).invoke(new Long(generation));
-                }
-                return Unit.INSTANCE;
             case 1:
-                ResultUtils.throwOnFailure(obj);
-                AppPreferences appPreferences = ((ProductCache) this.first).session;
+                ResultKt.throwOnFailure(obj);
+                AppPreferences appPreferences = ((ProductCache) this.first).getSession();
                 List list2 = (List) this.second;
                 // JSON is encoded before taking the lock, which keeps the time holding the lock
                 // short.
@@ -101,50 +56,50 @@ public final class SingBoxStateHandler extends SuspendLambdaBase2 implements Sus
                 synchronized (appPreferences.lock) {
                     // Also refuses to write after sign-out. Throwing CancellationException cancels
                     // the coroutine rather than reporting a failure.
-                    if (generation != appPreferences.accountGeneration || appPreferences.isSignedOut()) {
+                    if (generation != appPreferences.generation || appPreferences.isCleanupPending()) {
                         throw new CancellationException("Account changed");
                     }
-                    SharedPreferences.Editor editor = appPreferences.preferences.edit();
+                    SharedPreferences.Editor editor = appPreferences.prefs.edit();
                     editor.putString("cached_products", json);
                     editor.apply();
                 }
                 return Unit.INSTANCE;
             default:
                 Unit unit = Unit.INSTANCE;
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 VpnConnectionManager vpnConnectionManager = (VpnConnectionManager) this.first;
                 // Messages that carry a stale generation are ignored entirely.
                 if (generation == vpnConnectionManager.generation) {
                     Bundle bundle = (Bundle) this.second;
                     Gson gson = vpnConnectionManager.lock;
-                    AppCategoryView appCategoryView = vpnConnectionManager.state;
+                    ConnectionState appCategoryView = vpnConnectionManager.state;
                     String kind = bundle.getString("kind");
                     String sessionValue = bundle.getString("session");
                     String session = sessionValue == null ? "" : sessionValue;
                     // "hello" is accepted only before the handshake is ready. It starts the
                     // session, and the -1 sequences make any sequence of 0 or more acceptable.
                     if (Intrinsics.areEqual(kind, "hello")) {
-                        if (!vpnConnectionManager.handshake.isReady()) {
+                        if (!vpnConnectionManager.handshake.isCompleted()) {
                             vpnConnectionManager.statusText = session;
                             vpnConnectionManager.statusCode = bundle.getInt("pid", -1);
                             appCategoryView.session = vpnConnectionManager.statusText;
                             appCategoryView.completedSequence = -1L;
                             appCategoryView.pendingSequence = -1L;
                             appCategoryView.chunks = new String[0];
-                            vpnConnectionManager.timestamp = 0L;
+                            vpnConnectionManager.stamp = 0L;
                             vpnConnectionManager.handshake.complete(unit);
                         }
-                    } else if (session.equals(vpnConnectionManager.statusText) && vpnConnectionManager.handshake.isReady()) {
+                    } else if (session.equals(vpnConnectionManager.statusText) && vpnConnectionManager.handshake.isCompleted()) {
                         long request = bundle.getLong("request");
                         if (Intrinsics.areEqual(kind, "reply")) {
                             // Removing the pending entry means a duplicate reply finds nothing and
                             // is ignored. A missing state throws from requireNonNull.
-                            CompletableDeferred reply = (CompletableDeferredImpl) vpnConnectionManager.pendingRequests.remove(Long.valueOf(request));
+                            CompletableDeferred reply = vpnConnectionManager.pendingRequests.remove(Long.valueOf(request));
                             if (reply != null) {
                                 SingBoxRuntimeState state = (SingBoxRuntimeState) gson.fromJson(bundle.getString("state"), SingBoxRuntimeState.class);
                                 reply.complete(new ReplyResult(request, bundle.getString("error"), bundle.getBoolean("fallback"), bundle.getBoolean("rejected"), Objects.requireNonNull(state)));
                             }
-                        } else if (Intrinsics.areEqual(kind, "state") && request >= vpnConnectionManager.timestamp) {
+                        } else if (Intrinsics.areEqual(kind, "state") && request >= vpnConnectionManager.stamp) {
                             String currentSession = vpnConnectionManager.statusText;
                             long sequence = bundle.getLong("sequence");
                             int index = bundle.getInt("index");
@@ -176,7 +131,7 @@ public final class SingBoxStateHandler extends SuspendLambdaBase2 implements Sus
                                             // Recording the completed sequence makes late repeats
                                             // of it fail the check above.
                                             appCategoryView.completedSequence = sequence;
-                                            joined = ListUtil.join(62, (String[]) appCategoryView.chunks);
+                                            joined = String.join("", (String[]) appCategoryView.chunks);
                                             appCategoryView.chunks = new String[0];
                                             break;
                                         }

@@ -6,12 +6,12 @@ import android.os.Build
 import android.os.Process
 import android.util.Log
 import com.pelvadex.android.vpn.SingBoxConnectionState
-import com.pelvadex.android.vpn.SingBoxRuntimeState
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import okhttp3.Request
 
 class PublicIpChecker(
     val context: Context,
@@ -24,7 +24,7 @@ class PublicIpChecker(
         // While disconnected, true only if the active network is a VPN. From API 30 that VPN must
         // also be owned by this app's UID, because ownerUid exists only there. Any other
         // connection state returns true.
-        if ((SingBoxStateHolder.instance.runtimeState.value as SingBoxRuntimeState).connectionState == SingBoxConnectionState.DISCONNECTED) {
+        if (SingBoxStateHolder.state.value.connectionState == SingBoxConnectionState.DISCONNECTED) {
             val systemService = context.getSystemService(ConnectivityManager::class.java)
             if (systemService != null) {
                 val networkCapabilities = systemService.getNetworkCapabilities(systemService.activeNetwork)
@@ -71,7 +71,7 @@ class PublicIpChecker(
                 0 -> Log.i("V2RaySocks", "Public IP cached")
                 1 -> Log.i("V2RaySocks", "Public IP discarded: VPN start was requested")
                 2 -> Log.w("V2RaySocks", "Public IP lookup failed")
-                else -> throw ut()
+                else -> throw NoWhenBranchMatchedException()
             }
         } catch (e: CancellationException) {
             // Rethrown so the catch-all below never swallows cancellation.
@@ -90,9 +90,15 @@ class PublicIpChecker(
             lookupCache.closed = true
         }
         // Published on every call, including repeats after closed was already set.
-        lookupCache.signal.publish(null, true)
+        lookupCache.signal.value = true
         if (!wasClosed) {
             Log.i("V2RaySocks", "VPN start requested, public IP lookup closed")
         }
     }
+
+    /** The address the lookup target sees, as the text it answers with; null when it fails. */
+    fun requestIp(target: String): String? =
+        scope.get().newCall(Request.Builder().url(target).build()).execute().use { response ->
+            response.body?.string()?.trim()?.takeIf { response.isSuccessful && it.isNotEmpty() }
+        }
 }

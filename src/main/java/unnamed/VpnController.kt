@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import com.pelvadex.android.vpn.SingBoxConfigGenerator.ConfigLease
 import com.pelvadex.android.vpn.SingBoxConnectionState
+import com.pelvadex.android.vpn.SingBoxRuntimeState
 import com.pelvadex.android.vpn.SiuVpnService
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicLong
@@ -14,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -35,7 +37,7 @@ class VpnController(
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     val requestCounter = AtomicLong()
     val mutex = Mutex()
-    val stateFlow = SingBoxStateHolder.readOnlyState
+    val stateFlow: StateFlow<SingBoxRuntimeState> = SingBoxStateHolder.state.asStateFlow()
     val mutableState = MutableStateFlow(0L)
     val readOnlyState = mutableState.asStateFlow()
 
@@ -45,11 +47,14 @@ class VpnController(
     @Volatile var usableNodes: List<String> = emptyList()
     var lastError: String? = null
     var cleanupError: Throwable? = null
+    /** The binding to the :vpn process, which runs the core. */
+    val core get() = platformBridge
+    val statusStore get() = sessionManager
 
     init {
         platformBridge.onError = { message -> lastError = message }
 
-        platformBridge.onServiceLost = { beginRestart() }
+        platformBridge.fallback = { beginRestart() }
 
         scope.launch {
             platformBridge.bind()
@@ -82,6 +87,12 @@ class VpnController(
         }
     }
 
+    /** Drops the binding once the core has stopped, so the service can end. */
+    fun teardown() {
+        platformBridge.bindingReplaced = true
+        platformBridge.reset()
+    }
+
     fun launchDeferredTask() {
         scope.launch(Dispatchers.IO) { platformBridge.unbind() }
     }
@@ -103,10 +114,10 @@ class VpnController(
         reply.errorMessage?.let { error(it) }
     }
 
-    fun checkNodeSelection(mode: ModeType, node: Node?): IllegalArgumentException? {
+    fun checkNodeSelection(mode: ProxyMode, node: Node?): IllegalArgumentException? {
         // A node is required only for PROXY and GLOBAL. The error is returned, not thrown, so
         // callers choose how to report it.
-        return if (node != null || mode != ModeType.PROXY && mode != ModeType.GLOBAL) null
+        return if (node != null || mode != ProxyMode.PROXY && mode != ProxyMode.GLOBAL) null
         else IllegalArgumentException("$mode mode requires a selected node")
     }
 
@@ -120,30 +131,30 @@ class VpnController(
         scope.launch { platformBridge.reconnect() }
     }
 
-    fun checkUsableNodes(mode: ModeType, node: Node?, lease: ConfigLease) {
+    fun checkUsableNodes(mode: ProxyMode, node: Node?, lease: ConfigLease) {
         val nodeId = node?.id
         val usableNodeIds: Collection<String> = lease.usableNodeIds ?: emptyList<String>()
         // DIRECT skips every check. A null usableNodeIds counts as empty and fails every other
         // mode, even those that need no node.
-        val error = if (mode == ModeType.DIRECT) null
+        val error = if (mode == ProxyMode.DIRECT) null
         else if (usableNodeIds.isEmpty()) NoUsableNodesException("No usable nodes in the selected package")
-        else if ((mode == ModeType.PROXY || mode == ModeType.GLOBAL) && !usableNodeIds.contains(nodeId))
+        else if ((mode == ProxyMode.PROXY || mode == ProxyMode.GLOBAL) && !usableNodeIds.contains(nodeId))
             // A null node id leaves the message ending in an empty id.
             NodeUnavailableException("Selected node is unavailable: " + (nodeId ?: ""))
         else null
         if (error != null) throw error
     }
 
-    suspend fun fetchConfigFile(userPackage: UserPackage, action: String, group: String, nodeIds: List<String>) =
-        sessionManager.prepareConfig(userPackage, action, group, nodeIds)
+    suspend fun fetchConfigFile(userPackage: UserPackage, action: String, group: String, nodes: List<Node>) =
+        sessionManager.buildConfigWithNodes(userPackage, action, group, nodes)
 
     suspend fun ConnectRequest.startFromRequest(epoch: Long): Result<Unit> {
         return runStart(userPackage, node, mode, profile, adBlock, privacyBlock, "com.pelvadex.android.action.SINGBOX_START", epoch)
     }
 
-    fun buildModeBundle(action: String, mode: ModeType, node: Node?, adBlock: String, privacyBlock: Boolean): Bundle {
+    fun buildModeBundle(action: String, mode: ProxyMode, node: Node?, adBlock: String, privacyBlock: Boolean): Bundle {
         val nodeId = node?.id
-        // Routing is chosen by ordinal, so reordering ModeType changes what each mode sends. Only
+        // Routing is chosen by ordinal, so reordering ProxyMode changes what each mode sends. Only
         // ordinal 3 routes "other" through the node.
         val main = when (mode.ordinal) {
             0 -> "direct"
@@ -172,7 +183,7 @@ class VpnController(
     suspend fun startVpn(
         userPackage: UserPackage,
         node: Node?,
-        mode: ModeType,
+        mode: ProxyMode,
         profile: String,
         adBlock: String,
         privacyBlock: Boolean,
@@ -189,7 +200,7 @@ class VpnController(
     suspend fun runStart(
         userPackage: UserPackage,
         node: Node?,
-        mode: ModeType,
+        mode: ProxyMode,
         profile: String,
         adBlock: String,
         privacyBlock: Boolean,
@@ -203,7 +214,7 @@ class VpnController(
         cleanupError?.let {
             return Result.failure(IllegalStateException("VPN cleanup must be retried", it))
         }
-        resourceCleaner.reset()
+        resourceCleaner.cancelLookup()
         incrementEpoch()
 
         val result = runCatching {
@@ -212,8 +223,8 @@ class VpnController(
 
             mutex.withLock {
                 epoch.ensureCurrent()
-                SingBoxStateHolder.mutableState.update {
-                    it.copy(connectionState = SingBoxConnectionState.CONNECTING, errorMessage = null)
+                SingBoxStateHolder.state.update {
+                    it.copy(connectionState = SingBoxConnectionState.CONNECTING, lastError = null)
                 }
             }
 
@@ -224,7 +235,7 @@ class VpnController(
                 null
             }
             val lease = withContext(Dispatchers.IO) {
-                sessionManager.createLease(profile, userPackage, adBlock, previousLeaseId)
+                sessionManager.createLease(userPackage, profile, adBlock, previousLeaseId)
             }
 
             checkUsableNodes(mode, node, lease)
@@ -285,7 +296,7 @@ class VpnController(
         return withContext(NonCancellable) {
             // A failed stop is stored in cleanupError and blocks runStart. A successful stop
             // clears it.
-            runCatching { platformBridge.stopService(deadline) }
+            runCatching { VpnStopCoroutine(this@VpnController, deadline, null)().getOrThrow().let { } }
                 .also { cleanupError = it.exceptionOrNull() }
         }
     }
@@ -293,7 +304,7 @@ class VpnController(
     suspend fun switchNode(
         userPackage: UserPackage,
         node: Node,
-        mode: ModeType,
+        mode: ProxyMode,
         profile: String,
         adBlock: String,
         privacyBlock: Boolean,
@@ -315,7 +326,7 @@ class VpnController(
     }
 
     suspend fun switchMode(
-        mode: ModeType,
+        mode: ProxyMode,
         node: Node?,
         adBlock: String,
         privacyBlock: Boolean,
@@ -326,7 +337,7 @@ class VpnController(
             checkNodeSelection(mode, node)?.let { throw it }
 
             val epoch = requestCounter.incrementAndGet()
-            SingBoxStateHolder.mutableState.update {
+            SingBoxStateHolder.state.update {
                 it.copy(connectionState = SingBoxConnectionState.CONNECTING)
             }
             val bundle = buildModeBundle("com.pelvadex.android.action.SINGBOX_SWITCH_MODE", mode, node, adBlock, privacyBlock)
@@ -352,5 +363,5 @@ class VpnController(
     }
 
     suspend fun exportConfigFile(userPackage: UserPackage, action: String, group: String): Result<Unit> =
-        sessionManager.exportConfigFile(userPackage, action, group).map { }
+        sessionManager.generateConfig(userPackage, action, group).map { }
 }

@@ -2,7 +2,11 @@ package unnamed
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.os.IBinder
+import android.util.Log
+import com.google.gson.Gson
+import com.pelvadex.android.vpn.SingBoxRuntimeState
 import com.pelvadex.android.vpn.SiuVpnService
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicLong
@@ -18,27 +22,46 @@ import kotlinx.coroutines.withTimeout
 class VpnConnectionManager(val context: Context) {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     val mutex = Mutex()
-    val lock = JsonCodec()
+    @JvmField
+    val lock = Gson()
     val sequence = AtomicLong()
     var connection: VpnServiceConnection? = null
+    @JvmField
     var binder: IBinder? = null
-    var remote: VpnControlRemote? = null
+    @JvmField
+    var remote: IVpnControl? = null
+    @JvmField
     var callback: VpnCallback? = null
+    @JvmField
     var handshake: CompletableDeferred<Unit> = CompletableDeferred()
+    @JvmField
     var generation = 0L
+    @JvmField
     var bound: CompletableDeferred<Unit> = CompletableDeferred()
+    @JvmField
     var bindingReplaced = false
+    @JvmField
     var stamp = 0L
+    @JvmField
     val state = ConnectionState().apply {
-        text = ""
-        startValue = -1L
-        endValue = -1L
-        items = emptyArray()
+        session = ""
+        completedSequence = -1L
+        pendingSequence = -1L
+        chunks = emptyArray()
     }
+    @JvmField
     var statusText = ""
+    @JvmField
     var statusCode = -1
-    val pendingRequests = linkedMapOf<Any, CompletableDeferred<Unit>>()
-    var serializer: (Any?) -> Unit = {}
+    @JvmField
+    val pendingRequests = linkedMapOf<Any, CompletableDeferred<ReplyResult>>()
+    var onError: (String) -> Unit = {}
+    /** Each complete runtime state from the service becomes this process's state; its error goes to onError. */
+    @JvmField
+    var serializer: (Any?) -> Unit = { state ->
+        SingBoxStateHolder.publish(state as SingBoxRuntimeState)
+        state.lastError?.let { onError(it) }
+    }
     var fallback: () -> Unit = {}
 
     suspend fun connect() {
@@ -131,10 +154,50 @@ class VpnConnectionManager(val context: Context) {
         }
     }
 
+    /** Binds the service for the app's lifetime; a failed bind is only logged, the next command binds again. */
+    suspend fun bind() {
+        runCatching { awaitHandshake() }.onFailure { Log.w("V2RaySocks", "VPN binding failed: ${it.message}") }
+    }
+
+    suspend fun unbind() = withContext(Dispatchers.Main.immediate) {
+        mutex.withLock {
+            bindingReplaced = true
+            reset()
+        }
+    }
+
+    /** Drops the current binding, even a live one, and binds again. */
+    suspend fun reconnect() {
+        unbind()
+        bind()
+    }
+
+    /** Ends a :vpn process that did not stop, once it is verified as this app's own. */
+    suspend fun forceStop() = vpnKillCoroutine(this, 3)
+
+    /**
+     * Sends one command and waits up to [timeoutMs] for its reply. States sent before this request
+     * are ignored from now on.
+     */
+    suspend fun sendCommand(bundle: Bundle, timeoutMs: Long): ReplyResult {
+        awaitHandshake()
+        val request = sequence.incrementAndGet()
+        val reply = CompletableDeferred<ReplyResult>()
+        pendingRequests[request] = reply
+        stamp = request
+        try {
+            bundle.putLong("request", request)
+            remote!!.command(bundle)
+            return withTimeout(timeoutMs) { reply.await() }
+        } finally {
+            pendingRequests.remove(request)
+        }
+    }
+
     companion object {
         /** Treats the disconnect as final only when the binder is known to be dead. */
         @JvmStatic
-        fun checkBinder(ownGeneration: Long, manager: VpnConnectionManager) {
+        fun onConnectionLost(ownGeneration: Long, manager: VpnConnectionManager) {
             // A null binder gives null, not false, so the disconnect is not final and the binding
             // is kept.
             manager.onConnectionDisconnected(ownGeneration, manager.binder?.isBinderAlive == false)
