@@ -1,15 +1,22 @@
 package unnamed
 
+import android.app.ActivityManager
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.Process
 import com.google.gson.Gson
 import com.pelvadex.android.vpn.SingBoxConnectionState
 import com.pelvadex.android.vpn.SingBoxRuntimeState
 import com.pelvadex.android.vpn.SiuVpnService
 import com.pelvadex.android.vpn.TemplateSetStore
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -17,6 +24,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowProcess
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowVpnBuilder::class, ShadowDnsResolver::class])
@@ -60,17 +70,32 @@ class VpnControllerTest {
     @After
     fun tearDown() = panel.close()
 
-    /** Runs [block] on the controller's main scope, letting the main looper run until it ends. */
-    private fun <T> onMain(block: suspend CoroutineScope.() -> T): T {
+    /**
+     * Runs [block] on the controller's main scope, letting the main looper run until it ends; its
+     * clock moves on by [tickMs] each turn, for blocks that wait on it.
+     */
+    private fun <T> onMain(tickMs: Long = 0, block: suspend CoroutineScope.() -> T): T {
         val result = vpn.scope.async(block = block)
         val end = System.currentTimeMillis() + 20_000
         while (!result.isCompleted) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(tickMs))
             Thread.sleep(5)
         }
         return runBlocking { result.await() }
     }
+
+    /** Listeners on the first two nodes' ports, so that only they answer a connect. */
+    private fun <T> withTwoNodesUp(block: () -> T): T {
+        val servers = userPackage.nodes.take(2).map { ServerSocket(it.clientPort, 50, InetAddress.getLoopbackAddress()) }
+        try {
+            return block()
+        } finally {
+            servers.forEach { it.close() }
+        }
+    }
+
+    private val upIds get() = userPackage.nodes.take(2).map { it.id }.toSet()
 
     private val node get() = userPackage.nodes.first()
 
@@ -118,5 +143,131 @@ class VpnControllerTest {
         assertTrue(connect(ProxyMode.SMART).isSuccess)
         assertTrue(stop.isCompleted)
         assertEquals(SingBoxConnectionState.CONNECTED, vpn.stateFlow.value.connectionState)
+    }
+
+    @Test
+    fun switchingNodeAndModeWhileConnectedKeepsTheLeaseAndAFailedSwitchKeepsTheLastChoice() {
+        assertTrue(connect().isSuccess)
+        val lease = vpn.stateFlow.value.activeLeaseId
+        val other = userPackage.nodes[1]
+        assertTrue(onMain { vpn.switchNode(userPackage, other, ProxyMode.PROXY, "china", "on", true) }.isSuccess)
+        assertEquals(lease, vpn.stateFlow.value.activeLeaseId)
+        assertEquals(other, vpn.pendingRequest!!.node)
+        assertTrue(service.notificationController.buildNotification().signature.contains("|${other.name}|"))
+
+        assertTrue(onMain { vpn.switchMode(ProxyMode.DIRECT, other, "on", true) }.isSuccess)
+        assertEquals(ProxyMode.DIRECT, vpn.pendingRequest!!.mode)
+        assertTrue(service.notificationController.buildNotification().signature.contains("|Direct|"))
+
+        val stranger = Gson().fromJson(Gson().toJson(node).replace(node.id, "gone-1"), Node::class.java)
+        val failed = onMain { vpn.switchNode(userPackage, stranger, ProxyMode.PROXY, "china", "on", true) }
+        assertTrue(failed.exceptionOrNull() is NodeUnavailableException)
+        assertEquals(other, vpn.pendingRequest!!.node)
+    }
+
+    @Test
+    fun afterAConnectTheLatencyRoundUrlTestsTheAutoGroupAndReportsToThePanel() {
+        runBlocking { panel.authRepository().login("ann@example.com", "secret1", true) }
+        val monitor = LatencyMonitor(
+            vpn, LatencyTester(vpn, UnderlyingNetworkTracker(panel.context)),
+            ConnectionRequest(panel.api(), panel.preferences, panel.remoteConfig, panel.publicIpChecker), panel.preferences
+        )
+        // The public IP is looked up while the VPN is still down.
+        onMain(tickMs = 10) { while (panel.publicIpChecker.lookupCache.ip == null) kotlinx.coroutines.delay(10) }
+        withTwoNodesUp {
+            assertTrue(connect().isSuccess)
+            onMain(tickMs = 50) { while (!monitor.latencyReported) kotlinx.coroutines.delay(50) }
+        }
+        assertEquals(upIds, vpn.stateFlow.value.urlTestDelayByTag.filterValues { it > 0 }.keys)
+        val report = panel.server.latencyReports.single()
+        assertEquals("connect", report["kind"])
+        assertEquals("127.0.0.1", report["ip"])
+        @Suppress("UNCHECKED_CAST")
+        val results = report["results"] as Map<String, Any?>
+        assertEquals(upIds, results.filterValues { it != null }.keys)
+    }
+
+    @Test
+    fun latencyByTcpConnectsToEachNodeAndByConnectNeedsTheTunnel() {
+        val tester = LatencyTester(vpn, UnderlyingNetworkTracker(panel.context))
+        val nodes = userPackage.nodes
+        // The device's network, not a VPN: the tcp test connects over it.
+        val connectivity = panel.context.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(
+            connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
+            },
+        )
+        withTwoNodesUp {
+            val tcp = onMain { tester.latencyWithLock(nodes, "tcp") { } }
+            assertEquals(upIds, tcp.filterValues { it.latency != null }.keys)
+            assertEquals("TCP latency test failed", tcp.getValue(nodes.last().id).error)
+
+            val down = onMain { tester.latencyWithLock(nodes, "Connect") { } }
+            assertEquals("Connect latency requires VPN connected", down.getValue(nodes[0].id).error)
+
+            assertTrue(connect().isSuccess)
+            val reported = CopyOnWriteArrayList<NodeLatencyResult>()
+            val up = onMain(tickMs = 50) { tester.latencyWithLock(nodes, "connect") { reported += it } }
+            assertEquals(upIds, up.filterValues { it.latency != null }.keys)
+            assertEquals(nodes.size, reported.size)
+        }
+    }
+
+    @Test
+    fun theConfigFileIsExported() {
+        assertTrue(onMain { vpn.exportConfigFile(userPackage, "china", "on") }.isSuccess)
+        val exported = File(panel.context.filesDir, "vpn/cache").listFiles()!!.single { it.name.endsWith(".json") }
+        assertTrue(userPackage.nodes.all { exported.readText().contains(it.id) })
+    }
+
+    @Test
+    fun thePublicIpIsLookedUpWhileDisconnectedAndAStartClosesTheLookup() {
+        val before = PublicIpChecker(panel.context, panel.remoteConfig, panel.lazyClient)
+        runBlocking { before.fetchPublicIp() }
+        assertEquals("127.0.0.1", before.lookupCache.ip)
+
+        assertTrue(connect().isSuccess)
+        assertTrue(panel.publicIpChecker.lookupCache.closed)
+        assertTrue(onMain { vpn.waitForStop() }.isSuccess)
+        runBlocking { panel.publicIpChecker.fetchPublicIp() }
+        assertNull(panel.publicIpChecker.lookupCache.ip)
+    }
+
+    @Test
+    fun aLostServiceIsBoundAgainOverItsRemoteBinder() {
+        val name = ComponentName(app, SiuVpnService::class.java)
+        val first = RemoteBinder(service.onBind(Intent("com.pelvadex.android.vpn.CONTROL"))!!)
+        shadowOf(app).setComponentNameAndServiceForBindService(name, first)
+        onMain { vpn.platformBridge.reconnect() }
+        assertTrue(connect().isSuccess)
+
+        val second = RemoteBinder(service.onBind(Intent("com.pelvadex.android.vpn.CONTROL"))!!)
+        shadowOf(app).setComponentNameAndServiceForBindService(name, second)
+        first.kill()
+        onMain(tickMs = 10) { while (vpn.platformBridge.binder !== second || !vpn.platformBridge.handshake.isCompleted) kotlinx.coroutines.delay(10) }
+        assertTrue(onMain { vpn.runUrlTest("auto") }.isSuccess)
+    }
+
+    @Test
+    fun aStuckVpnProcessIsKilledOnlyOnceItsPidUidAndNameCheckOut() {
+        assertTrue(connect().isSuccess)
+        val bridge = vpn.platformBridge
+        // The pid that the hello of a separate :vpn process would carry.
+        bridge.statusCode = 4242
+        val activities = shadowOf(app.getSystemService(ActivityManager::class.java))
+        fun running(name: String) = activities.setProcesses(listOf(
+            ActivityManager.RunningAppProcessInfo(name, 4242, null).apply { uid = Process.myUid() }
+        ))
+        running(app.packageName + ":other")
+        assertTrue(runCatching { onMain { bridge.forceStop() } }.exceptionOrNull()!!.message!!.contains("refusing"))
+        assertFalse(ShadowProcess.wasKilled(4242))
+
+        running(app.packageName + ":vpn")
+        onMain(tickMs = 100) { bridge.forceStop() }
+        assertTrue(ShadowProcess.wasKilled(4242))
+        assertNull(bridge.remote)
     }
 }

@@ -161,7 +161,7 @@ public final class CommandServer {
                     socket.connect(new InetSocketAddress(address, node.optInt("server_port")), 3000);
                     long delay = Math.max(1L, (System.nanoTime() - started) / 1_000_000L);
                     synchronized (this) {
-                        delays.put(node.optString("tag"), new long[]{delay, System.currentTimeMillis()});
+                        delays.put(node.optString("tag"), new long[]{delay, System.currentTimeMillis() / 1000L});
                     }
                 } catch (Exception e) {
                     synchronized (this) {

@@ -6,6 +6,7 @@ public final class OutboundGroupItem {
     private final String tag;
     private final String type;
     private final int urlTestDelay;
+    /** When the delay was measured, in Unix seconds. */
     private final long urlTestTime;
 
     OutboundGroupItem(String tag, String type, int urlTestDelay, long urlTestTime) {

@@ -19,7 +19,7 @@ import java.net.Socket
 
 class LatencyTester(
     private val vpn: VpnController,
-    private val latencyRepo: LatencyRepository,
+    private val latencyRepo: UnderlyingNetworkTracker,
 ) {
     companion object {
         private const val TAG = "V2RaySocks"
@@ -134,7 +134,7 @@ class LatencyTester(
             } else {
                 coroutineScope {
                     nodes.map { node ->
-                        async { node.id to measureAddressLatency(node, null).also { callbacks(it) } }
+                        async { node.id to measureAddressLatency(node, latencyRepo.underlyingNetwork).also { callbacks(it) } }
                     }.awaitAll().toMap()
                 }
             }
@@ -148,7 +148,7 @@ class LatencyTester(
             var socket: Socket? = null
             try {
                 socket = if (network != null) network.socketFactory.createSocket() else Socket()
-                val address = InetSocketAddress(node.address, node.port)
+                val address = InetSocketAddress(node.address, node.clientPort)
                 socket.connect(address, 8_000)
 
                 if (socket.isConnected) {

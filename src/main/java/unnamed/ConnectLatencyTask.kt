@@ -4,7 +4,7 @@ import android.util.Log
 import java.util.concurrent.CancellationException
 
 @Suppress("TooGenericExceptionCaught", "TooManyFunctions") class ConnectLatencyTask(
-    val node: ProxyNode,
+    val node: LatencyMonitor,
     val timeout: Long,
     val startTime: Long,
 )

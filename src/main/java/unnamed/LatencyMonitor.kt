@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class LatencyMonitor(
     private val vpn: VpnController,
     private val tester: LatencyTester,
-    private val prefs: ConnectionRequest,
+    val reportSender: ConnectionRequest,
     private val latencyRepo: AppPreferences,
 ) {
     companion object {
@@ -29,6 +29,9 @@ class LatencyMonitor(
 
     private var paused: Boolean = false
 
+    /** Set once the panel has taken a round's report. */
+    var latencyReported: Boolean = false
+
     private var runningJob: Job? = null
     private var lastEpoch: Long = -1L
 
@@ -38,7 +41,7 @@ class LatencyMonitor(
         scope.launch { vpn.stateFlow.collect { restartIfNeeded() } }
     }
 
-    private suspend fun roundTrip(epoch: Long, roundStartedAt: Long) {
+    suspend fun measureConnectLatency(epoch: Long, roundStartedAt: Long) {
         // Gives the new connection time to settle; a restart during this wait cancels the round
         // before any test runs.
         delay(2_000L)
@@ -62,7 +65,7 @@ class LatencyMonitor(
 
         // The write finishes even if a restart cancels this job meanwhile.
         withContext(NonCancellable) {
-            prefs.recordLatency(measuredAt, results, roundStartedAt)
+            LatencyReporter(this@LatencyMonitor, measuredAt, results, roundStartedAt, 0).invoke()
         }
     }
 
@@ -79,7 +82,7 @@ class LatencyMonitor(
         runningJob?.cancel()
         lastEpoch = currentEpoch
         // Read before launching, so the round keeps the value from its start.
-        val startedAt = latencyRepo.timeout
-        runningJob = scope.launch { roundTrip(currentEpoch, startedAt) }
+        val startedAt = latencyRepo.generation
+        runningJob = scope.launch { ConnectLatencyTask(this@LatencyMonitor, currentEpoch, startedAt).invoke() }
     }
 }
