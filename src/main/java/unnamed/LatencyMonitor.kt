@@ -69,6 +69,9 @@ class LatencyMonitor(
         }
     }
 
+    /** A start outside the app's screens reports its connect, so that its latency round runs. */
+    fun reportConnected() = restartIfNeeded()
+
     fun restartIfNeeded() {
         if (paused) {
             return

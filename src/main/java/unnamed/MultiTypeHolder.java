@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.autofill.AutofillManager;
 import android.view.inputmethod.InputMethodManager;
@@ -7,6 +8,7 @@ import android.widget.Magnifier;
 
 import com.pelvadex.android.vpn.SiuVpnService;
 
+import dagger.internal.Provider;
 import io.nekohasekai.libbox.CommandServerHandler;
 import io.nekohasekai.libbox.SystemProxyStatus;
 
@@ -26,7 +28,7 @@ import kotlinx.coroutines.channels.ChannelKt;
  * kind picks which role target plays. Each method casts target to its own type, so calling one
  * that belongs to another kind fails with ClassCastException.
  */
-public class MultiTypeHolder implements CommandServerHandler {
+public class MultiTypeHolder implements CommandServerHandler, Provider<Object> {
     public final byte kind;
     public Object target;
 
@@ -40,6 +42,12 @@ public class MultiTypeHolder implements CommandServerHandler {
     public MultiTypeHolder(Object obj, byte b) {
         this.kind = b;
         this.target = obj;
+    }
+
+    /** Kind 2: builds the application's component for the application in target. */
+    @Override
+    public Object get() {
+        return new ApplicationComponent((Context) this.target);
     }
 
     /** Counts the rows needed to lay out {@code count} items with {@code span} items per row. */

@@ -15,4 +15,19 @@ class ProxyConfig(configStore: ConfigStore, private val preferences: AppPreferen
     fun applyPackages(userPackages: List<UserPackage>) {
         packages.value = userPackages
     }
+
+    /** The saved node, when it is one of the given package's nodes. */
+    fun getSelectedNode(packages: List<UserPackage>, packageSid: Int): Node? {
+        val id = preferences.selectedNodeId ?: return null
+        return packages.firstOrNull { it.sid == packageSid }?.nodes?.firstOrNull { it.id == id }
+    }
+
+    /** The package's nodes for the selected region: its own country's nodes go when local nodes are off. */
+    fun getNodes(userPackage: UserPackage): List<Node> = JsonMaps.filterLocalNodes(
+        userPackage.nodes,
+        preferences.prefs.getString("selected_region", "china") ?: "china",
+        preferences.prefs.getBoolean("local_nodes_enabled", true),
+    )
+
+    fun setSelectedNode(node: Node, packageSid: Int) = preferences.saveSelectedNode(node.id, packageSid)
 }

@@ -1,5 +1,8 @@
 package unnamed
 
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import com.google.gson.Gson
 import com.pelvadex.android.vpn.SingBoxConfigGenerator.ConfigLease
 import com.pelvadex.android.vpn.SingBoxRuntimeState
@@ -120,3 +123,27 @@ sealed class LatencyMeasureResult {
 }
 
 typealias BatchLatencyCallbacks = (NodeLatencyResult) -> Unit
+
+/** Whether one of the app's activities is started, as the activity callbacks tell. */
+object DebugFlags {
+    private var started = 0
+
+    val isEnabled: Boolean get() = started > 0
+
+    @JvmField
+    val callbacks = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityStarted(activity: Activity) {
+            started++
+        }
+
+        override fun onActivityStopped(activity: Activity) {
+            started--
+        }
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
+    }
+}

@@ -8,6 +8,7 @@ import android.os.Parcel
 import android.os.Process
 import android.util.Log
 import com.pelvadex.android.vpn.SingBoxRuntimeState
+import com.pelvadex.android.SiuApplication
 import com.pelvadex.android.vpn.SiuVpnService
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
@@ -62,9 +63,14 @@ class ActionQueueLoop(private val holder: MultiTypeHolder, private val context: 
 class StartupTask(
     private val target: Any,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<Unit>?,
-    @Suppress("UNUSED_PARAMETER") kind: Byte,
+    private val kind: Byte,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
+        if (kind == 13.toByte()) {
+            // The app's start builds the binding to the :vpn process off the main thread.
+            (target as SiuApplication).tunnelHolder.get()
+            return
+        }
         val service = target as SiuVpnService
         SingBoxStateHolder.state.collect { service.serviceHelper.sendState(it, service.lastSeenGeneration) }
     }

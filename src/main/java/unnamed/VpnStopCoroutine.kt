@@ -105,12 +105,13 @@ class VpnStopCoroutine(
 /** What a stop did: the stop command's error, if it failed and the stop was forced. */
 data class StopReport(val error: String?, val forced: Boolean)
 
-/** True when the core has stopped, as the runtime state from the service tells. */
+/** True when no core runs: the :vpn process is not bound, or its runtime state says it stopped. */
 class CoreCheckTask(private val core: VpnConnectionManager) {
-    fun invoke(): Boolean = SingBoxStateHolder.state.value.connectionState == SingBoxConnectionState.DISCONNECTED
+    fun invoke(): Boolean =
+        core.remote == null || SingBoxStateHolder.state.value.connectionState == SingBoxConnectionState.DISCONNECTED
 }
 
-/** Once the core has stopped, no lease needs its template sets pinned any longer. */
+/** Once the core has stopped, its leases and temporary files go, with the template-set pins they held. */
 class StatusStoreTask(private val store: SingBoxConfigBuilder) {
-    fun invoke() = store.templateSets.releasePins()
+    suspend fun invoke() = cleanLeasesAndTemp(store)
 }

@@ -1,6 +1,12 @@
 package unnamed
 
+import android.app.Application
+import android.content.ComponentName
 import android.content.Context
+import com.pelvadex.android.SiuApplication
+import com.pelvadex.android.vpn.SiuVpnService
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 import com.pelvadex.android.vpn.TemplateSetStore
 import keystore.AndroidKeyStoreStandIn
@@ -19,8 +25,12 @@ class PanelFixture {
 
     init {
         AndroidKeyStoreStandIn.install()
+        // As on a device, an app's own unbind does not call its connection back.
+        shadowOf(context as Application).setUnbindServiceCallsOnServiceDisconnected(false)
         System.setProperty("pelvadex.remote_config_url", server.configUrl())
         remoteConfig = RemoteConfigManager(context, preferences)
+        // The application's own start loads and caches the config too; it is let finish first.
+        runBlocking { (context as SiuApplication).appConfigManager.get().loadConfig() }
     }
 
     val configStore = ConfigStore()
@@ -48,8 +58,9 @@ class PanelFixture {
 
     fun productCache() = ProductCache(configStore, api(), preferences, remoteConfig, context)
 
+    /** The sign-in screens never reach the VPN, so its service is not there to bind. */
     fun authViewModel() = AuthViewModel(
-        RepositoryBundle(preferences, configStore), authRepository(), productCache(),
+        RepositoryBundle(preferences, configStore, vpnControllerWithoutService()), authRepository(), productCache(),
         ProxyConfig(configStore, preferences), preferences
     )
 
@@ -66,6 +77,11 @@ class PanelFixture {
     fun vpnController(store: TemplateSetStore) = VpnController(
         context, configBuilder(store), VpnConnectionManager(context), preferences, lazyClient, publicIpChecker
     )
+
+    private fun vpnControllerWithoutService(): VpnController {
+        shadowOf(context as Application).declareComponentUnbindable(ComponentName(context, SiuVpnService::class.java))
+        return vpnController(TemplateSetStore(context))
+    }
 
     fun close() = server.stop()
 }

@@ -188,6 +188,8 @@ class SiuVpnServiceTest {
         start()
         service.onRevoke()
         awaitState(SingBoxConnectionState.DISCONNECTED)
+        // The action disarms the force stop just after it publishes the state.
+        Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
         assertFalse(forced())
 

@@ -2,21 +2,27 @@ package unnamed;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.pelvadex.android.vpn.TemplateSetStore;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Collections;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
+
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Each instance serves one (type, id) slot. get() builds a new object on every call and never
  * caches it; dependencies come from the module's own providers.
  */
 public final class SwitchProvider
-implements Provider {
+implements Provider<Object> {
     public final byte id;
     public final ServiceModule module;
     public final byte type;
@@ -70,7 +76,7 @@ implements Provider {
                         AppPreferences appPreferences4 = (AppPreferences)module.preferences.get();
                         // ConfigLoader receives the httpClient provider itself, not a resolved
                         // HttpClient; resolving it is left to the loader.
-                        ConfigLoader configLoader = ConfigLoader.of(module.httpClient);
+                        Lazy configLoader = DoubleCheck.lazy(module.httpClient);
                         PublicIpChecker publicIpChecker = (PublicIpChecker)module.publicIpChecker.get();
                         return new VpnController(context, singBoxConfigBuilder, vpnConnectionManager, appPreferences4, configLoader, publicIpChecker);
                     }
@@ -105,26 +111,26 @@ implements Provider {
                         // The wrapped manager is captured now; the interceptor keeps this instance
                         // for the client's lifetime.
                         NoMatchingWorkOutcome noMatchingWorkOutcome = new NoMatchingWorkOutcome(remoteConfigManager, (byte)17);
-                        ClientBuilder clientBuilder = new ClientBuilder();
+                        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                         TimeUnit timeUnit = TimeUnit.SECONDS;
                         timeUnit.getClass();
                         // Connect, read and write timeouts are all 30, in the seconds unit fetched
                         // above.
-                        clientBuilder.connectTimeout = Durations.timeout(30L);
+                        clientBuilder.connectTimeout(30L, timeUnit);
                         timeUnit.getClass();
-                        clientBuilder.readTimeout = Durations.timeout(30L);
-                        clientBuilder.writeTimeout = Durations.timeout(30L);
+                        clientBuilder.readTimeout(30L, timeUnit);
+                        clientBuilder.writeTimeout(30L, timeUnit);
                         HeaderValidationInterceptor headerValidationInterceptor = new HeaderValidationInterceptor();
                         // Header validation is added first, ahead of the user-agent interceptor;
                         // swapping these lines changes their order in the chain.
-                        clientBuilder.interceptors.add(headerValidationInterceptor);
-                        clientBuilder.interceptors.add(new UserAgentInterceptor(noMatchingWorkOutcome));
-                        return new HttpClient(clientBuilder);
+                        clientBuilder.interceptors().add(headerValidationInterceptor);
+                        clientBuilder.interceptors().add(new UserAgentInterceptor(noMatchingWorkOutcome));
+                        return clientBuilder.build();
                     }
                     case 11: {
                         Context context = module.contextHolder.context;
                         RemoteConfigManager remoteConfigManager = (RemoteConfigManager)module.remoteConfig.get();
-                        ConfigLoader configLoader = ConfigLoader.of(module.httpClient);
+                        Lazy configLoader = DoubleCheck.lazy(module.httpClient);
                         return new PublicIpChecker(context, remoteConfigManager, configLoader);
                     }
                     case 12: {
@@ -136,102 +142,40 @@ implements Provider {
                         return new ProductCache(configStore, apiDeclaration, appPreferences, remoteConfigManager, context);
                     }
                     case 13: {
-                        ApiServiceFactory apiServiceFactory = (ApiServiceFactory)module.apiServiceFactory.get();
+                        Retrofit apiServiceFactory = (Retrofit)module.apiServiceFactory.get();
                         // Throws NullPointerException if case 14 returned null for a base URL
                         // without a trailing slash.
                         apiServiceFactory.getClass();
-                        // java.lang.reflect.Proxy only works with interfaces. Otherwise an error
-                        // is logged and null is returned, so dependents receive null.
-                        if (ApiDeclaration.class.isInterface()) {
-                            // Generic interfaces (or generic super-interfaces) cannot be proxied.
-                            ArrayDeque arrayDeque = new ArrayDeque(1);
-                            arrayDeque.add(ApiDeclaration.class);
-                            // Breadth-first walk over ApiDeclaration and all its super-interfaces.
-                            // The first type with type parameters aborts with
-                            // IllegalArgumentException.
-                            while (!arrayDeque.isEmpty()) {
-                                Class clazz = (Class)arrayDeque.removeFirst();
-                                int length = clazz.getTypeParameters().length;
-                                if (length == 0) {
-                                    Collections.addAll(arrayDeque, clazz.getInterfaces());
-                                    continue;
-                                }
-                                StringBuilder stringBuilder = new StringBuilder();
-                                stringBuilder.append("Type parameters are unsupported on ");
-                                stringBuilder.append(clazz.getName());
-                                // The "which is an interface of" suffix is added only when the
-                                // offending type is a super-interface, not ApiDeclaration itself.
-                                if (clazz != ApiDeclaration.class) {
-                                    stringBuilder.append(" which is an interface of ");
-                                    stringBuilder.append(ApiDeclaration.class.getName());
-                                }
-                                throw new IllegalArgumentException(stringBuilder.toString());
-                            }
-                            // Every call on the proxy is routed to ApiInvocationHandler, which
-                            // holds the ApiServiceFactory.
-                            Object proxy = Proxy.newProxyInstance(ApiDeclaration.class.getClassLoader(), new Class[]{ApiDeclaration.class}, new ApiInvocationHandler(apiServiceFactory));
-                            proxy.getClass();
-                            return (ApiDeclaration)proxy;
-                        }
-                        Logger.error("API declarations must be interfaces.");
-                        return null;
+                        // Every call on the proxy is routed through the Retrofit instance.
+                        return apiServiceFactory.create(ApiDeclaration.class);
                     }
                     case 14: {
-                        HttpClient httpClient = (HttpClient)module.httpClient.get();
+                        OkHttpClient httpClient = (OkHttpClient)module.httpClient.get();
                         RemoteConfigManager remoteConfigManager = (RemoteConfigManager)module.remoteConfig.get();
                         httpClient.getClass();
                         remoteConfigManager.getClass();
                         // The base URL is read once, when the factory is built. Later remote
                         // config changes do not reach this factory.
-                        String baseUrl = remoteConfigManager.getConfig().getBaseUrl();
+                        String baseUrl = remoteConfigManager.getCurrentConfig().getBaseUrl();
                         baseUrl.getClass();
-                        ArrayList converterFactories = new ArrayList();
-                        ArrayList callAdapterFactories = new ArrayList();
-                        UrlBuilder urlBuilder = new UrlBuilder((byte)0);
-                        urlBuilder.parse(null, baseUrl);
-                        ParsedUrl parsedUrl = urlBuilder.build();
+                        HttpUrl parsedUrl = HttpUrl.get(baseUrl);
                         // For a path of "/api/" the segments are ["api", ""] and the check below
                         // passes; "/api" gives ["api"] and is rejected.
-                        ArrayList pathSegments = parsedUrl.pathSegments;
+                        List<String> pathSegments = parsedUrl.pathSegments();
                         // The base URL must end with a slash, i.e. an empty last path segment.
                         if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-                            // Returns null instead of throwing, so the apiServiceFactory provider
-                            // can yield null.
-                            Logger.valueError(parsedUrl, "baseUrl must end in /: ");
-                            return null;
+                            throw new IllegalArgumentException("baseUrl must end in /: " + parsedUrl);
                         }
                         Gson gson = new Gson();
-                        converterFactories.add(new JsonConverterFactory(gson));
-                        CallbackExecutor callbackExecutor = PlatformDefaults.callbackExecutor;
-                        PlatformSupport platform = PlatformDefaults.platform;
-                        // Caller-supplied call adapters (none here) are placed before the platform
-                        // defaults.
-                        ArrayList allCallAdapterFactories = new ArrayList(callAdapterFactories);
-                        List defaultCallAdapterFactories = platform.defaultCallAdapterFactories(callbackExecutor);
-                        allCallAdapterFactories.addAll(defaultCallAdapterFactories);
-                        List defaultConverterFactories = platform.defaultConverterFactories();
-                        int size = defaultConverterFactories.size();
-                        // Capacity is exact: one built-in converter, then the custom ones, then
-                        // the platform defaults.
-                        ArrayList allConverterFactories = new ArrayList(converterFactories.size() + 1 + size);
-                        // BuiltInConverters is placed first, ahead of the Gson converter, which in
-                        // turn sits ahead of the platform defaults.
-                        allConverterFactories.add(new BuiltInConverters((byte)0));
-                        allConverterFactories.addAll(converterFactories);
-                        allConverterFactories.addAll(defaultConverterFactories);
-                        // Both lists are wrapped unmodifiable, so the order fixed above cannot be
-                        // changed through them.
-                        List converters = Collections.unmodifiableList(allConverterFactories);
-                        List callAdapters = Collections.unmodifiableList(allCallAdapterFactories);
-                        defaultCallAdapterFactories.size();
-                        return new ApiServiceFactory(httpClient, parsedUrl, converters, callAdapters);
+                        return new Retrofit.Builder().baseUrl(parsedUrl).client(httpClient)
+                                .addConverterFactory(GsonConverterFactory.create(gson)).build();
                     }
                     case 15: {
-                        return new JsonConverter();
+                        return new Gson();
                     }
                     case 16: {
                         Context context = module.contextHolder.context;
-                        HttpClient httpClient = (HttpClient)module.httpClient.get();
+                        OkHttpClient httpClient = (OkHttpClient)module.httpClient.get();
                         RemoteConfigManager remoteConfigManager = (RemoteConfigManager)module.remoteConfig.get();
                         return new TagImageLoader(context, httpClient, remoteConfigManager);
                     }
@@ -248,22 +192,22 @@ implements Provider {
                         return new ProxyConfig(configStore, appPreferences);
                     }
                     case 19: {
-                        HttpClient httpClient = (HttpClient)module.httpClient.get();
+                        OkHttpClient httpClient = (OkHttpClient)module.httpClient.get();
                         RemoteConfigManager remoteConfigManager = (RemoteConfigManager)module.remoteConfig.get();
                         TemplateSetStore templateSetStore = (TemplateSetStore)module.templateSetStore.get();
                         return new TemplateRepository2(httpClient, remoteConfigManager, templateSetStore);
                     }
                     case 20: {
                         VpnController vpnController = (VpnController)module.vpnController.get();
-                        ProbeRunner probeRunner = (ProbeRunner)module.probeRunner.get();
+                        LatencyTester probeRunner = (LatencyTester)module.probeRunner.get();
                         ConnectionRequest connectionRequest = (ConnectionRequest)module.connectionRequest.get();
                         AppPreferences appPreferences = (AppPreferences)module.preferences.get();
-                        return new ProxyNode(vpnController, probeRunner, connectionRequest, appPreferences);
+                        return new LatencyMonitor(vpnController, probeRunner, connectionRequest, appPreferences);
                     }
                     case 21: {
                         VpnController vpnController = (VpnController)module.vpnController.get();
                         UnderlyingNetworkTracker underlyingNetworkTracker = (UnderlyingNetworkTracker)module.underlyingNetwork.get();
-                        return new ProbeRunner(vpnController, underlyingNetworkTracker);
+                        return new LatencyTester(vpnController, underlyingNetworkTracker);
                     }
                     case 22: {
                         ApiDeclaration apiDeclaration = (ApiDeclaration)module.apiDeclaration.get();
@@ -295,7 +239,7 @@ implements Provider {
                 ProxyConfig proxyConfig = (ProxyConfig)module.proxyConfig.get();
                 ProductCache productCache = (ProductCache)module.productCache.get();
                 AppPreferences appPreferences = (AppPreferences)module.preferences.get();
-                ProbeRunner probeRunner = (ProbeRunner)module.probeRunner.get();
+                LatencyTester probeRunner = (LatencyTester)module.probeRunner.get();
                 ConnectionRequest connectionRequest = (ConnectionRequest)module.connectionRequest.get();
                 ErrorReporter errorReporter = (ErrorReporter)module.errorReporter.get();
                 return new SearchViewModel(proxyConfig, productCache, appPreferences, probeRunner, connectionRequest, errorReporter);
@@ -317,7 +261,7 @@ implements Provider {
                 VpnController vpnController = (VpnController)module.vpnController.get();
                 TemplateRepository2 templateRepository2 = (TemplateRepository2)module.templateRepository.get();
                 RemoteConfigManager remoteConfigManager = (RemoteConfigManager)module.remoteConfig.get();
-                ProxyNode proxyNode = (ProxyNode)module.proxyNode.get();
+                LatencyMonitor proxyNode = (LatencyMonitor)module.proxyNode.get();
                 return new Clipboard(repositoryBundle, authRepository, productCache, proxyConfig, appPreferences, vpnController, templateRepository2, remoteConfigManager, proxyNode);
             }
             case 2: {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Log
+import android.util.LruCache
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
@@ -25,7 +26,7 @@ class TagImageLoader(
     val client: OkHttpClient,
     val dispatcher: RemoteConfigManager,
 ) {
-    val memoryCache = BitmapLruCache(4_096)
+    val memoryCache = LruCache<String, Bitmap>(4_096)
     val requestLimiter = Semaphore(4)
     val downloader = Downloader(
         CoroutineScope(SupervisorJob() + Dispatchers.IO),
@@ -143,7 +144,7 @@ class TagImageLoader(
             // renameTo can fail, for example across file systems, so the fallback is to copy and
             // then drop the temp file.
             if (!temporary.renameTo(target)) {
-                FileReaders.copy(temporary, target)
+                temporary.copyTo(target, overwrite = true)
                 if (!temporary.delete()) {
                     Log.w(TAG, "Delete temp tag image failed: file=${temporary.absolutePath}")
                 }
@@ -218,3 +219,6 @@ class TagImageLoader(
         private const val TARGET_TAG_IMAGE_SIZE_PX = 256
     }
 }
+
+/** Runs the loader's downloads in its own scope. */
+class Downloader(val scope: CoroutineScope)

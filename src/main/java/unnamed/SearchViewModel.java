@@ -6,16 +6,30 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 public final class SearchViewModel extends ViewModel {
     public final ErrorReporter contactCache;
     public final AppPreferences analytics;
     public final ConnectionRequest resources;
     public final ProductCache preferences;
-    public final ProbeRunner navigator;
+    public final LatencyTester navigator;
     public final ProxyConfig repository;
     public Job session;
-    public final ConfigStateFlow searchState;
-    public final SearchStateHolder searchStateHolder;
+    public final MutableStateFlow<LatencyUiState> searchState;
+    public final StateFlow<LatencyUiState> searchStateHolder;
     public final AtomicLong requestCounter;
 
     /**
@@ -33,7 +47,7 @@ public final class SearchViewModel extends ViewModel {
         ArrayList arrayList = new ArrayList();
         for (Object obj : list) {
             Node node = (Node) obj;
-            if (!StringMatchers.contains(node.getName(), str, true) && !StringMatchers.contains(node.getCountry(), str, true)) {
+            if (!StringsKt.contains(node.getName(), str, true) && !StringsKt.contains(node.getCountry(), str, true)) {
                 String country = node.getCountry();
                 Locale ROOT = Locale.ROOT;
                 ROOT.getClass();
@@ -41,7 +55,7 @@ public final class SearchViewModel extends ViewModel {
                 // language.
                 String upperCase = country.toUpperCase(ROOT);
                 upperCase.getClass();
-                if (!favoriteCountries.contains(upperCase) && !StringMatchers.contains(node.getTag(), str, true)) {
+                if (!favoriteCountries.contains(upperCase) && !StringsKt.contains(node.getTag(), str, true)) {
                     continue;
                 }
             }
@@ -51,13 +65,14 @@ public final class SearchViewModel extends ViewModel {
     }
 
     public final void updateSearchQuery(String str) {
-        ConfigStateFlow configStateFlow = this.searchState;
+        MutableStateFlow<LatencyUiState> configStateFlow = this.searchState;
         // Each call filters the current list a afresh with the new query and stores the query text
         // in the new state.
-        configStateFlow.updateState(null, LatencyUiState.copy((LatencyUiState) configStateFlow.getValue(), null, filterItems(str, ((LatencyUiState) configStateFlow.getValue()).a), null, null, null, null, null, null, str, false, false, null, null, 7933));
+        LatencyUiState current = configStateFlow.getValue();
+        configStateFlow.setValue(current.copy(current.getNodes(), filterItems(str, current.getNodes()), current.getNodeLatencies(), str, current.isRefreshing(), current.getLatencyMethod()));
     }
 
-    public SearchViewModel(ProxyConfig proxyConfig, ProductCache productCache, AppPreferences appPreferences, ProbeRunner probeRunner, ConnectionRequest connectionRequest, ErrorReporter errorReporter) {
+    public SearchViewModel(ProxyConfig proxyConfig, ProductCache productCache, AppPreferences appPreferences, LatencyTester probeRunner, ConnectionRequest connectionRequest, ErrorReporter errorReporter) {
         // Fails at construction if any dependency is null.
         proxyConfig.getClass();
         productCache.getClass();
@@ -71,14 +86,14 @@ public final class SearchViewModel extends ViewModel {
         this.navigator = probeRunner;
         this.resources = connectionRequest;
         this.contactCache = errorReporter;
-        EmptyList emptyList = EmptyList.instance;
-        ConfigDefaults configDefaults = ConfigDefaults.instance;
+        List emptyList = CollectionsKt.emptyList();
+        java.util.Map configDefaults = MapsKt.emptyMap();
         // Starts with empty lists, an empty query and "tcp".
-        this.searchState = SharedConstants.stateFlowOf(new LatencyUiState(emptyList, emptyList, configDefaults, configDefaults, null, emptyList, null, null, "", false, false, "tcp", configDefaults));
-        this.searchStateHolder = new SearchStateHolder(this.searchState);
+        this.searchState = StateFlowKt.MutableStateFlow(new LatencyUiState(emptyList, emptyList, configDefaults, "", false, "tcp"));
+        this.searchStateHolder = FlowKt.asStateFlow(this.searchState);
         this.requestCounter = new AtomicLong();
         // Both load tasks start in the view model's scope as soon as it is built.
-        BuildersKt.launch(UiDefaults.scope(this), new SearchLoadTask(this, null, (byte) 0));
-        BuildersKt.launch(UiDefaults.scope(this), new SearchLoadTask(this, null, (byte) 1));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SearchLoadTask(this, null, (byte) 0));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SearchLoadTask(this, null, (byte) 1));
     }
 }

@@ -62,16 +62,6 @@ public suspend fun magnifierLoop(node: MultiTypeHolder) {
 }
 
 /**
- * Loads the app config and, if one is available, applies the remote config update.
- */
-public suspend fun loadConfigOnStart(application: SiuApplication) {
-    // A null config stops here and no update is applied. The loaded config itself is not used
-    // further.
-    val config = application.appConfigManager.get().loadConfig() ?: return
-    application.appConfigManager.get().applyRemoteConfigUpdate()
-}
-
-/**
  * Runs the node's pointer input handler with the node as its scope.
  */
 public suspend fun runPointerInput(node: PointerInputNode) {

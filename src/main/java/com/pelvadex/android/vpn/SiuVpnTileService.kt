@@ -6,12 +6,10 @@ import android.net.VpnService
 import android.os.Build
 import android.os.SystemClock
 import android.service.quicksettings.Tile
-import android.service.quicksettings.TileService
 import android.widget.Toast
 
 import androidx.annotation.RequiresApi
 
-import com.pelvadex.android.MainActivity
 import com.pelvadex.android.R
 
 import dagger.Lazy
@@ -30,7 +28,7 @@ import kotlinx.coroutines.launch
 
 import unnamed.AppPreferences
 import unnamed.LatencyMonitor
-import unnamed.NoAvailableNodeException
+import unnamed.NoUsableNodesException
 import unnamed.ProductCache
 import unnamed.ProxyConfig
 import unnamed.ProxyMode
@@ -43,7 +41,7 @@ import unnamed.VpnController
  */
 @RequiresApi(Build.VERSION_CODES.N)
 @AndroidEntryPoint
-class SiuVpnTileService : TileService() {
+class SiuVpnTileService : Hilt_SiuVpnTileService() {
 
     @Inject
     lateinit var singBoxManager: VpnController
@@ -167,16 +165,16 @@ class SiuVpnTileService : TileService() {
         val privacyProtection = preferences.prefs.getBoolean("privacy_protection_enabled", false)
 
         val result = singBoxManager.startVpn(
-            packg = selectedPackage,
+            userPackage = selectedPackage,
             node = node,
             mode = proxyMode,
-            region = selectedRegion,
-            adBlockMode = adBlockMode,
-            privacyProtectionEnabled = privacyProtection
+            profile = selectedRegion,
+            adBlock = adBlockMode,
+            privacyBlock = privacyProtection
         )
         val e = result.exceptionOrNull()
         if (e != null) {
-            val msg = if (e is NoAvailableNodeException) {
+            val msg = if (e is NoUsableNodesException) {
                 getString(R.string.no_available_nodes)
             } else {
                 // A null message becomes an empty string in the formatted text.
@@ -199,7 +197,8 @@ class SiuVpnTileService : TileService() {
                 this, getString(R.string.qs_tile_authorization_required_toast),
                 Toast.LENGTH_LONG
             ).show()
-            val intent = Intent(this, MainActivity::class.java).apply {
+            // MainActivity by name until it joins: Intent(this, MainActivity::class.java).
+            val intent = Intent().setClassName(this, "com.pelvadex.android.MainActivity").apply {
                 action = "com.pelvadex.android.action.REQUEST_VPN_START"
                 // Monotonic nanoseconds give each tap its own id; coercion keeps it from ever
                 // being 0.
@@ -234,7 +233,7 @@ class SiuVpnTileService : TileService() {
 
         // Taps are ignored while a start is running, so two startVpn calls never overlap.
         if (clickJob?.isActive == true) return
-        val currentState = singBoxManager.runtimeState.value.connectionState
+        val currentState = singBoxManager.stateFlow.value.connectionState
 
         when (currentState) {
             SingBoxConnectionState.DISCONNECTED -> {
@@ -244,7 +243,7 @@ class SiuVpnTileService : TileService() {
             }
             SingBoxConnectionState.CONNECTED,
             SingBoxConnectionState.PAUSED -> {
-                singBoxManager.beginRestart()
+                clickJob = scope.launch { singBoxManager.waitForStop() }
             }
             SingBoxConnectionState.CONNECTING,
             SingBoxConnectionState.DISCONNECTING -> {
@@ -256,10 +255,10 @@ class SiuVpnTileService : TileService() {
     override fun onStartListening() {
         super.onStartListening()
         // Sets the tile at once so it is never stale before the collector runs.
-        updateTile(singBoxManager.runtimeState.value.connectionState)
+        updateTile(singBoxManager.stateFlow.value.connectionState)
         listeningJob = scope.launch {
             // collectLatest drops an unfinished update once a newer state arrives.
-            singBoxManager.runtimeState.collectLatest { state ->
+            singBoxManager.stateFlow.collectLatest { state ->
                 updateTile(state.connectionState)
             }
         }
