@@ -12,8 +12,8 @@ class LatencyReporter(
 suspend fun LatencyReporter.invoke() {
         /**
          * Mode 0 marks the node reported only when send returns SENT. Other modes unwrap
-         * LatencyResult values and ignore the send result.
+         * NodeLatencyResult values and ignore the send result.
          */
-        // Mode 1, the search screen's manual test, waits in LatencyReporter.2.kt.
         if (mode == 0.toByte()) (target as LatencyMonitor).let { p -> if (p.reportSender.send(results, startTime, ConnectionRequest.CONNECT, timeout) == SendResult.SENT) p.latencyReported = true }
+        else (target as SearchViewModel).let { p -> p.resources.send(results.mapValues { (it.value as NodeLatencyResult).latency }, startTime, ConnectionRequest.MANUAL, timeout) }
 }

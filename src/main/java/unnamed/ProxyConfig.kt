@@ -6,6 +6,16 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class ProxyConfig(configStore: ConfigStore, private val preferences: AppPreferences) {
     val packages = MutableStateFlow<List<UserPackage>>(emptyList())
 
+    /** The node latencies of the last manual test, by node name. */
+    @JvmField
+    val flow = MutableStateFlow<Map<String, Int>>(emptyMap())
+
+    /** Moves on whenever the kept latencies are dropped, so a result of an older test is not kept. */
+    @JvmField
+    @Volatile
+    var generation = 0L
+    private var latencyMethod: String? = null
+
     init {
         synchronized(configStore) {
             configStore.clearCallbacks[this] = { packages.value = emptyList() }
@@ -30,4 +40,18 @@ class ProxyConfig(configStore: ConfigStore, private val preferences: AppPreferen
     )
 
     fun setSelectedNode(node: Node, packageSid: Int) = preferences.saveSelectedNode(node.id, packageSid)
+
+    /**
+     * Readies the kept latencies for a test by [method]: those found by another method are
+     * dropped. Gives the generation that the test's results are kept under.
+     */
+    @Synchronized
+    fun budgetFor(method: String): Long {
+        if (method != latencyMethod) {
+            latencyMethod = method
+            flow.value = emptyMap()
+            generation++
+        }
+        return generation
+    }
 }

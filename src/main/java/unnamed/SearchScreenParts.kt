@@ -1,10 +1,12 @@
 package unnamed
 
 import android.content.Context
+import androidx.lifecycle.viewModelScope
 import java.util.Locale
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 /** The node search screen's state: the package's nodes, those the query keeps, and their latencies. */
 data class LatencyUiState(
@@ -38,6 +40,26 @@ class SearchLoadTask(
         }
     }
 }
+
+/** Starts a manual latency test of [nodes]; a newer test takes over from one still running. */
+fun SearchViewModel.testLatency(nodes: List<Node>) {
+    val testId = requestCounter.incrementAndGet()
+    session?.cancel()
+    session = viewModelScope.launch { ManualLatencyTest(this@testLatency, nodes, testId).invoke() }
+}
+
+/**
+ * One node's result of test [testId]: shown while that test is the newest, and kept in the node
+ * store under [version].
+ */
+fun SearchViewModel.onNodeLatency(testId: Long, version: Long, node: Node, ping: Int?) {
+    if (requestCounter.get() != testId) return
+    searchState.update { it.copy(nodeLatencies = it.nodeLatencies + (node.id to ping)) }
+    CacheEntryUpdater(this, testId, version).invoke(NodeResult(ping, node.name))
+}
+
+/** A node's latency as the node store keeps it. */
+class NodeResult(@JvmField val rank: Int?, @JvmField val name: String)
 
 /** The country index the node search matches a query against, in the device's language. */
 class ErrorReporter(context: Context) {

@@ -270,4 +270,29 @@ class VpnControllerTest {
         assertTrue(ShadowProcess.wasKilled(4242))
         assertNull(bridge.remote)
     }
+
+    @Test
+    fun aManualTestOfTheNodeListShowsAndKeepsTheLatenciesAndReportsThoseByConnect() {
+        runBlocking { panel.authRepository().login("ann@example.com", "secret1", true) }
+        val nodes = userPackage.nodes
+        val proxyConfig = ProxyConfig(panel.configStore, panel.preferences).apply { applyPackages(listOf(userPackage)) }
+        val search = SearchViewModel(
+            proxyConfig, panel.productCache(), panel.preferences, LatencyTester(vpn, UnderlyingNetworkTracker(panel.context)),
+            ConnectionRequest(panel.api(), panel.preferences, panel.remoteConfig, panel.publicIpChecker), ErrorReporter(panel.context),
+        )
+        withTwoNodesUp {
+            onMain { search.testLatency(nodes); search.session!!.join() }
+            assertEquals(upIds, search.searchState.value.nodeLatencies.filterValues { it != null }.keys)
+            assertEquals(nodes.take(2).map { it.name }.toSet(), proxyConfig.flow.value.keys)
+
+            assertTrue(connect().isSuccess)
+            panel.preferences.prefs.edit().putString("latency_test_method", "connect").commit()
+            onMain(tickMs = 50) { search.testLatency(nodes); search.session!!.join() }
+            onMain(tickMs = 10) { while (panel.server.latencyReports.isEmpty()) kotlinx.coroutines.delay(10) }
+        }
+        val report = panel.server.latencyReports.single()
+        assertEquals("manual", report["kind"])
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(upIds, (report["results"] as Map<String, Any?>).filterValues { it != null }.keys)
+    }
 }

@@ -4,11 +4,15 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 /**
  * Records a node's rank in the repository's shared map. It does this only while both the request
  * generation and the config version still match the values captured at creation.
  */
-public final class CacheEntryUpdater implements ActionCallback {
+public final class CacheEntryUpdater implements Function1<Object, Object> {
     public final SearchViewModel owner;
     public final long generation;
     public final long version;
@@ -49,7 +53,7 @@ public final class CacheEntryUpdater implements ActionCallback {
                 return unit;
             }
 
-            ConfigStateFlow flow = config.flow;
+            MutableStateFlow flow = config.flow;
             Object value;
             Map newMap;
             // Copy-on-write loop: the current map is never mutated. It retries if another writer

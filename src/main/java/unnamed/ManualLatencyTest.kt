@@ -24,13 +24,13 @@ suspend fun ManualLatencyTest.invoke() {
                 // getString may return null, so "tcp" is the fallback both when the key is absent
                 // and when it is null.
                 val testMethod =
-                    viewModel.preferences.sharedPreferences
+                    viewModel.analytics.prefs
                         .getString("latency_test_method", "tcp") ?: "tcp"
-                val timeout = viewModel.preferences.latencyTimeout
+                val timeout = viewModel.analytics.generation
                 val nodeBudget = viewModel.repository.budgetFor(testMethod)
                 val results =
-                    viewModel.navigator.testLatency(nodes, testMethod) { node: Node, ping: Int? ->
-                        viewModel.onNodeLatency(testId, nodeBudget, node, ping)
+                    viewModel.navigator.latencyWithLock(nodes, testMethod) { result ->
+                        viewModel.onNodeLatency(testId, nodeBudget, nodes.first { it.id == result.nodeId }, result.latency)
                     }
                 viewModel.searchState.value = viewModel.searchState.value.copy(isRefreshing = false)
 
