@@ -59,7 +59,11 @@ class ActionQueueLoop(private val holder: MultiTypeHolder, private val context: 
     }
 }
 
-/** Kind 14: forwards every runtime state of the service to its registered listeners. */
+/**
+ * Kind 13, the app's start: builds the manager of the binding to the :vpn process off the main
+ * thread (it binds once the controller asks). Kind 14: forwards every runtime state of the service
+ * to its registered listeners.
+ */
 class StartupTask(
     private val target: Any,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<Unit>?,
@@ -67,7 +71,6 @@ class StartupTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (kind == 13.toByte()) {
-            // The app's start builds the binding to the :vpn process off the main thread.
             (target as SiuApplication).tunnelHolder.get()
             return
         }
