@@ -143,9 +143,6 @@ implements Provider<Object> {
                     }
                     case 13: {
                         Retrofit apiServiceFactory = (Retrofit)module.apiServiceFactory.get();
-                        // Throws NullPointerException if case 14 returned null for a base URL
-                        // without a trailing slash.
-                        apiServiceFactory.getClass();
                         // Every call on the proxy is routed through the Retrofit instance.
                         return apiServiceFactory.create(ApiDeclaration.class);
                     }
