@@ -32,6 +32,7 @@ class SearchLoadTask(
             viewModel.repository.packages.collect { packages ->
                 val selected = packages.firstOrNull { it.sid == viewModel.analytics.selectedPackageId } ?: packages.firstOrNull()
                 val nodes = selected?.let { viewModel.repository.getNodes(it) }.orEmpty()
+                @Suppress("UNCHECKED_CAST")
                 viewModel.searchState.update { it.copy(nodes = nodes, filteredNodes = viewModel.filterItems(it.query, nodes) as List<Node>) }
             }
         } else {
