@@ -1,6 +1,8 @@
 package unnamed
 
+import android.util.Log
 import androidx.core.content.edit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -31,6 +33,10 @@ class RepositoryBundle(val preferences: AppPreferences, val configStore: ConfigS
                 synchronized(configStore) { configStore.clearCallbacks.values.toList() }.forEach { it() }
                 preferences.cleanupPending = false
                 preferences.prefs.edit { remove("account_cleanup_pending") }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Log.w("V2RaySocks", "Account cleanup failed, it runs again at the next start: ${e.message}")
             } finally {
                 stateSource.value = CleanupState(null)
             }
