@@ -26,12 +26,9 @@ suspend fun SingBoxConfigBuilder.createLease(
         // A stored lease is reused while its identity still matches and its primary config exists
         if (leaseId != null && Pattern.compile("[a-f0-9-]+").matcher(leaseId).matches()) {
             // Because leaseId matched only hex digits and dashes, it cannot add a separator or dot
-            // to this path.
-            val file = File(context.filesDir, "vpn/leases/$leaseId/metadata.json")
+            // to the lease's path.
             // Missing or malformed metadata yields null and falls through to a new lease.
-            val stored: ConfigLease? = runCatching {
-                jsonCodec.fromJson(file.readText(Charsets.UTF_8), ConfigLease::class.java)
-            }.getOrNull()
+            val stored: ConfigLease? = readLease(leaseId)
             // A lease built for a different cache file name is not reused.
             if (stored != null && stored.identity == name && stored.usableNodeIds != null && File(stored.primary).isFile) {
                 return@withLock stored
@@ -66,6 +63,11 @@ suspend fun SingBoxConfigBuilder.createLease(
         lease
     }
 }
+
+/** The stored metadata of lease [leaseId]; missing or malformed metadata gives null. */
+fun SingBoxConfigBuilder.readLease(leaseId: String): ConfigLease? = runCatching {
+    jsonCodec.fromJson(File(context.filesDir, "vpn/leases/$leaseId/metadata.json").readText(Charsets.UTF_8), ConfigLease::class.java)
+}.getOrNull()
 
 suspend fun SingBoxConfigBuilder.checkConfigChanged(
     node: UserPackage,

@@ -3,8 +3,6 @@ package unnamed
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import com.google.gson.Gson
-import com.pelvadex.android.vpn.SingBoxConfigGenerator.ConfigLease
 import com.pelvadex.android.vpn.SingBoxRuntimeState
 import java.io.File
 import kotlinx.coroutines.CancellationException
@@ -37,9 +35,7 @@ class NodeUnavailableException(message: String) : IllegalStateException(message)
  * the last good one, and a primary set the core rejected is marked so it is not used again.
  */
 fun SingBoxConfigBuilder.commitLease(state: SingBoxRuntimeState) {
-    val id = state.activeLeaseId ?: return
-    val metadata = File(context.filesDir, "vpn/leases/$id/metadata.json")
-    val lease = runCatching { jsonCodec.fromJson(metadata.readText(), ConfigLease::class.java) }.getOrNull() ?: return
+    val lease = readLease(state.activeLeaseId ?: return) ?: return
     if (state.rejectedPrimary) templateSets.markRejected(File(lease.primaryTemplate))
     val ran = if (state.usingFallback) lease.fallbackTemplate else lease.primaryTemplate
     if (ran != null) templateSets.markLastGood(File(ran))
@@ -94,7 +90,7 @@ class ConnectionRequest(
         return try {
             val response = api.reportLatency(
                 remoteConfig.getCurrentConfig().baseUrl, "reportlatency", email, kind, startTime,
-                Gson().toJson(results), publicIp.lookupCache.ip,
+                prefs.jsonCodec.toJson(results), publicIp.lookupCache.ip,
             )
             if (response.isSuccessful && response.body()?.isSuccess == true) SendResult.SENT else SendResult.FAILED
         } catch (e: CancellationException) {

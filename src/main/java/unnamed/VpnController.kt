@@ -88,10 +88,7 @@ class VpnController(
     }
 
     /** Drops the binding once the core has stopped, so the service can end. */
-    fun teardown() {
-        platformBridge.bindingReplaced = true
-        platformBridge.reset()
-    }
+    suspend fun teardown() = platformBridge.unbind()
 
     fun launchDeferredTask() {
         scope.launch(Dispatchers.IO) { platformBridge.unbind() }
