@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.ComponentName
-import android.os.Looper
 import androidx.core.content.edit
 import com.google.gson.Gson
 import com.pelvadex.android.SiuApplication
@@ -30,15 +29,6 @@ class AppStartTest {
     @After
     fun tearDown() = panel.close()
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     /** The sign-in screens and these starts run with no VPN service to bind. */
     private fun noVpnService() =
         shadowOf(app).declareComponentUnbindable(ComponentName(app, SiuVpnService::class.java))
@@ -50,7 +40,7 @@ class AppStartTest {
         remoteConfig.configState.value = null
         panel.preferences.prefs.edit { remove("remote_app_config") }
         app.onCreate()
-        await { remoteConfig.configState.value != null }
+        awaitOnMain { remoteConfig.configState.value != null }
         assertEquals(panel.server.origin() + "api/", remoteConfig.getCurrentConfig().baseUrl)
 
         noVpnService()
@@ -62,7 +52,7 @@ class AppStartTest {
         }
         app.onCreate()
         val cleanup = (app.cleanupHolder.get() as RepositoryBundle).stateSource
-        await { cleanup.value.current == null && !panel.preferences.prefs.contains("account_cleanup_pending") }
+        awaitOnMain { cleanup.value.current == null && !panel.preferences.prefs.contains("account_cleanup_pending") }
         assertFalse(vpnFiles.exists())
         assertFalse(panel.preferences.prefs.contains("cached_products"))
     }

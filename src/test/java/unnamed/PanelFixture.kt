@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
+import android.os.Looper
 import com.pelvadex.android.SiuApplication
 import com.pelvadex.android.vpn.SiuVpnService
 import kotlinx.coroutines.runBlocking
@@ -15,6 +16,16 @@ import org.robolectric.RuntimeEnvironment
 import panel.PanelServer
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+
+/** Lets the main looper run until [done] holds, failing after [timeoutMs]. */
+fun awaitOnMain(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
 
 /** The panel stand-in on a free loopback port, and the app's API classes wired as SwitchProvider wires them. */
 class PanelFixture {

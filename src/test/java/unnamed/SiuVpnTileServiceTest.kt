@@ -59,22 +59,13 @@ class SiuVpnTileServiceTest {
     @After
     fun tearDown() = panel.close()
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     private fun string(id: Int) = app.getString(id)
 
     /** Taps the tile and waits for the toast it ends with. */
     private fun tapForToast(): String {
         ShadowToast.reset()
         tile.onClick()
-        await { ShadowToast.getLatestToast() != null }
+        awaitOnMain(20_000) { ShadowToast.getLatestToast() != null }
         return ShadowToast.getTextOfLatestToast()
     }
 
@@ -88,7 +79,7 @@ class SiuVpnTileServiceTest {
         assertEquals(string(R.string.qs_tile_state_disconnected), tile.qsTile.subtitle)
 
         SingBoxStateHolder.publish(SingBoxRuntimeState(connectionState = SingBoxConnectionState.CONNECTING))
-        await { tile.qsTile.subtitle == string(R.string.qs_tile_state_connecting) }
+        awaitOnMain(20_000) { tile.qsTile.subtitle == string(R.string.qs_tile_state_connecting) }
         assertEquals(Tile.STATE_ACTIVE, tile.qsTile.state)
 
         tile.onStopListening()
@@ -108,7 +99,7 @@ class SiuVpnTileServiceTest {
         }
         tile.onClick()
         // The start has ended once the controller keeps the lease's usable nodes.
-        await { vpn.usableNodes.isNotEmpty() }
+        awaitOnMain(20_000) { vpn.usableNodes.isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(SingBoxConnectionState.CONNECTED, vpn.stateFlow.value.connectionState)
         // No node was selected: a random one of the package is picked and saved.
@@ -116,7 +107,7 @@ class SiuVpnTileServiceTest {
         assertEquals(ConnectRequest(userPackage, node, ProxyMode.PROXY, "iran", "on", true), vpn.pendingRequest)
 
         tile.onClick()
-        await { shadowOf(service).isStoppedBySelf && vpn.platformBridge.remote == null }
+        awaitOnMain(20_000) { shadowOf(service).isStoppedBySelf && vpn.platformBridge.remote == null }
         assertEquals(SingBoxConnectionState.DISCONNECTED, vpn.stateFlow.value.connectionState)
     }
 
