@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.util.Log
 import androidx.core.content.edit
 import com.google.gson.annotations.SerializedName
 import kotlin.coroutines.Continuation
@@ -42,6 +43,11 @@ object ErrorHandler {
     @JvmStatic
     fun fail(context: Context, operation: String, e: Exception): ProductFetchResult =
         ProductFetchResult.Failed(handleError(context, operation, e).message)
+
+    /** A deferred VPN reload that failed. */
+    fun handle(error: Throwable) {
+        Log.e("V2RaySocks", "Deferred VPN reload failed", error)
+    }
 }
 
 /**

@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 // The view models SwitchProvider builds whose screens are not joined yet: each keeps what it is
 // built from, for its screen to read.
@@ -17,7 +19,26 @@ class Clipboard(
     val templateRepository: TemplateRepository2,
     val remoteConfig: RemoteConfigManager,
     val latencyMonitor: LatencyMonitor,
-) : ViewModel()
+) : ViewModel() {
+    /**
+     * Holds a reload asked for while the tunnel is up until the traffic is idle, then starts the
+     * VPN with it once: the request is dropped as its start begins.
+     */
+    val state: VpnStateWatcher = VpnStateWatcher(
+        vpnController.stateFlow,
+        Connector { vpnController.startVpn(it.userPackage, it.node, it.mode, it.profile, it.adBlock, it.privacyBlock) },
+        viewModelScope,
+        { state.config = null },
+        ErrorHandler,
+    )
+
+    /** Where a config refresh hands the reload it asks for while the tunnel is up. */
+    val vpnStateHandler = VpnStateHandler(1, state, VpnStateWatcher::class.java, "setConfig", "setConfig(Lunnamed/ConnectRequest;)V", 0, 5)
+
+    init {
+        viewModelScope.launch { vpnController.stateFlow.collect(state::onStateChanged) }
+    }
+}
 
 /** View model 2. */
 class SessionController(val authRepository: AuthRepository, val productCache: ProductCache, val preferences: AppPreferences) :

@@ -26,6 +26,11 @@ data class ConnectRequest(
     val privacyBlock: Boolean,
 )
 
+/** Starts the VPN for a request. */
+fun interface Connector {
+    suspend fun connect(request: ConnectRequest): Result<Unit>
+}
+
 class NoUsableNodesException(message: String) : IllegalStateException(message)
 
 class NodeUnavailableException(message: String) : IllegalStateException(message)

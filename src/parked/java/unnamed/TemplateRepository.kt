@@ -17,7 +17,7 @@ class TemplateRepository(
     val stateFlow: MutableStateFlow<HomeUiState>,
     val channel: Channel<UiEffect>,
     val vpnStateHandler: VpnStateHandler,
-    val connectionGate: ConnectionGate,
+    val connectionGate: Connector,
 ) {
 
     var pendingStart: ak2? = null
@@ -247,7 +247,7 @@ class TemplateRepository(
         // DIRECT mode may start without a node; any other mode needs one.
         if (selectedNode == null && mode != ProxyMode.DIRECT) return
 
-        val action = StartRequest(pkg, selectedNode, mode, rawProxyMode, adBlockMode, privacyProtection)
+        val action = ConnectRequest(pkg, selectedNode, mode, rawProxyMode, adBlockMode, privacyProtection)
         if (deferWhenTraffic) {
             vpnStateHandler.invoke(action)
             channel.send(UiEffect.Message(R.string.vpn_reload_deferred_due_traffic))

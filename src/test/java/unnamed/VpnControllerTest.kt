@@ -20,6 +20,7 @@ import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -249,6 +250,34 @@ class VpnControllerTest {
         first.kill()
         onMain(tickMs = 10) { while (vpn.platformBridge.binder !== second || !vpn.platformBridge.handshake.isCompleted) kotlinx.coroutines.delay(10) }
         assertTrue(onMain { vpn.runUrlTest("auto") }.isSuccess)
+    }
+
+    @Test
+    fun aReloadAskedForDuringTrafficWaitsUntilTheTunnelIsIdle() {
+        assertTrue(connect().isSuccess)
+        val lease = vpn.stateFlow.value.activeLeaseId
+        val home = Clipboard(
+            RepositoryBundle(panel.preferences, panel.configStore, vpn), panel.authRepository(), panel.productCache(),
+            ProxyConfig(panel.configStore, panel.preferences), panel.preferences, vpn, panel.templates(store), panel.remoteConfig,
+            LatencyMonitor(
+                vpn, LatencyTester(vpn, UnderlyingNetworkTracker(panel.context)),
+                ConnectionRequest(panel.api(), panel.preferences, panel.remoteConfig, panel.publicIpChecker), panel.preferences
+            ),
+        )
+        val reload = ConnectRequest(userPackage, node, ProxyMode.SMART, "china", "off", false)
+
+        SingBoxStateHolder.state.update { it.copy(vpnTotalSpeedBps = 65_536) }
+        home.vpnStateHandler.invoke(reload)
+        assertEquals(reload, home.state.config)
+        assertNull(home.state.watchJob)
+        assertEquals(lease, vpn.stateFlow.value.activeLeaseId)
+
+        // The core stand-in forwards nothing, so its next traffic sample is idle and the reload runs.
+        awaitOnMain(15_000) {
+            vpn.stateFlow.value.let { it.connectionState == SingBoxConnectionState.CONNECTED && it.activeLeaseId != lease }
+        }
+        assertEquals(reload, vpn.pendingRequest)
+        assertNull(home.state.config)
     }
 
     @Test

@@ -12,19 +12,8 @@ import com.pelvadex.android.vpn.SingBoxRuntimeState;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/**
- * Bound function reference whose kind selects which handler runs; receiver is cast to a different
- * type per kind.
- */
+// The kinds of VpnStateHandler.java that wait for their screens.
 public final class VpnStateHandler extends FunctionReferenceImpl implements Function1 {
-    public final byte kind;
-
-    public VpnStateHandler(int arity, Object receiver, Class owner, String name, String signature, int flags, byte kind) {
-        this.kind = kind;
-        // kind is assigned before the super call, so it is already set whenever invoke can run.
-        super(arity, receiver, owner, name, signature, flags);
-    }
-
     @Override // unnamed.Function1
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
@@ -229,16 +218,6 @@ public final class VpnStateHandler extends FunctionReferenceImpl implements Func
                         }
                     }
                 }
-                return unit;
-            }
-            case 5: {
-                Connection connection = (Connection) obj;
-                VpnStateWatcher vpnStateWatcher = (VpnStateWatcher) target;
-                // The old connection is detached before the new one is stored, then the current
-                // runtime state is pushed to it at once.
-                vpnStateWatcher.detach();
-                vpnStateWatcher.connection = connection;
-                vpnStateWatcher.onStateChanged((SingBoxRuntimeState) vpnStateWatcher.runtimeState.getValue());
                 return unit;
             }
             case 6: {

@@ -5,16 +5,17 @@ import com.pelvadex.android.vpn.SingBoxRuntimeState
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class VpnStateWatcher(
-    val stateStore: RuntimeStateStore,
+    val stateStore: StateFlow<SingBoxRuntimeState>,
     val connector: Connector,
     val scope: CoroutineScope,
     val beforeConnect: () -> Unit,
     val errorHandler: ErrorHandler,
 ) {
-    var config: ConnectConfig? = null
+    var config: ConnectRequest? = null
     var watchJob: Job? = null
 
     fun reset() {
@@ -44,7 +45,7 @@ class VpnStateWatcher(
         }
     }
 
-    suspend fun awaitConnection(connectConfig: ConnectConfig) {
+    suspend fun awaitConnection(connectConfig: ConnectRequest) {
         beforeConnect.invoke()
         val result = connector.connect(connectConfig)
         // Failures returned as results are reported here, and thrown ones go to the
