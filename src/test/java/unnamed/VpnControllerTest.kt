@@ -103,6 +103,13 @@ class VpnControllerTest {
     /** The actions of the services started since the last call; bindings are recorded there too. */
     private fun startedActions() = generateSequence { shadowOf(app).nextStartedService }.map { it.action }.toList()
 
+    private fun latencyTester() = LatencyTester(vpn, UnderlyingNetworkTracker(panel.context))
+
+    private fun latencyReports() = ConnectionRequest(panel.api(), panel.preferences, panel.remoteConfig, panel.publicIpChecker)
+
+    /** The latency round after a connect, as SwitchProvider builds it. */
+    private fun latencyMonitor() = LatencyMonitor(vpn, latencyTester(), latencyReports(), panel.preferences)
+
     private fun connect(mode: ProxyMode = ProxyMode.PROXY) =
         onMain { vpn.startVpn(userPackage, node, mode, "china", "on", true) }
 
@@ -169,10 +176,7 @@ class VpnControllerTest {
     @Test
     fun afterAConnectTheLatencyRoundUrlTestsTheAutoGroupAndReportsToThePanel() {
         runBlocking { panel.authRepository().login("ann@example.com", "secret1", true) }
-        val monitor = LatencyMonitor(
-            vpn, LatencyTester(vpn, UnderlyingNetworkTracker(panel.context)),
-            ConnectionRequest(panel.api(), panel.preferences, panel.remoteConfig, panel.publicIpChecker), panel.preferences
-        )
+        val monitor = latencyMonitor()
         // The public IP is looked up while the VPN is still down.
         onMain(tickMs = 10) { while (panel.publicIpChecker.lookupCache.ip == null) kotlinx.coroutines.delay(10) }
         withTwoNodesUp {
@@ -190,7 +194,7 @@ class VpnControllerTest {
 
     @Test
     fun latencyByTcpConnectsToEachNodeAndByConnectNeedsTheTunnel() {
-        val tester = LatencyTester(vpn, UnderlyingNetworkTracker(panel.context))
+        val tester = latencyTester()
         val nodes = userPackage.nodes
         // The device's network, not a VPN: the tcp test connects over it.
         val connectivity = panel.context.getSystemService(ConnectivityManager::class.java)!!
@@ -259,10 +263,7 @@ class VpnControllerTest {
         val home = Clipboard(
             RepositoryBundle(panel.preferences, panel.configStore, vpn), panel.authRepository(), panel.productCache(),
             ProxyConfig(panel.configStore, panel.preferences), panel.preferences, vpn, panel.templates(store), panel.remoteConfig,
-            LatencyMonitor(
-                vpn, LatencyTester(vpn, UnderlyingNetworkTracker(panel.context)),
-                ConnectionRequest(panel.api(), panel.preferences, panel.remoteConfig, panel.publicIpChecker), panel.preferences
-            ),
+            latencyMonitor(),
         )
         val reload = ConnectRequest(userPackage, node, ProxyMode.SMART, "china", "off", false)
 
@@ -306,8 +307,8 @@ class VpnControllerTest {
         val nodes = userPackage.nodes
         val proxyConfig = ProxyConfig(panel.configStore, panel.preferences).apply { applyPackages(listOf(userPackage)) }
         val search = SearchViewModel(
-            proxyConfig, panel.productCache(), panel.preferences, LatencyTester(vpn, UnderlyingNetworkTracker(panel.context)),
-            ConnectionRequest(panel.api(), panel.preferences, panel.remoteConfig, panel.publicIpChecker), ErrorReporter(panel.context),
+            proxyConfig, panel.productCache(), panel.preferences, latencyTester(),
+            latencyReports(), ErrorReporter(panel.context),
         )
         withTwoNodesUp {
             onMain { search.testLatency(nodes); search.session!!.join() }
