@@ -2,26 +2,26 @@ package unnamed
 
 /** The login form as the auth screen shows it. */
 data class LoginUiState(
-    val email: String = "",
-    val password: String = "",
-    val emailError: ErrorMessage? = null,
-    val passwordError: ErrorMessage? = null,
-    val isLoading: Boolean = false,
+    @JvmField val email: String = "",
+    @JvmField val password: String = "",
+    @JvmField val emailError: ErrorMessage? = null,
+    @JvmField val passwordError: ErrorMessage? = null,
+    @JvmField val isLoading: Boolean = false,
 )
 
 /** The sign-up form as the auth screen shows it. */
 data class RegisterUiState(
-    val firstName: String = "",
-    val lastName: String = "",
-    val email: String = "",
-    val password: String = "",
-    val confirmPassword: String = "",
-    val firstNameError: ErrorMessage? = null,
-    val lastNameError: ErrorMessage? = null,
-    val emailError: ErrorMessage? = null,
-    val passwordError: ErrorMessage? = null,
-    val confirmPasswordError: ErrorMessage? = null,
-    val isLoading: Boolean = false,
+    @JvmField val firstName: String = "",
+    @JvmField val lastName: String = "",
+    @JvmField val email: String = "",
+    @JvmField val password: String = "",
+    @JvmField val confirmPassword: String = "",
+    @JvmField val firstNameError: ErrorMessage? = null,
+    @JvmField val lastNameError: ErrorMessage? = null,
+    @JvmField val emailError: ErrorMessage? = null,
+    @JvmField val passwordError: ErrorMessage? = null,
+    @JvmField val confirmPasswordError: ErrorMessage? = null,
+    @JvmField val isLoading: Boolean = false,
 )
 
 /** One-shot messages of the auth screen. */

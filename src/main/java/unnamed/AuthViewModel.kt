@@ -122,7 +122,11 @@ class AuthViewModel(
             firstNameError = null, lastNameError = null, isLoading = true
         )
         signUpJob = viewModelScope.launch(AuthErrorHandler(this, 3)) {
-            when (val result = authRepository.signup(state.email, state.password, state.firstName, state.lastName)) {
+            // A new account is signed in with the credentials it was created with.
+            val result = authRepository.signup(state.email, state.password, state.firstName, state.lastName).let {
+                if (it is AuthResult.Success<*>) authRepository.login(state.email, state.password, true) else it
+            }
+            when (result) {
                 is AuthResult.Success<*> -> submit(result.value as LoginResponse)
                 is AuthResult.Failure -> _events.emit(ErrorEvent(result.message))
             }

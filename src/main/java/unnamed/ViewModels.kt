@@ -3,6 +3,9 @@ package unnamed
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 // The view models SwitchProvider builds whose screens are not joined yet: each keeps what it is
@@ -44,8 +47,29 @@ class Clipboard(
 class SessionController(val authRepository: AuthRepository, val productCache: ProductCache, val preferences: AppPreferences) :
     ViewModel()
 
-/** View model 1. */
-class PolicyHandler(val authRepository: AuthRepository) : ViewModel()
+/** View model 1, the reset-password screen's: its email is edited through VpnStateHandler kind 1. */
+class PolicyHandler(val authRepository: AuthRepository) : ViewModel() {
+    @JvmField
+    val state = MutableStateFlow(PolicyState("", null, false, false))
+    val events = MutableSharedFlow<Any>()
+
+    /** Checks the email, then asks the panel to send the reset mail; a refusal goes to [events]. */
+    fun sendReset() {
+        val current = state.value
+        if (current.isLoading) return
+        val error = ResultUtils.check(current.email)
+        if (error != null) {
+            state.value = PolicyState.copy(current, null, error, false, 5)
+            return
+        }
+        state.value = PolicyState.copy(current, null, null, true, 1)
+        viewModelScope.launch {
+            val result = authRepository.resetPassword(current.email.trim())
+            state.update { PolicyState(it.email, null, false, result is AuthResult.Success<*>) }
+            if (result is AuthResult.Failure) events.emit(ErrorEvent(result.message))
+        }
+    }
+}
 
 /** View model 0. */
 class ServiceFacade(val context: Context, val preferences: AppPreferences, val vpnController: VpnController) : ViewModel()

@@ -21,9 +21,9 @@ import kotlinx.coroutines.flow.update
  * Fields are typed Any and cast at each use. The libbox callbacks need the service constructor.
  */
 class VpnCommandHandler : CommandClientHandler {
-    private val primary: Any
+    @JvmField val primary: Any
     private val secondary: Any
-    private var sessionId: Long = 0
+    @JvmField var sessionId: Long = 0
 
     /**
      * Kind 2 pairs a state flow starting at 0 with a read-only view of it.

@@ -3,19 +3,24 @@ package unnamed;
 import com.pelvadex.android.vpn.SingBoxRuntimeState;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Bound function reference whose kind selects which handler runs; receiver is cast to a different
- * type per kind. Kind 5 is here; the others wait for their screens in VpnStateHandler.2.java.
+ * type per kind. Kinds 1 and 5 are here; the others wait for their screens in VpnStateHandler.2.java.
  */
-public final class VpnStateHandler extends FunctionReferenceImpl implements Function1 {
+public final class VpnStateHandler extends FunctionReferenceImpl implements im0 {
     public final byte kind;
 
     public VpnStateHandler(int arity, Object receiver, Class owner, String name, String signature, int flags, byte kind) {
         super(arity, receiver, owner, name, signature, flags);
         this.kind = kind;
+    }
+
+    @Override
+    public final Object e(Object obj) {
+        return invoke(obj);
     }
 
     @Override // unnamed.Function1
@@ -24,6 +29,18 @@ public final class VpnStateHandler extends FunctionReferenceImpl implements Func
         byte kind = this.kind;
         Object target = this.receiver;
         switch (kind) {
+            case 1: {
+                String str = (String) obj;
+                PolicyHandler policyHandler = (PolicyHandler) target;
+                MutableStateFlow configStateFlow = policyHandler.state;
+                Object value;
+                // Compare-and-set retry: if another writer changed the state between read and
+                // write, the copy is rebuilt from the newer value rather than overwriting it.
+                do {
+                    value = configStateFlow.getValue();
+                } while (!configStateFlow.compareAndSet(value, PolicyState.copy((PolicyState) value, str, null, false, 12)));
+                return unit;
+            }
             case 5: {
                 ConnectRequest connection = (ConnectRequest) obj;
                 VpnStateWatcher vpnStateWatcher = (VpnStateWatcher) target;

@@ -77,18 +77,6 @@ public final class VpnStateHandler extends FunctionReferenceImpl implements Func
                 }
                 return unit;
             }
-            case 1: {
-                String str = (String) obj;
-                PolicyHandler policyHandler = (PolicyHandler) target;
-                ConfigStateFlow configStateFlow = policyHandler.state;
-                Object value;
-                // Compare-and-set retry: if another writer changed the state between read and
-                // write, the copy is rebuilt from the newer value rather than overwriting it.
-                do {
-                    value = configStateFlow.getValue();
-                } while (!configStateFlow.compareAndSet(value, PolicyState.copy((PolicyState) value, str, null, false, 12)));
-                return unit;
-            }
             case 2: {
                 Node node = (Node) obj;
                 ConnectionViewModel connectionViewModel = ((Clipboard) target).viewModel;

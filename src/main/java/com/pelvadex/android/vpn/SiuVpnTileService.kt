@@ -10,6 +10,7 @@ import android.widget.Toast
 
 import androidx.annotation.RequiresApi
 
+import com.pelvadex.android.MainActivity
 import com.pelvadex.android.R
 
 import dagger.Lazy
@@ -197,8 +198,7 @@ class SiuVpnTileService : Hilt_SiuVpnTileService() {
                 this, getString(R.string.qs_tile_authorization_required_toast),
                 Toast.LENGTH_LONG
             ).show()
-            // MainActivity by name until it joins: Intent(this, MainActivity::class.java).
-            val intent = Intent().setClassName(this, "com.pelvadex.android.MainActivity").apply {
+            val intent = Intent(this, MainActivity::class.java).apply {
                 action = "com.pelvadex.android.action.REQUEST_VPN_START"
                 // Monotonic nanoseconds give each tap its own id; coercion keeps it from ever
                 // being 0.

@@ -10,19 +10,22 @@ import android.view.ViewGroup;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import com.google.gson.Gson;
+import dagger.Lazy;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import unnamed.ActivityComponent;
 import unnamed.ActivityEntryPoint;
 import unnamed.AppComponent;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.Checks;
-import unnamed.ClassRefs;
 import unnamed.ComponentFactory;
 import unnamed.ComponentProvider;
 import unnamed.ComposableLambda;
 import unnamed.ComposeView;
-import unnamed.ConfigLoader;
-import unnamed.ConfigStateFlow;
 import unnamed.ContentSetup;
 import unnamed.ContextHelper;
 import unnamed.DisplayCutoutWindowConfig;
@@ -30,7 +33,6 @@ import unnamed.DisplayMode;
 import unnamed.EntryPoint;
 import unnamed.GenerationCounter;
 import unnamed.InjectOnContextListener;
-import unnamed.JsonConverter;
 import unnamed.LayoutDefaults;
 import unnamed.MutableViewModelExtras;
 import unnamed.NullChecks;
@@ -60,10 +62,10 @@ public final class MainActivity extends BaseActivity implements ComponentProvide
 
     public static final int DEFAULT_FLAGS = 0;
 
-    public ConfigLoader stateHolder;
+    public Lazy stateHolder;
     public RepositoryBundle routeHolder;
     public AppPreferences settingsHolder;
-    public JsonConverter dispatcherHolder;
+    public Gson dispatcherHolder;
     public RemoteConfigManager tileHolder;
     public TagImageLoader navigationHolder;
     public volatile AppComponent component;
@@ -88,7 +90,7 @@ public final class MainActivity extends BaseActivity implements ComponentProvide
      * extra id of 0 or less counts as absent.
      */
     public final void handleVpnStartIntent(Intent intent) {
-        if (NullChecks.equalsSafe(intent != null ? intent.getAction() : null, "com.pelvadex.android.action.REQUEST_VPN_START")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "com.pelvadex.android.action.REQUEST_VPN_START")) {
             Long normalized = intent.getLongExtra("com.pelvadex.android.extra.VPN_START_REQUEST_ID", 0L);
             if (normalized <= 0L) {
                 normalized = null;
@@ -106,7 +108,7 @@ public final class MainActivity extends BaseActivity implements ComponentProvide
                 return;
             }
             vpnStartState.sessionId = requestId;
-            ((ConfigStateFlow) vpnStartState.primary).setState(null, requestId);
+            ((MutableStateFlow) vpnStartState.primary).setValue(requestId);
         }
     }
 
@@ -119,7 +121,7 @@ public final class MainActivity extends BaseActivity implements ComponentProvide
         AppComponent c = getComponent();
         RetainedComponentManager manager = c.retainedManager;
         OwnerHolder holder = ((RetainedComponentViewModel) RetainedComponentManager.createProvider(manager.storeOwner, manager.context)
-                .get(ClassRefs.of(RetainedComponentViewModel.class))).ownerHolder;
+                .get(JvmClassMappingKt.getKotlinClass(RetainedComponentViewModel.class))).ownerHolder;
         c.extras = holder;
         // The retained holder receives the creation extras only once.
         if (holder.owner == null) {
@@ -147,14 +149,14 @@ public final class MainActivity extends BaseActivity implements ComponentProvide
             long normalized2 = savedInstanceState.getLong("last_tile_vpn_start_request");
             // getLong returns 0 for a missing key. A negative saved value is also clamped to 0.
             vpnStartState.sessionId = normalized2 < 0L ? 0L : normalized2;
-            ConfigStateFlow updateFn = (ConfigStateFlow) vpnStartState.primary;
+            MutableStateFlow updateFn = (MutableStateFlow) vpnStartState.primary;
             Long last = null;
             // A pending value of 0 or less means no request is pending, and the state is reset to
             // 0.
             if (normalized > 0) {
                 last = normalized;
             }
-            updateFn.setState(null, last != null ? last : 0);
+            updateFn.setValue(last != null ? last : 0);
         }
         ComposableLambda composableLambda = new ComposableLambda(231869456
                 , true, new ContentSetup(this, (byte) 1));
@@ -222,7 +224,7 @@ public final class MainActivity extends BaseActivity implements ComponentProvide
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         // Saves both values under the keys that onCreate reads back on recreation.
-        long pending = Long.valueOf(((Number) ((ConfigStateFlow) vpnStartState.primary).getValue()).longValue());
+        long pending = Long.valueOf(((Number) ((MutableStateFlow) vpnStartState.primary).getValue()).longValue());
         long last = Long.valueOf(vpnStartState.sessionId);
         bundle.putLong("pending_tile_vpn_start_request", pending);
         bundle.putLong("last_tile_vpn_start_request", last);

@@ -177,10 +177,10 @@ public final class AuthScreenContent implements nm0 {
                                 // The name and descriptor strings point the reference at
                                 // PolicyHandler.updateEmail(String); renaming that method requires
                                 // changing both strings.
-                                emailReference = new EmailUpdateReference(1, viewModel, PolicyHandler.class, "updateEmail", "updateEmail(Ljava/lang/String;)V", 0, (byte) 1);
+                                emailReference = new VpnStateHandler(1, viewModel, PolicyHandler.class, "updateEmail", "updateEmail(Ljava/lang/String;)V", 0, (byte) 1);
                                 composer.j0(emailReference);
                             }
-                            xm0 onEmailChange = (xm0) emailReference;
+                            im0 onEmailChange = (im0) emailReference;
                             // In mode 0 the error comes from the constructor argument, not from
                             // LoginState. It is shown only while it is non-null.
                             boolean isError = emailError != null;

@@ -1,0 +1,74 @@
+package unnamed
+
+import android.app.Activity
+import android.os.Looper
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import org.robolectric.Shadows.shadowOf
+
+/** The main window as a user meets it: its views printed as text, and a user's actions on them. */
+object Screen {
+    fun text(activity: Activity): String = StringBuilder().also { print(activity.findViewById<View>(android.R.id.content)!!, 0, it) }.toString()
+
+    private fun print(view: View, depth: Int, out: StringBuilder) {
+        val line = when (view) {
+            is EditText -> {
+                val value = view.text.toString()
+                "[${view.hint}: ${if (view.transformationMethod is PasswordTransformationMethod) "•".repeat(value.length) else value}]" +
+                    if (view.isEnabled) "" else " (disabled)"
+            }
+            is CheckBox -> "[${if (view.isChecked) "x" else " "}] ${view.text}"
+            is Button -> "(${view.text})" + if (view.isEnabled) "" else " (disabled)"
+            is TextView -> view.text.toString()
+            is ImageView -> view.contentDescription?.let { "<$it>" }
+            else -> null
+        }
+        if (line != null) out.append("  ".repeat(depth)).append(line).append('\n')
+        if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i)!!, depth + if (view.childCount > 1) 1 else 0, out)
+    }
+
+    /** Runs one action: `tap <shown text>`, `type <field hint> = <text>`, `back` or `screen`. */
+    fun act(activity: Activity, action: String) {
+        val root = activity.findViewById<View>(android.R.id.content)!!
+        when {
+            action.startsWith("tap ") -> find(root, action.removePrefix("tap ").trim()) { it !is EditText }.performClick()
+            action.startsWith("type ") -> {
+                val (hint, text) = action.removePrefix("type ").split("=", limit = 2).map { it.trim() }
+                val field = find(root, hint) { it is EditText } as EditText
+                field.requestFocus()
+                field.setText(text)
+            }
+            action == "back" -> activity.onBackPressed()
+            action != "screen" -> error("unknown action: $action")
+        }
+        settle(activity)
+    }
+
+    /** Lets the main looper and the app's background work run until the screen stays the same for a while. */
+    fun settle(activity: Activity) {
+        var last = ""
+        var still = 0
+        val end = System.currentTimeMillis() + 10_000
+        while (still < 5 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val now = text(activity)
+            still = if (now == last) still + 1 else 0
+            last = now
+            Thread.sleep(40)
+        }
+    }
+
+    /** The view showing [label] that [accept] takes, a button or toggle before a plain text. */
+    fun find(root: View, label: String, accept: (View) -> Boolean): View =
+        all(root).filter { accept(it) && ((it as? EditText)?.hint ?: (it as? TextView)?.text)?.toString() == label }
+            .sortedBy { if (it is Button) 0 else 1 }.firstOrNull() ?: error("nothing shows \"$label\"")
+
+    private fun all(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)!!) } else emptyList()
+}

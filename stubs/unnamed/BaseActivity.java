@@ -1,0 +1,54 @@
+// Stand-in for AndroidX's ComponentActivity (androidx.activity), which no reachable registry serves,
+// on the platform Activity: context-available listeners run before onCreate, and a view-model store
+// is kept across recreation.
+package unnamed;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import java.util.HashMap;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public class BaseActivity extends Activity {
+    public final ContextHelper contextHelper = new ContextHelper();
+    /** The default view-model factory: a view model's no-argument constructor. */
+    public final Lazy<ComponentFactory> generation = LazyKt.lazy(() -> type -> {
+        try {
+            return type.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException("Cannot create an instance of " + type, e);
+        }
+    });
+    HashMap<String, Object> store = new HashMap<>();
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onCreate(Bundle savedInstanceState) {
+        Object retained = getLastNonConfigurationInstance();
+        if (retained != null) {
+            store = (HashMap<String, Object>) retained;
+        }
+        contextHelper.dispatch(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return store;
+    }
+
+    public ViewModelExtras getCreationExtras() {
+        return new MutableViewModelExtras();
+    }
+
+    public ComponentFactory createFactory() {
+        return generation.getValue();
+    }
+
+    /** The view model of this class in the activity's store. */
+    public Object viewModel(Class<?> modelClass) {
+        return new ViewModelProvider(this, createFactory()).get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(modelClass));
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Material 3's buttons, which no reachable registry serves: a button is an Android
+// Button showing its content's text, an icon toggle a CheckBox.
+package unnamed;
+
+import android.widget.Button;
+import android.widget.CheckBox;
+
+public final class Buttons {
+    private Buttons() {
+    }
+
+    public static void button(xl0 onClick, boolean enabled, lu content, fw composer) {
+        if (composer.capture != null) {
+            return;
+        }
+        String text = composer.text(content, 1);
+        Button view = composer.emit(Button.class, Button::new);
+        view.setTag(onClick);
+        view.setOnClickListener(clicked -> ((xl0) clicked.getTag()).invoke());
+        view.setText(text);
+        view.setEnabled(enabled);
+    }
+
+    public static void iconToggle(boolean checked, im0 onCheckedChange, String description, fw composer) {
+        if (composer.capture != null) {
+            return;
+        }
+        CheckBox view = composer.emit(CheckBox.class, CheckBox::new);
+        view.setOnCheckedChangeListener(null);
+        view.setText(description);
+        view.setChecked(checked);
+        view.setOnCheckedChangeListener((box, now) -> onCheckedChange.e(now));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Compose's PaddingValues, which a scaffold hands its content.
+package unnamed;
+
+public final class er1 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Compose's compound-key update of a node.
+package unnamed;
+
+public final class f6 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Compose's Alignment (horizontal or vertical).
+package unnamed;
+
+public final class hk {
+}

@@ -1,0 +1,10 @@
+// Stand-in for Compose's TextAlign (3 is centre).
+package unnamed;
+
+public final class oo2 {
+    final int value;
+
+    public oo2(int value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Compose's TextStyle: its font size in sp.
+package unnamed;
+
+public final class ps2 {
+    final float size;
+
+    ps2(float size) {
+        this.size = size;
+    }
+}
