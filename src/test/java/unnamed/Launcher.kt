@@ -1,20 +1,31 @@
 package unnamed
 
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
+import com.pelvadex.android.MainActivity
 import com.pelvadex.android.SiuApplication
+import com.pelvadex.android.vpn.SiuVpnService
+import java.io.File
+import keystore.AndroidKeyStoreStandIn
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import panel.PanelServer
 
 /**
  * The start (`mvn -B -q test -Dtest=Launcher`, outside the suite): the panel stand-in comes up
  * first, then Robolectric creates the application from the manifest, and what its start did is
- * printed.
+ * printed. Then the main window opens and its screen is printed; the actions in the file that
+ * `-Dpelvadex.actions` names (`tap <text>`, `type <field> = <text>`, `back`, `screen`, one a line)
+ * run in turn, each followed by the screen.
  */
 @RunWith(Launcher.Host::class)
+@Config(shadows = [ShadowVpnBuilder::class, ShadowDnsResolver::class])
 class Launcher {
     /** Starts the panel stand-in before Robolectric creates the application, and points the app at it. */
     class Host(type: Class<*>) : RobolectricTestRunner(type) {
@@ -28,6 +39,31 @@ class Launcher {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication() as SiuApplication
+        // The device's keystore, which keeps the keys of the saved credentials.
+        AndroidKeyStoreStandIn.install()
+        // Android hands the running VPN service's binder to the app's binding.
+        val service = Robolectric.buildService(SiuVpnService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, SiuVpnService::class.java), service.onBind(Intent("com.pelvadex.android.vpn.CONTROL"))
+        )
+        startApplication(app)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Screen.settle(activity)
+        println("\nThe main window shows:")
+        print(Screen.text(activity))
+        val actions = System.getProperty("pelvadex.actions")?.let { File(it).readLines() } ?: emptyList()
+        for (action in actions.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+            println("\n> $action")
+            try {
+                Screen.act(activity, action)
+                print(Screen.text(activity))
+            } catch (e: IllegalStateException) {
+                println(e.message)
+            }
+        }
+    }
+
+    private fun startApplication(app: SiuApplication) {
         println("Started ${app.javaClass.name} in process ${android.app.Application.getProcessName()}")
         val preferences = app.preferencesHolder.get() as AppPreferences
         if (preferences.isCleanupPending()) {
