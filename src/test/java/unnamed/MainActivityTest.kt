@@ -8,7 +8,6 @@ import com.pelvadex.android.MainActivity
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,7 +75,9 @@ class MainActivityTest {
         act("tap Sign up", "type First name = Bob", "type Email = bob@example.com", "type Password = secret2",
             "type Confirm password = secret3", "tap Sign up")
         assertTrue(screen(), shows("Please enter your last name") && shows("Passwords do not match"))
-        act("type Last name = Ray", "type Confirm password = secret2", "tap Sign up")
+        act("type Last name = Ray", "type Email = ann@example.com", "type Confirm password = secret2", "tap Sign up")
+        assertTrue(screen(), shows("An account with this email already exists") && shows("(Sign up)"))
+        act("type Email = bob@example.com", "tap Sign up")
         assertTrue(screen(), shows("Home"))
         assertEquals("Ray", panel.server.account("bob@example.com").lastName)
         assertEquals("bob@example.com", panel.preferences.getUserEmail())
@@ -90,7 +91,10 @@ class MainActivityTest {
 
         act("tap Forgot password?", "type Email = ann", "tap Send reset email")
         assertTrue(screen(), shows("Please enter a valid email address"))
+        panel.server.failNextRequest(503)
         act("type Email = ann@example.com", "tap Send reset email")
+        assertTrue(screen(), shows("Network request failed (HTTP 503)") && shows("(Send reset email)"))
+        act("tap Send reset email")
         assertTrue(screen(), shows("Check your email") && shows("ann@example.com"))
         act("tap Back to login")
         assertTrue(screen(), shows("[Email: ann@example.com]") && shows("(Log in)"))
@@ -110,9 +114,23 @@ class MainActivityTest {
         controller.recreate()
         assertEquals(42L, pending())
         assertEquals(42L, activity.vpnStartState.sessionId)
-        controller.newIntent(request(42))
         controller.newIntent(Intent(Intent.ACTION_VIEW))
         assertEquals(42L, pending())
-        assertFalse(activity.isFinishing)
+        // A request without its id gets a positive one of its own; one already taken is dropped.
+        controller.newIntent(request(0))
+        val own = pending() as Long
+        assertTrue(own > 42L)
+        activity.vpnStartState.sessionId = 42L
+        controller.newIntent(request(42))
+        assertEquals(own, pending())
+
+        // Saved values that are not positive mean no request.
+        val saved = android.os.Bundle().apply {
+            putLong("pending_tile_vpn_start_request", -5L)
+            putLong("last_tile_vpn_start_request", -7L)
+        }
+        controller = Robolectric.buildActivity(MainActivity::class.java).create(saved)
+        assertEquals(0L, pending())
+        assertEquals(0L, activity.vpnStartState.sessionId)
     }
 }
