@@ -50,7 +50,7 @@ class SessionController(val authRepository: AuthRepository, val productCache: Pr
 /** View model 1, the reset-password screen's: its email is edited through VpnStateHandler kind 1. */
 class PolicyHandler(val authRepository: AuthRepository) : ViewModel() {
     @JvmField
-    val state = MutableStateFlow(PolicyState("", null, false, false))
+    val state = ConfigStateFlow(PolicyState("", null, false, false))
     val events = MutableSharedFlow<Any>()
 
     /** Checks the email, then asks the panel to send the reset mail; a refusal goes to [events]. */

@@ -29,7 +29,7 @@ class VpnCommandHandler : CommandClientHandler {
      * Kind 2 pairs a state flow starting at 0 with a read-only view of it.
      */
     constructor(@Suppress("UNUSED_PARAMETER") kind: Byte) {
-        val flow = MutableStateFlow(0L)
+        val flow = ConfigStateFlow(0L)
         primary = flow as Any
         secondary = flow.asStateFlow() as Any
     }

@@ -4,7 +4,6 @@ import com.pelvadex.android.vpn.SingBoxRuntimeState;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.FunctionReferenceImpl;
-import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Bound function reference whose kind selects which handler runs; receiver is cast to a different
@@ -32,7 +31,7 @@ public final class VpnStateHandler extends FunctionReferenceImpl implements im0 
             case 1: {
                 String str = (String) obj;
                 PolicyHandler policyHandler = (PolicyHandler) target;
-                MutableStateFlow configStateFlow = policyHandler.state;
+                ConfigStateFlow configStateFlow = policyHandler.state;
                 Object value;
                 // Compare-and-set retry: if another writer changed the state between read and
                 // write, the copy is rebuilt from the newer value rather than overwriting it.

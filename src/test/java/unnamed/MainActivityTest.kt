@@ -5,7 +5,6 @@ import android.content.ComponentName
 import android.content.Intent
 import com.pelvadex.android.vpn.SiuVpnService
 import com.pelvadex.android.MainActivity
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -105,7 +104,7 @@ class MainActivityTest {
         fun request(id: Long) = Intent(panel.context, MainActivity::class.java)
             .setAction("com.pelvadex.android.action.REQUEST_VPN_START")
             .putExtra("com.pelvadex.android.extra.VPN_START_REQUEST_ID", id)
-        fun pending() = (activity.vpnStartState.primary as MutableStateFlow<*>).value
+        fun pending() = (activity.vpnStartState.primary as ConfigStateFlow<*>).value
 
         start(request(41))
         assertEquals(41L, pending())

@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import dagger.Lazy;
 import kotlin.jvm.JvmClassMappingKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.flow.MutableStateFlow;
 
 import unnamed.ActivityComponent;
 import unnamed.ActivityEntryPoint;
@@ -26,6 +25,7 @@ import unnamed.ComponentFactory;
 import unnamed.ComponentProvider;
 import unnamed.ComposableLambda;
 import unnamed.ComposeView;
+import unnamed.ConfigStateFlow;
 import unnamed.ContentSetup;
 import unnamed.ContextHelper;
 import unnamed.DisplayCutoutWindowConfig;
@@ -108,7 +108,7 @@ public final class MainActivity extends BaseActivity implements ComponentProvide
                 return;
             }
             vpnStartState.sessionId = requestId;
-            ((MutableStateFlow) vpnStartState.primary).setValue(requestId);
+            ((ConfigStateFlow) vpnStartState.primary).setState(null, requestId);
         }
     }
 
@@ -149,14 +149,14 @@ public final class MainActivity extends BaseActivity implements ComponentProvide
             long normalized2 = savedInstanceState.getLong("last_tile_vpn_start_request");
             // getLong returns 0 for a missing key. A negative saved value is also clamped to 0.
             vpnStartState.sessionId = normalized2 < 0L ? 0L : normalized2;
-            MutableStateFlow updateFn = (MutableStateFlow) vpnStartState.primary;
+            ConfigStateFlow updateFn = (ConfigStateFlow) vpnStartState.primary;
             Long last = null;
             // A pending value of 0 or less means no request is pending, and the state is reset to
             // 0.
             if (normalized > 0) {
                 last = normalized;
             }
-            updateFn.setValue(last != null ? last : 0);
+            updateFn.setState(null, last != null ? last : 0);
         }
         ComposableLambda composableLambda = new ComposableLambda(231869456
                 , true, new ContentSetup(this, (byte) 1));
@@ -224,7 +224,7 @@ public final class MainActivity extends BaseActivity implements ComponentProvide
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         // Saves both values under the keys that onCreate reads back on recreation.
-        long pending = Long.valueOf(((Number) ((MutableStateFlow) vpnStartState.primary).getValue()).longValue());
+        long pending = Long.valueOf(((Number) ((ConfigStateFlow) vpnStartState.primary).getValue()).longValue());
         long last = Long.valueOf(vpnStartState.sessionId);
         bundle.putLong("pending_tile_vpn_start_request", pending);
         bundle.putLong("last_tile_vpn_start_request", last);
