@@ -18,4 +18,6 @@ class ConfigStateFlow<T>(initial: T) : MutableStateFlow<T> by MutableStateFlow(i
     }
 
     fun setState(expected: Any?, value: T) = updateState(expected, value)
+
+    fun update(expected: Any?, value: T) = updateState(expected, value)
 }

@@ -2,5 +2,5 @@
 // measure or draw engine, modifiers carry nothing.
 package unnamed;
 
-public class ae1 {
+public class ae1 extends UiModifier {
 }

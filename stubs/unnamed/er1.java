@@ -1,5 +1,5 @@
 // Stand-in for Compose's PaddingValues, which a scaffold hands its content.
 package unnamed;
 
-public final class er1 {
+public final class er1 extends LayoutScope {
 }

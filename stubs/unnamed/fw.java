@@ -89,6 +89,8 @@ public class fw {
             Object value = slots.get(key);
             if (value instanceof Effect) {
                 ((Effect) value).job.cancel(null);
+            } else if (value instanceof Window) {
+                ((Window) value).dialog.dismiss();
             }
             return true;
         });
@@ -102,6 +104,29 @@ public class fw {
         Effect(Object key, Job job) {
             this.key = key;
             this.job = job;
+        }
+    }
+
+    /** A dialog window and the view its content is composed into, dismissed when its slot goes. */
+    static final class Window {
+        final android.app.Dialog dialog;
+        final ViewGroup content;
+
+        Window(android.app.Dialog dialog, ViewGroup content) {
+            this.dialog = dialog;
+            this.content = content;
+        }
+    }
+
+    /** Composes content into another view, such as a dialog window's. */
+    void into(ViewGroup view, Runnable content) {
+        Frame outer = frame;
+        frame = new Frame(null, view);
+        try {
+            content.run();
+            trim(frame);
+        } finally {
+            frame = outer;
         }
     }
 

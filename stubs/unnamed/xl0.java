@@ -2,8 +2,5 @@
 // registry serves under this name.
 package unnamed;
 
-import kotlin.jvm.functions.Function0;
-
-@SuppressWarnings("rawtypes")
-public interface xl0 extends Function0 {
+public interface xl0 extends Callback {
 }

@@ -88,6 +88,9 @@ class InjectOnContextListener(private val activity: MainActivity) : ContextHelpe
 /** Hilt's entry-point lookup and precondition, by hand. */
 object NullChecks {
     @JvmStatic
+    fun areEqual(first: Any?, second: Any?): Boolean = first == second
+
+    @JvmStatic
     fun entryPointOf(type: Class<*>, owner: Any): Any = type.cast((owner as ComponentProvider).getInjectedComponent())
 }
 

@@ -23,7 +23,14 @@ data class AppConfig(
     val minVersionCode: Int = 0,
     val templateUrl: String = "",
     val ipLookupUrl: String = "",
+    /** The link an affiliate id is appended to. */
+    val affiliationUrl: String? = null,
+    /** The home features turned on (see FeatureType); all of them when absent. */
+    val features: List<String>? = null,
 ) {
+    /** What the home shows of the config: its announcement. */
+    fun getDisplayText(): String = announcement.orEmpty()
+
     /** Where the public IP is looked up: a page that answers with the caller's address. */
     fun ipLookupTarget(): String = ipLookupUrl
 

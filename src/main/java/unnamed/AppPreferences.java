@@ -30,6 +30,8 @@ import kotlin.text.StringsKt;
 public final class AppPreferences {
 
     public final SharedPreferences prefs;
+    /** The same preferences, under the name the home's load reads them by. */
+    public final SharedPreferences preferences;
     public final PrefsStorage storage;
     public final Gson jsonCodec;
     public final Object lock = new Object();
@@ -39,6 +41,7 @@ public final class AppPreferences {
     public AppPreferences(Context context) {
         // Mode 0 keeps the file private to the app.
         this.prefs = context.getSharedPreferences("v2raysocks_prefs", 0);
+        this.preferences = this.prefs;
         this.storage = new PrefsStorage(context);
         this.jsonCodec = new Gson();
     }
@@ -80,6 +83,15 @@ public final class AppPreferences {
             editor.apply();
             return legacy;
         }
+    }
+
+    public String getEmail() {
+        return getUserEmail();
+    }
+
+    /** The panel's time zone as the last account load gave it. */
+    public String getTimezone() {
+        return prefs.getString("server_timezone", null);
     }
 
     public String getUserEmail() {

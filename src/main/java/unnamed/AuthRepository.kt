@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 class AuthRepository(
     private val api: ApiDeclaration,
-    private val session: AppPreferences,
+    @JvmField val session: AppPreferences,
     private val environment: RemoteConfigManager,
     private val context: Context,
 ) {
@@ -126,6 +126,23 @@ class AuthRepository(
             throw e
         } catch (e: Exception) {
             handleError(context, "Reset password", e)
+        }
+    }
+
+    /**
+     * The signed-in account as the panel has it now: a login with the stored credentials, which
+     * stores the profile again. A refused login is not worth retrying; a failed request is.
+     */
+    suspend fun fetchAccount(): LoadResult {
+        val email = session.getUserEmail()
+        val password = session.storage.getString("user_password")
+        if (email.isNullOrBlank() || password.isNullOrBlank()) {
+            return LoadResult.Failure(context.getString(R.string.session_expired_relogin), false)
+        }
+        return when (val result = login(email, password, true)) {
+            is AuthResult.Success<*> -> LoadResult.Success(FreshAccount(result.value as LoginResponse))
+            is AuthResult.Failure -> LoadResult.Failure(result.message, !result.isCredentialFailure)
+            else -> LoadResult.Failure(context.getString(R.string.unknown_error), true)
         }
     }
 

@@ -2,7 +2,11 @@ package unnamed
 
 import com.pelvadex.android.MainActivity
 import com.pelvadex.android.R
+import android.content.Intent
+import android.net.Uri
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 
 /**
  * The main window's root content (kind 1): the sign-in screens while no account is signed in, the
@@ -13,14 +17,17 @@ class ContentSetup(private val activity: Any, private val kind: Byte) : mm0 {
         val composer = first as fw
         val main = activity as MainActivity
         val route = composer.remember { ig1(LOGIN) } as ig1
-        val screen = if (main.settingsHolder.getUserEmail() != null) HOME else route.value as Int
+        val signedIn = main.settingsHolder.getUserEmail() != null
+        // Signed in, the sign-in screens start over at login for the next sign-out.
+        if (signedIn) route.value = LOGIN
+        val screen = if (signedIn) HOME else route.value as Int
         val toLogin = xl0 { route.value = LOGIN; qy2.a }
         composer.Y(screen)
         when (screen) {
             LOGIN -> loginScreen(main, composer, xl0 { route.value = RESET; qy2.a }, xl0 { route.value = REGISTER; qy2.a })
             REGISTER -> registerScreen(main, composer, toLogin)
             RESET -> resetPasswordScreen(main, composer, toLogin)
-            else -> homeScreen(composer)
+            else -> homeScreen(main, composer)
         }
         composer.q(false)
         return qy2.a
@@ -68,9 +75,64 @@ fun resetPasswordScreen(main: MainActivity, composer: fw, onBack: xl0) {
         AuthScreenContent(onBackToLogin, uiState, viewModel, emailError, focusManager, onBack))
 }
 
-/** The home's route; its content comes with the home screen. */
-fun homeScreen(composer: fw) {
-    xr2.b(composer.context.getString(R.string.home), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 65534)
+/**
+ * The home: the account screen in a scaffold whose top shows the home's message and whose
+ * snackbar shows its events; the account loads each time the home shows for an account.
+ */
+fun homeScreen(main: MainActivity, composer: fw) {
+    val viewModel = main.viewModel(Clipboard::class.java) as Clipboard
+    val uiState = h53.a(viewModel.connection.uiState, composer)
+    // A finished logout composes again, and the sign-in screens show.
+    h53.a(viewModel.repositoryBundle.stateSource, composer)
+    val isLoading = composer.remember { BooleanState(false) } as BooleanState
+    val refreshStep = composer.remember { IntState(0) } as IntState
+    val showBanner = composer.remember { ig1(false) } as ig1
+    val userEmail = composer.remember { ig1(main.settingsHolder.getUserEmail()) } as ig1
+    val toaster = composer.remember { Toaster(main) } as Toaster
+    val snackbarHostState = el0.J(composer)
+    ds.o(composer, mm0 { _, continuation ->
+        val load: suspend () -> Unit = { viewModel.load() }
+        @Suppress("UNCHECKED_CAST")
+        (load as Function1<Any?, Any?>).invoke(continuation)
+    }, userEmail.value)
+    ds.o(composer, mm0 { _, continuation ->
+        val show: suspend () -> Unit = {
+            coroutineScope {
+                launch { for (effect in viewModel.effects) snackbarHostState.showSnackbar(effectText(main, effect)) }
+                viewModel.events.collect { event ->
+                    when (event) {
+                        is Authed -> main.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.url)))
+                        is MissingUrl -> snackbarHostState.showSnackbar(main.getString(event.resId))
+                        is AuthFailed -> snackbarHostState.showSnackbar(event.message)
+                    }
+                }
+            }
+        }
+        @Suppress("UNCHECKED_CAST")
+        (show as Function1<Any?, Any?>).invoke(continuation)
+    }, viewModel)
+    val refreshes = (uiState.value as HomeUiState).refreshSuccessCount
+    ds.o(composer, mm0 { _, continuation ->
+        val note: suspend () -> Unit = { DelayedLoadingContinuation(refreshes, refreshStep, isLoading) }
+        @Suppress("UNCHECKED_CAST")
+        (note as Function1<Any?, Any?>).invoke(continuation)
+    }, refreshes)
+    val message = mm0 { c, _ ->
+        (uiState.value as HomeUiState).errorMessage?.let { (c as fw).text(main.getString(it.stringResId, *it.args.toTypedArray())) }
+        qy2.a
+    }
+    val snackbarHost = mm0 { c, _ ->
+        (snackbarHostState.current.value as String?)?.let { (c as fw).text(it) }
+        qy2.a
+    }
+    val content = AccountScreenContent(viewModel, uiState, main, toaster, xl0 { qy2.a }, xl0 { qy2.a }, isLoading, showBanner, userEmail)
+    ni0.b(null, p30.I(-82266113, message, composer), null, p30.I(-1030318079, snackbarHost, composer), null, 0, 0L, 0L, null,
+        p30.I(991464650, content, composer), composer, 805309488, 501)
+}
+
+private fun effectText(main: MainActivity, effect: UiEffect) = when (effect) {
+    is UiEffect.ShowError -> effect.error
+    is UiEffect.Message -> main.getString(effect.resId)
 }
 
 /** A scaffold around an auth body, whose snackbar shows the view model's error and warning events. */

@@ -28,7 +28,14 @@ class ProductCache(
     private val productsMutex = Mutex()
 
     @Volatile
-    var cache = CachedState.EMPTY
+    /** The cache as the home's load reads it. */
+    @JvmField
+    var data = CachedState.EMPTY
+    var cache: CachedState
+        get() = data
+        set(value) {
+            data = value
+        }
 
     init {
         synchronized(binder) {
@@ -185,6 +192,15 @@ class ProductCache(
             session.runIfAccountUnchanged(startingGeneration) { cache = cache.copy(products = products) }
         }
     }
+
+    /** The same, for an account load whose fields may be missing: a missing one is stored empty. */
+    @JvmName("updateStateOrEmpty")
+    suspend fun updateState(
+        userPackages: List<UserPackage>?,
+        products: List<Product>?,
+        allDynamicRateCases: Map<String, DynamicRateRule>?,
+        serverTimezone: String?,
+    ) = updateState(userPackages ?: emptyList(), products ?: emptyList(), allDynamicRateCases ?: emptyMap(), serverTimezone)
 
     suspend fun updateState(
         userPackages: List<UserPackage>,

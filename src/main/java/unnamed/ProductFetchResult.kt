@@ -26,16 +26,20 @@ data class ProductsPayload(
 
 /** The account's packages, products, rate cases and server time zone as last stored. */
 data class CachedState(
-    val packages: List<UserPackage>,
-    val products: List<Product>,
-    val dynamicRateCases: Map<String, DynamicRateRule>,
-    val dynamicRateCaseNames: Map<String, String>,
-    val serverTimezone: String?,
+    @JvmField val packages: List<UserPackage>,
+    @JvmField val products: List<Product>,
+    @JvmField val dynamicRateCases: Map<String, DynamicRateRule>,
+    @JvmField val dynamicRateCaseNames: Map<String, String>,
+    @JvmField val serverTimezone: String?,
 ) {
     companion object {
         @JvmField
         val EMPTY = CachedState(emptyList(), emptyList(), emptyMap(), emptyMap(), null)
     }
+
+    /** The rate cases under the name the home's load reads them by. */
+    @JvmField
+    val caseRates = dynamicRateCases
 }
 
 object ErrorHandler {

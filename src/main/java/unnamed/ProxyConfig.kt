@@ -49,9 +49,47 @@ class ProxyConfig(configStore: ConfigStore, private val preferences: AppPreferen
     fun budgetFor(method: String): Long {
         if (method != latencyMethod) {
             latencyMethod = method
+            tagFlow.value = method
             flow.value = emptyMap()
             generation++
         }
         return generation
+    }
+
+    // The names the home's handlers and refresh use for the same selection.
+
+    /** The method the kept latencies were measured by, or the preference's until a test runs. */
+    @JvmField
+    val tagFlow = MutableStateFlow(preferences.prefs.getString("latency_test_method", "tcp") ?: "tcp")
+    @JvmField
+    val selectedName = tagFlow
+    @JvmField
+    val selectedRegionState = tagFlow
+
+    fun nodesFor(userPackage: UserPackage): List<Node> = getNodes(userPackage)
+
+    fun findNode(packages: List<UserPackage>, packageSid: Int?): Node? = packageSid?.let { getSelectedNode(packages, it) }
+
+    fun selectNode(node: Node, packageSid: Int) = setSelectedNode(node, packageSid)
+
+    fun markSelected(node: Node, packageSid: Int) = setSelectedNode(node, packageSid)
+
+    fun saveSelection(node: Node, packageSid: Int) = setSelectedNode(node, packageSid)
+
+    fun clearSelection() = preferences.saveSelectedNode(null, null)
+
+    /** The kept latency of a node, by its id. */
+    fun latencyFor(nodeId: String): Int? = packages.value.asSequence().flatMap { it.nodes.asSequence() }
+        .firstOrNull { it.id == nodeId }?.let { flow.value[it.name] }
+
+    fun idOf(nodeId: String) = latencyFor(nodeId)
+
+    fun indexFor(nodeId: String) = latencyFor(nodeId)
+
+    /** A new package's nodes: the latencies kept for the last one's are dropped. */
+    @Synchronized
+    fun refresh() {
+        flow.value = emptyMap()
+        generation++
     }
 }

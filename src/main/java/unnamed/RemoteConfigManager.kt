@@ -34,6 +34,8 @@ class RemoteConfigManager(
      * Throws IllegalStateException until loadConfig has stored a config, including after a load
      * that timed out or failed.
      */
+    fun getConfig(): AppConfig = getCurrentConfig()
+
     fun getCurrentConfig(): AppConfig {
         return configState.value
             ?: error("AppConfigManager.current() called before startup config was resolved")

@@ -103,6 +103,9 @@ class TemplateRepository2(
     }
 
     @Suppress("UNCHECKED_CAST")
+    /** The rule templates downloaded again, as the home asks for them. */
+    suspend fun download(): Result<Any?> = loadTemplates()
+
     suspend fun loadTemplates(): Result<Any?> =
         withContext(Dispatchers.IO) { updateTemplates() } as Result<Any?>
 

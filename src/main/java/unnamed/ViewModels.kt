@@ -2,7 +2,9 @@ package unnamed
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import androidx.core.content.edit
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -22,7 +24,7 @@ class Clipboard(
     val templateRepository: TemplateRepository2,
     val remoteConfig: RemoteConfigManager,
     val latencyMonitor: LatencyMonitor,
-) : ViewModel() {
+) : HomeViewModel(HomeDependencies(remoteConfig)), HomeActionHandler {
     /**
      * Holds a reload asked for while the tunnel is up until the traffic is idle, then starts the
      * VPN with it once: the request is dropped as its start begins.
@@ -38,8 +40,63 @@ class Clipboard(
     /** Where a config refresh hands the reload it asks for while the tunnel is up. */
     val vpnStateHandler = VpnStateHandler(1, state, VpnStateWatcher::class.java, "setConfig", "setConfig(Lunnamed/ConnectRequest;)V", 0, 5)
 
+    /** The home's state and the rules its handlers share. */
+    @JvmField
+    val viewModel = ConnectionViewModel(viewModelScope, vpnController, proxyConfig, preferences)
+    @JvmField
+    val connection = viewModel
+    @JvmField
+    val configState = ConfigRef(remoteConfig)
+    override val uiState get() = viewModel.uiState
+    override val events = MutableSharedFlow<Any>(extraBufferCapacity = 8)
+    override val api = AccountApi { authRepository.getAutoAuth(it) }
+    /** The refresh's one-shot messages, for the home screen to show. */
+    val effects = Channel<UiEffect>(Channel.BUFFERED)
+    @JvmField
+    val repository = TemplateRepository(
+        this, authRepository, productCache, proxyConfig, preferences, vpnController, templateRepository, viewModel.uiState, effects,
+        vpnStateHandler, state.connector,
+    )
+    @JvmField
+    val client = ApiClient(this)
+
     init {
+        FeatureUi.config = remoteConfig
         viewModelScope.launch { vpnController.stateFlow.collect(state::onStateChanged) }
+    }
+
+    /** What the home shows of the account: what is stored first, then what the panel has now. */
+    suspend fun load() {
+        SuspendTaskRunner(repository, null, 1).invokeSuspend(Unit)
+        SuspendTaskRunner(this, null, 2).invokeSuspend(Unit)
+    }
+
+    fun onAddBalance() = client.open("clientarea.php?action=addfunds", "add_balance")
+
+    fun onOpenClientArea() = client.open("clientarea.php", "client_area")
+
+    fun onOpenAffiliateCenter() = client.open("affiliates.php", "affiliates")
+
+    fun onOpenTickets() = client.open("supporttickets.php", "tickets")
+
+    fun onOpenInvoices() = client.open("clientarea.php?action=invoices", "invoices")
+
+    /** The routing rules downloaded again; a failure shows its message. */
+    fun downloadTemplates() {
+        viewModelScope.launch { TemplateDownloader(repository).invoke() }
+    }
+
+    /** A plain link of the remote config, opened as it is. */
+    fun openLink(url: String?) {
+        if (!url.isNullOrBlank()) viewModelScope.launch { events.emit(Authed(url)) }
+    }
+
+    /** Signs out: the VPN stops, the session and caches go, and the sign-in screens show. */
+    fun logout() {
+        // Marked first, so a cleanup cut short finishes at the next start.
+        preferences.cleanupPending = true
+        preferences.prefs.edit { putBoolean("account_cleanup_pending", true) }
+        repositoryBundle.cleanUp()
     }
 }
 

@@ -121,6 +121,13 @@ class VpnController(
     /**
      * A lost service invalidates every in-flight request before the reconnect is launched.
      */
+    /** The package's config built again with these nodes; true once it is ready. */
+    suspend fun requestWithNodes(userPackage: UserPackage, region: String, adBlock: String, nodes: List<Node>): Result<Boolean> =
+        fetchConfigFile(userPackage, region, adBlock, nodes).map { true }
+
+    /** The process-wide runtime state, as the home reads it. */
+    val runtime get() = SingBoxStateHolder
+
     fun beginRestart() {
         switchInProgress = false
         requestCounter.incrementAndGet()
@@ -361,4 +368,9 @@ class VpnController(
 
     suspend fun exportConfigFile(userPackage: UserPackage, action: String, group: String): Result<Unit> =
         sessionManager.generateConfig(userPackage, action, group).map { }
+
+    companion object {
+        @JvmStatic
+        fun beginRestart(controller: VpnController) = controller.beginRestart()
+    }
 }

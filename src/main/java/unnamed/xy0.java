@@ -2,6 +2,8 @@ package unnamed;
 
 import com.pelvadex.android.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The register and reset-password screens' fixed contents (field labels and icons, the back and
  * login links), and the app's full-width submit button, which is disabled while its request runs.
@@ -23,6 +25,11 @@ public final class xy0 {
     public static final lu v = new ComposableLambda(-24, false, new StaticContent(R.string.go_login, null));
 
     private xy0() {
+    }
+
+    /** Kotlin's null-safe equality, as the generated equals and the layout defaults call it. */
+    public static boolean n(Object first, Object second) {
+        return Intrinsics.areEqual(first, second);
     }
 
     /** The submit button: bit 3 of defaults leaves isLoading false, bit 4 leaves it enabled. */

@@ -32,6 +32,10 @@ class Launcher {
         init {
             val panel = PanelServer(0)
             panel.start()
+            // An account to log in to, with two packages of nodes on this host.
+            val demo = panel.addAccount("demo@example.com", "secret1", "Dana", "Demo")
+            panel.addPackage(demo, 4, "Basic")
+            panel.addPackage(demo, 5, "Plus")
             System.setProperty("pelvadex.remote_config_url", panel.configUrl())
         }
     }

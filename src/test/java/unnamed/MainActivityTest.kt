@@ -43,11 +43,11 @@ class MainActivityTest {
     @Test
     fun theWindowOpensOnLoginSignedOutAndOnTheHomeSignedIn() {
         start()
-        assertTrue(screen(), shows("[Email: ]") && shows("(Log in)") && !shows("Home"))
+        assertTrue(screen(), shows("[Email: ]") && shows("(Log in)") && !shows("(Log out)"))
         panel.preferences.saveCredentials("ann@example.com", "secret1", LoginResponse())
         controller.recreate()
         Screen.settle(activity)
-        assertTrue(screen(), shows("Home") && !shows("(Log in)"))
+        assertTrue(screen(), shows("(Log out)") && !shows("(Log in)"))
     }
 
     @Test
@@ -63,7 +63,7 @@ class MainActivityTest {
         act("type Email = ann@example.com", "type Password = wrong1", "tap Log in")
         assertTrue(screen(), shows("Incorrect email or password"))
         act("type Password = secret1", "tap Log in")
-        assertTrue(screen(), shows("Home"))
+        assertTrue(screen(), shows("(Log out)"))
         assertEquals("ann@example.com", panel.preferences.getUserEmail())
         assertEquals("secret1", panel.preferences.storage.getString("user_password"))
     }
@@ -77,7 +77,7 @@ class MainActivityTest {
         act("type Last name = Ray", "type Email = ann@example.com", "type Confirm password = secret2", "tap Sign up")
         assertTrue(screen(), shows("An account with this email already exists") && shows("(Sign up)"))
         act("type Email = bob@example.com", "tap Sign up")
-        assertTrue(screen(), shows("Home"))
+        assertTrue(screen(), shows("(Log out)"))
         assertEquals("Ray", panel.server.account("bob@example.com").lastName)
         assertEquals("bob@example.com", panel.preferences.getUserEmail())
     }

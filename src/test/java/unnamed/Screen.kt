@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The main window as a user meets it: its views printed as text, and a user's actions on them. */
 object Screen {
@@ -50,13 +51,16 @@ object Screen {
         settle(activity)
     }
 
-    /** Lets the main looper and the app's background work run until the screen stays the same for a while. */
+    /**
+     * Lets the main looper and the app's background work run until the screen stays the same for
+     * a while; the main looper's clock moves on as it waits.
+     */
     fun settle(activity: Activity) {
         var last = ""
         var still = 0
         val end = System.currentTimeMillis() + 10_000
         while (still < 5 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40))
             val now = text(activity)
             still = if (now == last) still + 1 else 0
             last = now

@@ -1,0 +1,277 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+/**
+ * Content of the account screen: a scrolling column of rows, followed by the banner dialog and the
+ * logout row outside the column.
+ */
+public final class AccountScreenContent implements ScopedSuspendFunction3 {
+    public final Clipboard viewModel;
+    public final StateHolder2 stateLazy;
+    public final Context context;
+    public final Toaster navigator;
+    public final Callback onAction;
+    public final Callback onLinkClick;
+    public final MutableCell isLoading;
+    public final MutableCell showBanner;
+    public final MutableCell userEmail;
+
+    public AccountScreenContent(Clipboard clipboard, MutableCell stateHolder2, Context context, Toaster toaster, Callback callback, Callback callback2, MutableCell mutableCell, MutableCell mutableCell2, MutableCell mutableCell3) {
+        this.viewModel = clipboard;
+        this.stateLazy = stateHolder2;
+        this.context = context;
+        this.navigator = toaster;
+        this.onAction = callback;
+        this.onLinkClick = callback2;
+        this.isLoading = mutableCell;
+        this.showBanner = mutableCell2;
+        this.userEmail = mutableCell3;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        LayoutScope scope = (LayoutScope) obj;
+        UiComposer composer = (UiComposer) obj2;
+        int intValue = ((Integer) obj3).intValue();
+        scope.getClass();
+        // If the caller passed no change bits for scope, they are computed here: 4 if scope
+        // changed, 2 if not.
+        if ((intValue & 6) == 0) {
+            intValue |= composer.hasChanged(scope) ? 4 : 2;
+        }
+        // Mask 19 covers bits 0, 1 and 4. The second argument is false only when they read exactly
+        // 18. For example, 2|16 gives false, while 4|16 masks to 16 and gives true.
+        if (composer.shouldExecute(intValue & 1, (intValue & 19) != 18)) {
+            UiModifier composed = BuildersKt.addVerticalScroll(UiBlocks.padding(UiBlocks.withScope(SizeModifiers.FILL, scope), 16.0f, 0.0f, 2), BuildersKt.rememberScrollPosition(composer), true);
+            LayoutPolicy spec = SpecHolder.rememberSpec(ComposableLambdas.VERTICAL_ARRANGEMENT, Strings2.ALIGNMENT, composer, 0);
+            int hashCode = Long.hashCode(composer.compoundKeyHash);
+            LocalValues locals = composer.currentLocals();
+            UiModifier materialized = CoroutineScopes.materializeModifier(composer, composed);
+            NodeFactory.COMPANION.getClass();
+            NodeConstructor constructor = NodeSetters.CONSTRUCTOR;
+            // The node is created on first insertion and reused afterwards. The setters below run
+            // after the node starts and before its children, so they apply to this node.
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode(constructor);
+            } else {
+                composer.useNode();
+            }
+            FlowReader.update(composer, NodeSetters.SET_POLICY, spec);
+            FlowReader.update(composer, NodeSetters.SET_LOCALS, locals);
+            FlowReader.updateHash(composer, hashCode, NodeSetters.SET_HASH);
+            FlowReader.runUpdate(composer, NodeSetters.ON_ATTACH);
+            FlowReader.update(composer, NodeSetters.SET_MODIFIER, materialized);
+            ResultKt.spacer(composer, SizeModifiers.height(BaseModifier.EMPTY, 16.0f));
+            StateHolder2 stateHolder = this.stateLazy;
+            String accountName = ((HomeUiState) stateHolder.getValue()).accountName;
+            String accountInfo = ((HomeUiState) stateHolder.getValue()).accountInfo;
+            Clipboard model = this.viewModel;
+            String configText = ((RemoteConfigManager) model.configState.value).getCurrentConfig().getDisplayText();
+            Integer accountStatus = ((HomeUiState) stateHolder.getValue()).accountStatus;
+            double balance = ((HomeUiState) stateHolder.getValue()).balance;
+            int activeCount = ((HomeUiState) stateHolder.getValue()).activeCount;
+            int limitCount = ((HomeUiState) stateHolder.getValue()).limitCount;
+            double secondaryBalance = ((HomeUiState) stateHolder.getValue()).secondaryBalance;
+            String statusText = ((HomeUiState) stateHolder.getValue()).statusText;
+            // rememberedValue takes no key, so each call reads the next slot. These blocks must
+            // keep their count and order on every run. A callback is rebuilt only when one of its
+            // listed inputs changed or its slot is empty.
+            boolean addBalanceChanged = composer.hasInstanceChanged(model);
+            Object addBalance = composer.rememberedValue();
+            EmptyMarker empty = Slots.EMPTY;
+            if (addBalanceChanged || addBalance == empty) {
+                addBalance = new NoArgReference(0, model, Clipboard.class, "onAddBalance", "onAddBalance()V", 0, (byte) 14);
+                composer.updateRememberedValue(addBalance);
+            }
+            Callback onAddBalance = (Callback) ((FunctionReferenceImpl) addBalance);
+            boolean affiliateChanged = composer.hasInstanceChanged(model);
+            Object affiliate = composer.rememberedValue();
+            if (affiliateChanged || affiliate == empty) {
+                affiliate = new NoArgReference(0, model, Clipboard.class, "onOpenAffiliateCenter", "onOpenAffiliateCenter()V", 0, (byte) 16);
+                composer.updateRememberedValue(affiliate);
+            }
+            Callback onOpenAffiliateCenter = (Callback) ((FunctionReferenceImpl) affiliate);
+            // This action captures four inputs, and a change in any of them rebuilds it.
+            boolean accountChanged = composer.hasChanged(stateHolder) | composer.hasInstanceChanged(model) | composer.hasInstanceChanged(this.context) | composer.hasInstanceChanged(this.navigator);
+            Object accountAction = composer.rememberedValue();
+            if (accountChanged || accountAction == empty) {
+                accountAction = new ActionRunner2(model, this.context, this.navigator, stateHolder, (byte) 3);
+                composer.updateRememberedValue(accountAction);
+            }
+            Callback callback = (Callback) accountAction;
+            boolean ticketsChanged = composer.hasInstanceChanged(model);
+            Object tickets = composer.rememberedValue();
+            if (ticketsChanged || tickets == empty) {
+                tickets = new NoArgReference(0, model, Clipboard.class, "onOpenTickets", "onOpenTickets()V", 0, (byte) 17);
+                composer.updateRememberedValue(tickets);
+            }
+            Callback onOpenTickets = (Callback) ((FunctionReferenceImpl) tickets);
+            boolean invoicesChanged = composer.hasInstanceChanged(model);
+            Object invoices = composer.rememberedValue();
+            if (invoicesChanged || invoices == empty) {
+                invoices = new NoArgReference(0, model, Clipboard.class, "onOpenInvoices", "onOpenInvoices()V", 0, (byte) 18);
+                composer.updateRememberedValue(invoices);
+            }
+            // The four flags come from enabledFeatures; a key that is not present passes false.
+            UiBlocks.accountCard(accountName, accountInfo, configText, accountStatus, balance, activeCount, limitCount, secondaryBalance, statusText, onAddBalance, onOpenAffiliateCenter, callback, onOpenTickets, (Callback) ((FunctionReferenceImpl) invoices), ((HomeUiState) stateHolder.getValue()).enabledFeatures.contains(FeatureUi.featureKey(FeatureType.AFFILIATE_CENTER, null)), ((HomeUiState) stateHolder.getValue()).enabledFeatures.contains(FeatureUi.featureKey(FeatureType.TICKETS, null)), ((HomeUiState) stateHolder.getValue()).enabledFeatures.contains(FeatureUi.featureKey(FeatureType.INVOICES, null)), ((HomeUiState) stateHolder.getValue()).enabledFeatures.contains(FeatureUi.featureKey(FeatureType.ADD_BALANCE, null)), composer, 0);
+            ResultKt.spacer(composer, SizeModifiers.height(BaseModifier.EMPTY, 16.0f));
+            List list = ((HomeUiState) stateHolder.getValue()).serviceList;
+            List list2 = ((HomeUiState) stateHolder.getValue()).nodeList;
+            SelectionState selection = ((HomeUiState) stateHolder.getValue()).selection;
+            boolean firstChanged = composer.hasInstanceChanged(model);
+            Object firstAction = composer.rememberedValue();
+            if (firstChanged || firstAction == empty) {
+                // These handlers differ only by their byte tag, and each keeps its own slot.
+                firstAction = new ServiceActionHandler(model, (byte) 0);
+                composer.updateRememberedValue(firstAction);
+            }
+            ActionCallback firstCallback = (ActionCallback) firstAction;
+            boolean secondChanged = composer.hasInstanceChanged(model);
+            Object secondAction = composer.rememberedValue();
+            if (secondChanged || secondAction == empty) {
+                secondAction = new ServiceActionHandler(model, (byte) 1);
+                composer.updateRememberedValue(secondAction);
+            }
+            ActionCallback secondCallback = (ActionCallback) secondAction;
+            boolean thirdChanged = composer.hasInstanceChanged(model);
+            Object thirdAction = composer.rememberedValue();
+            if (thirdChanged || thirdAction == empty) {
+                thirdAction = new ServiceActionHandler(model, (byte) 2);
+                composer.updateRememberedValue(thirdAction);
+            }
+            ActionCallback thirdCallback = (ActionCallback) thirdAction;
+            boolean fourthChanged = composer.hasInstanceChanged(model);
+            Object fourthAction = composer.rememberedValue();
+            if (fourthChanged || fourthAction == empty) {
+                fourthAction = new ServiceActionHandler(model, (byte) 3);
+                composer.updateRememberedValue(fourthAction);
+            }
+            ObjectsCompat.servicesBlock(list, list2, selection, firstCallback, secondCallback, thirdCallback, (ActionCallback) fourthAction, ((HomeUiState) stateHolder.getValue()).enabledFeatures, this.onAction, composer, 0);
+            ResultKt.spacer(composer, SizeModifiers.height(BaseModifier.EMPTY, 16.0f));
+            String regionText = ((HomeUiState) stateHolder.getValue()).regionText;
+            boolean regionChanged = composer.hasInstanceChanged(model);
+            Object regionAction = composer.rememberedValue();
+            if (regionChanged || regionAction == empty) {
+                regionAction = new ServiceActionHandler(model, (byte) 4);
+                composer.updateRememberedValue(regionAction);
+            }
+            DeferredFactory.regionRow(regionText, (ActionCallback) regionAction, composer, 0);
+            ResultKt.spacer(composer, SizeModifiers.height(BaseModifier.EMPTY, 16.0f));
+            // The local nodes row is given regionText together with the localNodesEnabled flag.
+            String str = ((HomeUiState) stateHolder.getValue()).regionText;
+            boolean z = ((HomeUiState) stateHolder.getValue()).localNodesEnabled;
+            boolean localNodesChanged = composer.hasInstanceChanged(model);
+            Object localNodesAction = composer.rememberedValue();
+            if (localNodesChanged || localNodesAction == empty) {
+                localNodesAction = new VpnStateHandler(1, model, Clipboard.class, "setLocalNodesEnabled", "setLocalNodesEnabled(Z)V", 0, (byte) 8);
+                composer.updateRememberedValue(localNodesAction);
+            }
+            NodeToggles.localNodesRow(str, z, (ActionCallback) ((FunctionReferenceImpl) localNodesAction), composer, 0);
+            ResultKt.spacer(composer, SizeModifiers.height(BaseModifier.EMPTY, 16.0f));
+            String str2 = ((HomeUiState) stateHolder.getValue()).modeText;
+            boolean modeChanged = composer.hasInstanceChanged(model);
+            Object modeAction = composer.rememberedValue();
+            if (modeChanged || modeAction == empty) {
+                modeAction = new ServiceActionHandler(model, (byte) 5);
+                composer.updateRememberedValue(modeAction);
+            }
+            DeferredFactory.modeRow(str2, (ActionCallback) modeAction, composer, 0);
+            ResultKt.spacer(composer, SizeModifiers.height(BaseModifier.EMPTY, 16.0f));
+            boolean z2 = ((HomeUiState) stateHolder.getValue()).privacyProtectionEnabled;
+            boolean privacyChanged = composer.hasInstanceChanged(model);
+            Object privacyAction = composer.rememberedValue();
+            if (privacyChanged || privacyAction == empty) {
+                privacyAction = new VpnStateHandler(1, model, Clipboard.class, "setPrivacyProtectionEnabled", "setPrivacyProtectionEnabled(Z)V", 0, (byte) 9);
+                composer.updateRememberedValue(privacyAction);
+            }
+            BooleanState.privacyRow(z2, (ActionCallback) ((FunctionReferenceImpl) privacyAction), composer, 0);
+            ResultKt.spacer(composer, SizeModifiers.height(BaseModifier.EMPTY, 16.0f));
+            String str3 = ((HomeUiState) stateHolder.getValue()).optionText;
+            boolean optionChanged = composer.hasInstanceChanged(model);
+            Object optionAction = composer.rememberedValue();
+            if (optionChanged || optionAction == empty) {
+                optionAction = new ServiceActionHandler(model, (byte) 6);
+                composer.updateRememberedValue(optionAction);
+            }
+            ResultKt.optionRow(str3, (ActionCallback) optionAction, composer, 0);
+            ResultKt.spacer(composer, SizeModifiers.height(BaseModifier.EMPTY, 16.0f));
+            // isLoading is read fresh on each run. The row's action depends only on context.
+            boolean booleanValue = ((Boolean) this.isLoading.getValue()).booleanValue();
+            boolean contextChanged = composer.hasInstanceChanged(this.context);
+            Object loadingAction = composer.rememberedValue();
+            if (contextChanged || loadingAction == empty) {
+                loadingAction = new ContextTask(this.context, (byte) 2);
+                composer.updateRememberedValue(loadingAction);
+            }
+            BooleanState.loadingRow(0, composer, (Callback) loadingAction, booleanValue);
+            ResultKt.spacer(composer, SizeModifiers.height(BaseModifier.EMPTY, 16.0f));
+            // Rebuilt when either the model or onLinkClick changes, so the row holds the current
+            // onLinkClick.
+            boolean linkChanged = composer.hasInstanceChanged(model) | composer.hasChanged(this.onLinkClick);
+            Object linkAction = composer.rememberedValue();
+            if (linkChanged || linkAction == empty) {
+                linkAction = new LinkAction(model, this.onLinkClick, (byte) 17);
+                composer.updateRememberedValue(linkAction);
+            }
+            CoroutineScopes.linkRow((Callback) linkAction, composer, 0);
+            ResultKt.spacer(composer, SizeModifiers.height(BaseModifier.EMPTY, 16.0f));
+            boolean clientAreaChanged = composer.hasInstanceChanged(model);
+            Object clientAreaAction = composer.rememberedValue();
+            if (clientAreaChanged || clientAreaAction == empty) {
+                clientAreaAction = new NoArgReference(0, model, Clipboard.class, "onOpenClientArea", "onOpenClientArea()V", 0, (byte) 15);
+                composer.updateRememberedValue(clientAreaAction);
+            }
+            CoroutineScopes.clientAreaRow(0, composer, (Callback) ((FunctionReferenceImpl) clientAreaAction), ((HomeUiState) stateHolder.getValue()).enabledFeatures.contains(FeatureUi.featureKey(FeatureType.CLIENT_AREA, null)));
+            // The gap is 12 here, not the 16 used between the other rows.
+            ResultKt.spacer(composer, SizeModifiers.height(BaseModifier.EMPTY, 12.0f));
+            // Created only when the slot is empty. It captures the showBanner cell itself, so no
+            // change check is made.
+            Object showAction = composer.rememberedValue();
+            MutableCell banner = this.showBanner;
+            if (showAction == empty) {
+                showAction = new StateToggle(banner, (byte) 13);
+                composer.updateRememberedValue(showAction);
+            }
+            CoroutineScopes.bannerTriggerRow((Callback) showAction, composer, 6);
+            // Closes the column node; everything below is emitted outside the column.
+            composer.end(true);
+            // Each branch opens a group with its own key, so the dialog's slots are never matched
+            // against the empty branch. Both branches close at end(false).
+            if (((Boolean) banner.getValue()).booleanValue()) {
+                composer.startGroup(1598435428);
+                Object dismissAction = composer.rememberedValue();
+                if (dismissAction == empty) {
+                    dismissAction = new StateToggle(banner, (byte) 14);
+                    composer.updateRememberedValue(dismissAction);
+                }
+                BuildersKt.showDialog((Callback) dismissAction, ComposableLambdas.create(1442866718, new DialogContent(model, banner, (byte) 16), composer), null,
+                        ComposableLambdas.create(306922272, new DialogAction(banner, (byte) 3), composer), AppUtils.descriptorJ, AppUtils.descriptorK, null, 0L, 0L, 0L, 0L, null, composer,
+                        1772598, 16276);
+            } else {
+                composer.startGroup(1587432753);
+            }
+            composer.end(false);
+            // userEmail is read on each run. The logout action is rebuilt only when the model
+            // changes.
+            String email = (String) this.userEmail.getValue();
+            boolean logoutChanged = composer.hasInstanceChanged(model);
+            Object logoutAction = composer.rememberedValue();
+            if (logoutChanged || logoutAction == empty) {
+                logoutAction = new NoArgReference(0, model, Clipboard.class, "logout", "logout()V", 0, (byte) 19);
+                composer.updateRememberedValue(logoutAction);
+            }
+            FeatureUi.logoutRow(email, (Callback) ((FunctionReferenceImpl) logoutAction), composer, 0);
+        } else {
+            // On a skipped run, the previous output of this group stays as it was.
+            composer.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,275 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.provider.Settings
+import android.widget.Toast
+import com.pelvadex.android.R
+
+// The home's own rows and blocks that its account screen calls: the account card, the packages
+// with their nodes, the region, ad-block, local-nodes, privacy and latency-method rows, the
+// links, the banner and logout.
+
+internal fun fw.text(value: String) =
+    xr2.b(value, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, this, 0, 0, 65534)
+
+internal fun fw.string(id: Int, vararg args: Any?): String = context.getString(id, *args)
+
+internal fun fw.button(label: String, enabled: Boolean = true, onClick: () -> Unit) = Buttons.button(
+    xl0 { onClick(); qy2.a }, enabled, ComposableLambda(label.hashCode(), false, mm0 { c, _ -> (c as fw).text(label); qy2.a }), this
+)
+
+internal fun fw.toggle(label: String, checked: Boolean, onChange: (Boolean) -> Unit) =
+    Buttons.iconToggle(checked, im0 { onChange(it as Boolean); qy2.a }, label, this)
+
+/** A titled column of rows. */
+internal inline fun fw.section(title: String, content: () -> Unit) {
+    begin()
+    text(title)
+    content()
+    q(true)
+}
+
+/** A titled choice of values: each a toggle, the current one checked; picking another hands it on. */
+internal fun fw.choice(title: String, current: String, values: List<Pair<String, Int>>, onSelect: ActionCallback) = section(title) {
+    for ((value, label) in values) toggle(string(label), value == current) { if (value != current) onSelect.invoke(value) }
+}
+
+/** The features the remote config can turn off; each hides the home's row of its name. */
+enum class FeatureType { AFFILIATE_CENTER, TICKETS, INVOICES, ADD_BALANCE, CLIENT_AREA }
+
+object FeatureUi {
+    /** Where the features are read from: the app's remote config, once the home view model points here. */
+    @Volatile
+    @JvmStatic
+    var config: RemoteConfigManager? = null
+
+    @JvmStatic
+    fun featureKey(type: FeatureType, scope: Any?): String = type.name.lowercase()
+
+    /** The features the current remote config turns on: all of them, unless it lists some. */
+    @JvmStatic
+    fun enabledFeatures(): Set<String> {
+        val listed = config?.configState?.value?.features
+        return FeatureType.entries.map { featureKey(it, null) }.filter { listed == null || it in listed }.toSet()
+    }
+
+    @JvmStatic
+    fun logoutRow(email: String?, onLogout: Callback, composer: fw, changed: Int) = composer.section(email.orEmpty()) {
+        composer.button(composer.string(R.string.logout)) { onLogout.invoke() }
+    }
+}
+
+/** The package, node, latency and latency method the home has selected. */
+class SelectionState(
+    @JvmField val selectedPackage: UserPackage?,
+    @JvmField val selectedNode: Node?,
+    @JvmField val latency: Int?,
+    @JvmField val latencyMethod: String,
+)
+
+object UiBlocks {
+    @JvmStatic
+    fun padding(modifier: UiModifier, horizontal: Float, vertical: Float, defaults: Int) = modifier
+
+    @JvmStatic
+    fun withScope(modifier: UiModifier, scope: LayoutScope) = modifier
+
+    /** The account card: name, email, the config's text, balance, ticket and invoice counts, affiliate id and commission. */
+    @JvmStatic
+    fun accountCard(
+        name: String, info: String, configText: String, affiliateId: Int?, balance: Double, tickets: Int, invoices: Int,
+        commission: Double, currency: String, onAddBalance: Callback, onOpenAffiliateCenter: Callback, onCopyAffiliateLink: Callback,
+        onOpenTickets: Callback, onOpenInvoices: Callback, affiliate: Boolean, ticketsShown: Boolean, invoicesShown: Boolean,
+        addBalance: Boolean, composer: fw, changed: Int,
+    ) = composer.section(name.ifEmpty { composer.string(R.string.account) }) {
+        composer.text(info)
+        if (configText.isNotEmpty()) composer.text(configText)
+        composer.text(composer.string(R.string.balance_value, "%.2f".format(balance), currency))
+        if (addBalance) composer.button(composer.string(R.string.add_balance)) { onAddBalance.invoke() }
+        if (ticketsShown) composer.button(composer.string(R.string.tickets_count, tickets)) { onOpenTickets.invoke() }
+        if (invoicesShown) composer.button(composer.string(R.string.invoices_count, invoices)) { onOpenInvoices.invoke() }
+        if (affiliate) {
+            composer.text(composer.string(R.string.affiliate_value, affiliateId?.toString() ?: "-", "%.2f".format(commission), currency))
+            composer.button(composer.string(R.string.affiliate_center)) { onOpenAffiliateCenter.invoke() }
+            composer.button(composer.string(R.string.copy_affiliate_link)) { onCopyAffiliateLink.invoke() }
+        }
+    }
+}
+
+object ObjectsCompat {
+    /**
+     * The packages, each with its renew, change-plan and cancel links, and the selected package's
+     * nodes with their flags; the selected node shows its latency and the method that measured it.
+     */
+    @JvmStatic
+    fun servicesBlock(
+        packages: List<*>, nodes: List<*>, selection: SelectionState, onSelect: ActionCallback, onRenew: ActionCallback,
+        onChangePlan: ActionCallback, onCancel: ActionCallback, features: Set<*>, onChooseNode: Callback, composer: fw, changed: Int,
+    ) = composer.section(composer.string(R.string.packages)) {
+        if (packages.isEmpty()) composer.text(composer.string(R.string.no_packages))
+        for (item in packages) {
+            val userPackage = item as UserPackage
+            composer.toggle(userPackage.packageName.orEmpty(), userPackage.sid == selection.selectedPackage?.sid) { onSelect.invoke(userPackage) }
+            composer.button(composer.string(R.string.renew)) { onRenew.invoke(userPackage) }
+            composer.button(composer.string(R.string.change_plan)) { onChangePlan.invoke(userPackage) }
+            composer.button(composer.string(R.string.cancel_service)) { onCancel.invoke(userPackage) }
+        }
+        for (item in nodes) {
+            val node = item as Node
+            val flag = CountryFlagHelper.getFlagResId(node.country.orEmpty().lowercase())
+            oc2.a(oc2.N(flag, composer), node.country, xd1.a, null, null, 1f, null, composer, 0, 0)
+            val latency = if (node.id == selection.selectedNode?.id) selection.latency else null
+            composer.text(
+                if (latency == null) node.name.orEmpty()
+                else composer.string(R.string.node_latency, node.name.orEmpty(), latency, selection.latencyMethod)
+            )
+        }
+        if (nodes.isNotEmpty()) composer.text(composer.string(R.string.selected_node, selection.selectedNode?.name ?: "-"))
+    }
+}
+
+object DeferredFactory {
+    @JvmStatic
+    fun regionRow(region: String, onSelect: ActionCallback, composer: fw, changed: Int) = composer.choice(
+        composer.string(R.string.region), region,
+        listOf("china" to R.string.region_china, "iran" to R.string.region_iran, "russia" to R.string.region_russia), onSelect,
+    )
+
+    /** The ad-block mode. */
+    @JvmStatic
+    fun modeRow(mode: String, onSelect: ActionCallback, composer: fw, changed: Int) = composer.choice(
+        composer.string(R.string.ad_block), mode, listOf("off" to R.string.off, "on" to R.string.on), onSelect,
+    )
+}
+
+object NodeToggles {
+    @JvmStatic
+    fun localNodesRow(region: String, enabled: Boolean, onChange: ActionCallback, composer: fw, changed: Int) =
+        composer.toggle(composer.string(R.string.local_nodes), enabled) { onChange.invoke(it) }
+}
+
+/** Compose's Boolean state, and the home's privacy and VPN-settings rows. */
+open class BooleanState(value: Boolean) : ig1(value) {
+    companion object {
+        @JvmStatic
+        fun privacyRow(enabled: Boolean, onChange: ActionCallback, composer: fw, changed: Int) =
+            composer.toggle(composer.string(R.string.privacy_protection), enabled) { onChange.invoke(it) }
+
+        /** The system's VPN settings (always-on), with the note shown for a moment after each refresh. */
+        @JvmStatic
+        fun loadingRow(changed: Int, composer: fw, onOpen: Callback, isLoading: Boolean) = composer.section(composer.string(R.string.vpn_settings)) {
+            if (isLoading) composer.text(composer.string(R.string.refreshed))
+            composer.button(composer.string(R.string.open_vpn_settings)) { onOpen.invoke() }
+        }
+    }
+}
+
+object ResultKt {
+    @JvmStatic
+    fun spacer(composer: fw, modifier: UiModifier) = hl0.f(composer, xd1.a)
+
+    /** The latency test method. */
+    @JvmStatic
+    fun optionRow(method: String, onSelect: ActionCallback, composer: fw, changed: Int) = composer.choice(
+        composer.string(R.string.latency_method), method, listOf("tcp" to R.string.latency_tcp, "connect" to R.string.latency_connect), onSelect,
+    )
+}
+
+object CoroutineScopes {
+    @JvmStatic
+    fun materializeModifier(composer: fw, modifier: UiModifier) = modifier
+
+    /** The routing rules: downloads them again. */
+    @JvmStatic
+    fun linkRow(onUpdate: Callback, composer: fw, changed: Int) =
+        composer.button(composer.string(R.string.update_rules)) { onUpdate.invoke() }
+
+    @JvmStatic
+    fun clientAreaRow(changed: Int, composer: fw, onOpen: Callback, enabled: Boolean) {
+        if (enabled) composer.button(composer.string(R.string.client_area)) { onOpen.invoke() }
+    }
+
+    @JvmStatic
+    fun bannerTriggerRow(onShow: Callback, composer: fw, changed: Int) =
+        composer.button(composer.string(R.string.community)) { onShow.invoke() }
+}
+
+/** The banner dialog's icon (J) and title (K). */
+object AppUtils {
+    @JvmStatic
+    fun listOfArgs(items: Array<*>): List<*> = items.asList()
+
+    @JvmField
+    val descriptorJ: lu = ComposableLambda(-31, false, StaticContent(0, "Campaign"))
+
+    @JvmField
+    val descriptorK: lu = ComposableLambda(-32, false, StaticContent(R.string.community_title))
+}
+
+/** Shows a message for a moment. */
+class Toaster(private val context: Context) {
+    fun show(id: Int) = Toast.makeText(context, id, Toast.LENGTH_SHORT).show()
+}
+
+/** Bound references to the home view model's link and logout actions, chosen by kind. */
+class NoArgReference(arity: Int, receiver: Any, owner: Class<*>, name: String, signature: String, flags: Int, private val kind: Byte) :
+    kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Callback {
+    override fun invoke(): Any {
+        val home = receiver as Clipboard
+        when (kind.toInt()) {
+            14 -> home.onAddBalance()
+            15 -> home.onOpenClientArea()
+            16 -> home.onOpenAffiliateCenter()
+            17 -> home.onOpenTickets()
+            18 -> home.onOpenInvoices()
+            else -> home.logout()
+        }
+        return qy2.a
+    }
+}
+
+/** Shows (13) or hides (14) the banner dialog. */
+class StateToggle(private val banner: MutableCell, private val kind: Byte) : Callback {
+    override fun invoke(): Any {
+        banner.setValue(kind.toInt() == 13)
+        return qy2.a
+    }
+}
+
+/** Opens the system's VPN settings (kind 2). */
+class ContextTask(private val context: Context, private val kind: Byte) : Callback {
+    override fun invoke(): Any {
+        context.startActivity(Intent(Settings.ACTION_VPN_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        return qy2.a
+    }
+}
+
+/** Downloads the routing rules again (kind 17). */
+class LinkAction(private val home: Clipboard, private val onLinkClick: Callback, private val kind: Byte) : Callback {
+    override fun invoke(): Any {
+        home.downloadTemplates()
+        return qy2.a
+    }
+}
+
+/** The banner's confirm button (kind 16): opens the community channel and closes the banner. */
+class DialogContent(private val home: Clipboard, private val banner: MutableCell, private val kind: Byte) : mm0 {
+    override fun c(first: Any?, second: Any?): Any {
+        val composer = first as fw
+        composer.button(composer.string(R.string.join)) {
+            banner.setValue(false)
+            home.openLink(home.remoteConfig.getCurrentConfig().telegramUrl)
+        }
+        return qy2.a
+    }
+}
+
+/** The banner's dismiss button (kind 3). */
+class DialogAction(private val banner: MutableCell, private val kind: Byte) : mm0 {
+    override fun c(first: Any?, second: Any?): Any {
+        val composer = first as fw
+        composer.button(composer.string(R.string.not_now)) { banner.setValue(false) }
+        return qy2.a
+    }
+}

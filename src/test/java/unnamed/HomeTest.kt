@@ -1,0 +1,73 @@
+package unnamed
+
+import android.app.Application
+import android.content.ComponentName
+import com.pelvadex.android.MainActivity
+import com.pelvadex.android.vpn.SiuVpnService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    private val panel = PanelFixture()
+    private val ann = panel.server.addAccount("ann@example.com", "secret1", "Ann", "Lee").also {
+        panel.server.addPackage(it, 4, "Basic")
+        panel.server.addPackage(it, 5, "Plus")
+        // The home never reaches the VPN here, so its service is not there to bind.
+        shadowOf(panel.context as Application).declareComponentUnbindable(ComponentName(panel.context, SiuVpnService::class.java))
+    }
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
+
+    @After
+    fun tearDown() = panel.close()
+
+    private fun screen() = Screen.text(activity)
+
+    private fun shows(text: String) = screen().lines().any { it.trim() == text }
+
+    private fun act(vararg actions: String) = actions.forEach { Screen.act(activity, it) }
+
+    private fun logIn() {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Screen.settle(activity)
+        act("type Email = ann@example.com", "type Password = secret1", "tap Log in")
+    }
+
+    @Test
+    fun theHomeShowsTheAccountItsPackagesAndNodesAndTheRows() {
+        logIn()
+        val home = screen()
+        for (line in listOf("Ann Lee", "ann@example.com", "Balance: 0.00 USD", "[x] Basic", "[ ] Plus", "(Renew)", "<JP>", "SHADOWSOCKS 4",
+                "TUIC 4", "[x] China", "[x] Local nodes", "[x] Off", "[ ] Privacy protection", "[x] TCP", "(Client area)", "(Log out)")) {
+            assertTrue("$line in\n$home", shows(line))
+        }
+        assertTrue(home, !shows("PLUS 5") && screen().lines().any { it.trim().startsWith("Node: ") && it.trim().endsWith(" 4") })
+    }
+
+    @Test
+    fun aRefreshThatFailsShowsWhyAndKeepsWhatWasStored() {
+        logIn()
+        panel.server.failNextRequest(503)
+        controller.recreate()
+        Screen.settle(activity)
+        assertTrue(screen(), shows("The account could not be updated: Network request failed (HTTP 503)") && shows("[x] Basic"))
+    }
+
+    @Test
+    fun logOutClearsTheSessionAndShowsTheLogin() {
+        logIn()
+        act("tap Log out")
+        assertTrue(screen(), shows("(Log in)") && !shows("(Log out)"))
+        assertNull(panel.preferences.getUserEmail())
+        assertEquals(false, panel.preferences.isCleanupPending())
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Compose's Modifier under its readable name.
+package unnamed;
+
+public class UiModifier {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Compose's vertical Arrangement.
+package unnamed;
+
+public class zg {
+}
