@@ -54,6 +54,12 @@ public final class PanelServer {
         /** The account's packages with their nodes, as their JSON objects. */
         public final List<Map<String, Object>> packages = new ArrayList<>();
         public String serverTimezone = "UTC";
+        /** The account's affiliate id, with its visitors and commission; null when it has none. */
+        public Integer affiliateId;
+        public int affiliateVisitors;
+        public String affiliateCommission = "0.00";
+        public int activeTickets;
+        public int unpaidInvoices;
 
         Account(String email, String password, String firstName, String lastName) {
             this.email = email;
@@ -73,6 +79,8 @@ public final class PanelServer {
         config.put("websiteUrl", origin());
         config.put("templateUrl", origin() + "templates/");
         config.put("ipLookupUrl", origin() + "ip");
+        config.put("affiliationUrl", origin() + "aff.php?aff=");
+        config.put("telegramUrl", origin() + "community");
         templates.put("config_china.json", template("cn"));
         templates.put("config_iran.json", template("ir"));
         templates.put("config_russia.json", template("ru"));
@@ -314,6 +322,12 @@ public final class PanelServer {
         answer.put("package", account.packages);
         answer.put("purchasable_products", Map.of("products", products));
         answer.put("server_timezone", account.serverTimezone);
+        if (account.affiliateId != null) {
+            answer.put("affiliate", Map.of("id", account.affiliateId, "visitors", account.affiliateVisitors,
+                    "balance", account.affiliateCommission));
+        }
+        answer.put("client_detail", Map.of("summary", Map.of("active_tickets", account.activeTickets,
+                "unpaid_invoices", account.unpaidInvoices)));
         return answer;
     }
 

@@ -76,6 +76,8 @@ class RemoteConfigManager(
             telegramUrl = newConfig.telegramUrl,
             updateUrl = newConfig.updateUrl,
             minVersionCode = newConfig.minVersionCode,
+            affiliationUrl = newConfig.affiliationUrl,
+            features = newConfig.features,
         )
     }
 

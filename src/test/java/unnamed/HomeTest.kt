@@ -1,19 +1,25 @@
 package unnamed
 
 import android.app.Application
+import android.content.ClipboardManager
 import android.content.ComponentName
+import android.content.Intent
+import com.pelvadex.android.SiuApplication
 import com.pelvadex.android.MainActivity
 import com.pelvadex.android.vpn.SiuVpnService
+import com.pelvadex.android.vpn.TemplateSetStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import kotlinx.coroutines.runBlocking
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -69,5 +75,53 @@ class HomeTest {
         assertTrue(screen(), shows("(Log in)") && !shows("(Log out)"))
         assertNull(panel.preferences.getUserEmail())
         assertEquals(false, panel.preferences.isCleanupPending())
+    }
+
+    @Test
+    fun servicePagesOpenThroughAutoAuthLinksAndTheFeaturesHideTheirRows() {
+        logIn()
+        act("tap Renew")
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertTrue(opened.dataString, opened.dataString!!.startsWith(panel.server.origin() + "dologin.php?token=") &&
+            opened.dataString!!.contains("goto=%2Fservice-renewals%2F4"))
+
+        panel.server.failNextRequest(503)
+        act("tap Client area")
+        assertTrue(screen(), shows("Network request failed (HTTP 503)"))
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        panel.server.setConfig("features", listOf("tickets"))
+        runBlocking { (panel.context as SiuApplication).appConfigManager.get().applyRemoteConfigUpdate() }
+        act("tap Iran")
+        assertTrue(screen(), shows("(Tickets (0))") && !shows("(Client area)") && !shows("(Add balance)") && !shows("(Copy affiliate link)"))
+    }
+
+    @Test
+    fun theAffiliateLinkIsCopiedWhenTheAccountHasOne() {
+        logIn()
+        act("tap Copy affiliate link")
+        assertEquals("No affiliate link for this account", ShadowToast.getTextOfLatestToast())
+
+        ann.affiliateId = 42
+        controller.recreate()
+        Screen.settle(activity)
+        act("tap Copy affiliate link")
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)
+        assertEquals(panel.server.origin() + "aff.php?aff=42", clipboard!!.primaryClip!!.getItemAt(0).text)
+        assertEquals("Affiliate link copied", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theRoutingRulesDownloadFromTheHomeOrSayTheyCannot() {
+        val iran = panel.server.templates.remove("config_iran.json")!!
+        logIn()
+        act("tap Update routing rules")
+        assertTrue(screen(), shows("The routing rules could not be downloaded."))
+        assertNull(TemplateSetStore(panel.context).loadValidSet())
+
+        panel.server.templates["config_iran.json"] = iran
+        act("tap Update routing rules")
+        assertTrue(TemplateSetStore(panel.context).loadValidSet() != null)
     }
 }
