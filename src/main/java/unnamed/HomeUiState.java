@@ -57,6 +57,9 @@ public final class HomeUiState {
     public final String modeText;
     public final String optionText;
     public final Set enabledFeatures;
+    // The region and ad-block mode under the names the config warm-up reads them by.
+    public final String configSource;
+    public final String configOptions;
 
     public HomeUiState(String userName, String email, Integer affiliateId, int affiliateVisitors, double affiliateCommission, int activeTicketsCount, int pendingInvoicesCount, double balance, String currency, List packages, List products, Map dynamicRateCaseNames, Map dynamicRateCases, String serverTimezone, UserPackage selectedPackage, Node selectedNode, Integer selectedNodeLatency, String latencyResultMethod, String selectedRegion, String latencyTestMethod, String adBlockMode, boolean privacyProtectionEnabled, boolean localNodesEnabled, ProxyMode proxyMode, int refreshSuccessCount, boolean isRefreshing, boolean isVpnStartPending, Set openingExternalRequestKeys, ErrorMessage errorMessage) {
         this.userName = userName;
@@ -103,6 +106,8 @@ public final class HomeUiState {
         this.modeText = adBlockMode;
         this.optionText = latencyTestMethod;
         this.enabledFeatures = FeatureUi.enabledFeatures();
+        this.configSource = selectedRegion;
+        this.configOptions = adBlockMode;
     }
 
     // Each set bit in defaultsMask replaces the matching argument with its default value.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.content.SharedPreferences;
+
+import com.pelvadex.android.R;
 import com.pelvadex.android.vpn.SingBoxRuntimeState;
 
 import kotlin.Unit;
@@ -7,7 +10,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Bound function reference whose kind selects which handler runs; receiver is cast to a different
- * type per kind. Kinds 1 and 5 are here; the others wait for their screens in VpnStateHandler.2.java.
+ * type per kind. Kinds 1, 5, 8 and 9 are here; the others wait for their screens in VpnStateHandler.2.java.
  */
 public final class VpnStateHandler extends FunctionReferenceImpl implements im0 {
     public final byte kind;
@@ -48,6 +51,40 @@ public final class VpnStateHandler extends FunctionReferenceImpl implements im0 
                 vpnStateWatcher.reset();
                 vpnStateWatcher.setConfig(connection);
                 vpnStateWatcher.onStateChanged((SingBoxRuntimeState) vpnStateWatcher.getStateStore().getValue());
+                return unit;
+            }
+            case 8: {
+                boolean booleanValue3 = (Boolean) obj;
+                ConnectionViewModel connectionViewModel4 = ((Clipboard) target).viewModel;
+                ConfigStateFlow configStateFlow5 = connectionViewModel4.uiState;
+                // Toggles are ignored while locked.
+                if (!connectionViewModel4.isToggleLocked()) {
+                    connectionViewModel4.messageController.clear();
+                    configStateFlow5.updateState(null, HomeUiState.copy((HomeUiState) configStateFlow5.getValue(), null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null, null, null, null, null, null, null, null, null, null, null, false, booleanValue3, null, 0, false, false, null, null, 532676607));
+                    SharedPreferences.Editor editor = connectionViewModel4.preferences.prefs.edit();
+                    editor.putBoolean("local_nodes_enabled", booleanValue3);
+                    editor.apply();
+                    // Nodes are refreshed after the flag is saved; warm-up then reads the already
+                    // updated state.
+                    connectionViewModel4.refreshNodes();
+                    UserPackage userPackage5 = ((HomeUiState) configStateFlow5.getValue()).selectedPackage;
+                    if (userPackage5 != null) {
+                        connectionViewModel4.warmUpConfig(userPackage5, ((HomeUiState) configStateFlow5.getValue()).configSource, ((HomeUiState) configStateFlow5.getValue()).configOptions, R.string.err_warm_up_config_failed);
+                    }
+                }
+                return unit;
+            }
+            case 9: {
+                boolean booleanValue4 = (Boolean) obj;
+                ConnectionViewModel connectionViewModel5 = ((Clipboard) target).viewModel;
+                if (!connectionViewModel5.isToggleLocked()) {
+                    connectionViewModel5.messageController.clear();
+                    ConfigStateFlow configStateFlow6 = connectionViewModel5.uiState;
+                    configStateFlow6.updateState(null, HomeUiState.copy((HomeUiState) configStateFlow6.getValue(), null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null, null, null, null, null, null, null, null, null, null, null, booleanValue4, false, null, 0, false, false, null, null, 534773759));
+                    SharedPreferences.Editor editor = connectionViewModel5.preferences.prefs.edit();
+                    editor.putBoolean("privacy_protection_enabled", booleanValue4);
+                    editor.apply();
+                }
                 return unit;
             }
         }

@@ -229,40 +229,6 @@ public final class VpnStateHandler extends FunctionReferenceImpl implements Func
                 }
                 return unit;
             }
-            case 8: {
-                boolean booleanValue3 = (Boolean) obj;
-                ConnectionViewModel connectionViewModel4 = ((Clipboard) target).viewModel;
-                ConfigStateFlow configStateFlow5 = connectionViewModel4.uiState;
-                // Toggles are ignored while locked.
-                if (!connectionViewModel4.isToggleLocked()) {
-                    connectionViewModel4.messageController.clear();
-                    configStateFlow5.updateState(null, HomeUiState.copy((HomeUiState) configStateFlow5.getValue(), null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null, null, null, null, null, null, null, null, null, null, null, false, booleanValue3, null, 0, false, false, null, null, 532676607));
-                    SharedPreferences.Editor editor = connectionViewModel4.preferences.prefs.edit();
-                    editor.putBoolean("local_nodes_enabled", booleanValue3);
-                    editor.apply();
-                    // Nodes are refreshed after the flag is saved; warm-up then reads the already
-                    // updated state.
-                    connectionViewModel4.refreshNodes();
-                    UserPackage userPackage5 = ((HomeUiState) configStateFlow5.getValue()).selectedPackage;
-                    if (userPackage5 != null) {
-                        connectionViewModel4.warmUpConfig(userPackage5, ((HomeUiState) configStateFlow5.getValue()).configSource, ((HomeUiState) configStateFlow5.getValue()).configOptions, R.string.err_warm_up_config_failed);
-                    }
-                }
-                return unit;
-            }
-            case 9: {
-                boolean booleanValue4 = (Boolean) obj;
-                ConnectionViewModel connectionViewModel5 = ((Clipboard) target).viewModel;
-                if (!connectionViewModel5.isToggleLocked()) {
-                    connectionViewModel5.messageController.clear();
-                    ConfigStateFlow configStateFlow6 = connectionViewModel5.uiState;
-                    configStateFlow6.updateState(null, HomeUiState.copy((HomeUiState) configStateFlow6.getValue(), null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null, null, null, null, null, null, null, null, null, null, null, booleanValue4, false, null, 0, false, false, null, null, 534773759));
-                    SharedPreferences.Editor editor = connectionViewModel5.preferences.prefs.edit();
-                    editor.putBoolean("privacy_protection_enabled", booleanValue4);
-                    editor.apply();
-                }
-                return unit;
-            }
             case 10: {
                 long position = ((Event) obj).position;
                 Owner owner = (Owner) target;

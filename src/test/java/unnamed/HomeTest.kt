@@ -8,6 +8,7 @@ import com.pelvadex.android.SiuApplication
 import com.pelvadex.android.MainActivity
 import com.pelvadex.android.vpn.SiuVpnService
 import com.pelvadex.android.vpn.TemplateSetStore
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -123,5 +124,29 @@ class HomeTest {
         panel.server.templates["config_iran.json"] = iran
         act("tap Update routing rules")
         assertTrue(TemplateSetStore(panel.context).loadValidSet() != null)
+    }
+
+    @Test
+    fun eachChoiceIsStoredAndTheConfigIsPreparedAgain() {
+        logIn()
+        val cache = File(panel.context.filesDir, "vpn/cache")
+        act("tap Plus", "tap Iran", "tap On", "tap Connect", "tap Local nodes", "tap Privacy protection")
+        val prefs = panel.preferences.prefs
+        assertEquals(5, prefs.getInt("selected_package", 0))
+        assertEquals("iran", prefs.getString("selected_region", null))
+        assertEquals("on", prefs.getString("ad_block_mode", null))
+        assertEquals("connect", prefs.getString("latency_test_method", null))
+        assertEquals(false, prefs.getBoolean("local_nodes_enabled", true))
+        assertEquals(true, prefs.getBoolean("privacy_protection_enabled", false))
+        assertTrue(screen(), shows("[x] Plus") && shows("[x] Iran") && shows("[x] On") && shows("[x] Connect") &&
+            shows("[ ] Local nodes") && shows("[x] Privacy protection") && shows("TUIC 5"))
+        // The config of the package, for the region and ad-block mode now chosen, was built again.
+        assertTrue(cache.list()!!.toList().toString(), cache.list()!!.any { it.startsWith("runtime-sid-5-iran-on-") })
+
+        // A config that cannot be prepared says so, and the choice stays.
+        panel.server.templates.clear()
+        File(panel.context.filesDir, "vpn/templates").deleteRecursively()
+        act("tap Russia")
+        assertTrue(screen(), shows("[x] Russia") && screen().contains("The config for this region could not be prepared: "))
     }
 }
