@@ -22,6 +22,8 @@ public class BaseActivity extends Activity {
         }
     });
     HashMap<String, Object> store = new HashMap<>();
+    /** Where activities started for a result answer. */
+    public final ResultRegistry registry = new ResultRegistry(this);
 
     @Override
     @SuppressWarnings("unchecked")
@@ -37,6 +39,13 @@ public class BaseActivity extends Activity {
     @Override
     public Object onRetainNonConfigurationInstance() {
         return store;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        if (!registry.dispatchResult(requestCode, resultCode)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public ViewModelExtras getCreationExtras() {

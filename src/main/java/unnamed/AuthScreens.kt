@@ -2,6 +2,8 @@ package unnamed
 
 import com.pelvadex.android.MainActivity
 import com.pelvadex.android.R
+import com.pelvadex.android.vpn.SingBoxConnectionState
+import com.pelvadex.android.vpn.SingBoxRuntimeState
 import android.content.Intent
 import android.net.Uri
 import kotlinx.coroutines.coroutineScope
@@ -126,8 +128,42 @@ fun homeScreen(main: MainActivity, composer: fw) {
         qy2.a
     }
     val content = AccountScreenContent(viewModel, uiState, main, toaster, xl0 { qy2.a }, xl0 { qy2.a }, isLoading, showBanner, userEmail)
-    ni0.b(null, p30.I(-82266113, message, composer), null, p30.I(-1030318079, snackbarHost, composer), null, 0, 0L, 0L, null,
-        p30.I(991464650, content, composer), composer, 805309488, 501)
+    ni0.b(null, p30.I(-82266113, message, composer), p30.I(-1234567, connectBar(main, viewModel, composer), composer),
+        p30.I(-1030318079, snackbarHost, composer), null, 0, 0L, 0L, null, p30.I(991464650, content, composer), composer, 805309488, 501)
+}
+
+/**
+ * The home's bottom bar: the VPN's state, and the button that connects (asking for the VPN
+ * permission first) or disconnects.
+ */
+private fun connectBar(main: MainActivity, viewModel: Clipboard, composer: fw): mm0 {
+    val runtime = h53.a(viewModel.vpnController.stateFlow, composer)
+    val permissionPending = composer.remember { BooleanState(false) } as BooleanState
+    val onPermission = composer.remember {
+        VpnStateHandler(1, viewModel, Clipboard::class.java, "onVpnPermission", "onVpnPermission(Z)V", 0, 4)
+    } as VpnStateHandler
+    val permissionCallback = composer.remember { BooleanState(onPermission) } as BooleanState
+    val vpn = Vpn.remember(ResultContract(), im0 { permissionPending.value = false; onPermission.invoke(it) }, composer)
+    return mm0 { c, _ ->
+        val bar = c as fw
+        val state = (runtime.value as SingBoxRuntimeState).connectionState
+        bar.section(main.getString(stateText(state))) {
+            val idle = state == SingBoxConnectionState.DISCONNECTED
+            bar.button(main.getString(if (idle) R.string.connect else R.string.disconnect), state != SingBoxConnectionState.DISCONNECTING) {
+                if (!idle) viewModel.connection.disconnect()
+                else if (viewModel.connection.connectLock.acquire()) ActionRunner2(main, vpn, permissionPending, permissionCallback, 1.toByte()).invoke()
+            }
+        }
+        qy2.a
+    }
+}
+
+private fun stateText(state: SingBoxConnectionState) = when (state) {
+    SingBoxConnectionState.CONNECTING -> R.string.qs_tile_state_connecting
+    SingBoxConnectionState.CONNECTED -> R.string.qs_tile_state_connected
+    SingBoxConnectionState.DISCONNECTING -> R.string.qs_tile_state_disconnecting
+    SingBoxConnectionState.PAUSED -> R.string.state_paused
+    else -> R.string.qs_tile_state_disconnected
 }
 
 private fun effectText(main: MainActivity, effect: UiEffect) = when (effect) {

@@ -88,6 +88,47 @@ class ConnectionViewModel(
 
     fun warmUpConfig(userPackage: UserPackage, region: String, adBlock: String, errorRes: Int) =
         reportFailure(userPackage, region, adBlock, errorRes)
+
+    /** The node to connect with: the selected one while the package still offers it, else its first usable one. */
+    fun pickNode(): Node? {
+        val state = uiState.value
+        val nodes = state.selectedPackage?.let(proxyConfig::nodesFor) ?: return null
+        return nodes.firstOrNull { it.id == state.selectedNode?.id } ?: nodes.firstOrNull()
+    }
+
+    /** Why there is no node: every node of the package is in the region and local nodes are off, or it has none. */
+    fun noNodesError(): ErrorMessage =
+        if (uiState.value.selectedPackage?.nodes.isNullOrEmpty()) ErrorMessage(R.string.no_available_nodes) else ErrorMessage(R.string.err_all_nodes_local)
+
+    /** Stops the VPN; a failed stop shows why. */
+    fun disconnect() {
+        scope.launch {
+            vpnController.waitForStop().onFailure { error -> uiState.update { it.copy(errorMessage = ErrorFormatter.format(R.string.vpn_stop_failed, error.message)) } }
+        }
+    }
+}
+
+/** The connect (kind 2): starts the VPN with the package, the node and the home's mode, region, ad-block and privacy choices. */
+class SuspendCallTask(
+    private val viewModel: ConnectionViewModel,
+    private val userPackage: UserPackage,
+    private val node: Node?,
+    continuation: Any?,
+    private val kind: Byte,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val state = viewModel.uiState.value
+        viewModel.vpnController.startVpn(userPackage, node, state.proxyMode, state.selectedRegion, state.adBlockMode, state.privacyProtectionEnabled)
+            .onFailure { error -> viewModel.uiState.update { it.copy(errorMessage = ErrorFormatter.format(R.string.vpn_start_failed, error.message)) } }
+    }
+}
+
+/** When the connect (kind 1) ends, however it ends, the connect lock is free again. */
+class ScopeHolder(private val viewModel: ConnectionViewModel, private val kind: Byte) : (Throwable?) -> Unit {
+    override fun invoke(cause: Throwable?) {
+        viewModel.connectJob = null
+        viewModel.connectLock.release()
+    }
 }
 
 class SelectionSink {
@@ -129,6 +170,9 @@ class Lock {
     fun isHeld() = busy.get()
 
     fun release() = busy.set(false)
+
+    /** Takes the lock unless a connect already holds it. */
+    fun acquire() = busy.compareAndSet(false, true)
 }
 
 /** The page requests of a package's service links. */

@@ -150,7 +150,7 @@ object NodeToggles {
 }
 
 /** Compose's Boolean state, and the home's privacy and VPN-settings rows. */
-open class BooleanState(value: Boolean) : ig1(value) {
+open class BooleanState(value: Any?) : ig1(value) {
     companion object {
         @JvmStatic
         fun privacyRow(enabled: Boolean, onChange: ActionCallback, composer: fw, changed: Int) =

@@ -60,6 +60,7 @@ public final class HomeUiState {
     // The region and ad-block mode under the names the config warm-up reads them by.
     public final String configSource;
     public final String configOptions;
+    public final ProxyMode mode;
 
     public HomeUiState(String userName, String email, Integer affiliateId, int affiliateVisitors, double affiliateCommission, int activeTicketsCount, int pendingInvoicesCount, double balance, String currency, List packages, List products, Map dynamicRateCaseNames, Map dynamicRateCases, String serverTimezone, UserPackage selectedPackage, Node selectedNode, Integer selectedNodeLatency, String latencyResultMethod, String selectedRegion, String latencyTestMethod, String adBlockMode, boolean privacyProtectionEnabled, boolean localNodesEnabled, ProxyMode proxyMode, int refreshSuccessCount, boolean isRefreshing, boolean isVpnStartPending, Set openingExternalRequestKeys, ErrorMessage errorMessage) {
         this.userName = userName;
@@ -108,6 +109,7 @@ public final class HomeUiState {
         this.enabledFeatures = FeatureUi.enabledFeatures();
         this.configSource = selectedRegion;
         this.configOptions = adBlockMode;
+        this.mode = proxyMode;
     }
 
     // Each set bit in defaultsMask replaces the matching argument with its default value.

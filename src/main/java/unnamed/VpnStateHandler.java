@@ -5,12 +5,14 @@ import android.content.SharedPreferences;
 import com.pelvadex.android.R;
 import com.pelvadex.android.vpn.SingBoxRuntimeState;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import kotlin.Unit;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Bound function reference whose kind selects which handler runs; receiver is cast to a different
- * type per kind. Kinds 1, 5, 8 and 9 are here; the others wait for their screens in VpnStateHandler.2.java.
+ * type per kind. Kinds 1, 4, 5, 8 and 9 are here; the others wait for their screens in VpnStateHandler.2.java.
  */
 public final class VpnStateHandler extends FunctionReferenceImpl implements im0 {
     public final byte kind;
@@ -41,6 +43,40 @@ public final class VpnStateHandler extends FunctionReferenceImpl implements im0 
                 do {
                     value = configStateFlow.getValue();
                 } while (!configStateFlow.compareAndSet(value, PolicyState.copy((PolicyState) value, str, null, false, 12)));
+                return unit;
+            }
+            // Acts only while connectLock is held; false reports permission denied.
+            case 4: {
+                boolean booleanValue2 = (Boolean) obj;
+                ConnectionViewModel connectionViewModel3 = ((Clipboard) target).viewModel;
+                ConfigStateFlow configStateFlow4 = connectionViewModel3.uiState;
+                connectionViewModel3.messageController.clear();
+                Lock lock = connectionViewModel3.connectLock;
+                if (((AtomicBoolean) lock.busy).get()) {
+                    if (!booleanValue2) {
+                        // Each early exit releases the lock before posting its error, so a later
+                        // connect attempt is not blocked.
+                        lock.release();
+                        configStateFlow4.updateState(null, HomeUiState.copy((HomeUiState) configStateFlow4.getValue(), null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null, null, null, null, null, null, null, null, null, null, null, false, false, null, 0, false, false, null, new ErrorMessage(R.string.vpn_permission_denied), 201326591));
+                    } else {
+                        Node node4 = connectionViewModel3.pickNode();
+                        // A missing node is fine only in DIRECT mode.
+                        if (node4 == null && ((HomeUiState) configStateFlow4.getValue()).mode != ProxyMode.DIRECT) {
+                            lock.release();
+                            configStateFlow4.updateState(null, HomeUiState.copy((HomeUiState) configStateFlow4.getValue(), null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null, null, null, null, null, null, null, null, null, null, null, false, false, null, 0, false, false, null, connectionViewModel3.noNodesError(), 201326591));
+                        } else {
+                            UserPackage userPackage4 = ((HomeUiState) configStateFlow4.getValue()).selectedPackage;
+                            if (userPackage4 == null) {
+                                lock.release();
+                                configStateFlow4.updateState(null, HomeUiState.copy((HomeUiState) configStateFlow4.getValue(), null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null, null, null, null, null, null, null, null, null, null, null, false, false, null, 0, false, false, null, new ErrorMessage(R.string.err_missing_selected_package), 201326591));
+                            } else {
+                                // The lock is not released here; the launched connect job runs
+                                // while it is still held.
+                                connectionViewModel3.connectJob = SharedUtils.launchWithCompletion(connectionViewModel3.scope, new ScopeHolder(connectionViewModel3, (byte) 1), new SuspendCallTask(connectionViewModel3, userPackage4, node4, null, (byte) 2));
+                            }
+                        }
+                    }
+                }
                 return unit;
             }
             case 5: {

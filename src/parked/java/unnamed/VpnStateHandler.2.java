@@ -174,40 +174,6 @@ public final class VpnStateHandler extends FunctionReferenceImpl implements Func
                 }
                 return unit;
             }
-            // Acts only while connectLock is held; false reports permission denied.
-            case 4: {
-                boolean booleanValue2 = (Boolean) obj;
-                ConnectionViewModel connectionViewModel3 = ((Clipboard) target).viewModel;
-                ConfigStateFlow configStateFlow4 = connectionViewModel3.uiState;
-                connectionViewModel3.messageController.clear();
-                Lock lock = connectionViewModel3.connectLock;
-                if (((AtomicBoolean) lock.busy).get()) {
-                    if (!booleanValue2) {
-                        // Each early exit releases the lock before posting its error, so a later
-                        // connect attempt is not blocked.
-                        lock.release();
-                        configStateFlow4.updateState(null, HomeUiState.copy((HomeUiState) configStateFlow4.getValue(), null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null, null, null, null, null, null, null, null, null, null, null, false, false, null, 0, false, false, null, new ErrorMessage(R.string.vpn_permission_denied), 201326591));
-                    } else {
-                        Node node4 = connectionViewModel3.pickNode();
-                        // A missing node is fine only in DIRECT mode.
-                        if (node4 == null && ((HomeUiState) configStateFlow4.getValue()).mode != Mode.DIRECT) {
-                            lock.release();
-                            configStateFlow4.updateState(null, HomeUiState.copy((HomeUiState) configStateFlow4.getValue(), null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null, null, null, null, null, null, null, null, null, null, null, false, false, null, 0, false, false, null, connectionViewModel3.noNodesError(), 201326591));
-                        } else {
-                            UserPackage userPackage4 = ((HomeUiState) configStateFlow4.getValue()).selectedPackage;
-                            if (userPackage4 == null) {
-                                lock.release();
-                                configStateFlow4.updateState(null, HomeUiState.copy((HomeUiState) configStateFlow4.getValue(), null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null, null, null, null, null, null, null, null, null, null, null, false, false, null, 0, false, false, null, new ErrorMessage(R.string.err_missing_selected_package), 201326591));
-                            } else {
-                                // The lock is not released here; the launched connect job runs
-                                // while it is still held.
-                                connectionViewModel3.connectJob = SharedUtils.launchWithCompletion(connectionViewModel3.scope, new ScopeHolder(connectionViewModel3, (byte) 1), new SuspendCallTask(connectionViewModel3, userPackage4, node4, null, (byte) 2));
-                            }
-                        }
-                    }
-                }
-                return unit;
-            }
             case 6: {
                 Throwable th = (Throwable) obj;
                 ((CompletionListener) target).onComplete(th);

@@ -20,16 +20,30 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowVpnService
+import com.pelvadex.android.vpn.SingBoxConnectionState
+import com.pelvadex.android.vpn.SingBoxRuntimeState
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowVpnBuilder::class, ShadowDnsResolver::class])
 class HomeTest {
     private val panel = PanelFixture()
     private val ann = panel.server.addAccount("ann@example.com", "secret1", "Ann", "Lee").also {
         panel.server.addPackage(it, 4, "Basic")
         panel.server.addPackage(it, 5, "Plus")
-        // The home never reaches the VPN here, so its service is not there to bind.
-        shadowOf(panel.context as Application).declareComponentUnbindable(ComponentName(panel.context, SiuVpnService::class.java))
+        SiuVpnService.destroyed = false
+        SingBoxStateHolder.publish(SingBoxRuntimeState())
+        ShadowVpnService.setPrepareResult(null)
+        val app = panel.context as SiuApplication
+        // Android hands the running service's binder to the app's binding; the service shares this
+        // process and its runtime state, so what it sends back is not published again.
+        val service = Robolectric.buildService(SiuVpnService::class.java).create().get()
+        shadowOf(app as Application).setComponentNameAndServiceForBindService(
+            ComponentName(app, SiuVpnService::class.java), service.onBind(Intent("com.pelvadex.android.vpn.CONTROL"))
+        )
+        ((app.getInjectedComponent() as ApplicationComponent).module.vpnController.get() as VpnController).platformBridge.serializer = {}
     }
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
@@ -130,7 +144,7 @@ class HomeTest {
     fun eachChoiceIsStoredAndTheConfigIsPreparedAgain() {
         logIn()
         val cache = File(panel.context.filesDir, "vpn/cache")
-        act("tap Plus", "tap Iran", "tap On", "tap Connect", "tap Local nodes", "tap Privacy protection")
+        act("tap Plus", "tap Iran", "tap On", "tap Proxy connect", "tap Local nodes", "tap Privacy protection")
         val prefs = panel.preferences.prefs
         assertEquals(5, prefs.getInt("selected_package", 0))
         assertEquals("iran", prefs.getString("selected_region", null))
@@ -138,7 +152,7 @@ class HomeTest {
         assertEquals("connect", prefs.getString("latency_test_method", null))
         assertEquals(false, prefs.getBoolean("local_nodes_enabled", true))
         assertEquals(true, prefs.getBoolean("privacy_protection_enabled", false))
-        assertTrue(screen(), shows("[x] Plus") && shows("[x] Iran") && shows("[x] On") && shows("[x] Connect") &&
+        assertTrue(screen(), shows("[x] Plus") && shows("[x] Iran") && shows("[x] On") && shows("[x] Proxy connect") &&
             shows("[ ] Local nodes") && shows("[x] Privacy protection") && shows("TUIC 5"))
         // The config of the package, for the region and ad-block mode now chosen, was built again.
         assertTrue(cache.list()!!.toList().toString(), cache.list()!!.any { it.startsWith("runtime-sid-5-iran-on-") })
@@ -148,5 +162,33 @@ class HomeTest {
         File(panel.context.filesDir, "vpn/templates").deleteRecursively()
         act("tap Russia")
         assertTrue(screen(), shows("[x] Russia") && screen().contains("The config for this region could not be prepared: "))
+    }
+
+    @Test
+    fun connectAsksForThePermissionThenStartsTheVpnWithTheChoicesAndDisconnects() {
+        logIn()
+        act("tap Plus", "tap On", "tap Privacy protection")
+        // Denied, the VPN does not start.
+        val consent = Intent("android.net.VpnService.CONSENT")
+        ShadowVpnService.setPrepareResult(consent)
+        act("tap Connect")
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(consent, asked.intent)
+        shadowOf(activity).receiveResult(asked.intent, android.app.Activity.RESULT_CANCELED, null)
+        Screen.settle(activity)
+        assertTrue(screen(), shows("The VPN permission was not granted") && shows("(Connect)"))
+
+        ShadowVpnService.setPrepareResult(null)
+        act("tap Connect")
+        assertTrue(screen(), shows("Connected") && shows("(Disconnect)"))
+        val vpn = (panel.context as SiuApplication).let { (it.getInjectedComponent() as ApplicationComponent).module.vpnController.get() as VpnController }
+        val request = vpn.pendingRequest!!
+        assertEquals(listOf(5, ProxyMode.SMART, "china", "on", true),
+            listOf(request.userPackage.sid, request.mode, request.profile, request.adBlock, request.privacyBlock))
+        assertTrue(screen(), request.node != null && shows("Node: " + request.node!!.name))
+
+        act("tap Disconnect")
+        assertTrue(screen(), shows("Disconnected") && shows("(Connect)"))
+        assertEquals(SingBoxConnectionState.DISCONNECTED, vpn.stateFlow.value.connectionState)
     }
 }

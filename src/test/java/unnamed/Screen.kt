@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -68,10 +69,10 @@ object Screen {
         }
     }
 
-    /** The view showing [label] that [accept] takes, a button or toggle before a plain text. */
+    /** The view showing [label] that [accept] takes: a button, then a toggle, then a plain text. */
     fun find(root: View, label: String, accept: (View) -> Boolean): View =
         all(root).filter { accept(it) && ((it as? EditText)?.hint ?: (it as? TextView)?.text)?.toString() == label }
-            .sortedBy { if (it is Button) 0 else 1 }.firstOrNull() ?: error("nothing shows \"$label\"")
+            .sortedBy { if (it is CompoundButton) 1 else if (it is Button) 0 else 2 }.firstOrNull() ?: error("nothing shows \"$label\"")
 
     private fun all(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { all(view.getChildAt(it)!!) } else emptyList()

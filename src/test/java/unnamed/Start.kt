@@ -15,18 +15,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowVpnService
 import panel.PanelServer
 
 /**
- * The start (`mvn -B -q test -Dtest=Launcher`, outside the suite): the panel stand-in comes up
+ * The start (`mvn -B -q test -Dtest=Start`, outside the suite): the panel stand-in comes up
  * first, then Robolectric creates the application from the manifest, and what its start did is
  * printed. Then the main window opens and its screen is printed; the actions in the file that
  * `-Dpelvadex.actions` names (`tap <text>`, `type <field> = <text>`, `back`, `screen`, one a line)
  * run in turn, each followed by the screen.
  */
-@RunWith(Launcher.Host::class)
+@RunWith(Start.Host::class)
 @Config(shadows = [ShadowVpnBuilder::class, ShadowDnsResolver::class])
-class Launcher {
+class Start {
     /** Starts the panel stand-in before Robolectric creates the application, and points the app at it. */
     class Host(type: Class<*>) : RobolectricTestRunner(type) {
         init {
@@ -45,11 +46,16 @@ class Launcher {
         val app = RuntimeEnvironment.getApplication() as SiuApplication
         // The device's keystore, which keeps the keys of the saved credentials.
         AndroidKeyStoreStandIn.install()
+        // The user has granted the VPN consent before (there is no system dialog here to answer).
+        ShadowVpnService.setPrepareResult(null)
         // Android hands the running VPN service's binder to the app's binding.
         val service = Robolectric.buildService(SiuVpnService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, SiuVpnService::class.java), service.onBind(Intent("com.pelvadex.android.vpn.CONTROL"))
         )
+        // The service shares this process and its runtime state here, so what it sends back is not
+        // published again.
+        ((app.getInjectedComponent() as ApplicationComponent).module.vpnController.get() as VpnController).platformBridge.serializer = {}
         startApplication(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Screen.settle(activity)
