@@ -16,4 +16,10 @@ public final class SharedUtils {
             Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ?> block) {
         return CoroutineLauncher.launch(scope, onCompletion, block);
     }
+
+    /** The same for a block that takes no scope. */
+    public static SuspendJob launchWithCompletion(CoroutineScope scope, Function1<? super Throwable, Unit> onCompletion,
+            Function1<? super Continuation<? super Unit>, ?> block) {
+        return CoroutineLauncher.launch(scope, onCompletion, (launched, continuation) -> block.invoke(continuation));
+    }
 }

@@ -144,8 +144,28 @@ private fun connectBar(main: MainActivity, viewModel: Clipboard, composer: fw): 
     } as VpnStateHandler
     val permissionCallback = composer.remember { BooleanState(onPermission) } as BooleanState
     val vpn = Vpn.remember(ResultContract(), im0 { permissionPending.value = false; onPermission.invoke(it) }, composer)
+    val onMode = composer.remember {
+        VpnStateHandler(1, viewModel, Clipboard::class.java, "setMode", "setMode(Lunnamed/ProxyMode;)V", 0, 3)
+    } as VpnStateHandler
+    val onNode = composer.remember {
+        VpnStateHandler(1, viewModel, Clipboard::class.java, "selectNode", "selectNode(Lunnamed/Node;)V", 0, 2)
+    } as VpnStateHandler
+    val home = h53.a(viewModel.connection.uiState, composer)
     return mm0 { c, _ ->
         val bar = c as fw
+        val homeState = home.value as HomeUiState
+        bar.section(main.getString(R.string.mode)) {
+            for ((mode, label, icon) in MODES) {
+                oc2.a(oc2.N(icon, bar), main.getString(label), xd1.a, null, null, 1f, null, bar, 0, 0)
+                bar.toggle(main.getString(label), homeState.proxyMode == mode) { if (homeState.proxyMode != mode) onMode.invoke(mode) }
+            }
+        }
+        if (homeState.nodeList.isNotEmpty()) bar.section(main.getString(R.string.node)) {
+            for (node in homeState.nodeList) {
+                val item = node as Node
+                bar.toggle(item.name.orEmpty(), item.id == homeState.selectedNode?.id) { if (item.id != homeState.selectedNode?.id) onNode.invoke(item) }
+            }
+        }
         val state = (runtime.value as SingBoxRuntimeState).connectionState
         bar.section(main.getString(stateText(state))) {
             val idle = state == SingBoxConnectionState.DISCONNECTED
@@ -157,6 +177,13 @@ private fun connectBar(main: MainActivity, viewModel: Clipboard, composer: fw): 
         qy2.a
     }
 }
+
+private val MODES = listOf(
+    Triple(ProxyMode.SMART, R.string.mode_smart, R.drawable.ic_mode_smart),
+    Triple(ProxyMode.GLOBAL, R.string.mode_global, R.drawable.ic_mode_global),
+    Triple(ProxyMode.PROXY, R.string.mode_proxy, R.drawable.ic_mode_proxy),
+    Triple(ProxyMode.DIRECT, R.string.mode_direct, R.drawable.ic_mode_direct),
+)
 
 private fun stateText(state: SingBoxConnectionState) = when (state) {
     SingBoxConnectionState.CONNECTING -> R.string.qs_tile_state_connecting

@@ -57,6 +57,14 @@ class ConfigUpdateCoroutine(
                     )
                 }
             }
+            8 -> {
+                // A live mode change: the running VPN takes the mode with the node picked for it;
+                // a failure puts the previous mode back.
+                val viewModel = contextArg as ConnectionViewModel
+                val state = viewModel.uiState.value
+                val result = viewModel.vpnController.switchMode(firstArg as ProxyMode, secondArg as Node?, state.adBlockMode, state.privacyProtectionEnabled)
+                result.exceptionOrNull()?.let { viewModel.restoreMode(thirdArg as ProxyMode, it) }
+            }
         }
     }
 }

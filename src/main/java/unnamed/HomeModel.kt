@@ -100,6 +100,12 @@ class ConnectionViewModel(
     fun noNodesError(): ErrorMessage =
         if (uiState.value.selectedPackage?.nodes.isNullOrEmpty()) ErrorMessage(R.string.no_available_nodes) else ErrorMessage(R.string.err_all_nodes_local)
 
+    /** A live mode change that failed: the previous mode is stored and shown again, with why. */
+    fun restoreMode(previousMode: ProxyMode, error: Throwable) {
+        preferences.putString("proxy_mode", ModeNames.toKey(previousMode))
+        uiState.update { it.copy(proxyMode = previousMode, errorMessage = ErrorFormatter.format(R.string.err_apply_mode_failed, error.message)) }
+    }
+
     /** Stops the VPN; a failed stop shows why. */
     fun disconnect() {
         scope.launch {
@@ -339,4 +345,57 @@ class ApiClient(private val home: Clipboard) {
         state.update { it.copy(openingExternalRequestKeys = it.openingExternalRequestKeys + key) }
         home.viewModelScope.launch { CoroutineStateMachine(home, path, key, 1.toByte()).invoke(null) }
     }
+}
+
+/** Which node switch is the latest, and the node a failed one rolls back to. */
+class Token(@JvmField val generation: Long, @JvmField val savedNode: Any?)
+
+/** A live node switch (kind 6): the running VPN moves to the node; a failed latest switch rolls back to the node before the series. */
+class VpnCoroutine(
+    private val viewModel: ConnectionViewModel,
+    private val node: Node,
+    private val token: Token,
+    private val savedNode: Node?,
+    private val packageId: Int,
+    continuation: Any?,
+    private val kind: Byte,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val state = viewModel.uiState.value
+        val userPackage = state.selectedPackage ?: return
+        val result = viewModel.vpnController.switchNode(
+            userPackage, node, state.proxyMode, state.selectedRegion, state.adBlockMode, state.privacyProtectionEnabled,
+        )
+        if (viewModel.rollback.generation != token.generation) return
+        result.onSuccess { viewModel.rollback.reset(node) }.onFailure { error ->
+            if (savedNode != null) viewModel.proxyConfig.saveSelection(savedNode, packageId)
+            viewModel.rollback.reset(savedNode)
+            viewModel.uiState.update {
+                it.copy(selectedNode = savedNode, selectedNodeLatency = savedNode?.id?.let(viewModel.proxyConfig::latencyFor),
+                    errorMessage = ErrorFormatter.format(R.string.err_switch_node_failed, error.message))
+            }
+        }
+    }
+}
+
+/** When the latest node switch ends, there is no switch running. */
+class SwitchNodeCallback(private val viewModel: ConnectionViewModel, private val token: Token, private val savedNode: Node?, private val packageId: Int?) :
+    (Throwable?) -> Unit {
+    override fun invoke(cause: Throwable?) {
+        if (viewModel.rollback.generation == token.generation) viewModel.switchJob = null
+    }
+}
+
+/** When a live mode change ends by a failure it did not handle (kind 12), the previous mode is put back. */
+class ModeChangeCallback(private val viewModel: ConnectionViewModel, private val previousMode: ProxyMode, private val kind: Byte) :
+    (Throwable?) -> Unit {
+    override fun invoke(cause: Throwable?) {
+        if (cause != null && cause !is CancellationException) viewModel.restoreMode(previousMode, cause)
+    }
+}
+
+/** A mode's key as stored under "proxy_mode". */
+object ModeNames {
+    @JvmStatic
+    fun toKey(mode: ProxyMode?): String = (mode ?: ProxyMode.SMART).name.lowercase(Locale.ROOT)
 }

@@ -255,6 +255,11 @@ public final class UserPackage {
         return this.serviceRemarkName;
     }
 
+    /** The service id, as the node selection stores it. */
+    public final Integer getPackageId() {
+        return getSid();
+    }
+
     public final int getSid() {
         return this.sid;
     }

@@ -126,7 +126,8 @@ class VpnController(
         fetchConfigFile(userPackage, region, adBlock, nodes).map { true }
 
     /** The process-wide runtime state, as the home reads it. */
-    val runtime get() = SingBoxStateHolder
+    @JvmField
+    val runtime = SingBoxStateHolder
 
     fun beginRestart() {
         switchInProgress = false

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.SharedPreferences;
 
 import com.pelvadex.android.R;
+import com.pelvadex.android.vpn.SingBoxConnectionState;
 import com.pelvadex.android.vpn.SingBoxRuntimeState;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -12,7 +13,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Bound function reference whose kind selects which handler runs; receiver is cast to a different
- * type per kind. Kinds 1, 4, 5, 8 and 9 are here; the others wait for their screens in VpnStateHandler.2.java.
+ * type per kind. Kinds 1 to 5, 8 and 9 are here; the others wait for their screens in VpnStateHandler.2.java.
  */
 public final class VpnStateHandler extends FunctionReferenceImpl implements im0 {
     public final byte kind;
@@ -43,6 +44,103 @@ public final class VpnStateHandler extends FunctionReferenceImpl implements im0 
                 do {
                     value = configStateFlow.getValue();
                 } while (!configStateFlow.compareAndSet(value, PolicyState.copy((PolicyState) value, str, null, false, 12)));
+                return unit;
+            }
+            case 2: {
+                Node node = (Node) obj;
+                ConnectionViewModel connectionViewModel = ((Clipboard) target).viewModel;
+                Position position = connectionViewModel.rollback;
+                VpnController vpnController = connectionViewModel.vpnController;
+                ConfigStateFlow configStateFlow2 = connectionViewModel.uiState;
+                ProxyConfig proxyConfig = connectionViewModel.proxyConfig;
+                // Node selection is ignored while the view model is busy.
+                if (!connectionViewModel.isBusy()) {
+                    // Read before the state update below, so it still holds the node selected
+                    // before this change.
+                    Node previousNode = ((HomeUiState) configStateFlow2.getValue()).selectedNode;
+                    connectionViewModel.messageController.clear();
+                    HomeUiState homeUiState = (HomeUiState) configStateFlow2.getValue();
+                    String nodeId;
+                    Integer savedIndex;
+                    // A null node, or a node without an id, stores a null saved index.
+                    if (node != null && (nodeId = node.getId()) != null) {
+                        savedIndex = proxyConfig.indexFor(nodeId);
+                    } else {
+                        savedIndex = null;
+                    }
+                    configStateFlow2.updateState(null, HomeUiState.copy(homeUiState, null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null, null, null, null, null, node, savedIndex, (String) proxyConfig.selectedName.getValue(), null, null, null, false, false, null, 0, false, false, null, null, 536641535));
+                    // Clearing the selection resets the rollback position only while not
+                    // connected.
+                    if (node == null) {
+                        proxyConfig.clearSelection();
+                        if (((SingBoxRuntimeState) vpnController.runtime.state.getValue()).getConnectionState() != SingBoxConnectionState.CONNECTED) {
+                            position.reset(null);
+                        }
+                    } else {
+                        UserPackage userPackage = ((HomeUiState) configStateFlow2.getValue()).selectedPackage;
+                        Integer packageId = userPackage != null ? userPackage.getPackageId() : null;
+                        // The selection is persisted only when a package is selected.
+                        if (packageId != null) {
+                            proxyConfig.saveSelection(node, packageId);
+                        }
+                        if (((SingBoxRuntimeState) vpnController.runtime.state.getValue()).getConnectionState() == SingBoxConnectionState.CONNECTED) {
+                            // Only the first switch in a series records the node to roll back to;
+                            // later switches keep that original node.
+                            if (!position.saved) {
+                                position.savedNode = previousNode;
+                                position.saved = true;
+                            }
+                            Object saved;
+                            // Each switch bumps the generation, so the token passed to both
+                            // callbacks tells this switch apart from earlier ones.
+                            Token token = new Token(position.generation += 1L, saved = position.savedNode);
+                            Node savedNode = (Node) saved;
+                            SuspendJob suspendJob = connectionViewModel.switchJob;
+                            // Cancels any switch still running before its replacement is launched.
+                            if (suspendJob != null) {
+                                suspendJob.cancel(null);
+                            }
+                            connectionViewModel.switchJob = SharedUtils.launchWithCompletion(connectionViewModel.scope, new SwitchNodeCallback(connectionViewModel, token, savedNode, packageId), new VpnCoroutine(connectionViewModel, node, token, savedNode, packageId, null, (byte) 6));
+                        } else {
+                            // When not connected, no rollback is needed and the position is reset
+                            // to the new node.
+                            position.reset(node);
+                        }
+                    }
+                }
+                return unit;
+            }
+            case 3: {
+                ProxyMode mode2 = (ProxyMode) obj;
+                ConnectionViewModel connectionViewModel2 = ((Clipboard) target).viewModel;
+                ConfigStateFlow configStateFlow3 = connectionViewModel2.uiState;
+                if (!connectionViewModel2.isBusy()) {
+                    ProxyMode previousMode = ((HomeUiState) configStateFlow3.getValue()).mode;
+                    connectionViewModel2.messageController.clear();
+                    boolean connected = ((SingBoxRuntimeState) connectionViewModel2.vpnController.runtime.state.getValue()).getConnectionState() == SingBoxConnectionState.CONNECTED;
+                    Node node2;
+                    // DIRECT keeps the current node; other modes pick a node.
+                    if (mode2 == ProxyMode.DIRECT) {
+                        node2 = ((HomeUiState) configStateFlow3.getValue()).selectedNode;
+                    } else {
+                        node2 = connectionViewModel2.pickNode();
+                    }
+                    // Connected with no usable node: only the no-nodes error is set, and mode and
+                    // the stored preference stay unchanged.
+                    if (connected && mode2 != ProxyMode.DIRECT && node2 == null) {
+                        configStateFlow3.updateState(null, HomeUiState.copy((HomeUiState) configStateFlow3.getValue(), null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null, null, null, null, null, null, null, null, null, null, null, false, false, null, 0, false, false, null, connectionViewModel2.noNodesError(), 268435455));
+                    } else {
+                        configStateFlow3.updateState(null, HomeUiState.copy((HomeUiState) configStateFlow3.getValue(), null, null, null, 0, 0.0, 0, 0, 0.0, null, null, null, null, null, null, null, null, null, null, null, null, null, false, false, mode2, 0, false, false, null, null, 528482303));
+                        AppPreferences appPreferences = connectionViewModel2.preferences;
+                        String modeKey = ModeNames.toKey(mode2);
+                        // Stored before the live reconfiguration, which receives previousMode for
+                        // its completion callback.
+                        appPreferences.putString("proxy_mode", modeKey);
+                        if (connected) {
+                            SharedUtils.launchWithCompletion(connectionViewModel2.scope, new ModeChangeCallback(connectionViewModel2, previousMode, (byte) 12), new ConfigUpdateCoroutine(connectionViewModel2, mode2, node2, previousMode, null, (byte) 8));
+                        }
+                    }
+                }
                 return unit;
             }
             // Acts only while connectLock is held; false reports permission denied.

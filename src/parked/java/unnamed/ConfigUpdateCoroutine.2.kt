@@ -384,57 +384,6 @@ class ConfigUpdateCoroutine : um2, mm0 {
                 ((thirdArg as ig1).getValue() as im0).e(outcome)
                 return done
             }
-            8 -> {
-                val viewModel = contextArg as ModeViewModel
-                val started = this.started
-                val outcome: Any?
-                if (started) {
-                    if (!started) {
-                        pm.q("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    hl0.P(result)
-                    // The resumed value is an r42 wrapper; its d field holds the outcome that
-                    // r42.a inspects.
-                    outcome = (result as r42).d
-                } else {
-                    hl0.P(result)
-                    // selectedName and enabled are read from state before applyMode runs, so
-                    // changes made while it runs are not passed in.
-                    val service = viewModel.modeService
-                    val state = viewModel.state
-                    val mode = firstArg as ProxyMode?
-                    val options = secondArg as ModeOptions?
-                    val selectedName = (state.getValue() as ProfilesUiState).selectedName
-                    val enabled = (state.getValue() as ProfilesUiState).enabled
-                    this.started = true
-                    outcome = service.applyMode(mode, options, selectedName, enabled, this)
-                    if (outcome === suspended) {
-                        return suspended
-                    }
-                }
-                val previousMode = thirdArg as ProxyMode?
-                val error = r42.a(outcome)
-                // Only a failure acts here: the previous mode is written back under "proxy_mode"
-                // and put into the state along with the formatted error text. Success returns with
-                // no change.
-                if (error != null) {
-                    val settings = viewModel.settings
-                    val modeName = UiTexts.modeKey(previousMode)
-                    settings.putString("proxy_mode", modeName)
-                    val state = viewModel.state
-                    state.k(
-                        null,
-                        ProfilesUiState.copyDefault(
-                            state.getValue() as ProfilesUiState?, null, null, null, 0, 0.0, 0, 0, 0.0, null, null,
-                            null, null, null, null, null, null, null, null, null, null, null, false, false,
-                            previousMode, 0, false, false, null,
-                            UiTexts.format(R.string.err_apply_mode_failed, error.message), 260046847
-                        )
-                    )
-                }
-                return done
-            }
             9 -> {
                 val started = this.started
                 val progress: a22

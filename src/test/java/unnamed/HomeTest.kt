@@ -191,4 +191,32 @@ class HomeTest {
         assertTrue(screen(), shows("Disconnected") && shows("(Connect)"))
         assertEquals(SingBoxConnectionState.DISCONNECTED, vpn.stateFlow.value.connectionState)
     }
+
+    @Test
+    fun theNodeAndModeAreStoredAndAppliedToTheRunningVpnAndAFailedModeChangeRollsBack() {
+        logIn()
+        act("tap TROJAN 4", "tap Global")
+        assertEquals("trojan-4", panel.preferences.getSelectedNodeId())
+        assertEquals("global", panel.preferences.prefs.getString("proxy_mode", null))
+        assertTrue(screen(), shows("Node: TROJAN 4") && shows("[x] Global"))
+
+        act("tap Connect", "tap VLESS 4", "tap Proxy")
+        val vpn = (panel.context as SiuApplication).let { (it.getInjectedComponent() as ApplicationComponent).module.vpnController.get() as VpnController }
+        assertEquals(listOf("vless-4", ProxyMode.PROXY), listOf(vpn.pendingRequest!!.node!!.id, vpn.pendingRequest!!.mode))
+        assertTrue(screen(), shows("Connected") && shows("Node: VLESS 4") && shows("[x] Proxy"))
+
+        panel.preferences.prefs.edit().putBoolean("account_cleanup_pending", true).commit()
+        act("tap Smart")
+        assertTrue(screen(), shows("[x] Proxy") && screen().contains("The mode could not be applied: "))
+        assertEquals("proxy", panel.preferences.prefs.getString("proxy_mode", null))
+    }
+
+    @Test
+    fun aConnectWithoutANodeSaysSo() {
+        panel.server.addAccount("bob@example.com", "secret2", "Bob", "Ray")
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Screen.settle(activity)
+        act("type Email = bob@example.com", "type Password = secret2", "tap Log in", "tap Connect")
+        assertTrue(screen(), shows("No available nodes") && shows("(Connect)"))
+    }
 }
