@@ -128,7 +128,21 @@ fun homeScreen(main: MainActivity, composer: fw) {
         qy2.a
     }
     val content = AccountScreenContent(viewModel, uiState, main, toaster, xl0 { qy2.a }, xl0 { qy2.a }, isLoading, showBanner, userEmail)
-    ni0.b(null, p30.I(-82266113, message, composer), p30.I(-1234567, connectBar(main, viewModel, composer), composer),
+    val connect = connection(main, viewModel, composer)
+    // The tile's start request that reached the activity starts the VPN once, and is consumed.
+    val requestId = h53.a(main.vpnStartState.stateFlow as ConfigStateFlow<*>, composer).value as Long
+    val consume = composer.remember {
+        VpnStateHandler(1, main, MainActivity::class.java, "consumeVpnStartRequest", "consumeVpnStartRequest(J)V", 0, 7)
+    } as VpnStateHandler
+    ds.o(composer, mm0 { _, continuation ->
+        val start: suspend () -> Unit = {
+            SingBoxStateHandler(requestId, viewModel, consume, null, 0).invokeSuspend(Unit)
+            if (requestId != 0L && viewModel.vpnController.stateFlow.value.connectionState == SingBoxConnectionState.DISCONNECTED) connect()
+        }
+        @Suppress("UNCHECKED_CAST")
+        (start as Function1<Any?, Any?>).invoke(continuation)
+    }, requestId)
+    ni0.b(null, p30.I(-82266113, message, composer), p30.I(-1234567, connectBar(main, viewModel, composer, connect), composer),
         p30.I(-1030318079, snackbarHost, composer), null, 0, 0L, 0L, null, p30.I(991464650, content, composer), composer, 805309488, 501)
 }
 
@@ -136,14 +150,8 @@ fun homeScreen(main: MainActivity, composer: fw) {
  * The home's bottom bar: the VPN's state, and the button that connects (asking for the VPN
  * permission first) or disconnects.
  */
-private fun connectBar(main: MainActivity, viewModel: Clipboard, composer: fw): mm0 {
+private fun connectBar(main: MainActivity, viewModel: Clipboard, composer: fw, connect: () -> Unit): mm0 {
     val runtime = h53.a(viewModel.vpnController.stateFlow, composer)
-    val permissionPending = composer.remember { BooleanState(false) } as BooleanState
-    val onPermission = composer.remember {
-        VpnStateHandler(1, viewModel, Clipboard::class.java, "onVpnPermission", "onVpnPermission(Z)V", 0, 4)
-    } as VpnStateHandler
-    val permissionCallback = composer.remember { BooleanState(onPermission) } as BooleanState
-    val vpn = Vpn.remember(ResultContract(), im0 { permissionPending.value = false; onPermission.invoke(it) }, composer)
     val onMode = composer.remember {
         VpnStateHandler(1, viewModel, Clipboard::class.java, "setMode", "setMode(Lunnamed/ProxyMode;)V", 0, 3)
     } as VpnStateHandler
@@ -171,11 +179,22 @@ private fun connectBar(main: MainActivity, viewModel: Clipboard, composer: fw): 
             val idle = state == SingBoxConnectionState.DISCONNECTED
             bar.button(main.getString(if (idle) R.string.connect else R.string.disconnect), state != SingBoxConnectionState.DISCONNECTING) {
                 if (!idle) viewModel.connection.disconnect()
-                else if (viewModel.connection.connectLock.acquire()) ActionRunner2(main, vpn, permissionPending, permissionCallback, 1.toByte()).invoke()
+                else connect()
             }
         }
         qy2.a
     }
+}
+
+/** The connect: unless one runs, the VPN permission is asked for, and the VPN starts once it is granted. */
+private fun connection(main: MainActivity, viewModel: Clipboard, composer: fw): () -> Unit {
+    val permissionPending = composer.remember { BooleanState(false) } as BooleanState
+    val onPermission = composer.remember {
+        VpnStateHandler(1, viewModel, Clipboard::class.java, "onVpnPermission", "onVpnPermission(Z)V", 0, 4)
+    } as VpnStateHandler
+    val permissionCallback = composer.remember { BooleanState(onPermission) } as BooleanState
+    val vpn = Vpn.remember(ResultContract(), im0 { permissionPending.value = false; onPermission.invoke(it) }, composer)
+    return { if (viewModel.connection.connectLock.acquire()) ActionRunner2(main, vpn, permissionPending, permissionCallback, 1.toByte()).invoke() }
 }
 
 private val MODES = listOf(

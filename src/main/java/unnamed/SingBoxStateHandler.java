@@ -18,7 +18,7 @@ import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * Bodies chosen by variant, each run where its caller hands it on. The types of first and second
- * depend on it: 0 is Clipboard/ActionCallback (it waits in SingBoxStateHandler.2.java), 1 is
+ * depend on it: 0 is Clipboard/ActionCallback, 1 is
  * ProductCache/List, 2 is VpnConnectionManager/Bundle.
  */
 public final class SingBoxStateHandler {
@@ -45,6 +45,14 @@ public final class SingBoxStateHandler {
         byte b = this.variant;
         long generation = this.generation;
         switch (b) {
+            case 0:
+                ResultKt.throwOnFailure(obj);
+                // A generation of 0 skips both the reset and the callback.
+                if (generation != 0L) {
+                    ((Clipboard) this.first).state.reset();
+                    ((ActionCallback) this.second).invoke(new Long(generation));
+                }
+                return Unit.INSTANCE;
             case 1:
                 ResultKt.throwOnFailure(obj);
                 AppPreferences appPreferences = ((ProductCache) this.first).getSession();

@@ -29,6 +29,7 @@ class Clipboard(
      * Holds a reload asked for while the tunnel is up until the traffic is idle, then starts the
      * VPN with it once: the request is dropped as its start begins.
      */
+    @JvmField
     val state: VpnStateWatcher = VpnStateWatcher(
         vpnController.stateFlow,
         Connector { vpnController.startVpn(it.userPackage, it.node, it.mode, it.profile, it.adBlock, it.privacyBlock) },

@@ -24,6 +24,8 @@ class VpnCommandHandler : CommandClientHandler {
     @JvmField val primary: Any
     private val secondary: Any
     @JvmField var sessionId: Long = 0
+    /** The pending start request (kind 2), under the name the home's consumer reads it by. */
+    @JvmField val stateFlow: Any?
 
     /**
      * Kind 2 pairs a state flow starting at 0 with a read-only view of it.
@@ -32,10 +34,12 @@ class VpnCommandHandler : CommandClientHandler {
         val flow = ConfigStateFlow(0L)
         primary = flow as Any
         secondary = flow.asStateFlow() as Any
+        stateFlow = flow
     }
 
     constructor(vpnService: SiuVpnService, sessionId: Long, notificationController: VpnNotificationController) {
         primary = vpnService as Any
+        stateFlow = null
         this.sessionId = sessionId
         secondary = notificationController as Any
     }

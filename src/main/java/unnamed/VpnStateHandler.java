@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.pelvadex.android.MainActivity;
 import com.pelvadex.android.R;
 import com.pelvadex.android.vpn.SingBoxConnectionState;
 import com.pelvadex.android.vpn.SingBoxRuntimeState;
@@ -13,7 +15,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Bound function reference whose kind selects which handler runs; receiver is cast to a different
- * type per kind. Kinds 1 to 5, 8 and 9 are here; the others wait for their screens in VpnStateHandler.2.java.
+ * type per kind. Kinds 1 to 5 and 7 to 9 are here; the others wait for their screens in VpnStateHandler.2.java.
  */
 public final class VpnStateHandler extends FunctionReferenceImpl implements im0 {
     public final byte kind;
@@ -185,6 +187,22 @@ public final class VpnStateHandler extends FunctionReferenceImpl implements im0 
                 vpnStateWatcher.reset();
                 vpnStateWatcher.setConfig(connection);
                 vpnStateWatcher.onStateChanged((SingBoxRuntimeState) vpnStateWatcher.getStateStore().getValue());
+                return unit;
+            }
+            case 7: {
+                long longValue = ((Number) obj).longValue();
+                MainActivity mainActivity = (MainActivity) target;
+                int i2 = MainActivity.DEFAULT_FLAGS;
+                // Acts only if the stored value still equals the received one, setting it back to
+                // 0.
+                if (((ConfigStateFlow) mainActivity.vpnStartState.stateFlow).compareAndSet(longValue, 0L)) {
+                    Intent intent = mainActivity.getIntent();
+                    if (NullChecks.areEqual(intent != null ? intent.getAction() : null, "com.pelvadex.android.action.REQUEST_VPN_START")) {
+                        // Replacing the action keeps a later read of this intent from seeing the
+                        // start request.
+                        mainActivity.getIntent().setAction("android.intent.action.MAIN");
+                    }
+                }
                 return unit;
             }
             case 8: {

@@ -47,14 +47,6 @@ public final class SingBoxStateHandler {
 
     public final Object invokeSuspend(Object obj) {
         switch (b) {
-            case 0:
-                ResultUtils.throwOnFailure(obj);
-                // A generation of 0 skips both the reset and the callback.
-                if (generation != 0L) {
-                    ((Clipboard) this.first).state.reset();
-                    ((ActionCallback) this.second).invoke(new Long(generation));
-                }
-                return Unit.INSTANCE;
         }
     }
 }

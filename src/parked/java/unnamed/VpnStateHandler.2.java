@@ -82,22 +82,6 @@ public final class VpnStateHandler extends FunctionReferenceImpl implements Func
                 ((CompletionListener) target).onComplete(th);
                 return unit;
             }
-            case 7: {
-                long longValue = ((Number) obj).longValue();
-                MainActivity mainActivity = (MainActivity) target;
-                int i2 = MainActivity.DEFAULT_FLAGS;
-                // Acts only if the stored value still equals the received one, setting it back to
-                // 0.
-                if (((ConfigStateFlow) mainActivity.vpnStartState.stateFlow).compareAndSet(longValue, 0L)) {
-                    Intent intent = mainActivity.getIntent();
-                    if (NullChecks.areEqual(intent != null ? intent.getAction() : null, "com.pelvadex.android.action.REQUEST_VPN_START")) {
-                        // Replacing the action keeps a later read of this intent from seeing the
-                        // start request.
-                        mainActivity.getIntent().setAction("android.intent.action.MAIN");
-                    }
-                }
-                return unit;
-            }
             case 10: {
                 long position = ((Event) obj).position;
                 Owner owner = (Owner) target;

@@ -219,4 +219,20 @@ class HomeTest {
         act("type Email = bob@example.com", "type Password = secret2", "tap Log in", "tap Connect")
         assertTrue(screen(), shows("No available nodes") && shows("(Connect)"))
     }
+
+    @Test
+    fun theTilesStartRequestStartsTheVpnOnceFromTheHome() {
+        logIn()
+        controller.newIntent(Intent(panel.context, MainActivity::class.java).setAction("com.pelvadex.android.action.REQUEST_VPN_START")
+            .putExtra("com.pelvadex.android.extra.VPN_START_REQUEST_ID", 77L))
+        Screen.settle(activity)
+        assertTrue(screen(), shows("Connected"))
+        assertEquals("android.intent.action.MAIN", activity.intent.action)
+        assertEquals(0L, (activity.vpnStartState.primary as ConfigStateFlow<*>).value)
+
+        act("tap Disconnect")
+        controller.recreate()
+        Screen.settle(activity)
+        assertTrue(screen(), shows("Disconnected"))
+    }
 }
