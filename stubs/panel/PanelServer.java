@@ -60,6 +60,8 @@ public final class PanelServer {
         public String affiliateCommission = "0.00";
         public int activeTickets;
         public int unpaidInvoices;
+        /** The dynamic-rate rules a node can name (dynamic_rate_case), by name: each a name and its rates by window. */
+        public final Map<String, Object> dynamicRateCases = new LinkedHashMap<>();
 
         Account(String email, String password, String firstName, String lastName) {
             this.email = email;
@@ -322,6 +324,9 @@ public final class PanelServer {
         answer.put("package", account.packages);
         answer.put("purchasable_products", Map.of("products", products));
         answer.put("server_timezone", account.serverTimezone);
+        if (!account.dynamicRateCases.isEmpty()) {
+            answer.put("dynamic_rate_case", account.dynamicRateCases);
+        }
         if (account.affiliateId != null) {
             answer.put("affiliate", Map.of("id", account.affiliateId, "visitors", account.affiliateVisitors,
                     "balance", account.affiliateCommission));

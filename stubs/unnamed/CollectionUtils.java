@@ -9,6 +9,10 @@ public final class CollectionUtils {
     private CollectionUtils() {
     }
 
+    public static List sortedWith(Iterable items, java.util.Comparator comparator) {
+        return CollectionsKt.sortedWith(items, comparator);
+    }
+
     public static Object firstOrNull(List<?> list) {
         return CollectionsKt.firstOrNull(list);
     }

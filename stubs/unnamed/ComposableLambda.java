@@ -15,7 +15,8 @@ public class ComposableLambda implements lu, nm0 {
     public Object c(Object composer, Object changed) {
         fw c = (fw) composer;
         c.Y(key);
-        Object result = ((mm0) block).c(composer, changed);
+        Object result = block instanceof mm0 ? ((mm0) block).c(composer, changed)
+                : ((kotlin.jvm.functions.Function2) block).invoke(composer, changed);
         c.q(false);
         return result;
     }

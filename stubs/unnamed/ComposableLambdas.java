@@ -11,4 +11,8 @@ public final class ComposableLambdas {
     public static lu create(int key, Object block, fw composer) {
         return p30.I(key, block, composer);
     }
+
+    public static lu rememberLambda(int key, Object block, fw composer) {
+        return p30.I(key, block, composer);
+    }
 }

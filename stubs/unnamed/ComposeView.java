@@ -22,7 +22,7 @@ public class ComposeView extends FrameLayout {
             }
         }
     };
-    private final fw composer = new UiComposer(this);
+    private final fw composer = new ComposerImpl(this);
     private mm0 content;
 
     public ComposeView(Context context) {

@@ -14,4 +14,16 @@ public final class FlowReader {
 
     public static void runUpdate(fw composer, f6 update) {
     }
+
+    public static void set(fw composer, NodeSetter setter, Object value) {
+        if (setter.policy) {
+            composer.layout(value);
+        }
+    }
+
+    public static void setKey(fw composer, Object keyHash, NodeSetter setter) {
+    }
+
+    public static void update(fw composer, NodeUpdater update) {
+    }
 }

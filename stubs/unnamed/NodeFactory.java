@@ -2,8 +2,9 @@
 package unnamed;
 
 public final class NodeFactory {
+    NodeFactory() {
+    }
+
     public static final Object COMPANION = wv.b;
 
-    private NodeFactory() {
-    }
 }

@@ -9,6 +9,12 @@ public final class NodeSetters {
     public static final ec SET_HASH = vv.f;
     public static final ec SET_MODIFIER = vv.c;
     public static final f6 ON_ATTACH = vv.g;
+    public static final NodeFactory factory = new NodeFactory();
+    public static final NodeSetter policySetter = vv.e;
+    public static final NodeSetter localsSetter = vv.d;
+    public static final NodeSetter hashSetter = vv.f;
+    public static final NodeSetter modifierSetter = vv.c;
+    public static final NodeUpdater hashUpdater = vv.g;
 
     private NodeSetters() {
     }

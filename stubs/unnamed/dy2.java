@@ -2,7 +2,7 @@
 // j body medium, k body small.
 package unnamed;
 
-public final class dy2 {
+public final class dy2 extends TextStyles {
     public final ps2 d = new ps2(28);
     public final ps2 f = new ps2(24);
     public final ps2 g = new ps2(22);

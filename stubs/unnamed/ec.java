@@ -1,10 +1,8 @@
 // Stand-in for a Compose node property setter; the measure policy one chooses the node's layout.
 package unnamed;
 
-public final class ec {
-    final boolean policy;
-
+public final class ec extends NodeSetter {
     ec(boolean policy) {
-        this.policy = policy;
+        super(policy);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Compose's compound-key update of a node.
 package unnamed;
 
-public final class f6 {
+public final class f6 extends NodeUpdater {
 }

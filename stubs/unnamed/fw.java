@@ -187,7 +187,7 @@ public class fw {
         return false;
     }
 
-    public Object k(fb0 local) {
+    public Object k(FallbackScheme local) {
         return local.current;
     }
 

@@ -7,9 +7,7 @@ public final class ni0 {
     }
 
     public static void J(fw composer, ec setter, Object value) {
-        if (setter.policy) {
-            composer.layout(value);
-        }
+        FlowReader.set(composer, setter, value);
     }
 
     public static void A(fw composer, Object keyHash, ec setter) {

@@ -87,6 +87,14 @@ class InjectOnContextListener(private val activity: MainActivity) : ContextHelpe
 
 /** Hilt's entry-point lookup and precondition, by hand. */
 object NullChecks {
+    /** Compose's background modifier, which the views ignore. */
+    @JvmStatic
+    fun background(modifier: Modifier, color: Long, shape: Shape): Modifier = modifier
+
+    /** Compose's Color of an ARGB value, packed. */
+    @JvmStatic
+    fun color(argb: Long): Long = argb shl 32
+
     @JvmStatic
     fun areEqual(first: Any?, second: Any?): Boolean = first == second
 

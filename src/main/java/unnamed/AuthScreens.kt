@@ -159,6 +159,7 @@ private fun connectBar(main: MainActivity, viewModel: Clipboard, composer: fw, c
         VpnStateHandler(1, viewModel, Clipboard::class.java, "selectNode", "selectNode(Lunnamed/Node;)V", 0, 2)
     } as VpnStateHandler
     val home = h53.a(viewModel.connection.uiState, composer)
+    val showTimeline = composer.remember { ig1(false) } as ig1
     return mm0 { c, _ ->
         val bar = c as fw
         val homeState = home.value as HomeUiState
@@ -172,6 +173,15 @@ private fun connectBar(main: MainActivity, viewModel: Clipboard, composer: fw, c
             for (node in homeState.nodeList) {
                 val item = node as Node
                 bar.toggle(item.name.orEmpty(), item.id == homeState.selectedNode?.id) { if (item.id != homeState.selectedNode?.id) onNode.invoke(item) }
+            }
+            // The selected node's dynamic-rate rule, in its timeline dialog.
+            val rule = homeState.selectedNode?.dynamicRateCase?.let { homeState.dynamicRateCases[it] } as DynamicRateRule?
+            if (rule != null) {
+                bar.button(main.getString(R.string.rates)) { showTimeline.value = true }
+                if (showTimeline.value == true) {
+                    ComposeUtils.renderTimeline(homeState.selectedNode!!.name, homeState.serverTimezone, rule, homeState.serverTimezone,
+                        NoArgFunction { showTimeline.value = false; qy2.a }, bar as GroupComposer, 0)
+                }
             }
         }
         val state = (runtime.value as SingBoxRuntimeState).connectionState

@@ -200,6 +200,13 @@ object AppUtils {
     @JvmStatic
     fun listOfArgs(items: Array<*>): List<*> = items.asList()
 
+    /** A collection's size, or [default] for another iterable. */
+    @JvmStatic
+    fun sizeOrDefault(items: Iterable<*>, default: Int): Int = if (items is Collection<*>) items.size else default
+
+    @JvmStatic
+    fun indexOverflow(): Nothing = throw ArithmeticException("Index overflow has happened.")
+
     @JvmField
     val descriptorJ: lu = ComposableLambda(-31, false, StaticContent(0, "Campaign"))
 
@@ -253,10 +260,20 @@ class LinkAction(private val home: Clipboard, private val onLinkClick: Callback,
     }
 }
 
-/** The banner's confirm button (kind 16): opens the community channel and closes the banner. */
-class DialogContent(private val home: Clipboard, private val banner: MutableCell, private val kind: Byte) : mm0 {
+/** The banner's confirm button (kind 16): opens the community channel and closes the banner; kind 9 closes a dialog. */
+class DialogContent private constructor(private val first: Any?, private val second: Any?, private val kind: Byte) : mm0 {
+    constructor(home: Clipboard, banner: MutableCell, kind: Byte) : this(home as Any?, banner, kind)
+
+    constructor(onDismiss: NoArgFunction, kind: Byte) : this(onDismiss as Any?, null, kind)
+
     override fun c(first: Any?, second: Any?): Any {
         val composer = first as fw
+        if (kind.toInt() == 9) {
+            composer.button(composer.string(R.string.close)) { (this.first as NoArgFunction).invoke() }
+            return qy2.a
+        }
+        val home = this.first as Clipboard
+        val banner = this.second as MutableCell
         composer.button(composer.string(R.string.join)) {
             banner.setValue(false)
             home.openLink(home.remoteConfig.getCurrentConfig().telegramUrl)

@@ -3,6 +3,11 @@ package unnamed;
 public abstract class SpecHolder {
     public static final Spec defaultSpec = new Spec(Defaults.DEFAULT_SIZE, Strings2.DEFAULT_SHAPE);
 
+    /** The column measure policy with an arrangement and a horizontal alignment. */
+    public static final SpringSimulations measurePolicy(Object arrangement, Easing alignment, fw composer, int changed) {
+        return new SpringSimulations();
+    }
+
     public static final Spec rememberSpec(zg size, hk shape, fw composer, int i) {
         // The default size and shape return the shared defaultSpec with nothing stored. Otherwise
         // a Spec is stored and rebuilt only when size or shape changed or the stored value is

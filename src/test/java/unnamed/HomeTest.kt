@@ -9,6 +9,7 @@ import com.pelvadex.android.MainActivity
 import com.pelvadex.android.vpn.SiuVpnService
 import com.pelvadex.android.vpn.TemplateSetStore
 import java.io.File
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -48,8 +49,13 @@ class HomeTest {
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
 
+    private val zone = TimeZone.getDefault()
+
     @After
-    fun tearDown() = panel.close()
+    fun tearDown() {
+        TimeZone.setDefault(zone)
+        panel.close()
+    }
 
     private fun screen() = Screen.text(activity)
 
@@ -234,5 +240,22 @@ class HomeTest {
         controller.recreate()
         Screen.settle(activity)
         assertTrue(screen(), shows("Disconnected"))
+    }
+
+    @Test
+    fun theSelectedNodesDynamicRatesShowInTheTimelineDialog() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        ann.dynamicRateCases["peak"] = mapOf("name" to "Peak", "rates" to mapOf("other" to 0.5, "01:00-09:00" to 1.5, "09:00-13:00" to 1.0))
+        @Suppress("UNCHECKED_CAST")
+        val nodes = (ann.packages[0]["node"] as List<MutableMap<String, Any>>)
+        nodes.forEach { it["dynamic_rate_case"] = "peak" }
+        logIn()
+        act("tap Rates")
+        // The rule's UTC windows in the device's time, in order, then the rest of the day.
+        assertTrue(screen(), screen().contains("[dialog]") && shows("Period") && shows("Rate"))
+        val rows = screen().lines().map { it.trim() }.dropWhile { it != "Rate" }.drop(1)
+        assertEquals(listOf("10:00-18:00", "1.5x", "18:00-22:00", "1x", "Other times", "0.5x", "(Close)"), rows.filter { it.isNotEmpty() }.take(7))
+        act("tap Close")
+        assertTrue(screen(), !screen().contains("[dialog]") && shows("(Rates)"))
     }
 }

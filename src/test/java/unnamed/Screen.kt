@@ -12,11 +12,18 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The main window as a user meets it: its views printed as text, and a user's actions on them. */
 object Screen {
-    fun text(activity: Activity): String = StringBuilder().also { print(activity.findViewById<View>(android.R.id.content)!!, 0, it) }.toString()
+    /** The window's views, then those of a dialog it shows, under "[dialog]". */
+    fun text(activity: Activity): String = StringBuilder().also { out ->
+        print(activity.findViewById<View>(android.R.id.content)!!, 0, out)
+        dialog()?.let { out.append("[dialog]\n"); print(it, 1, out) }
+    }.toString()
+
+    private fun dialog(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(android.R.id.content)
 
     private fun print(view: View, depth: Int, out: StringBuilder) {
         val line = when (view) {
@@ -37,7 +44,7 @@ object Screen {
 
     /** Runs one action: `tap <shown text>`, `type <field hint> = <text>`, `back` or `screen`. */
     fun act(activity: Activity, action: String) {
-        val root = activity.findViewById<View>(android.R.id.content)!!
+        val root = dialog() ?: activity.findViewById<View>(android.R.id.content)!!
         when {
             action.startsWith("tap ") -> find(root, action.removePrefix("tap ").trim()) { it !is EditText }.performClick()
             action.startsWith("type ") -> {

@@ -1,0 +1,14 @@
+// Stand-in for Jetpack Compose / Material 3, which no reachable registry serves: AlertDialog under another name.
+package unnamed;
+
+public final class DialogParts {
+    private DialogParts() {
+    }
+
+    public static void alertDialog(NoArgFunction onDismissRequest, lu confirmButton, UiModifier modifier, lu dismissButton, lu icon, lu title,
+            lu text, long containerColor, long iconColor, long titleColor, long textColor, Object properties, fw composer, int changed,
+            int defaults) {
+        BuildersKt.showDialog(onDismissRequest, confirmButton, modifier, dismissButton, icon, title, text, containerColor, iconColor,
+                titleColor, textColor, properties, composer, changed, defaults);
+    }
+}
