@@ -1,11 +1,15 @@
 package unnamed
 
+import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import com.pelvadex.android.MainActivity
 import com.pelvadex.android.SiuApplication
 import com.pelvadex.android.vpn.SiuVpnService
+import com.pelvadex.android.vpn.SiuVpnTileService
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import keystore.AndroidKeyStoreStandIn
 import org.junit.Test
@@ -22,20 +26,24 @@ import panel.PanelServer
  * The start (`mvn -B -q test -Dtest=Start`, outside the suite): the panel stand-in comes up
  * first, then Robolectric creates the application from the manifest, and what its start did is
  * printed. Then the main window opens and its screen is printed; the actions in the file that
- * `-Dpelvadex.actions` names (`tap <text>`, `type <field> = <text>`, `back`, `screen`, one a line)
- * run in turn, each followed by the screen.
+ * `-Dpelvadex.actions` names (`tap <text>`, `type <field> = <text>`, `back`, `screen`, `tile`, one
+ * a line) run in turn, each followed by what the app asked of the system and the screen.
  */
 @RunWith(Start.Host::class)
-@Config(shadows = [ShadowVpnBuilder::class, ShadowDnsResolver::class])
+@Config(shadows = [ShadowVpnBuilder::class, ShadowDnsResolver::class, ShadowTileCollapse::class])
 class Start {
     /** Starts the panel stand-in before Robolectric creates the application, and points the app at it. */
     class Host(type: Class<*>) : RobolectricTestRunner(type) {
         init {
             val panel = PanelServer(0)
             panel.start()
-            // An account to log in to, with two packages of nodes on this host.
+            // An account to log in to, with two packages of nodes on this host, an affiliate id and a
+            // dynamic-rate rule on the first package's nodes.
             val demo = panel.addAccount("demo@example.com", "secret1", "Dana", "Demo")
-            panel.addPackage(demo, 4, "Basic")
+            demo.affiliateId = 7
+            demo.dynamicRateCases["peak"] = mapOf("name" to "Peak", "rates" to mapOf("08:00-20:00" to 1.5, "other" to 1.0))
+            @Suppress("UNCHECKED_CAST")
+            (panel.addPackage(demo, 4, "Basic")["node"] as List<MutableMap<String, Any>>).forEach { it["dynamic_rate_case"] = "peak" }
             panel.addPackage(demo, 5, "Plus")
             System.setProperty("pelvadex.remote_config_url", panel.configUrl())
         }
@@ -46,8 +54,9 @@ class Start {
         val app = RuntimeEnvironment.getApplication() as SiuApplication
         // The device's keystore, which keeps the keys of the saved credentials.
         AndroidKeyStoreStandIn.install()
-        // The user has granted the VPN consent before (there is no system dialog here to answer).
-        ShadowVpnService.setPrepareResult(null)
+        // A fresh install: the VPN consent is not given yet. The system's consent dialog is answered
+        // "allow" when the app asks for it (see [answerTheSystem]).
+        ShadowVpnService.setPrepareResult(Intent("android.net.VpnService"))
         // Android hands the running VPN service's binder to the app's binding.
         val service = Robolectric.buildService(SiuVpnService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -57,7 +66,8 @@ class Start {
         // published again.
         ((app.getInjectedComponent() as ApplicationComponent).module.vpnController.get() as VpnController).platformBridge.serializer = {}
         startApplication(app)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         Screen.settle(activity)
         println("\nThe main window shows:")
         print(Screen.text(activity))
@@ -65,11 +75,47 @@ class Start {
         for (action in actions.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
             println("\n> $action")
             try {
-                Screen.act(activity, action)
+                if (action == "tile") tapTheTile(app, controller) else Screen.act(activity, action)
+                answerTheSystem(app, activity)
                 print(Screen.text(activity))
             } catch (e: IllegalStateException) {
                 println(e.message)
             }
+        }
+    }
+
+    /** `tile`: the quick-settings tile is tapped; what it hands to the app's window arrives there. */
+    private fun tapTheTile(app: SiuApplication, controller: ActivityController<MainActivity>) {
+        ShadowToast.reset()
+        Robolectric.buildService(SiuVpnTileService::class.java).create().get().onClick()
+        Screen.settle(controller.get())
+        ShadowToast.getTextOfLatestToast()?.let { println("(the tile says: $it)") }
+        ShadowToast.reset()
+        shadowOf(app).nextStartedActivity?.let {
+            println("(the tile opens the app's window with ${it.action})")
+            controller.newIntent(it)
+            Screen.settle(controller.get())
+        }
+    }
+
+    /** What the app asked of the system: the VPN consent (allowed), a page to open, a message. */
+    private fun answerTheSystem(app: SiuApplication, activity: MainActivity) {
+        while (true) {
+            val started = shadowOf(activity).nextStartedActivityForResult ?: break
+            if (started.intent.action == "android.net.VpnService") {
+                println("(the system asks for the VPN permission: allowed)")
+                ShadowVpnService.setPrepareResult(null)
+                shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_OK, null)
+                Screen.settle(activity)
+            } else if (started.intent.component?.className != MainActivity::class.java.name) {
+                println("(opens ${started.intent.dataString ?: started.intent.action})")
+            }
+        }
+        ShadowToast.getTextOfLatestToast()?.let { println("(toast: $it)") }
+        ShadowToast.reset()
+        (app.getSystemService(ClipboardManager::class.java))?.primaryClip?.let {
+            println("(clipboard: ${it.getItemAt(0).text})")
+            app.getSystemService(ClipboardManager::class.java)!!.clearPrimaryClip()
         }
     }
 
