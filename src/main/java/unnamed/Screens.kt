@@ -92,41 +92,26 @@ fun homeScreen(main: MainActivity, composer: fw) {
     val userEmail = composer.remember { ig1(main.settingsHolder.getUserEmail()) } as ig1
     val toaster = composer.remember { Toaster(main) } as Toaster
     val snackbarHostState = el0.J(composer)
-    ds.o(composer, mm0 { _, continuation ->
-        val load: suspend () -> Unit = { viewModel.load() }
-        @Suppress("UNCHECKED_CAST")
-        (load as Function1<Any?, Any?>).invoke(continuation)
-    }, userEmail.value)
-    ds.o(composer, mm0 { _, continuation ->
-        val show: suspend () -> Unit = {
-            coroutineScope {
-                launch { for (effect in viewModel.effects) snackbarHostState.showSnackbar(effectText(main, effect)) }
-                viewModel.events.collect { event ->
-                    when (event) {
-                        is Authed -> main.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.url)))
-                        is MissingUrl -> snackbarHostState.showSnackbar(main.getString(event.resId))
-                        is AuthFailed -> snackbarHostState.showSnackbar(event.message)
-                    }
+    composer.effect(userEmail.value) { viewModel.load() }
+    composer.effect(viewModel) {
+        coroutineScope {
+            launch { for (effect in viewModel.effects) snackbarHostState.showSnackbar(effectText(main, effect)) }
+            viewModel.events.collect { event ->
+                when (event) {
+                    is Authed -> main.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.url)))
+                    is MissingUrl -> snackbarHostState.showSnackbar(main.getString(event.resId))
+                    is AuthFailed -> snackbarHostState.showSnackbar(event.message)
                 }
             }
         }
-        @Suppress("UNCHECKED_CAST")
-        (show as Function1<Any?, Any?>).invoke(continuation)
-    }, viewModel)
+    }
     val refreshes = (uiState.value as HomeUiState).refreshSuccessCount
-    ds.o(composer, mm0 { _, continuation ->
-        val note: suspend () -> Unit = { DelayedLoadingContinuation(refreshes, refreshStep, isLoading) }
-        @Suppress("UNCHECKED_CAST")
-        (note as Function1<Any?, Any?>).invoke(continuation)
-    }, refreshes)
+    composer.effect(refreshes) { DelayedLoadingContinuation(refreshes, refreshStep, isLoading) }
     val message = mm0 { c, _ ->
         (uiState.value as HomeUiState).errorMessage?.let { (c as fw).text(main.getString(it.stringResId, *it.args.toTypedArray())) }
         qy2.a
     }
-    val snackbarHost = mm0 { c, _ ->
-        (snackbarHostState.current.value as String?)?.let { (c as fw).text(it) }
-        qy2.a
-    }
+    val snackbarHost = snackbarContent(snackbarHostState)
     val content = AccountScreenContent(viewModel, uiState, main, toaster, xl0 { qy2.a }, xl0 { qy2.a }, isLoading, showBanner, userEmail)
     val connect = connection(main, viewModel, composer)
     // The tile's start request that reached the activity starts the VPN once, and is consumed.
@@ -134,14 +119,10 @@ fun homeScreen(main: MainActivity, composer: fw) {
     val consume = composer.remember {
         VpnStateHandler(1, main, MainActivity::class.java, "consumeVpnStartRequest", "consumeVpnStartRequest(J)V", 0, 7)
     } as VpnStateHandler
-    ds.o(composer, mm0 { _, continuation ->
-        val start: suspend () -> Unit = {
-            SingBoxStateHandler(requestId, viewModel, consume, null, 0).invokeSuspend(Unit)
-            if (requestId != 0L && viewModel.vpnController.stateFlow.value.connectionState == SingBoxConnectionState.DISCONNECTED) connect()
-        }
-        @Suppress("UNCHECKED_CAST")
-        (start as Function1<Any?, Any?>).invoke(continuation)
-    }, requestId)
+    composer.effect(requestId) {
+        SingBoxStateHandler(requestId, viewModel, consume, null, 0).invokeSuspend(Unit)
+        if (requestId != 0L && viewModel.vpnController.stateFlow.value.connectionState == SingBoxConnectionState.DISCONNECTED) connect()
+    }
     ni0.b(null, p30.I(-82266113, message, composer), p30.I(-1234567, connectBar(main, viewModel, composer, connect), composer),
         p30.I(-1030318079, snackbarHost, composer), null, 0, 0L, 0L, null, p30.I(991464650, content, composer), composer, 805309488, 501)
 }
@@ -227,22 +208,25 @@ private fun effectText(main: MainActivity, effect: UiEffect) = when (effect) {
     is UiEffect.Message -> main.getString(effect.resId)
 }
 
+/** Compose's LaunchedEffect for a Kotlin block: it runs while the composition holds it, again when [key] changes. */
+private fun fw.effect(key: Any?, block: suspend () -> Unit) = ds.o(this, mm0 { _, continuation ->
+    @Suppress("UNCHECKED_CAST")
+    (block as Function1<Any?, Any?>).invoke(continuation)
+}, key)
+
+/** A snackbar host: the message shown, if any. */
+private fun snackbarContent(host: fh2) = mm0 { c, _ ->
+    (host.current.value as String?)?.let { (c as fw).text(it) }
+    qy2.a
+}
+
 /** A scaffold around an auth body, whose snackbar shows the view model's error and warning events. */
 private fun authScaffold(composer: fw, events: Flow<Any>, key: Any, content: nm0) {
     val snackbarHostState = el0.J(composer)
-    ds.o(composer, mm0 { _, continuation ->
-        val collect: suspend () -> Unit = {
-            events.collect { snackbarHostState.showSnackbar(if (it is ErrorEvent) it.message else (it as WarningEvent).message) }
-        }
-        @Suppress("UNCHECKED_CAST")
-        (collect as Function1<Any?, Any?>).invoke(continuation)
-    }, key)
-    val snackbarHost = mm0 { c, _ ->
-        (snackbarHostState.current.value as String?)?.let {
-            xr2.b(it, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, c as fw, 0, 0, 65534)
-        }
-        qy2.a
+    composer.effect(key) {
+        events.collect { snackbarHostState.showSnackbar(if (it is ErrorEvent) it.message else (it as WarningEvent).message) }
     }
+    val snackbarHost = snackbarContent(snackbarHostState)
     ni0.b(null, null, null, p30.I(-1030318079, snackbarHost, composer), null, 0, 0L, 0L, null,
         p30.I(991464650, content, composer), composer, 805309488, 501)
 }
