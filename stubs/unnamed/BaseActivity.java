@@ -48,6 +48,18 @@ public class BaseActivity extends Activity {
         }
     }
 
+    /** What back does instead of finishing the activity, while set (Compose's BackHandler). */
+    public Callback onBack;
+
+    @Override
+    public void onBackPressed() {
+        if (onBack != null) {
+            onBack.invoke();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     public ViewModelExtras getCreationExtras() {
         return new MutableViewModelExtras();
     }

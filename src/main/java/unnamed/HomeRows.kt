@@ -126,6 +126,7 @@ object ObjectsCompat {
             )
         }
         if (nodes.isNotEmpty()) composer.text(composer.string(R.string.selected_node, selection.selectedNode?.name ?: "-"))
+        composer.button(composer.string(R.string.search_nodes), nodes.isNotEmpty()) { onChooseNode.invoke() }
     }
 }
 

@@ -12,7 +12,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The main window's root content (kind 1): the sign-in screens while no account is signed in, the
- * home once one is. The sign-in screens move between login, register and reset password.
+ * home and the screens it opens once one is. Back, on the screen or the device, returns to the
+ * screen a screen was opened from.
  */
 class ContentSetup(private val activity: Any, private val kind: Byte) : mm0 {
     override fun c(first: Any?, second: Any?): Any {
@@ -20,16 +21,19 @@ class ContentSetup(private val activity: Any, private val kind: Byte) : mm0 {
         val main = activity as MainActivity
         val route = composer.remember { ig1(LOGIN) } as ig1
         val signedIn = main.settingsHolder.getUserEmail() != null
-        // Signed in, the sign-in screens start over at login for the next sign-out.
-        if (signedIn) route.value = LOGIN
-        val screen = if (signedIn) HOME else route.value as Int
-        val toLogin = xl0 { route.value = LOGIN; qy2.a }
+        // Signing in or out starts over at the home or the login.
+        if (signedIn != (route.value as Int >= HOME)) route.value = if (signedIn) HOME else LOGIN
+        val screen = route.value as Int
+        val back = xl0 { route.value = if (screen >= HOME) HOME else LOGIN; qy2.a }
+        main.onBack = if (screen == LOGIN || screen == HOME) null else back
+        val open = { to: Int -> xl0 { route.value = to; qy2.a } }
         composer.Y(screen)
         when (screen) {
-            LOGIN -> loginScreen(main, composer, xl0 { route.value = RESET; qy2.a }, xl0 { route.value = REGISTER; qy2.a })
-            REGISTER -> registerScreen(main, composer, toLogin)
-            RESET -> resetPasswordScreen(main, composer, toLogin)
-            else -> homeScreen(main, composer)
+            LOGIN -> loginScreen(main, composer, open(RESET), open(REGISTER))
+            REGISTER -> registerScreen(main, composer, back)
+            RESET -> resetPasswordScreen(main, composer, back)
+            SEARCH -> searchScreen(main, composer, back)
+            else -> homeScreen(main, composer, open)
         }
         composer.q(false)
         return qy2.a
@@ -40,6 +44,7 @@ class ContentSetup(private val activity: Any, private val kind: Byte) : mm0 {
         const val REGISTER = 2
         const val RESET = 3
         const val HOME = 4
+        const val SEARCH = 5
     }
 }
 
@@ -81,7 +86,7 @@ fun resetPasswordScreen(main: MainActivity, composer: fw, onBack: xl0) {
  * The home: the account screen in a scaffold whose top shows the home's message and whose
  * snackbar shows its events; the account loads each time the home shows for an account.
  */
-fun homeScreen(main: MainActivity, composer: fw) {
+fun homeScreen(main: MainActivity, composer: fw, open: (Int) -> xl0) {
     val viewModel = main.viewModel(Clipboard::class.java) as Clipboard
     val uiState = h53.a(viewModel.connection.uiState, composer)
     // A finished logout composes again, and the sign-in screens show.
@@ -112,7 +117,7 @@ fun homeScreen(main: MainActivity, composer: fw) {
         qy2.a
     }
     val snackbarHost = snackbarContent(snackbarHostState)
-    val content = AccountScreenContent(viewModel, uiState, main, toaster, xl0 { qy2.a }, xl0 { qy2.a }, isLoading, showBanner, userEmail)
+    val content = AccountScreenContent(viewModel, uiState, main, toaster, open(ContentSetup.SEARCH), xl0 { qy2.a }, isLoading, showBanner, userEmail)
     val connect = connection(main, viewModel, composer)
     // The tile's start request that reached the activity starts the VPN once, and is consumed.
     val requestId = h53.a(main.vpnStartState.stateFlow as ConfigStateFlow<*>, composer).value as Long
@@ -213,6 +218,44 @@ private fun fw.effect(key: Any?, block: suspend () -> Unit) = ds.o(this, mm0 { _
     @Suppress("UNCHECKED_CAST")
     (block as Function1<Any?, Any?>).invoke(continuation)
 }, key)
+
+/**
+ * The node search: the selected package's nodes, kept as the query matches their name, country
+ * (also by its name) or tag, and the manual latency test of those shown with the chosen method.
+ */
+fun searchScreen(main: MainActivity, composer: fw, onBack: xl0) {
+    val viewModel = main.viewModel(SearchViewModel::class.java) as SearchViewModel
+    val state = h53.a(viewModel.searchStateHolder, composer).value as LatencyUiState
+    // The latency method is read again each time the screen opens, as the home may have changed it.
+    composer.effect(viewModel) { coroutineScope { SearchLoadTask(viewModel, null, 1).invoke(this) } }
+    val content = ScopedSuspendFunction3 { _, c, _ ->
+        val screen = c as fw
+        screen.section(main.getString(R.string.search_nodes)) {
+            dq1.a(state.query, im0 { viewModel.updateSearchQuery(it as String); qy2.a }, xd1.a, true, null,
+                ComposableLambda(-41, false, StaticContent(R.string.search_hint)), null, null, null, null, false, null, null, null, true,
+                0, 0, null, null, screen, 0, 0, 0)
+            screen.button(main.getString(R.string.test_latency, main.getString(methodLabel(state.latencyMethod))), state.filteredNodes.isNotEmpty()) {
+                viewModel.testLatency(state.filteredNodes)
+            }
+            if (state.filteredNodes.isEmpty()) screen.text(main.getString(R.string.no_nodes_found))
+            for (node in state.filteredNodes) {
+                oc2.a(oc2.N(CountryFlagHelper.getFlagResId(node.country.orEmpty().lowercase()), screen), node.country, xd1.a, null, null, 1f,
+                    null, screen, 0, 0)
+                val latency = state.nodeLatencies[node.id]
+                screen.text(when {
+                    node.id !in state.nodeLatencies -> node.name
+                    latency == null -> main.getString(R.string.node_timeout, node.name)
+                    else -> main.getString(R.string.node_latency, node.name, latency, state.latencyMethod)
+                })
+            }
+            screen.button(main.getString(R.string.back)) { onBack.invoke() }
+        }
+        qy2.a
+    }
+    ni0.b(null, null, null, null, null, 0, 0L, 0L, null, p30.I(-42, content, composer), composer, 0, 0)
+}
+
+private fun methodLabel(method: String) = if (method.equals("connect", ignoreCase = true)) R.string.latency_connect else R.string.latency_tcp
 
 /** A snackbar host: the message shown, if any. */
 private fun snackbarContent(host: fh2) = mm0 { c, _ ->

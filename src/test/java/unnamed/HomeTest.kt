@@ -9,6 +9,8 @@ import com.pelvadex.android.MainActivity
 import com.pelvadex.android.vpn.SiuVpnService
 import com.pelvadex.android.vpn.TemplateSetStore
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -257,5 +259,35 @@ class HomeTest {
         assertEquals(listOf("10:00-18:00", "1.5x", "18:00-22:00", "1x", "Other times", "0.5x", "(Close)"), rows.filter { it.isNotEmpty() }.take(7))
         act("tap Close")
         assertTrue(screen(), !screen().contains("[dialog]") && shows("(Rates)"))
+    }
+
+    @Test
+    fun theNodeSearchFiltersTheNodesAndTestsTheirLatency() {
+        logIn()
+        act("tap Search nodes")
+        assertTrue(screen(), shows("[Name, country or tag: ]") && shows("SHADOWSOCKS 4") && shows("TUIC 4"))
+        act("type Name, country or tag = troj")
+        assertTrue(screen(), shows("TROJAN 4") && !shows("TUIC 4"))
+        // A country matches by its name too.
+        act("type Name, country or tag = Japan")
+        assertTrue(screen(), shows("TROJAN 4") && shows("TUIC 4"))
+
+        // Only the trojan node's port answers here.
+        ServerSocket(20041, 50, InetAddress.getLoopbackAddress()).use {
+            act("tap Test latency (TCP)")
+            awaitOnMain { screen().contains("TUIC 4: timeout") }
+            assertTrue(screen(), screen().lines().any { it.trim().matches(Regex("TROJAN 4: \\d+ ms \\(tcp\\)")) })
+            act("back")
+            assertTrue(screen(), shows("(Log out)") && !shows("(Back)"))
+
+            // Measured through the running VPN, the results are reported to the panel.
+            act("tap Proxy connect", "tap Connect", "tap Search nodes", "tap Test latency (Proxy connect)")
+            // The test through the tunnel waits on the main looper's clock, which moves on here.
+            val end = System.currentTimeMillis() + 20_000
+            while (panel.server.latencyReports.isEmpty() && System.currentTimeMillis() < end) Screen.settle(activity)
+            Screen.settle(activity)
+        }
+        assertEquals("manual", panel.server.latencyReports.single()["kind"])
+        assertTrue(screen(), screen().lines().any { it.trim().matches(Regex("TROJAN 4: \\d+ ms \\(connect\\)")) })
     }
 }
