@@ -22,7 +22,7 @@ public class ComposeView extends FrameLayout {
             }
         }
     };
-    private final fw composer = new ComposerImpl(this);
+    private final fw composer = new Composer(this);
     private mm0 content;
 
     public ComposeView(Context context) {

@@ -2,4 +2,8 @@
 package unnamed;
 
 public class Modifier extends ae1 {
+    /** Modifier.then: the views ignore modifiers, so this one stands for both. */
+    public Modifier c(Modifier other) {
+        return this;
+    }
 }

@@ -4,4 +4,5 @@ package unnamed;
 public class TextStyles {
     public final ProxyNodeStyle bodyStyle = new ps2(14);
     public final ProxyNodeStyle labelStyle = new ps2(12);
+    public final TextStyle body = new ps2(14);
 }

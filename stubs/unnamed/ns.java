@@ -2,7 +2,7 @@
 // bits). a primary, o on-background, q on-surface, s on-surface-variant.
 package unnamed;
 
-public final class ns extends Palette {
+public final class ns extends ThemeColors {
     public final long a = 0xFF1565C0L << 32;
     public final long o = 0xFF1B1B1FL << 32;
     public final long q = 0xFF1B1B1FL << 32;

@@ -1,7 +1,7 @@
 // Stand-in for Compose's TextAlign (3 is centre).
 package unnamed;
 
-public final class oo2 {
+public class oo2 {
     final int value;
 
     public oo2(int value) {

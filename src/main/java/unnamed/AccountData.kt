@@ -13,12 +13,20 @@ data class Product(
     @SerializedName("pricing") val pricing: Map<String, ProductPricing>? = null,
     @SerializedName("translations") val translations: Map<String, ProductTranslation>? = null,
 ) {
+    fun id() = id
+
     fun getLocalizedName(locale: Locale): String? =
         (translations?.get(locale.toLanguageTag().lowercase(Locale.ROOT).replace('-', '_'))
             ?: translations?.get(locale.language.lowercase(Locale.ROOT)))?.name
 }
 
-class ProductPricing
+/** A product's price in one currency, per billing cycle. */
+data class ProductPricing(
+    @SerializedName("prefix") val prefix: String? = null,
+    @SerializedName("suffix") val suffix: String? = null,
+    @SerializedName("monthly") val monthly: String? = null,
+    @SerializedName("annually") val annually: String? = null,
+)
 
 data class ProductTranslation(
     @SerializedName("name") val name: String? = null,
@@ -49,7 +57,18 @@ data class NodeTag(
     @SerializedName("value") val value: Long? = null,
 )
 
-/** One entry of a package's usage log. */
+/** One entry of a package's usage log: when (epoch seconds), the node, bytes in and out, and the traffic rate. */
 data class NodeAttribute(
     @SerializedName("value") val value: Long? = null,
-)
+    @SerializedName("timestamp") val time: Long = 0,
+    @SerializedName("node") val node: String? = null,
+    @SerializedName("download") val download: Long = 0,
+    @SerializedName("upload") val upload: Long = 0,
+    @SerializedName("rate") val rate: Double = 1.0,
+) {
+    fun timestamp() = time
+    fun label() = node.orEmpty()
+    fun bytesIn() = download
+    fun bytesOut() = upload
+    fun ratio() = rate
+}

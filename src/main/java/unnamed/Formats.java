@@ -22,6 +22,10 @@ public final class Formats {
                 style instanceof ps2 ? (ps2) style : null, composer, changed, changed1, defaults);
     }
 
+    /** Compose's key-hash update of a node, under the name the usage log calls it by. */
+    public static void storeKeyHashAndApply(int keyHash, fw composer, NodeSetter setter, fw composer2, NodeUpdater update) {
+    }
+
     /** A client-area path with the service id appended, such as "/service-renewals/4". */
     public static String format(int id, String path) {
         return path + id;

@@ -6,6 +6,7 @@ import com.pelvadex.android.vpn.SingBoxConnectionState
 import com.pelvadex.android.vpn.SingBoxRuntimeState
 import android.content.Intent
 import android.net.Uri
+import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
@@ -33,6 +34,8 @@ class ContentSetup(private val activity: Any, private val kind: Byte) : mm0 {
             REGISTER -> registerScreen(main, composer, back)
             RESET -> resetPasswordScreen(main, composer, back)
             SEARCH -> searchScreen(main, composer, back)
+            PLANS -> plansScreen(main, composer, back)
+            USAGE -> usageLogScreen(main, composer, back)
             else -> homeScreen(main, composer, open)
         }
         composer.q(false)
@@ -45,6 +48,8 @@ class ContentSetup(private val activity: Any, private val kind: Byte) : mm0 {
         const val RESET = 3
         const val HOME = 4
         const val SEARCH = 5
+        const val PLANS = 6
+        const val USAGE = 7
     }
 }
 
@@ -112,8 +117,12 @@ fun homeScreen(main: MainActivity, composer: fw, open: (Int) -> xl0) {
     }
     val refreshes = (uiState.value as HomeUiState).refreshSuccessCount
     composer.effect(refreshes) { DelayedLoadingContinuation(refreshes, refreshStep, isLoading) }
+    // The top bar: the home's message, and the screens the home opens.
     val message = mm0 { c, _ ->
-        (uiState.value as HomeUiState).errorMessage?.let { (c as fw).text(main.getString(it.stringResId, *it.args.toTypedArray())) }
+        val bar = c as fw
+        (uiState.value as HomeUiState).errorMessage?.let { bar.text(main.getString(it.stringResId, *it.args.toTypedArray())) }
+        bar.button(main.getString(R.string.plans)) { open(ContentSetup.PLANS).invoke() }
+        bar.button(main.getString(R.string.usage_log)) { open(ContentSetup.USAGE).invoke() }
         qy2.a
     }
     val snackbarHost = snackbarContent(snackbarHostState)
@@ -253,6 +262,55 @@ fun searchScreen(main: MainActivity, composer: fw, onBack: xl0) {
         qy2.a
     }
     ni0.b(null, null, null, null, null, 0, 0L, 0L, null, p30.I(-42, content, composer), composer, 0, 0)
+}
+
+/** The plans: the products the panel offers as selectable rows with their prices; choosing one opens its order page. */
+fun plansScreen(main: MainActivity, composer: fw, onBack: xl0) {
+    val viewModel = main.viewModel(ServerSelector2::class.java) as ServerSelector2
+    val uiState = h53.a(viewModel.uiState, composer)
+    val snackbarHostState = el0.J(composer)
+    composer.effect(viewModel) {
+        viewModel.load()
+        viewModel.events.collect { event ->
+            when (event) {
+                is Authed -> main.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.url)))
+                is MissingUrl -> snackbarHostState.showSnackbar(main.getString(event.resId))
+            }
+        }
+    }
+    val content = ScopedSuspendFunction3 { _, c, _ ->
+        val screen = c as fw
+        val state = uiState.value as ServerState
+        screen.section(main.getString(R.string.plans)) {
+            state.errorMessage?.let { screen.text(it) }
+            if (state.products.isEmpty() && !state.isLoading) screen.text(main.getString(R.string.no_products))
+            val rows = TimelineItemContent(state.products, viewModel, uiState, 1.toByte())
+            for (index in state.products.indices) rows.invoke(TimelineItemScope(), index, screen, 0)
+            screen.button(main.getString(R.string.back)) { onBack.invoke() }
+        }
+        qy2.a
+    }
+    ni0.b(null, null, null, p30.I(-43, snackbarContent(snackbarHostState), composer), null, 0, 0L, 0L, null, p30.I(-44, content, composer),
+        composer, 0, 0)
+}
+
+/** The usage log of the selected package: time in the device's zone, node, bytes in and out, and the rate. */
+fun usageLogScreen(main: MainActivity, composer: fw, onBack: xl0) {
+    val viewModel = main.viewModel(Clipboard::class.java) as Clipboard
+    val uiState = h53.a(viewModel.connection.uiState, composer)
+    val formatter = composer.remember { DateTimeFormatter.ofPattern("MM-dd HH:mm") } as DateTimeFormatter
+    val content = ScopedSuspendFunction3 { _, c, _ ->
+        val screen = c as fw
+        val log = (uiState.value as HomeUiState).selectedPackage?.usageLog.orEmpty()
+        screen.section(main.getString(R.string.usage_log)) {
+            screen.text(main.getString(if (log.isEmpty()) R.string.no_usage else R.string.usage_header))
+            val rows = TimelineItemContent(log, log, formatter, 0.toByte())
+            for (index in log.indices) rows.invoke(TimelineItemScope(), index, screen, 0)
+            screen.button(main.getString(R.string.back)) { onBack.invoke() }
+        }
+        qy2.a
+    }
+    ni0.b(null, null, null, null, null, 0, 0L, 0L, null, p30.I(-45, content, composer), composer, 0, 0)
 }
 
 private fun methodLabel(method: String) = if (method.equals("connect", ignoreCase = true)) R.string.latency_connect else R.string.latency_tcp

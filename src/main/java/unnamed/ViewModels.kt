@@ -1,12 +1,14 @@
 package unnamed
 
 import android.content.Context
+import com.pelvadex.android.R
 import androidx.lifecycle.ViewModel
 import androidx.core.content.edit
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -132,5 +134,49 @@ class PolicyHandler(val authRepository: AuthRepository) : ViewModel() {
 /** View model 0. */
 class ServiceFacade(val context: Context, val preferences: AppPreferences, val vpnController: VpnController) : ViewModel()
 
-/** View model 6. */
-class ServerSelector2(val productCache: ProductCache, val authRepository: AuthRepository) : ViewModel()
+/** View model 6, the plan picker's: the products the panel offers, and the order page of the one chosen. */
+class ServerSelector2(val productCache: ProductCache, val authRepository: AuthRepository) : ViewModel() {
+    private val flow = MutableStateFlow<Any>(ErrorState(emptyList<Product>(), false, null, null))
+
+    @JvmField
+    val state = StateFlow(flow)
+    val uiState = flow.asStateFlow()
+    val events = MutableSharedFlow<Any>(extraBufferCapacity = 4)
+
+    /** The products, from the panel; a failure is kept as the error. */
+    fun load() {
+        flow.update { ErrorState.copy(it as ErrorState, null, true, null, null, 13) }
+        viewModelScope.launch {
+            when (val result = productCache.getUserPackages(false)) {
+                is ProductFetchResult.PackagesLoaded ->
+                    flow.update { ErrorState.copy(it as ErrorState, result.products, false, null, null, 8) }
+                is ProductFetchResult.Failed -> ErrorStateUpdater(this@ServerSelector2, 1).invoke(Exception(result.message))
+                else -> flow.update { ErrorState.copy(it as ErrorState, null, false, null, null, 13) }
+            }
+        }
+    }
+
+    /** Opens the order page of [product] through an auto-auth link; a refusal is kept as the error. */
+    fun choose(product: Product) {
+        flow.update { ErrorState.copy(it as ErrorState, null, false, null, product.id, 3) }
+        viewModelScope.launch {
+            try {
+                when (val result = authRepository.getAutoAuth("cart.php?a=add&pid=${product.id}")) {
+                    is AuthResult.Success<*> ->
+                        events.emit((result.value as Payload).url?.takeIf { it.isNotBlank() }?.let(::Authed) ?: MissingUrl(R.string.msg_autoauth_url_missing))
+                    is AuthResult.Failure -> ErrorStateUpdater(this@ServerSelector2, 1).invoke(Exception(result.message))
+                }
+            } finally {
+                ErrorStateUpdater(this@ServerSelector2, 0).invoke(null)
+            }
+        }
+    }
+}
+
+/** A product row's click (kind 3): the product is chosen. */
+class ProductAction(private val viewModel: ServerSelector2, private val product: Product, private val kind: Byte) : Callback {
+    override fun invoke(): Any {
+        viewModel.choose(product)
+        return qy2.a
+    }
+}

@@ -290,4 +290,38 @@ class HomeTest {
         assertEquals("manual", panel.server.latencyReports.single()["kind"])
         assertTrue(screen(), screen().lines().any { it.trim().matches(Regex("TROJAN 4: \\d+ ms \\(connect\\)")) })
     }
+
+    @Test
+    fun thePlansAreTheProductsWithTheirPricesAndChoosingOneOpensItsOrderPage() {
+        panel.server.products.add(mapOf("id" to "12", "name" to "Basic", "description" to "", "group" to "", "module" to "",
+            "pricing" to mapOf("USD" to mapOf("prefix" to "$", "monthly" to "5.00", "annually" to "50.00"))))
+        logIn()
+        act("tap Plans")
+        val row = "Basic · \$5.00 a month, \$50.00 a year"
+        assertTrue(screen(), shows("[ ] $row"))
+        panel.server.failNextRequest(503)
+        act("tap $row")
+        assertTrue(screen(), shows("Network request failed (HTTP 503)") && shows("[ ] $row"))
+        act("tap $row")
+        val opened = shadowOf(activity).nextStartedActivity
+        assertTrue(opened.dataString, opened.dataString!!.contains("goto=cart.php%3Fa%3Dadd%26pid%3D12"))
+        act("back")
+        assertTrue(screen(), shows("(Log out)"))
+    }
+
+    @Test
+    fun theUsageLogShowsTheSelectedPackagesRowsInTheDevicesTime() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        ann.packages[0] = ann.packages[0] + ("usage_log" to listOf(
+            mapOf("timestamp" to 1_767_225_600L, "node" to "TROJAN 4", "download" to 1536L, "upload" to 512L, "rate" to 1.5),
+            mapOf("timestamp" to 1_767_229_200L, "node" to "VLESS 4", "download" to 3_145_728L, "upload" to 0L, "rate" to 1.0)))
+        logIn()
+        act("tap Usage log")
+        val rows = screen().lines().map { it.trim() }.dropWhile { !it.startsWith("Time") }.drop(1).take(10)
+        assertEquals(listOf("01-01 09:00", "TROJAN 4", "1.5 KB", "512 B", "1.5x", "01-01 10:00", "VLESS 4", "3.0 MB", "0 B", "1x"), rows)
+        val ratio = Screen.find(activity.findViewById<android.view.View>(android.R.id.content)!!, "1.5x") { true } as android.widget.TextView
+        val even = Screen.find(activity.findViewById<android.view.View>(android.R.id.content)!!, "1x") { true } as android.widget.TextView
+        assertEquals(0xFFFFA726.toInt(), ratio.currentTextColor)
+        assertTrue(even.currentTextColor != ratio.currentTextColor)
+    }
 }

@@ -66,7 +66,7 @@ public final class TimelineItemContent implements FourArgFunction {
                         } else {
                             composer.S();
                         }
-                        return Unit.a;
+                        return kotlin.Unit.INSTANCE;
 
             // Mode 0 draws a row of time, label, bytes in, bytes out and ratio.
             case 0:
@@ -229,7 +229,7 @@ public final class TimelineItemContent implements FourArgFunction {
                 else {
                     rowComposer.S();
                 }
-                return Unit.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Updates the view model's state by copying it. Type 0 resets fields, and any other type records a
  * throwable's message.

@@ -1,0 +1,10 @@
+// Stand-in for Jetpack Compose / Material 3, which no reachable registry serves: alignments under other names.
+package unnamed;
+
+public final class Alignments {
+    public static final VerticalAlignment rowAlignment = new VerticalAlignment();
+    public static final ColorValue contentAlignment = new ColorValue();
+
+    private Alignments() {
+    }
+}
