@@ -5,7 +5,7 @@ package unnamed;
 public class FallbackScheme {
     final Object current;
 
-    FallbackScheme(Object current) {
+    public FallbackScheme(Object current) {
         this.current = current;
     }
 }

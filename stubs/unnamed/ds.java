@@ -13,6 +13,16 @@ public final class ds {
     private ds() {
     }
 
+    /** Kotlin's listOf. */
+    public static java.util.List b0(Object[] items) {
+        return java.util.Arrays.asList(items);
+    }
+
+    /** Kotlin's index overflow. */
+    public static void s0() {
+        throw new ArithmeticException("Index overflow has happened.");
+    }
+
     public static void o(fw composer, mm0 block, Object key) {
         Object effect = composer.M();
         if (effect == zv.a || !Objects.equals(((fw.Effect) effect).key, key)) {

@@ -8,4 +8,7 @@ public final class dy2 extends TextStyles {
     public final ps2 g = new ps2(22);
     public final ps2 j = new ps2(14);
     public final ps2 k = new ps2(12);
+    public final ps2 h = new ps2(18);
+    public final ps2 l = new ps2(14);
+    public final ps2 n = new ps2(14);
 }

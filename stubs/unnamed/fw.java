@@ -130,8 +130,9 @@ public class fw {
         }
     }
 
-    public boolean P(int changed, boolean execute) {
-        return execute;
+    /** Whether a group's body runs: always, since every composition here runs the whole content. */
+    public boolean P(int changed, boolean parametersChanged) {
+        return true;
     }
 
     public void S() {
@@ -188,7 +189,19 @@ public class fw {
     }
 
     public Object k(FallbackScheme local) {
-        return local.current;
+        return local == androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.a ? context.getResources().getConfiguration()
+                : local.current;
+    }
+
+    /** Starts a restart group (there are no restart scopes here). */
+    public void a0(int key) {
+        Y(key);
+    }
+
+    /** Ends a restart group; no scope comes back. */
+    public o02 s() {
+        q(false);
+        return null;
     }
 
     public vt1 m() {

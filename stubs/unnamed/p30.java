@@ -5,6 +5,7 @@ package unnamed;
 public final class p30 {
     public static final ij1 c = new ij1();
     public static final ij1 e = new ij1();
+    public static final ij1 d = new ij1();
 
     private p30() {
     }

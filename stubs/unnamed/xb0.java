@@ -5,6 +5,7 @@ public final class xb0 {
     public static final hk n = new hk();
     public static final hk o = new hk();
     public static final hk q = new hk();
+    public static final hk p = new hk();
 
     private xb0() {
     }

@@ -29,8 +29,21 @@ class TimeRangeLabel(@JvmField val label: String, @JvmField val sortMinute: Int)
 /** A rate of the rule: its label, the rate, whether it is the "other" rest of the day, and where it sorts. */
 class RateEntry(@JvmField val label: String, @JvmField val value: Double, @JvmField val isOther: Boolean, @JvmField val sortOrder: Int)
 
-/** A row of the rate table: the period (first) and its rate (second). */
-class RateRow(@JvmField val first: String, @JvmField val second: Double)
+/**
+ * A row of the rate table, the period (first) and its rate (second); or a row of the help's rate
+ * table, the rate type, how it works and where to see it.
+ */
+class RateRow private constructor(
+    @JvmField val first: String?,
+    @JvmField val second: Double?,
+    @JvmField val typeRes: Int,
+    @JvmField val featureRes: Int,
+    @JvmField val inspectRes: Int,
+) {
+    constructor(first: String, second: Double) : this(first, second, 0, 0, 0)
+
+    constructor(typeRes: Int, featureRes: Int, inspectRes: Int) : this(null, null, typeRes, featureRes, inspectRes)
+}
 
 /** The rate entries' sort keys: the "other" row last (25), then by start (26), then by label (27). */
 class SortKey(private val kind: Byte) : OneArgFunction {

@@ -36,6 +36,7 @@ class ContentSetup(private val activity: Any, private val kind: Byte) : mm0 {
             SEARCH -> searchScreen(main, composer, back)
             PLANS -> plansScreen(main, composer, back)
             USAGE -> usageLogScreen(main, composer, back)
+            HELP -> helpScreen(main, composer, back)
             else -> homeScreen(main, composer, open)
         }
         composer.q(false)
@@ -50,6 +51,7 @@ class ContentSetup(private val activity: Any, private val kind: Byte) : mm0 {
         const val SEARCH = 5
         const val PLANS = 6
         const val USAGE = 7
+        const val HELP = 8
     }
 }
 
@@ -123,6 +125,7 @@ fun homeScreen(main: MainActivity, composer: fw, open: (Int) -> xl0) {
         (uiState.value as HomeUiState).errorMessage?.let { bar.text(main.getString(it.stringResId, *it.args.toTypedArray())) }
         bar.button(main.getString(R.string.plans)) { open(ContentSetup.PLANS).invoke() }
         bar.button(main.getString(R.string.usage_log)) { open(ContentSetup.USAGE).invoke() }
+        HelpContent.showHelpButton(open(ContentSetup.HELP), bar, 0)
         qy2.a
     }
     val snackbarHost = snackbarContent(snackbarHostState)
@@ -311,6 +314,25 @@ fun usageLogScreen(main: MainActivity, composer: fw, onBack: xl0) {
         qy2.a
     }
     ni0.b(null, null, null, null, null, 0, 0L, 0L, null, p30.I(-45, content, composer), composer, 0, 0)
+}
+
+/** Help: the topics, each opening its section below them. */
+fun helpScreen(main: MainActivity, composer: fw, onBack: xl0) {
+    val topic = composer.remember { ig1(null) } as ig1
+    val content = ScopedSuspendFunction3 { _, c, _ ->
+        val screen = c as fw
+        screen.section(main.getString(R.string.help)) {
+            for (item in HelpTopic.entries) screen.button(main.getString(item.titleRes)) { topic.value = item }
+            (topic.value as HelpTopic?)?.let { shown ->
+                screen.Y(shown.ordinal)
+                shown.show(0, screen)
+                screen.q(false)
+            }
+            screen.button(main.getString(R.string.back)) { onBack.invoke() }
+        }
+        qy2.a
+    }
+    ni0.b(null, null, null, null, null, 0, 0L, 0L, null, p30.I(-46, content, composer), composer, 0, 0)
 }
 
 private fun methodLabel(method: String) = if (method.equals("connect", ignoreCase = true)) R.string.latency_connect else R.string.latency_tcp

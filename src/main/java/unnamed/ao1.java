@@ -29,6 +29,16 @@ public final class ao1 {
         return modifier;
     }
 
+    public static ae1 M(ae1 modifier, float horizontal, float vertical) {
+        return modifier;
+    }
+
+    /** Button: its content's text, always enabled here. */
+    public static void e(xl0 onClick, ae1 modifier, boolean enabled, Object shape, Object colors, Object border, Object padding, lu content,
+            fw composer, int changed, int defaults) {
+        Buttons.button(onClick, true, content, composer);
+    }
+
     /** TextButton: enabled unless bit 2 of defaults leaves it to its default. */
     public static void m(xl0 onClick, ae1 modifier, boolean enabled, Object shape, Object colors, Object padding, lu content,
             fw composer, int changed, int defaults) {

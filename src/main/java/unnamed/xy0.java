@@ -27,6 +27,11 @@ public final class xy0 {
     private xy0() {
     }
 
+    /** Compose's background modifier, which the views ignore. */
+    public static ae1 p(ae1 modifier, long color, Object shape) {
+        return modifier;
+    }
+
     /** Kotlin's null-safe equality, as the generated equals and the layout defaults call it. */
     public static boolean n(Object first, Object second) {
         return Intrinsics.areEqual(first, second);

@@ -324,4 +324,24 @@ class HomeTest {
         assertEquals(0xFFFFA726.toInt(), ratio.currentTextColor)
         assertTrue(even.currentTextColor != ratio.currentTextColor)
     }
+
+    @Test
+    fun eachHelpTopicOpensItsText() {
+        logIn()
+        act("tap Help")
+        val topics = mapOf(
+            "Always-on VPN" to "To keep the VPN on after a restart, turn on always-on VPN for this app in the system VPN settings.",
+            "Overuse" to "When a package uses more than its share, its speed is limited until the next reset.",
+            "Statistics" to "Statistics come from the panel's records of each node.",
+            "Modes" to "Through the fastest node",
+            "Rates" to "The rate depends on the time of day",
+            "Latency" to "A connection made through the running VPN and the node, end to end.",
+        )
+        for ((topic, text) in topics) {
+            act("tap $topic")
+            assertTrue("$topic:\n" + screen(), shows(text) && topics.values.filter { it != text }.none { shows(it) })
+        }
+        act("tap Back")
+        assertTrue(screen(), shows("(Log out)"))
+    }
 }

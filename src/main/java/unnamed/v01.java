@@ -1,7 +1,14 @@
-// Stand-in for Compose's scroll state and vertical scroll modifier: the views do not scroll.
 package unnamed;
 
+import com.pelvadex.android.R;
+
+/**
+ * Compose's scroll state and vertical scroll modifier (the views do not scroll), beside the help
+ * button's label (r).
+ */
 public final class v01 {
+    public static final lu r = new ComposableLambda(-51, false, new StaticContent(R.string.help, null));
+
     private v01() {
     }
 
