@@ -37,14 +37,18 @@ class Start {
         init {
             val panel = PanelServer(0)
             panel.start()
-            // An account to log in to, with two packages of nodes on this host, an affiliate id and a
-            // dynamic-rate rule on the first package's nodes.
+            // An account to log in to, with two packages of nodes on this host, an affiliate id, a
+            // dynamic-rate rule on the first package's nodes and a usage log; and a plan to buy.
             val demo = panel.addAccount("demo@example.com", "secret1", "Dana", "Demo")
             demo.affiliateId = 7
             demo.dynamicRateCases["peak"] = mapOf("name" to "Peak", "rates" to mapOf("08:00-20:00" to 1.5, "other" to 1.0))
             @Suppress("UNCHECKED_CAST")
             (panel.addPackage(demo, 4, "Basic")["node"] as List<MutableMap<String, Any>>).forEach { it["dynamic_rate_case"] = "peak" }
             panel.addPackage(demo, 5, "Plus")
+            demo.packages[0] = demo.packages[0] + ("usage_log" to listOf(
+                mapOf("timestamp" to 1_767_225_600L, "node" to "TROJAN 4", "download" to 1_572_864L, "upload" to 262_144L, "rate" to 1.5)))
+            panel.products.add(mapOf("id" to "12", "name" to "Monthly 100 GB", "description" to "", "group" to "", "module" to "",
+                "pricing" to mapOf("USD" to mapOf("prefix" to "$", "monthly" to "5.00", "annually" to "50.00"))))
             System.setProperty("pelvadex.remote_config_url", panel.configUrl())
         }
     }
