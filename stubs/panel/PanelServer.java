@@ -83,6 +83,7 @@ public final class PanelServer {
         config.put("ipLookupUrl", origin() + "ip");
         config.put("affiliationUrl", origin() + "aff.php?aff=");
         config.put("telegramUrl", origin() + "community");
+        config.put("avatarSource", origin() + "avatar");
         templates.put("config_china.json", template("cn"));
         templates.put("config_iran.json", template("ir"));
         templates.put("config_russia.json", template("ru"));
@@ -135,6 +136,26 @@ public final class PanelServer {
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/app-config.json")) {
                 send(exchange, 200, gson.toJson(config));
+            } else if (path.equals("/avatar")) {
+                // An account's avatar: a square of its own colour, as large as asked (s).
+                Map<String, String> query = query(exchange.getRequestURI());
+                Account account = account(query.getOrDefault("email", ""));
+                if (account == null) {
+                    send(exchange, 404, "");
+                    return;
+                }
+                int size = Math.max(1, Math.min(1024, Integer.parseInt(query.getOrDefault("s", "64"))));
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                java.awt.Graphics2D graphics = image.createGraphics();
+                graphics.setColor(new java.awt.Color(account.email.hashCode() | 0x404040));
+                graphics.fillRect(0, 0, size, size);
+                graphics.dispose();
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(image, "png", png);
+                exchange.sendResponseHeaders(200, png.size());
+                try (OutputStream body = exchange.getResponseBody()) {
+                    png.writeTo(body);
+                }
             } else if (path.equals("/ip")) {
                 send(exchange, 200, exchange.getRemoteAddress().getAddress().getHostAddress());
             } else if (path.startsWith("/templates/")) {

@@ -7,6 +7,10 @@ public final class StringUtils {
     private StringUtils() {
     }
 
+    public static boolean isBlank(String value) {
+        return StringsKt.isBlank(value);
+    }
+
     public static CharSequence trim(String value) {
         return StringsKt.trim(value);
     }

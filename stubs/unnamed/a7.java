@@ -7,7 +7,7 @@ public final class a7 {
     private a7() {
     }
 
-    public static void e(Modifier modifier, float thickness, long color, fw composer, int changed, int defaults) {
-        UiDefaults.divider(modifier, thickness, color, composer, changed, defaults);
+    public static void e(ae1 modifier, float thickness, long color, fw composer, int changed, int defaults) {
+        UiDefaults.divider(null, thickness, color, composer, changed, defaults);
     }
 }

@@ -7,7 +7,7 @@ public final class gn {
     private gn() {
     }
 
-    public static Object a(long containerColor, long contentColor, fw composer, int changed) {
-        return new Object();
+    public static fn a(long containerColor, long contentColor, fw composer, int changed) {
+        return new fn();
     }
 }

@@ -23,7 +23,7 @@ public final class h53 {
             }
             FlowCollector<Object> collector = (value, continuation) -> {
                 state.setValue(value);
-                return qy2.a;
+                return kotlin.Unit.INSTANCE;
             };
             composer.j0(new fw.Effect(flow, BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain().getImmediate(),
                     CoroutineStart.DEFAULT, (scope, continuation) -> flow.collect(collector, continuation))));

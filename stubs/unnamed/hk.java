@@ -1,5 +1,5 @@
 // Stand-in for Compose's Alignment (horizontal or vertical).
 package unnamed;
 
-public final class hk {
+public class hk {
 }

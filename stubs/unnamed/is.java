@@ -2,6 +2,9 @@
 package unnamed;
 
 public final class is {
+    /** Color.Black, packed. */
+    public static final long b = 0xFF000000L << 32;
+
     private is() {
     }
 

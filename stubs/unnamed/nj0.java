@@ -2,6 +2,9 @@
 package unnamed;
 
 public final class nj0 {
+    /** A Material icon's cached vector (the receipt). */
+    public static vu0 c;
+
     private nj0() {
     }
 

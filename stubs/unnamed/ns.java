@@ -9,6 +9,7 @@ public final class ns extends ThemeColors {
     public final long s = 0xFF45464FL << 32;
     public final long r = 0xFFE1E2ECL << 32;
     public final long B = 0xFFC5C6D0L << 32;
+    public final long d = 0xFF1B1B1FL << 32;
 
     /** The ARGB colour of a packed one, or null when it is unspecified. */
     static Integer argb(long color) {

@@ -5,7 +5,8 @@ package unnamed;
 public final class p30 {
     public static final ij1 c = new ij1();
     public static final ij1 e = new ij1();
-    public static final ij1 d = new ij1();
+    public static final wg d = new wg();
+    public static final vg b = new vg();
 
     private p30() {
     }

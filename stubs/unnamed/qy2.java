@@ -1,10 +1,9 @@
-// The obfuscated holder of Kotlin's Unit in the Compose code.
+// Stand-in for Kotlin's Unit under the obfuscated name the Compose code gives it: a is the one value
+// a composable block returns.
 package unnamed;
 
-import kotlin.Unit;
-
 public final class qy2 {
-    public static final Unit a = Unit.INSTANCE;
+    public static final qy2 a = new qy2();
 
     private qy2() {
     }

@@ -13,6 +13,10 @@ public final class tg2 {
         return modifier;
     }
 
+    public static ae1 i(ae1 modifier, float width) {
+        return modifier;
+    }
+
     public static ae1 f(ae1 modifier, float size) {
         return modifier;
     }

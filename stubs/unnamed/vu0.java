@@ -4,7 +4,7 @@ package unnamed;
 public final class vu0 {
     final String name;
 
-    vu0(String name) {
+    public vu0(String name) {
         this.name = name;
     }
 }

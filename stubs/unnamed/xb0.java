@@ -3,7 +3,7 @@ package unnamed;
 
 public final class xb0 {
     public static final hk n = new hk();
-    public static final hk o = new hk();
+    public static final ik o = new ik();
     public static final hk q = new hk();
     public static final hk p = new hk();
 

@@ -25,6 +25,8 @@ data class AppConfig(
     val ipLookupUrl: String = "",
     /** The link an affiliate id is appended to. */
     val affiliationUrl: String? = null,
+    /** Where avatars are looked up by email (AvatarLoader appends ?email=...&s=...). */
+    val avatarSource: String? = null,
     /** The home features turned on (see FeatureType); all of them when absent. */
     val features: List<String>? = null,
 ) {

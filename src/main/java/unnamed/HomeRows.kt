@@ -1,6 +1,9 @@
 package unnamed
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import java.io.File
 import android.content.Intent
 import android.provider.Settings
 import android.widget.Toast
@@ -131,6 +134,16 @@ object ObjectsCompat {
 }
 
 object DeferredFactory {
+    /** Closes [closeable] after [cause], adding a failure to close to it. */
+    @JvmStatic
+    fun closeSuppressed(closeable: java.io.Closeable, cause: Throwable) {
+        try {
+            closeable.close()
+        } catch (failure: Throwable) {
+            cause.addSuppressed(failure)
+        }
+    }
+
     @JvmStatic
     fun regionRow(region: String, onSelect: ActionCallback, composer: fw, changed: Int) = composer.choice(
         composer.string(R.string.region), region,
@@ -207,6 +220,40 @@ object AppUtils {
 
     @JvmStatic
     fun indexOverflow(): Nothing = throw ArithmeticException("Index overflow has happened.")
+
+    /** Avatar files of the cache folder older than 30 days, or beyond the newest 50, are deleted. */
+    @JvmStatic
+    fun deleteStaleFiles(folder: File) {
+        val now = System.currentTimeMillis()
+        folder.listFiles().orEmpty().sortedByDescending { it.lastModified() }.forEachIndexed { index, file ->
+            if (index >= 50 || now - file.lastModified() >= 2_592_000_000L) file.delete()
+        }
+    }
+
+    /** The sampling that decodes an image of this size to at least [target] pixels a side; null for an image that is not one. */
+    @JvmStatic
+    fun computeSampleOptions(width: Int, height: Int, target: Int): BitmapFactory.Options? {
+        if (width <= 0 || height <= 0) return null
+        var sample = 1
+        while (width / (sample * 2) >= target && height / (sample * 2) >= target) sample *= 2
+        return BitmapFactory.Options().apply { inSampleSize = sample }
+    }
+
+    @JvmStatic
+    fun decodeSampledBitmap(data: ByteArray, target: Int): Bitmap? {
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(data, 0, data.size, bounds)
+        val options = computeSampleOptions(bounds.outWidth, bounds.outHeight, target) ?: return null
+        return BitmapFactory.decodeByteArray(data, 0, data.size, options)
+    }
+
+    /** Writes [data] to a temporary file of [folder], then moves it over [file], so a reader never sees half of it. */
+    @JvmStatic
+    fun writeFileAtomically(folder: File, file: File, data: ByteArray) {
+        val temporary = File.createTempFile(file.name, ".tmp", folder)
+        temporary.writeBytes(data)
+        if (!temporary.renameTo(file)) temporary.delete()
+    }
 
     @JvmField
     val descriptorJ: lu = ComposableLambda(-31, false, StaticContent(0, "Campaign"))

@@ -7,6 +7,10 @@ public final class Logger {
     private Logger() {
     }
 
+    public static void log(String message) {
+        Log.i("V2RaySocks", message);
+    }
+
     public static void warn(String message) {
         Log.w("V2RaySocks", message);
     }

@@ -78,6 +78,7 @@ class RemoteConfigManager(
             minVersionCode = newConfig.minVersionCode,
             affiliationUrl = newConfig.affiliationUrl,
             features = newConfig.features,
+            avatarSource = newConfig.avatarSource,
         )
     }
 

@@ -7,6 +7,8 @@ import com.pelvadex.android.vpn.SingBoxRuntimeState
 import android.content.Intent
 import android.net.Uri
 import java.time.format.DateTimeFormatter
+import androidx.lifecycle.viewModelScope
+import kotlin.math.roundToInt
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
@@ -37,6 +39,7 @@ class ContentSetup(private val activity: Any, private val kind: Byte) : mm0 {
             PLANS -> plansScreen(main, composer, back)
             USAGE -> usageLogScreen(main, composer, back)
             HELP -> helpScreen(main, composer, back)
+            USER_CENTER -> userCenterScreen(main, composer, back)
             else -> homeScreen(main, composer, open)
         }
         composer.q(false)
@@ -52,6 +55,7 @@ class ContentSetup(private val activity: Any, private val kind: Byte) : mm0 {
         const val PLANS = 6
         const val USAGE = 7
         const val HELP = 8
+        const val USER_CENTER = 9
     }
 }
 
@@ -123,6 +127,7 @@ fun homeScreen(main: MainActivity, composer: fw, open: (Int) -> xl0) {
     val message = mm0 { c, _ ->
         val bar = c as fw
         (uiState.value as HomeUiState).errorMessage?.let { bar.text(main.getString(it.stringResId, *it.args.toTypedArray())) }
+        bar.button(main.getString(R.string.user_center)) { open(ContentSetup.USER_CENTER).invoke() }
         bar.button(main.getString(R.string.plans)) { open(ContentSetup.PLANS).invoke() }
         bar.button(main.getString(R.string.usage_log)) { open(ContentSetup.USAGE).invoke() }
         HelpContent.showHelpButton(open(ContentSetup.HELP), bar, 0)
@@ -226,7 +231,7 @@ private fun effectText(main: MainActivity, effect: UiEffect) = when (effect) {
 }
 
 /** Compose's LaunchedEffect for a Kotlin block: it runs while the composition holds it, again when [key] changes. */
-private fun fw.effect(key: Any?, block: suspend () -> Unit) = ds.o(this, mm0 { _, continuation ->
+internal fun fw.effect(key: Any?, block: suspend () -> Unit) = ds.o(this, mm0 { _, continuation ->
     @Suppress("UNCHECKED_CAST")
     (block as Function1<Any?, Any?>).invoke(continuation)
 }, key)
@@ -314,6 +319,49 @@ fun usageLogScreen(main: MainActivity, composer: fw, onBack: xl0) {
         qy2.a
     }
     ni0.b(null, null, null, null, null, 0, 0L, 0L, null, p30.I(-45, content, composer), composer, 0, 0)
+}
+
+/**
+ * The user center: the account as stored (avatar, name, tickets, invoices, balance, commission),
+ * its pages opened through auto-auth links, and the ticket submission.
+ */
+fun userCenterScreen(main: MainActivity, composer: fw, onBack: xl0) {
+    val viewModel = main.viewModel(SessionController::class.java) as SessionController
+    val busy = h53.a(viewModel.busy, composer).value as Set<*>
+    val snackbarHostState = el0.J(composer)
+    composer.effect(viewModel) {
+        for (event in viewModel.events) when (event) {
+            is LaunchAuthUrlEvent -> main.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.url)))
+            is SnackbarResEvent -> snackbarHostState.showSnackbar(main.getString(event.resId))
+            is SnackbarEvent -> snackbarHostState.showSnackbar(event.message)
+        }
+    }
+    val prefs = viewModel.preferences
+    val stored = prefs.prefs
+    val email = prefs.getUserEmail().orEmpty()
+    val commission = prefs.getDouble("affiliate_commission")
+    val content = ScopedSuspendFunction3 { _, c, _ ->
+        val screen = c as fw
+        screen.section(main.getString(R.string.user_center)) {
+            ao1.renderUserCenter(
+                email, main.tileHolder.getCurrentConfig().avatarSource, stored.getString("user_name", null).orEmpty(),
+                (commission * 100).roundToInt(), prefs.getDouble("user_balance"), stored.getInt("active_tickets_count", 0),
+                stored.getInt("pending_invoices_count", 0), commission, stored.getString("user_currency", null) ?: "USD",
+                xl0 { viewModel.openPage("supporttickets.php", "tickets"); qy2.a },
+                xl0 { viewModel.openPage("clientarea.php?action=invoices", "invoices"); qy2.a },
+                xl0 { viewModel.openPage("clientarea.php?action=addfunds", "balance"); qy2.a },
+                xl0 { viewModel.openPage("affiliates.php?withdraw=1", "commission"); qy2.a },
+                xl0 { viewModel.openPage("affiliates.php", "affiliate"); qy2.a },
+                stored.getInt("active_tickets_count", 0) > 0, stored.getInt("pending_invoices_count", 0) > 0,
+                "balance" in busy, "affiliate" in busy, screen, 0,
+            )
+            screen.button(main.getString(R.string.submit_ticket)) { viewModel.viewModelScope.launch { submitTicket(viewModel) } }
+            screen.button(main.getString(R.string.back)) { onBack.invoke() }
+        }
+        qy2.a
+    }
+    ni0.b(null, null, null, p30.I(-47, snackbarContent(snackbarHostState), composer), null, 0, 0L, 0L, null, p30.I(-48, content, composer),
+        composer, 0, 0)
 }
 
 /** Help: the topics, each opening its section below them. */

@@ -103,9 +103,40 @@ class Clipboard(
     }
 }
 
-/** View model 2. */
+/** View model 2, the user center's: the account as stored, and its pages opened through auto-auth links. */
 class SessionController(val authRepository: AuthRepository, val productCache: ProductCache, val preferences: AppPreferences) :
-    ViewModel()
+    ViewModel() {
+    val api get() = authRepository
+    val events = Channel<Any>(Channel.BUFFERED)
+    /** The buttons whose page is being opened: "balance" and "affiliate". */
+    val busy = MutableStateFlow(emptySet<String>())
+
+    /** Opens a page of the client area; [key] marks its button busy meanwhile. */
+    fun openPage(path: String, key: String) {
+        if (key in busy.value) return
+        busy.update { it + key }
+        viewModelScope.launch {
+            try {
+                when (val result = authRepository.getAutoAuth(path)) {
+                    is AuthResult.Success<*> -> events.send(
+                        (result.value as Payload).url?.takeIf { it.isNotBlank() }?.let(::LaunchAuthUrlEvent) ?: SnackbarResEvent(R.string.msg_autoauth_url_missing)
+                    )
+                    is AuthResult.Failure -> events.send(SnackbarEvent(result.message))
+                }
+            } finally {
+                busy.update { it - key }
+            }
+        }
+    }
+}
+
+/** The user center's events: a page to open, or a message to show. */
+data class LaunchAuthUrlEvent(val url: String)
+data class SnackbarResEvent(val resId: Int)
+data class SnackbarEvent(val message: String)
+
+/** A failure's message, as the ticket submission reads it. */
+val AuthResult.Failure.value: String get() = message
 
 /** View model 1, the reset-password screen's: its email is edited through VpnStateHandler kind 1. */
 class PolicyHandler(val authRepository: AuthRepository) : ViewModel() {

@@ -33,10 +33,40 @@ public final class ao1 {
         return modifier;
     }
 
-    /** Button: its content's text, always enabled here. */
+    public static ae1 O(ae1 modifier, float start, float top, float end, float bottom) {
+        return modifier;
+    }
+
+    /** Button: enabled unless bit 2 of defaults leaves it to its default. */
     public static void e(xl0 onClick, ae1 modifier, boolean enabled, Object shape, Object colors, Object border, Object padding, lu content,
             fw composer, int changed, int defaults) {
-        Buttons.button(onClick, true, content, composer);
+        Buttons.button(onClick, (defaults & 4) != 0 || enabled, content, composer);
+    }
+
+    /** An amount with its currency, such as "12.50 USD". */
+    public static String formatAmount(String currency, double amount) {
+        return String.format(java.util.Locale.ROOT, "%.2f %s", amount, currency);
+    }
+
+    /** A shortcut of the user center: its icon, then a button with its label and count, marked when it needs attention. */
+    public static void iconCountItem(vu0 icon, String label, int count, boolean highlighted, xl0 onClick, fw composer, int changed) {
+        pu0.a(icon, label, xd1.a, 0L, composer, 0, 0);
+        mm0 text = (c, ch) -> {
+            xr2.b(label + " (" + count + ")" + (highlighted ? " •" : ""), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
+                    0, 0, 65534);
+            return qy2.a;
+        };
+        Buttons.button(onClick, true, new ComposableLambda(label.hashCode(), false, text), composer);
+    }
+
+    /** The user center's body, as UserCenterContent draws it. */
+    public static void renderUserCenter(String email, String avatarUrl, String userName, Integer commissionCount, double balance, int ticketCount,
+            int invoiceCount, double commission, String currency, xl0 onTicketsClick, xl0 onInvoicesClick, xl0 onBalanceClick,
+            xl0 onCommissionClick, xl0 onAffiliateClick, boolean ticketsHighlighted, boolean invoicesHighlighted, boolean balanceBusy,
+            boolean affiliateBusy, fw composer, int changed) {
+        p30.I(-61, new UserCenterContent(email, avatarUrl, userName, ticketCount, ticketsHighlighted, onTicketsClick, invoiceCount,
+                invoicesHighlighted, onInvoicesClick, currency, balance, balanceBusy, onBalanceClick, commission, commissionCount,
+                onCommissionClick, affiliateBusy, onAffiliateClick), composer).c(composer, 0);
     }
 
     /** TextButton: enabled unless bit 2 of defaults leaves it to its default. */

@@ -9,32 +9,6 @@ import com.pelvadex.android.R
 import com.pelvadex.android.SiuApplication
 
 /**
- * Requests an auto-auth link for the ticket page and emits an event to open it,
- * or a message when the link is missing or the request failed.
- */
-public suspend fun submitTicket(controller: SessionController) {
-    when (val result = controller.api.getAutoAuth("submitticket.php")) {
-        is AuthResult.Success<*> -> {
-            // This cast assumes Success carries a Payload. A null url becomes empty and is
-            // reported as missing.
-            val redirectUrl = (result.value as Payload).url.orEmpty()
-            if (redirectUrl.isNotBlank()) {
-                controller.events.send(LaunchAuthUrlEvent(redirectUrl))
-            } else {
-                controller.events.send(SnackbarResEvent(R.string.msg_autoauth_url_missing))
-            }
-        }
-        is AuthResult.Failure -> {
-            // The failure value is shown to the user unchanged.
-            controller.events.send(SnackbarEvent(result.value))
-        }
-        is AuthResult.Loading -> {
-            // Loading state -- no action needed
-        }
-    }
-}
-
-/**
  * Emits the syncing status, then restarts the session.
  */
 public suspend fun syncData(session: VpnSessionController) {

@@ -344,4 +344,34 @@ class HomeTest {
         act("tap Back")
         assertTrue(screen(), shows("(Log out)"))
     }
+
+    @Test
+    fun theUserCenterShowsTheAccountAndOpensItsPages() {
+        ann.activeTickets = 2
+        ann.affiliateId = 9
+        ann.affiliateCommission = "2.50"
+        logIn()
+        act("tap User center")
+        for (line in listOf("<Avatar>", "Ann Lee", "(Tickets (2) •)", "(Invoices (0))", "0.00 USD", "(Add balance)", "2.50 USD", "(Withdraw)",
+                "(Invite friends)", "Services renew from your balance when it covers them.")) {
+            assertTrue("$line in\n" + screen(), shows(line))
+        }
+        act("tap Tickets (2) •")
+        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.contains("goto=supporttickets.php"))
+        act("tap Submit a ticket")
+        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.contains("goto=submitticket.php"))
+        panel.server.failNextRequest(503)
+        act("tap Submit a ticket")
+        assertTrue(screen(), shows("Network request failed (HTTP 503)"))
+
+        // Without a commission the withdraw button is off; an avatar that cannot be had is the placeholder.
+        ann.affiliateCommission = "0"
+        panel.server.setConfig("avatarSource", panel.server.origin() + "no-avatars")
+        runBlocking { (panel.context as SiuApplication).appConfigManager.get().applyRemoteConfigUpdate() }
+        act("back")
+        controller.recreate()
+        Screen.settle(activity)
+        act("tap User center")
+        assertTrue(screen(), shows("(Withdraw) (disabled)") && shows("<No avatar>"))
+    }
 }

@@ -20,11 +20,15 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Locale;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body with two modes chosen by kind: 0 fetches a network avatar for an email with a
  * disk cache, 1 renders an installed app's icon at size by size pixels.
  */
-public final class AvatarLoader extends SuspendLambdaBase2 implements SuspendFunction2 {
+public final class AvatarLoader {
 
     public final byte kind;
 
@@ -37,7 +41,6 @@ public final class AvatarLoader extends SuspendLambdaBase2 implements SuspendFun
      * Builds the kind 0 loader, where email holds the address string.
      */
     public AvatarLoader(final int size, final String source, final String email, final Context context, final Continuation continuation) {
-        super(2, continuation);
         this.kind = 0;
         this.size = size;
         this.source = source;
@@ -45,33 +48,6 @@ public final class AvatarLoader extends SuspendLambdaBase2 implements SuspendFun
         this.context = context;
     }
 
-    @Override
-    public final Continuation create(final Continuation continuation, final Object value) {
-        // Kind 0 copies the stored email, while kind 1 stores the incoming value, the coroutine
-        // scope, in the email field.
-        return switch (this.kind) {
-            case 0 -> {
-                final Context ctx = this.context;
-                yield new AvatarLoader(size, this.source, (String) this.email, ctx, continuation);
-            }
-            default -> {
-                final Context ctx = this.context;
-                final String src = this.source;
-                final AvatarLoader loader = new AvatarLoader(size, ctx, src, continuation);
-                loader.email = value;
-                yield loader;
-            }
-        };
-    }
-
-    @Override
-    public final Object invoke(final Object scope, final Object continuation) {
-        return this.kind == 0
-                ? ((AvatarLoader) this.create((Continuation) continuation, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE)
-                : ((AvatarLoader) this.create((Continuation) continuation, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
-    }
-
-    @Override
     public final Object invokeSuspend(final Object result) {
         try {
             Bitmap bitmapDecodeSampledBitmap;
@@ -80,7 +56,7 @@ public final class AvatarLoader extends SuspendLambdaBase2 implements SuspendFun
             final byte kind = this.kind;
             final String url = this.source;
             if (kind == 0) {
-                ResultUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 // Keeps the requested size within 32 to 1024; 10 becomes 32 and 2000 becomes 1024.
                 final int clampedSize = MathUtils.clamp(size, 32, 1024);
                 final String trimmedSource = StringUtils.trim(url).toString();
@@ -213,7 +189,7 @@ public final class AvatarLoader extends SuspendLambdaBase2 implements SuspendFun
             } else {
                 // In kind 1 the email field holds the coroutine scope set by create.
                 final CoroutineScope coroutineScope = (CoroutineScope) this.email;
-                ResultUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 final Drawable applicationIcon;
                 Object iconResult;
                 try {
@@ -222,9 +198,9 @@ public final class AvatarLoader extends SuspendLambdaBase2 implements SuspendFun
                     // icon.
                     iconResult = packageManager.getApplicationIcon(url);
                 } catch (final Throwable e) {
-                    iconResult = new Failure(e);
+                    iconResult = e;
                 }
-                applicationIcon = iconResult instanceof Failure ? null : (Drawable) iconResult;
+                applicationIcon = iconResult instanceof Throwable ? null : (Drawable) iconResult;
                 Bitmap bitmap = null;
                 if (applicationIcon != null) {
                     if (applicationIcon instanceof BitmapDrawable) {
@@ -270,7 +246,6 @@ public final class AvatarLoader extends SuspendLambdaBase2 implements SuspendFun
      * Builds the kind 1 loader; email is filled in by create.
      */
     public AvatarLoader(int size, Context context, String source, Continuation continuation) {
-        super(2, continuation);
         this.kind = 1;
         this.size = size;
         this.context = context;
