@@ -112,13 +112,7 @@ fun homeScreen(main: MainActivity, composer: fw, open: (Int) -> xl0) {
     composer.effect(viewModel) {
         coroutineScope {
             launch { for (effect in viewModel.effects) snackbarHostState.showSnackbar(effectText(main, effect)) }
-            viewModel.events.collect { event ->
-                when (event) {
-                    is Authed -> main.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.url)))
-                    is MissingUrl -> snackbarHostState.showSnackbar(main.getString(event.resId))
-                    is AuthFailed -> snackbarHostState.showSnackbar(event.message)
-                }
-            }
+            viewModel.events.collect { pageEvent(main, snackbarHostState, it) }
         }
     }
     val refreshes = (uiState.value as HomeUiState).refreshSuccessCount
@@ -279,12 +273,7 @@ fun plansScreen(main: MainActivity, composer: fw, onBack: xl0) {
     val snackbarHostState = el0.J(composer)
     composer.effect(viewModel) {
         viewModel.load()
-        viewModel.events.collect { event ->
-            when (event) {
-                is Authed -> main.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.url)))
-                is MissingUrl -> snackbarHostState.showSnackbar(main.getString(event.resId))
-            }
-        }
+        viewModel.events.collect { pageEvent(main, snackbarHostState, it) }
     }
     val content = ScopedSuspendFunction3 { _, c, _ ->
         val screen = c as fw
@@ -322,38 +311,31 @@ fun usageLogScreen(main: MainActivity, composer: fw, onBack: xl0) {
 }
 
 /**
- * The user center: the account as stored (avatar, name, tickets, invoices, balance, commission),
- * its pages opened through auto-auth links, and the ticket submission.
+ * The user center: the account as the home holds it (avatar, name, tickets, invoices, balance,
+ * commission), its pages opened through the home's auto-auth links, and the ticket submission.
  */
 fun userCenterScreen(main: MainActivity, composer: fw, onBack: xl0) {
+    val home = main.viewModel(Clipboard::class.java) as Clipboard
     val viewModel = main.viewModel(SessionController::class.java) as SessionController
-    val busy = h53.a(viewModel.busy, composer).value as Set<*>
+    val uiState = h53.a(home.connection.uiState, composer)
     val snackbarHostState = el0.J(composer)
     composer.effect(viewModel) {
-        for (event in viewModel.events) when (event) {
-            is LaunchAuthUrlEvent -> main.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.url)))
-            is SnackbarResEvent -> snackbarHostState.showSnackbar(main.getString(event.resId))
-            is SnackbarEvent -> snackbarHostState.showSnackbar(event.message)
+        coroutineScope {
+            launch { for (event in viewModel.events) pageEvent(main, snackbarHostState, event) }
+            home.events.collect { pageEvent(main, snackbarHostState, it) }
         }
     }
-    val prefs = viewModel.preferences
-    val stored = prefs.prefs
-    val email = prefs.getUserEmail().orEmpty()
-    val commission = prefs.getDouble("affiliate_commission")
     val content = ScopedSuspendFunction3 { _, c, _ ->
         val screen = c as fw
+        val state = uiState.value as HomeUiState
+        val opening = state.openingExternalRequestKeys
         screen.section(main.getString(R.string.user_center)) {
             ao1.renderUserCenter(
-                email, main.tileHolder.getCurrentConfig().avatarSource, stored.getString("user_name", null).orEmpty(),
-                (commission * 100).roundToInt(), prefs.getDouble("user_balance"), stored.getInt("active_tickets_count", 0),
-                stored.getInt("pending_invoices_count", 0), commission, stored.getString("user_currency", null) ?: "USD",
-                xl0 { viewModel.openPage("supporttickets.php", "tickets"); qy2.a },
-                xl0 { viewModel.openPage("clientarea.php?action=invoices", "invoices"); qy2.a },
-                xl0 { viewModel.openPage("clientarea.php?action=addfunds", "balance"); qy2.a },
-                xl0 { viewModel.openPage("affiliates.php?withdraw=1", "commission"); qy2.a },
-                xl0 { viewModel.openPage("affiliates.php", "affiliate"); qy2.a },
-                stored.getInt("active_tickets_count", 0) > 0, stored.getInt("pending_invoices_count", 0) > 0,
-                "balance" in busy, "affiliate" in busy, screen, 0,
+                state.email, main.tileHolder.getCurrentConfig().avatarSource, state.userName, (state.affiliateCommission * 100).roundToInt(),
+                state.balance, state.activeTicketsCount, state.pendingInvoicesCount, state.affiliateCommission, state.currency,
+                xl0 { home.onOpenTickets(); qy2.a }, xl0 { home.onOpenInvoices(); qy2.a }, xl0 { home.onAddBalance(); qy2.a },
+                xl0 { home.onWithdrawCommission(); qy2.a }, xl0 { home.onOpenAffiliateCenter(); qy2.a },
+                state.activeTicketsCount > 0, state.pendingInvoicesCount > 0, "add_balance" in opening, "affiliates" in opening, screen, 0,
             )
             screen.button(main.getString(R.string.submit_ticket)) { viewModel.viewModelScope.launch { submitTicket(viewModel) } }
             screen.button(main.getString(R.string.back)) { onBack.invoke() }
@@ -362,6 +344,18 @@ fun userCenterScreen(main: MainActivity, composer: fw, onBack: xl0) {
     }
     ni0.b(null, null, null, p30.I(-47, snackbarContent(snackbarHostState), composer), null, 0, 0L, 0L, null, p30.I(-48, content, composer),
         composer, 0, 0)
+}
+
+/** A page event of the home, the plans or the user center: the page opens, or its message shows. */
+private fun pageEvent(main: MainActivity, snackbarHostState: fh2, event: Any?) {
+    when (event) {
+        is Authed -> main.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.url)))
+        is LaunchAuthUrlEvent -> main.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.url)))
+        is MissingUrl -> snackbarHostState.showSnackbar(main.getString(event.resId))
+        is SnackbarResEvent -> snackbarHostState.showSnackbar(main.getString(event.resId))
+        is AuthFailed -> snackbarHostState.showSnackbar(event.message)
+        is SnackbarEvent -> snackbarHostState.showSnackbar(event.message)
+    }
 }
 
 /** Help: the topics, each opening its section below them. */

@@ -80,6 +80,8 @@ class Clipboard(
 
     fun onOpenAffiliateCenter() = client.open("affiliates.php", "affiliates")
 
+    fun onWithdrawCommission() = client.open("affiliates.php?withdraw=1", "commission")
+
     fun onOpenTickets() = client.open("supporttickets.php", "tickets")
 
     fun onOpenInvoices() = client.open("clientarea.php?action=invoices", "invoices")
@@ -103,31 +105,11 @@ class Clipboard(
     }
 }
 
-/** View model 2, the user center's: the account as stored, and its pages opened through auto-auth links. */
+/** View model 2, the user center's: its ticket submission's link request and events. */
 class SessionController(val authRepository: AuthRepository, val productCache: ProductCache, val preferences: AppPreferences) :
     ViewModel() {
     val api get() = authRepository
     val events = Channel<Any>(Channel.BUFFERED)
-    /** The buttons whose page is being opened: "balance" and "affiliate". */
-    val busy = MutableStateFlow(emptySet<String>())
-
-    /** Opens a page of the client area; [key] marks its button busy meanwhile. */
-    fun openPage(path: String, key: String) {
-        if (key in busy.value) return
-        busy.update { it + key }
-        viewModelScope.launch {
-            try {
-                when (val result = authRepository.getAutoAuth(path)) {
-                    is AuthResult.Success<*> -> events.send(
-                        (result.value as Payload).url?.takeIf { it.isNotBlank() }?.let(::LaunchAuthUrlEvent) ?: SnackbarResEvent(R.string.msg_autoauth_url_missing)
-                    )
-                    is AuthResult.Failure -> events.send(SnackbarEvent(result.message))
-                }
-            } finally {
-                busy.update { it - key }
-            }
-        }
-    }
 }
 
 /** The user center's events: a page to open, or a message to show. */
