@@ -1,7 +1,8 @@
 // Stand-in for the panel server that the app talks to (its remote config and its API), which
 // cannot be had here: a small HTTP server on the JDK's com.sun.net.httpserver, over in-memory
 // accounts, that does the checks the real panel does and answers with the codes and messages the
-// app knows. Tests and the start command run it on loopback.
+// app knows. Tests and the start command run it on loopback. The nodes of its packages stand in for the
+// proxy servers: each node's port accepts TCP connections and closes them.
 package panel;
 
 import com.google.gson.Gson;
@@ -10,8 +11,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -43,6 +46,8 @@ public final class PanelServer {
     /** Each latency report received: the account, kind, start time, results and public IP. */
     public final List<Map<String, Object>> latencyReports = new ArrayList<>();
     private volatile int failNextStatus;
+    /** The nodes' own stand-ins, by port: a loopback listener that accepts a connection and closes it. */
+    private final Map<Integer, ServerSocket> nodeListeners = new ConcurrentHashMap<>();
 
     public static final class Account {
         public final String email;
@@ -96,6 +101,13 @@ public final class PanelServer {
 
     public void stop() {
         http.stop(0);
+        for (ServerSocket listener : nodeListeners.values()) {
+            try {
+                listener.close();
+            } catch (IOException ignored) {
+            }
+        }
+        nodeListeners.clear();
     }
 
     public String origin() {
@@ -293,7 +305,8 @@ public final class PanelServer {
 
     /**
      * Gives the account a package with one node of each protocol the app builds, all on this
-     * host: node i of package sid listens on port 20000 + 10 * sid + i.
+     * host: node i of package sid listens on port 20000 + 10 * sid + i, accepting TCP connections
+     * (and closing them: nothing is proxied) until the panel stops.
      */
     public Map<String, Object> addPackage(Account account, int sid, String name) {
         String[][] kinds = {
@@ -308,7 +321,7 @@ public final class PanelServer {
             node.put("type", kinds[i][0]);
             node.put("name", kinds[i][0].toUpperCase() + " " + sid);
             node.put("address", "127.0.0.1");
-            node.put("client_port", 20000 + 10 * sid + i);
+            node.put("client_port", listen(20000 + 10 * sid + i));
             node.put("uuid", UUID.nameUUIDFromBytes((account.email + sid + i).getBytes(StandardCharsets.UTF_8)).toString());
             node.put("country", "JP");
             node.put("tag", "fast," + kinds[i][0]);
@@ -329,6 +342,29 @@ public final class PanelServer {
         pkg.put("node", nodes);
         account.packages.add(pkg);
         return pkg;
+    }
+
+    private int listen(int port) {
+        nodeListeners.computeIfAbsent(port, key -> {
+            try {
+                ServerSocket listener = new ServerSocket(key, 50, InetAddress.getLoopbackAddress());
+                Thread accepting = new Thread(() -> {
+                    while (!listener.isClosed()) {
+                        try {
+                            listener.accept().close();
+                        } catch (IOException closed) {
+                            // the panel stopped
+                        }
+                    }
+                }, "node-" + key);
+                accepting.setDaemon(true);
+                accepting.start();
+                return listener;
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        return port;
     }
 
     private Account signedIn(String email, String password) {

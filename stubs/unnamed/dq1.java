@@ -66,6 +66,8 @@ public final class dq1 {
         Handlers handlers = (Handlers) field.getTag();
         handlers.onValueChange = onValueChange;
         handlers.actions = keyboardActions;
+        // a reused field applies its old text again when its type or transformation changes: not an edit
+        handlers.updating = true;
         int type = keyboardOptions == null ? InputType.TYPE_CLASS_TEXT
                 : keyboardOptions.keyboardType == 6 ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 : keyboardOptions.keyboardType == 7 ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -83,11 +85,10 @@ public final class dq1 {
         field.setHint(hint);
         field.setEnabled((defaults & 8) != 0 || enabled);
         if (!value.contentEquals(field.getText())) {
-            handlers.updating = true;
             field.setText(value);
             field.setSelection(value.length());
-            handlers.updating = false;
         }
+        handlers.updating = false;
         composer.content(trailingIcon, 3);
         composer.content(supportingText, 4);
         composer.q(true);

@@ -9,8 +9,6 @@ import com.pelvadex.android.MainActivity
 import com.pelvadex.android.vpn.SiuVpnService
 import com.pelvadex.android.vpn.TemplateSetStore
 import java.io.File
-import java.net.InetAddress
-import java.net.ServerSocket
 import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -263,6 +261,9 @@ class HomeTest {
 
     @Test
     fun theNodeSearchFiltersTheNodesAndTestsTheirLatency() {
+        // The panel's nodes answer, but for the tuic node, which is down here.
+        @Suppress("UNCHECKED_CAST")
+        (ann.packages[0]["node"] as List<MutableMap<String, Any>>).last()["client_port"] = unservedPort()
         logIn()
         act("tap Search nodes")
         assertTrue(screen(), shows("[Name, country or tag: ]") && shows("SHADOWSOCKS 4") && shows("TUIC 4"))
@@ -272,21 +273,18 @@ class HomeTest {
         act("type Name, country or tag = Japan")
         assertTrue(screen(), shows("TROJAN 4") && shows("TUIC 4"))
 
-        // Only the trojan node's port answers here.
-        ServerSocket(20041, 50, InetAddress.getLoopbackAddress()).use {
-            act("tap Test latency (TCP)")
-            awaitOnMain { screen().contains("TUIC 4: timeout") }
-            assertTrue(screen(), screen().lines().any { it.trim().matches(Regex("TROJAN 4: \\d+ ms \\(tcp\\)")) })
-            act("back")
-            assertTrue(screen(), shows("(Log out)") && !shows("(Back)"))
+        act("tap Test latency (TCP)")
+        awaitOnMain { screen().contains("TUIC 4: timeout") }
+        assertTrue(screen(), screen().lines().any { it.trim().matches(Regex("TROJAN 4: \\d+ ms \\(tcp\\)")) })
+        act("back")
+        assertTrue(screen(), shows("(Log out)") && !shows("(Back)"))
 
-            // Measured through the running VPN, the results are reported to the panel.
-            act("tap Proxy connect", "tap Connect", "tap Search nodes", "tap Test latency (Proxy connect)")
-            // The test through the tunnel waits on the main looper's clock, which moves on here.
-            val end = System.currentTimeMillis() + 20_000
-            while (panel.server.latencyReports.isEmpty() && System.currentTimeMillis() < end) Screen.settle(activity)
-            Screen.settle(activity)
-        }
+        // Measured through the running VPN, the results are reported to the panel.
+        act("tap Proxy connect", "tap Connect", "tap Search nodes", "tap Test latency (Proxy connect)")
+        // The test through the tunnel waits on the main looper's clock, which moves on here.
+        val end = System.currentTimeMillis() + 20_000
+        while (panel.server.latencyReports.isEmpty() && System.currentTimeMillis() < end) Screen.settle(activity)
+        Screen.settle(activity)
         assertEquals("manual", panel.server.latencyReports.single()["kind"])
         assertTrue(screen(), screen().lines().any { it.trim().matches(Regex("TROJAN 4: \\d+ ms \\(connect\\)")) })
     }

@@ -71,7 +71,10 @@ class MainActivityTest {
     @Test
     fun signUpChecksItsFieldsAndSignsTheNewAccountIn() {
         start()
-        act("tap Sign up", "type First name = Bob", "type Email = bob@example.com", "type Password = secret2",
+        // The login form's fields are used again for the sign-up form: none hands on its old text.
+        act("type Email = kim.park@example.org", "tap Sign up")
+        assertTrue(screen(), shows("[Confirm password: ]") && shows("[Email: ]"))
+        act("type First name = Bob", "type Email = bob@example.com", "type Password = secret2",
             "type Confirm password = secret3", "tap Sign up")
         assertTrue(screen(), shows("Please enter your last name") && shows("Passwords do not match"))
         act("type Last name = Ray", "type Email = ann@example.com", "type Confirm password = secret2", "tap Sign up")

@@ -8,6 +8,8 @@ import com.pelvadex.android.SiuApplication
 import com.pelvadex.android.vpn.SiuVpnService
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.util.concurrent.TimeUnit
 import com.pelvadex.android.vpn.TemplateSetStore
 import keystore.AndroidKeyStoreStandIn
@@ -26,6 +28,9 @@ fun awaitOnMain(timeoutMs: Long = 10_000, done: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** A loopback port that nothing listens on: a node there does not answer. */
+fun unservedPort() = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
 
 /** The panel stand-in on a free loopback port, and the app's API classes wired as SwitchProvider wires them. */
 class PanelFixture {

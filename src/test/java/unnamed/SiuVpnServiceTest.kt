@@ -11,7 +11,6 @@ import com.pelvadex.android.vpn.SingBoxRuntimeState
 import com.pelvadex.android.vpn.SiuVpnService
 import com.pelvadex.android.vpn.TemplateSetStore
 import java.io.File
-import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -61,6 +60,9 @@ class SiuVpnServiceTest {
         // The first node goes by name, which the core resolves through the app's DNS transport.
         @Suppress("UNCHECKED_CAST")
         (served["node"] as List<MutableMap<String, Any>>)[0]["address"] = "node.vpn.test"
+        // Only the first two nodes answer a connect: the others are down here.
+        @Suppress("UNCHECKED_CAST")
+        (served["node"] as List<MutableMap<String, Any>>).drop(2).forEach { it["client_port"] = unservedPort() }
         ShadowDnsResolver.hosts["node.vpn.test"] = byteArrayOf(127, 0, 0, 1)
         userPackage = Gson().fromJson(Gson().toJson(served), UserPackage::class.java)
         val builder = panel.configBuilder(store)
@@ -158,16 +160,11 @@ class SiuVpnServiceTest {
         assertNull(reply.getString("error"))
         assertTrue(reply.getBoolean("fallback") && reply.getBoolean("rejected"))
 
-        val servers = userPackage.nodes.take(2).map { ServerSocket(it.clientPort, 1, java.net.InetAddress.getLoopbackAddress()) }
         assertEquals("node.vpn.test", userPackage.nodes[0].address)
-        try {
-            assertNull(command("SINGBOX_URL_TEST").getString("error"))
-            val end = System.currentTimeMillis() + 10_000
-            while (state.urlTestDelayByTag.values.count { it > 0 } < 2 && System.currentTimeMillis() < end) Thread.sleep(20)
-            assertEquals(userPackage.nodes.take(2).map { it.id }.toSet(), state.urlTestDelayByTag.filterValues { it > 0 }.keys)
-        } finally {
-            servers.forEach { it.close() }
-        }
+        assertNull(command("SINGBOX_URL_TEST").getString("error"))
+        val end = System.currentTimeMillis() + 10_000
+        while (state.urlTestDelayByTag.values.count { it > 0 } < 2 && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(userPackage.nodes.take(2).map { it.id }.toSet(), state.urlTestDelayByTag.filterValues { it > 0 }.keys)
     }
 
     @Test

@@ -14,8 +14,6 @@ import com.pelvadex.android.vpn.SingBoxRuntimeState
 import com.pelvadex.android.vpn.SiuVpnService
 import com.pelvadex.android.vpn.TemplateSetStore
 import java.io.File
-import java.net.InetAddress
-import java.net.ServerSocket
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -56,7 +54,11 @@ class VpnControllerTest {
         store = TemplateSetStore(panel.context)
         assertTrue(panel.templates(store).loadTemplates().isSuccess)
         val account = panel.server.addAccount("ann@example.com", "secret1", "Ann", "Lee")
-        userPackage = Gson().fromJson(Gson().toJson(panel.server.addPackage(account, 4, "Basic")), UserPackage::class.java)
+        val served = panel.server.addPackage(account, 4, "Basic")
+        // Only the first two nodes answer a connect: the others are down here.
+        @Suppress("UNCHECKED_CAST")
+        (served["node"] as List<MutableMap<String, Any>>).drop(2).forEach { it["client_port"] = unservedPort() }
+        userPackage = Gson().fromJson(Gson().toJson(served), UserPackage::class.java)
         service = Robolectric.buildService(SiuVpnService::class.java).create().get()
         // Android hands the running service's binder to the app's binding.
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -84,16 +86,6 @@ class VpnControllerTest {
             Thread.sleep(5)
         }
         return runBlocking { result.await() }
-    }
-
-    /** Listeners on the first two nodes' ports, so that only they answer a connect. */
-    private fun <T> withTwoNodesUp(block: () -> T): T {
-        val servers = userPackage.nodes.take(2).map { ServerSocket(it.clientPort, 50, InetAddress.getLoopbackAddress()) }
-        try {
-            return block()
-        } finally {
-            servers.forEach { it.close() }
-        }
     }
 
     private val upIds get() = userPackage.nodes.take(2).map { it.id }.toSet()
@@ -179,10 +171,8 @@ class VpnControllerTest {
         val monitor = latencyMonitor()
         // The public IP is looked up while the VPN is still down.
         onMain(tickMs = 10) { while (panel.publicIpChecker.lookupCache.ip == null) kotlinx.coroutines.delay(10) }
-        withTwoNodesUp {
-            assertTrue(connect().isSuccess)
-            onMain(tickMs = 50) { while (!monitor.latencyReported) kotlinx.coroutines.delay(50) }
-        }
+        assertTrue(connect().isSuccess)
+        onMain(tickMs = 50) { while (!monitor.latencyReported) kotlinx.coroutines.delay(50) }
         assertEquals(upIds, vpn.stateFlow.value.urlTestDelayByTag.filterValues { it > 0 }.keys)
         val report = panel.server.latencyReports.single()
         assertEquals("connect", report["kind"])
@@ -205,20 +195,18 @@ class VpnControllerTest {
                 shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
             },
         )
-        withTwoNodesUp {
-            val tcp = onMain { tester.latencyWithLock(nodes, "tcp") { } }
-            assertEquals(upIds, tcp.filterValues { it.latency != null }.keys)
-            assertEquals("TCP latency test failed", tcp.getValue(nodes.last().id).error)
+        val tcp = onMain { tester.latencyWithLock(nodes, "tcp") { } }
+        assertEquals(upIds, tcp.filterValues { it.latency != null }.keys)
+        assertEquals("TCP latency test failed", tcp.getValue(nodes.last().id).error)
 
-            val down = onMain { tester.latencyWithLock(nodes, "Connect") { } }
-            assertEquals("Connect latency requires VPN connected", down.getValue(nodes[0].id).error)
+        val down = onMain { tester.latencyWithLock(nodes, "Connect") { } }
+        assertEquals("Connect latency requires VPN connected", down.getValue(nodes[0].id).error)
 
-            assertTrue(connect().isSuccess)
-            val reported = CopyOnWriteArrayList<NodeLatencyResult>()
-            val up = onMain(tickMs = 50) { tester.latencyWithLock(nodes, "connect") { reported += it } }
-            assertEquals(upIds, up.filterValues { it.latency != null }.keys)
-            assertEquals(nodes.size, reported.size)
-        }
+        assertTrue(connect().isSuccess)
+        val reported = CopyOnWriteArrayList<NodeLatencyResult>()
+        val up = onMain(tickMs = 50) { tester.latencyWithLock(nodes, "connect") { reported += it } }
+        assertEquals(upIds, up.filterValues { it.latency != null }.keys)
+        assertEquals(nodes.size, reported.size)
     }
 
     @Test
@@ -310,16 +298,14 @@ class VpnControllerTest {
             proxyConfig, panel.productCache(), panel.preferences, latencyTester(),
             latencyReports(), ErrorReporter(panel.context),
         )
-        withTwoNodesUp {
-            onMain { search.testLatency(nodes); search.session!!.join() }
-            assertEquals(upIds, search.searchState.value.nodeLatencies.filterValues { it != null }.keys)
-            assertEquals(nodes.take(2).map { it.name }.toSet(), proxyConfig.flow.value.keys)
+        onMain { search.testLatency(nodes); search.session!!.join() }
+        assertEquals(upIds, search.searchState.value.nodeLatencies.filterValues { it != null }.keys)
+        assertEquals(nodes.take(2).map { it.name }.toSet(), proxyConfig.flow.value.keys)
 
-            assertTrue(connect().isSuccess)
-            panel.preferences.prefs.edit().putString("latency_test_method", "connect").commit()
-            onMain(tickMs = 50) { search.testLatency(nodes); search.session!!.join() }
-            onMain(tickMs = 10) { while (panel.server.latencyReports.isEmpty()) kotlinx.coroutines.delay(10) }
-        }
+        assertTrue(connect().isSuccess)
+        panel.preferences.prefs.edit().putString("latency_test_method", "connect").commit()
+        onMain(tickMs = 50) { search.testLatency(nodes); search.session!!.join() }
+        onMain(tickMs = 10) { while (panel.server.latencyReports.isEmpty()) kotlinx.coroutines.delay(10) }
         val report = panel.server.latencyReports.single()
         assertEquals("manual", report["kind"])
         @Suppress("UNCHECKED_CAST")
