@@ -45,6 +45,10 @@ public final class PanelServer {
     public final Map<String, String> templates = new ConcurrentHashMap<>();
     /** Each latency report received: the account, kind, start time, results and public IP. */
     public final List<Map<String, Object>> latencyReports = new ArrayList<>();
+    /** The node tags that have an image under /tags/, with its colour; the others have none. */
+    public final Map<String, Integer> tagImages = new ConcurrentHashMap<>(Map.of("fast", 0x2E7D32));
+    /** Each tag whose image was asked for. */
+    public final List<String> tagImageRequests = new ArrayList<>();
     private volatile int failNextStatus;
     /** The nodes' own stand-ins, by port: a loopback listener that accepts a connection and closes it. */
     private final Map<Integer, ServerSocket> nodeListeners = new ConcurrentHashMap<>();
@@ -89,6 +93,7 @@ public final class PanelServer {
         config.put("affiliationUrl", origin() + "aff.php?aff=");
         config.put("telegramUrl", origin() + "community");
         config.put("avatarSource", origin() + "avatar");
+        config.put("tagImageUrl", origin() + "tags/");
         templates.put("config_china.json", template("cn"));
         templates.put("config_iran.json", template("ir"));
         templates.put("config_russia.json", template("ru"));
@@ -157,16 +162,18 @@ public final class PanelServer {
                     return;
                 }
                 int size = Math.max(1, Math.min(1024, Integer.parseInt(query.getOrDefault("s", "64"))));
-                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
-                java.awt.Graphics2D graphics = image.createGraphics();
-                graphics.setColor(new java.awt.Color(account.email.hashCode() | 0x404040));
-                graphics.fillRect(0, 0, size, size);
-                graphics.dispose();
-                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-                javax.imageio.ImageIO.write(image, "png", png);
-                exchange.sendResponseHeaders(200, png.size());
-                try (OutputStream body = exchange.getResponseBody()) {
-                    png.writeTo(body);
+                sendImage(exchange, size, size, account.email.hashCode() | 0x404040);
+            } else if (path.startsWith("/tags/")) {
+                // A node tag's image: a plain bar of the tag's colour, for the tags that have one.
+                String tag = URLDecoder.decode(path.substring("/tags/".length()), StandardCharsets.UTF_8);
+                synchronized (tagImageRequests) {
+                    tagImageRequests.add(tag);
+                }
+                Integer color = tagImages.get(tag);
+                if (color == null) {
+                    send(exchange, 404, "");
+                } else {
+                    sendImage(exchange, 48, 16, color);
                 }
             } else if (path.equals("/ip")) {
                 send(exchange, 200, exchange.getRemoteAddress().getAddress().getHostAddress());
@@ -430,6 +437,22 @@ public final class PanelServer {
             }
         }
         return values;
+    }
+
+    /** Answers with a PNG image of one colour. */
+    private static void sendImage(HttpExchange exchange, int width, int height, int rgb) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new java.awt.Color(rgb));
+        graphics.fillRect(0, 0, width, height);
+        graphics.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream body = exchange.getResponseBody()) {
+            png.writeTo(body);
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {

@@ -4,6 +4,8 @@ package unnamed;
 public final class Alignments {
     public static final VerticalAlignment rowAlignment = new VerticalAlignment();
     public static final ColorValue contentAlignment = new ColorValue();
+    public static final ColorValue center = new ColorValue();
+    public static final VerticalAlignment centerVertically = new VerticalAlignment();
 
     private Alignments() {
     }

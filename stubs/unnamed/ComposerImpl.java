@@ -25,10 +25,6 @@ public class ComposerImpl extends GroupComposer {
         return P(changed, execute);
     }
 
-    public Object consume(FallbackScheme local) {
-        return local.current;
-    }
-
     @Override
     public LocalsMap currentLocals() {
         return m();

@@ -1,4 +1,5 @@
-// Stand-in for Jetpack Compose / Material 3, which no reachable registry serves: AlertDialog under another name.
+// Stand-in for Jetpack Compose / Material 3, which no reachable registry serves: AlertDialog, rememberScrollState and
+// Modifier.horizontalScroll (which the views ignore) under other names.
 package unnamed;
 
 public final class DialogParts {
@@ -10,5 +11,13 @@ public final class DialogParts {
             int defaults) {
         BuildersKt.showDialog(onDismissRequest, confirmButton, modifier, dismissButton, icon, title, text, containerColor, iconColor,
                 titleColor, textColor, properties, composer, changed, defaults);
+    }
+
+    public static ScrollPosition rememberScroll(fw composer) {
+        return (ScrollPosition) composer.remember(ScrollPosition::new);
+    }
+
+    public static UiModifier horizontalScroll(UiModifier modifier, ScrollPosition scroll, boolean reverse) {
+        return modifier;
     }
 }

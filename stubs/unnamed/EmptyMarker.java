@@ -1,5 +1,5 @@
 // Stand-in for Compose's Composer.Empty type under its readable name.
 package unnamed;
 
-public class EmptyMarker {
+public class EmptyMarker extends EmptyMarkerType {
 }

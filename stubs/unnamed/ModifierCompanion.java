@@ -3,4 +3,5 @@ package unnamed;
 
 public final class ModifierCompanion extends Modifier {
     public static final ModifierCompanion INSTANCE = new ModifierCompanion();
+    public static final ModifierCompanion empty = INSTANCE;
 }

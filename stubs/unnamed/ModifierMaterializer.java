@@ -8,4 +8,8 @@ public final class ModifierMaterializer {
     public static Modifier materialize(fw composer, Modifier modifier) {
         return modifier;
     }
+
+    public static UiModifier materialize(fw composer, UiModifier modifier) {
+        return modifier;
+    }
 }

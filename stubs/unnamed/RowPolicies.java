@@ -8,4 +8,8 @@ public final class RowPolicies {
     public static MeasureScope measurePolicy(LaunchContract arrangement, MeasurePolicy alignment, fw composer, int changed) {
         return new MeasureScope();
     }
+
+    public static RowLayoutPolicy rowPolicy(SpacedArrangement arrangement, VerticalAlignment alignment, fw composer, int changed) {
+        return new RowLayoutPolicy();
+    }
 }

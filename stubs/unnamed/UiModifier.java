@@ -2,4 +2,8 @@
 package unnamed;
 
 public class UiModifier {
+    /** Modifier.then: the views ignore modifiers, so this one stands for both. */
+    public UiModifier then(UiModifier other) {
+        return this;
+    }
 }

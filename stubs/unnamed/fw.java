@@ -31,6 +31,8 @@ public class fw {
     Frame frame;
     /** While set, text is collected here instead of shown (a field's label becomes its hint). */
     StringBuilder capture;
+    /** The values that content's callers provide for composition locals, in place of their defaults. */
+    final Map<FallbackScheme, Object> provided = new HashMap<>();
 
     fw(ComposeView view) {
         this.view = view;
@@ -97,7 +99,7 @@ public class fw {
     }
 
     /** A running effect or collection, cancelled when its slot leaves the composition. */
-    static final class Effect {
+    static class Effect {
         final Object key;
         final Job job;
 
@@ -167,7 +169,11 @@ public class fw {
     }
 
     public void j0(Object value) {
-        slots.put(slotKey(group.slot - 1), value);
+        Object old = slots.put(slotKey(group.slot - 1), value);
+        // A replaced effect leaves the composition.
+        if (old instanceof Effect && old != value) {
+            ((Effect) old).job.cancel(null);
+        }
     }
 
     public boolean g(Object value) {
@@ -284,6 +290,21 @@ public class fw {
             return capture.toString();
         } finally {
             capture = outer;
+        }
+    }
+
+    /** Runs content with a value provided for a composition local (CompositionLocalProvider). */
+    public void provide(FallbackScheme local, Object value, Runnable content) {
+        boolean had = provided.containsKey(local);
+        Object outer = provided.put(local, value);
+        try {
+            content.run();
+        } finally {
+            if (had) {
+                provided.put(local, outer);
+            } else {
+                provided.remove(local);
+            }
         }
     }
 

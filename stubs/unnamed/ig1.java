@@ -4,7 +4,7 @@ package unnamed;
 
 import java.util.Objects;
 
-public class ig1 implements ik2, MutableCell {
+public class ig1 implements ik2, MutableCell, MutableValue {
     private volatile Object value;
 
     public ig1(Object value) {

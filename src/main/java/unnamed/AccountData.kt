@@ -40,6 +40,8 @@ data class PurchasableProducts(
 data class DynamicRateRule(
     @SerializedName("name") val name: String? = null,
     @SerializedName("rates") val rates: Map<String, Double>? = null,
+    /** The zone the rule's windows are given in, when the rule names one. */
+    @SerializedName("timezone") val timeZone: String? = null,
 )
 
 data class Tickets(

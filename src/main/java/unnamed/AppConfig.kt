@@ -29,9 +29,14 @@ data class AppConfig(
     val avatarSource: String? = null,
     /** The home features turned on (see FeatureType); all of them when absent. */
     val features: List<String>? = null,
+    /** Where a node tag's image is: this address followed by the tag. */
+    val tagImageUrl: String? = null,
 ) {
     /** What the home shows of the config: its announcement. */
     fun getDisplayText(): String = announcement.orEmpty()
+
+    /** The address that a node tag's image address starts with. */
+    fun keyPrefix(): String = tagImageUrl.orEmpty()
 
     /** Where the public IP is looked up: a page that answers with the caller's address. */
     fun ipLookupTarget(): String = ipLookupUrl

@@ -7,6 +7,7 @@ import java.io.File
 import android.content.Intent
 import android.provider.Settings
 import android.widget.Toast
+import com.pelvadex.android.MainActivity
 import com.pelvadex.android.R
 
 // The home's own rows and blocks that its account screen calls: the account card, the packages
@@ -103,7 +104,8 @@ object UiBlocks {
 object ObjectsCompat {
     /**
      * The packages, each with its renew, change-plan and cancel links, and the selected package's
-     * nodes with their flags; the selected node shows its latency and the method that measured it.
+     * nodes as cards, a click choosing one; the selected node's card shows its latency by the method
+     * that measured it.
      */
     @JvmStatic
     fun servicesBlock(
@@ -118,19 +120,32 @@ object ObjectsCompat {
             composer.button(composer.string(R.string.change_plan)) { onChangePlan.invoke(userPackage) }
             composer.button(composer.string(R.string.cancel_service)) { onCancel.invoke(userPackage) }
         }
+        val onNode = composer.remember {
+            VpnStateHandler(1, home(composer), Clipboard::class.java, "selectNode", "selectNode(Lunnamed/Node;)V", 0, 2)
+        } as VpnStateHandler
         for (item in nodes) {
             val node = item as Node
-            val flag = CountryFlagHelper.getFlagResId(node.country.orEmpty().lowercase())
-            oc2.a(oc2.N(flag, composer), node.country, xd1.a, null, null, 1f, null, composer, 0, 0)
-            val latency = if (node.id == selection.selectedNode?.id) selection.latency else null
-            composer.text(
-                if (latency == null) node.name.orEmpty()
-                else composer.string(R.string.node_latency, node.name.orEmpty(), latency, selection.latencyMethod)
-            )
+            val selected = node.id == selection.selectedNode?.id
+            composer.nodeCard(node, selected, if (selected) selection.latency else null, selection.latencyMethod) {
+                if (!selected) onNode.invoke(node)
+            }
         }
         if (nodes.isNotEmpty()) composer.text(composer.string(R.string.selected_node, selection.selectedNode?.name ?: "-"))
         composer.button(composer.string(R.string.search_nodes), nodes.isNotEmpty()) { onChooseNode.invoke() }
     }
+}
+
+/** The home's view model, which the activity holds. */
+internal fun home(composer: fw) = (composer.context as MainActivity).viewModel(Clipboard::class.java) as Clipboard
+
+/**
+ * A node's card, as the home and the node search draw it: its latency by [method], the home's
+ * dynamic-rate rules and server zone for its rate timeline, and [onClick] when it is clicked.
+ */
+internal fun fw.nodeCard(node: Node, selected: Boolean, latency: Int?, method: String, onClick: () -> Unit) {
+    val homeState = home(this).connection.uiState.value as HomeUiState
+    ComposeUtils.renderServerCard(node, ModifierCompanion.empty, selected, latency, emptyMap<String, String>(), homeState.dynamicRateCases,
+        homeState.serverTimezone, method, NoArgFunction { onClick(); qy2.a }, this as GroupComposer, 0, 0)
 }
 
 object DeferredFactory {

@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function2;
 /**
  * Dispatches on kind. Kinds 0 to 3 treat obj as the composer and obj2 as the changed flags, and
  * render plans. Any other kind treats obj as a CharSequence and obj2 as a start index, and
- * searches it for the strings in plans. Kind 0 (the rate table) is here; the others wait in
- * RatePlanComposable.2.java.
+ * searches it for the strings in plans. Kinds 0 (the rate table) and 1 (a node's tag row) are here;
+ * the others wait in RatePlanComposable.2.java.
  */
 public final class RatePlanComposable implements Function2 {
     public final byte kind;
@@ -320,6 +320,12 @@ public final class RatePlanComposable implements Function2 {
                 } else {
                     composer.skipToGroupEnd();
                 }
+                return unit;
+            }
+            case 1: {
+                ComposerImpl composer = (ComposerImpl) obj;
+                ((Integer) obj2).getClass();
+                ComposeUtils.renderTagRow(list, composer, Objects2.flags(1));
                 return unit;
             }
         }

@@ -31,16 +31,19 @@ class ContentSetup(private val activity: Any, private val kind: Byte) : mm0 {
         main.onBack = if (screen == LOGIN || screen == HOME) null else back
         val open = { to: Int -> xl0 { route.value = to; qy2.a } }
         composer.Y(screen)
-        when (screen) {
-            LOGIN -> loginScreen(main, composer, open(RESET), open(REGISTER))
-            REGISTER -> registerScreen(main, composer, back)
-            RESET -> resetPasswordScreen(main, composer, back)
-            SEARCH -> searchScreen(main, composer, back)
-            PLANS -> plansScreen(main, composer, back)
-            USAGE -> usageLogScreen(main, composer, back)
-            HELP -> helpScreen(main, composer, back)
-            USER_CENTER -> userCenterScreen(main, composer, back)
-            else -> homeScreen(main, composer, open)
+        // The node cards' tag images load through the activity's loader.
+        composer.provide(RendererLocals.rendererKey, main.navigationHolder) {
+            when (screen) {
+                LOGIN -> loginScreen(main, composer, open(RESET), open(REGISTER))
+                REGISTER -> registerScreen(main, composer, back)
+                RESET -> resetPasswordScreen(main, composer, back)
+                SEARCH -> searchScreen(main, composer, back)
+                PLANS -> plansScreen(main, composer, back)
+                USAGE -> usageLogScreen(main, composer, back)
+                HELP -> helpScreen(main, composer, back)
+                USER_CENTER -> userCenterScreen(main, composer, back)
+                else -> homeScreen(main, composer, open)
+            }
         }
         composer.q(false)
         return qy2.a
@@ -152,11 +155,7 @@ private fun connectBar(main: MainActivity, viewModel: Clipboard, composer: fw, c
     val onMode = composer.remember {
         VpnStateHandler(1, viewModel, Clipboard::class.java, "setMode", "setMode(Lunnamed/ProxyMode;)V", 0, 3)
     } as VpnStateHandler
-    val onNode = composer.remember {
-        VpnStateHandler(1, viewModel, Clipboard::class.java, "selectNode", "selectNode(Lunnamed/Node;)V", 0, 2)
-    } as VpnStateHandler
     val home = h53.a(viewModel.connection.uiState, composer)
-    val showTimeline = composer.remember { ig1(false) } as ig1
     return mm0 { c, _ ->
         val bar = c as fw
         val homeState = home.value as HomeUiState
@@ -164,21 +163,6 @@ private fun connectBar(main: MainActivity, viewModel: Clipboard, composer: fw, c
             for ((mode, label, icon) in MODES) {
                 oc2.a(oc2.N(icon, bar), main.getString(label), xd1.a, null, null, 1f, null, bar, 0, 0)
                 bar.toggle(main.getString(label), homeState.proxyMode == mode) { if (homeState.proxyMode != mode) onMode.invoke(mode) }
-            }
-        }
-        if (homeState.nodeList.isNotEmpty()) bar.section(main.getString(R.string.node)) {
-            for (node in homeState.nodeList) {
-                val item = node as Node
-                bar.toggle(item.name.orEmpty(), item.id == homeState.selectedNode?.id) { if (item.id != homeState.selectedNode?.id) onNode.invoke(item) }
-            }
-            // The selected node's dynamic-rate rule, in its timeline dialog.
-            val rule = homeState.selectedNode?.dynamicRateCase?.let { homeState.dynamicRateCases[it] } as DynamicRateRule?
-            if (rule != null) {
-                bar.button(main.getString(R.string.rates)) { showTimeline.value = true }
-                if (showTimeline.value == true) {
-                    ComposeUtils.renderTimeline(homeState.selectedNode!!.name, homeState.serverTimezone, rule, homeState.serverTimezone,
-                        NoArgFunction { showTimeline.value = false; qy2.a }, bar as GroupComposer, 0)
-                }
             }
         }
         val state = (runtime.value as SingBoxRuntimeState).connectionState
@@ -231,14 +215,20 @@ internal fun fw.effect(key: Any?, block: suspend () -> Unit) = ds.o(this, mm0 { 
 }, key)
 
 /**
- * The node search: the selected package's nodes, kept as the query matches their name, country
- * (also by its name) or tag, and the manual latency test of those shown with the chosen method.
+ * The node search: the selected package's nodes as cards, kept as the query matches their name,
+ * country (also by its name) or tag, the manual latency test of those shown with the chosen
+ * method, and the choice of one.
  */
 fun searchScreen(main: MainActivity, composer: fw, onBack: xl0) {
     val viewModel = main.viewModel(SearchViewModel::class.java) as SearchViewModel
     val state = h53.a(viewModel.searchStateHolder, composer).value as LatencyUiState
     // The latency method is read again each time the screen opens, as the home may have changed it.
     composer.effect(viewModel) { coroutineScope { SearchLoadTask(viewModel, null, 1).invoke(this) } }
+    val home = home(composer)
+    val selected = (h53.a(home.connection.uiState, composer).value as HomeUiState).selectedNode
+    val onNode = composer.remember {
+        VpnStateHandler(1, home, Clipboard::class.java, "selectNode", "selectNode(Lunnamed/Node;)V", 0, 2)
+    } as VpnStateHandler
     val content = ScopedSuspendFunction3 { _, c, _ ->
         val screen = c as fw
         screen.section(main.getString(R.string.search_nodes)) {
@@ -250,14 +240,14 @@ fun searchScreen(main: MainActivity, composer: fw, onBack: xl0) {
             }
             if (state.filteredNodes.isEmpty()) screen.text(main.getString(R.string.no_nodes_found))
             for (node in state.filteredNodes) {
-                oc2.a(oc2.N(CountryFlagHelper.getFlagResId(node.country.orEmpty().lowercase()), screen), node.country, xd1.a, null, null, 1f,
-                    null, screen, 0, 0)
-                val latency = state.nodeLatencies[node.id]
-                screen.text(when {
-                    node.id !in state.nodeLatencies -> node.name
-                    latency == null -> main.getString(R.string.node_timeout, node.name)
-                    else -> main.getString(R.string.node_latency, node.name, latency, state.latencyMethod)
-                })
+                // Choosing a node selects it as the home does, and returns there.
+                screen.nodeCard(node, node.id == selected?.id, state.nodeLatencies[node.id], state.latencyMethod) {
+                    onNode.invoke(node)
+                    onBack.invoke()
+                }
+                if (node.id in state.nodeLatencies && state.nodeLatencies[node.id] == null) {
+                    screen.text(main.getString(R.string.node_timeout, node.name))
+                }
             }
             screen.button(main.getString(R.string.back)) { onBack.invoke() }
         }

@@ -10,8 +10,10 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.sync.Semaphore
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -98,6 +100,9 @@ class TagImageLoader(
             requestLimiter.release()
         }
     }
+
+    /** A tag's image: from memory, else its file, else downloaded from the remote config's tag image address. */
+    suspend fun loadImageSync(tag: String?): Bitmap? = BackgroundWorkCoroutine(tag, this, 4).invoke(null) as Bitmap?
 
     /**
      * Returns null as soon as more than MAX_TAG_IMAGE_BYTES have been read, without draining the
@@ -220,5 +225,13 @@ class TagImageLoader(
     }
 }
 
-/** Runs the loader's downloads in its own scope. */
-class Downloader(val scope: CoroutineScope)
+/** Runs the loader's downloads in its own scope, one at a time for each file key; a second caller waits for it. */
+class Downloader(val scope: CoroutineScope) {
+    private val running = HashMap<String, Deferred<Bitmap?>>()
+
+    suspend fun load(fileKey: String, download: TagImageDownload): Bitmap? = synchronized(running) {
+        running.getOrPut(fileKey) {
+            scope.async { download() }.also { job -> job.invokeOnCompletion { synchronized(running) { running.remove(fileKey, job) } } }
+        }
+    }.await()
+}

@@ -6,12 +6,6 @@ public final class RatePlanComposable implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         switch (b) {
-            case 1: {
-                ComposerImpl composer = (ComposerImpl) obj;
-                ((Integer) obj2).getClass();
-                ComposeUtils.renderTagList(list, composer, Objects2.flags(1));
-                return unit;
-            }
             case 2: {
                 ComposerImpl composer = (ComposerImpl) obj;
                 ((Integer) obj2).getClass();

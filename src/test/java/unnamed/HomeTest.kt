@@ -8,7 +8,13 @@ import com.pelvadex.android.SiuApplication
 import com.pelvadex.android.MainActivity
 import com.pelvadex.android.vpn.SiuVpnService
 import com.pelvadex.android.vpn.TemplateSetStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.pelvadex.android.R
 import java.io.File
+import kotlinx.coroutines.flow.update
 import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,6 +57,12 @@ class HomeTest {
 
     private val zone = TimeZone.getDefault()
 
+    private companion object {
+        const val GREEN = 0xFF4CAF50.toInt()
+        const val AMBER = 0xFFFF9800.toInt()
+        const val RED = 0xFFF44336.toInt()
+    }
+
     @After
     fun tearDown() {
         TimeZone.setDefault(zone)
@@ -63,6 +75,17 @@ class HomeTest {
 
     private fun act(vararg actions: String) = actions.forEach { Screen.act(activity, it) }
 
+    /** The card that shows [name]: the view its click goes to. */
+    private fun card(name: String): ViewGroup =
+        generateSequence(Screen.find(activity.findViewById<View>(android.R.id.content)!!, name) { it is TextView }) { it.parent as? View }
+            .first { it.isClickable } as ViewGroup
+
+    private fun views(group: View): List<View> =
+        listOf(group) + if (group is ViewGroup) (0 until group.childCount).flatMap { views(group.getChildAt(it)) } else emptyList()
+
+    /** The latency that the card of [name] shows, if any. */
+    private fun latencyOf(name: String) = views(card(name)).filterIsInstance<TextView>().firstOrNull { it.text.endsWith(" ms") }
+
     private fun logIn() {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         Screen.settle(activity)
@@ -73,7 +96,7 @@ class HomeTest {
     fun theHomeShowsTheAccountItsPackagesAndNodesAndTheRows() {
         logIn()
         val home = screen()
-        for (line in listOf("Ann Lee", "ann@example.com", "Balance: 0.00 USD", "[x] Basic", "[ ] Plus", "(Renew)", "<JP>", "SHADOWSOCKS 4",
+        for (line in listOf("Ann Lee", "ann@example.com", "Balance: 0.00 USD", "[x] Basic", "[ ] Plus", "(Renew)", "SHADOWSOCKS 4",
                 "TUIC 4", "[x] China", "[x] Local nodes", "[x] Off", "[ ] Privacy protection", "[x] TCP", "(Client area)", "(Log out)")) {
             assertTrue("$line in\n$home", shows(line))
         }
@@ -206,7 +229,8 @@ class HomeTest {
         assertEquals("global", panel.preferences.prefs.getString("proxy_mode", null))
         assertTrue(screen(), shows("Node: TROJAN 4") && shows("[x] Global"))
 
-        act("tap Connect", "tap VLESS 4", "tap Proxy")
+        // Chosen from its card in the node search while connected, the node is applied at once.
+        act("tap Connect", "tap Search nodes", "tap VLESS 4", "tap Proxy")
         val vpn = (panel.context as SiuApplication).let { (it.getInjectedComponent() as ApplicationComponent).module.vpnController.get() as VpnController }
         assertEquals(listOf("vless-4", ProxyMode.PROXY), listOf(vpn.pendingRequest!!.node!!.id, vpn.pendingRequest!!.mode))
         assertTrue(screen(), shows("Connected") && shows("Node: VLESS 4") && shows("[x] Proxy"))
@@ -248,15 +272,52 @@ class HomeTest {
         ann.dynamicRateCases["peak"] = mapOf("name" to "Peak", "rates" to mapOf("other" to 0.5, "01:00-09:00" to 1.5, "09:00-13:00" to 1.0))
         @Suppress("UNCHECKED_CAST")
         val nodes = (ann.packages[0]["node"] as List<MutableMap<String, Any>>)
-        nodes.forEach { it["dynamic_rate_case"] = "peak" }
+        nodes.dropLast(1).forEach { it["dynamic_rate_case"] = "peak" }
         logIn()
-        act("tap Rates")
+        // A node without a rule has no timeline to open.
+        assertTrue(!card("TUIC 4").isLongClickable)
+        act("hold TROJAN 4")
         // The rule's UTC windows in the device's time, in order, then the rest of the day.
         assertTrue(screen(), screen().contains("[dialog]") && shows("Period") && shows("Rate"))
         val rows = screen().lines().map { it.trim() }.dropWhile { it != "Rate" }.drop(1)
         assertEquals(listOf("10:00-18:00", "1.5x", "18:00-22:00", "1x", "Other times", "0.5x", "(Close)"), rows.filter { it.isNotEmpty() }.take(7))
         act("tap Close")
-        assertTrue(screen(), !screen().contains("[dialog]") && shows("(Rates)"))
+        assertTrue(screen(), !screen().contains("[dialog]") && shows("TROJAN 4"))
+    }
+
+    @Test
+    fun eachNodesCardShowsItsFlagNameAndTagsAndItsLatencyInTheColourOfItsMethod() {
+        logIn()
+        val trojan = card("TROJAN 4")
+        val images = views(trojan).filterIsInstance<ImageView>()
+        assertEquals(R.drawable.jp_flag, shadowOf(images.first().drawable).createdFromResId)
+        // The tag with an image shows it; the other shows its text.
+        awaitOnMain { views(card("TROJAN 4")).filterIsInstance<ImageView>().size == 2 }
+        assertEquals(listOf("TROJAN 4", "trojan"), views(card("TROJAN 4")).filterIsInstance<TextView>().map { it.text.toString() })
+
+        act("tap Search nodes", "tap Test latency (TCP)")
+        awaitOnMain { latencyOf("TROJAN 4") != null }
+        assertEquals(GREEN, latencyOf("TROJAN 4")!!.currentTextColor)
+        // Amber and red above each method's thresholds.
+        val search = activity.viewModel(SearchViewModel::class.java) as SearchViewModel
+        fun colour(ms: Int, method: String): Int {
+            search.searchState.update { it.copy(nodeLatencies = mapOf("trojan-4" to ms), latencyMethod = method) }
+            Screen.settle(activity)
+            return latencyOf("TROJAN 4")!!.currentTextColor
+        }
+        assertEquals(listOf(GREEN, AMBER, AMBER, RED), listOf(119, 120, 250, 251).map { colour(it, "tcp") })
+        assertEquals(listOf(GREEN, AMBER, AMBER, RED), listOf(1499, 1500, 2700, 2701).map { colour(it, "connect") })
+    }
+
+    @Test
+    fun tagImagesComeFromTheConfigsAddressAndAreShownAgainFromTheCache() {
+        logIn()
+        awaitOnMain { views(card("TROJAN 4")).filterIsInstance<ImageView>().size == 2 }
+        val downloads = panel.server.tagImageRequests.count { it == "fast" }
+        assertTrue(downloads >= 1 && File(panel.context.filesDir, "tag-images").list()!!.any { it.startsWith("fast-") })
+        act("tap Search nodes")
+        awaitOnMain { views(card("TROJAN 4")).filterIsInstance<ImageView>().size == 2 }
+        assertEquals(downloads, panel.server.tagImageRequests.count { it == "fast" })
     }
 
     @Test
@@ -275,7 +336,7 @@ class HomeTest {
 
         act("tap Test latency (TCP)")
         awaitOnMain { screen().contains("TUIC 4: timeout") }
-        assertTrue(screen(), screen().lines().any { it.trim().matches(Regex("TROJAN 4: \\d+ ms \\(tcp\\)")) })
+        assertTrue(screen(), latencyOf("TROJAN 4")!!.text.matches(Regex("\\d+ ms")) && latencyOf("TUIC 4") == null)
         act("back")
         assertTrue(screen(), shows("(Log out)") && !shows("(Back)"))
 
@@ -286,7 +347,7 @@ class HomeTest {
         while (panel.server.latencyReports.isEmpty() && System.currentTimeMillis() < end) Screen.settle(activity)
         Screen.settle(activity)
         assertEquals("manual", panel.server.latencyReports.single()["kind"])
-        assertTrue(screen(), screen().lines().any { it.trim().matches(Regex("TROJAN 4: \\d+ ms \\(connect\\)")) })
+        assertTrue(screen(), latencyOf("TROJAN 4")!!.text.matches(Regex("\\d+ ms")))
     }
 
     @Test

@@ -35,18 +35,24 @@ object Screen {
             is CheckBox -> "[${if (view.isChecked) "x" else " "}] ${view.text}"
             is Button -> "(${view.text})" + if (view.isEnabled) "" else " (disabled)"
             is TextView -> view.text.toString()
-            is ImageView -> view.contentDescription?.let { "<$it>" }
+            is ImageView -> view.contentDescription?.let { "<$it>" } ?: view.drawable?.let { "<image>" }
             else -> null
         }
         if (line != null) out.append("  ".repeat(depth)).append(line).append('\n')
         if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i)!!, depth + if (view.childCount > 1) 1 else 0, out)
     }
 
-    /** Runs one action: `tap <shown text>`, `type <field hint> = <text>`, `back` or `screen`. */
+    /**
+     * Runs one action: `tap <shown text>` (on the view, or the card it is in), `hold <shown text>`
+     * (a long press), `type <field hint> = <text>`, `back` or `screen`.
+     */
     fun act(activity: Activity, action: String) {
         val root = dialog() ?: activity.findViewById<View>(android.R.id.content)!!
+        fun shown(label: String) = find(root, label.trim()) { it !is EditText }
+        fun up(view: View) = generateSequence(view) { it.parent as? View }
         when {
-            action.startsWith("tap ") -> find(root, action.removePrefix("tap ").trim()) { it !is EditText }.performClick()
+            action.startsWith("tap ") -> shown(action.removePrefix("tap ")).let { up(it).firstOrNull { v -> v.isClickable } ?: it }.performClick()
+            action.startsWith("hold ") -> up(shown(action.removePrefix("hold "))).first { it.isLongClickable }.performLongClick()
             action.startsWith("type ") -> {
                 val (hint, text) = action.removePrefix("type ").split("=", limit = 2).map { it.trim() }
                 val field = find(root, hint) { it is EditText } as EditText

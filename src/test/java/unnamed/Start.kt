@@ -26,8 +26,9 @@ import panel.PanelServer
  * The start (`mvn -B -q test -Dtest=Start`, outside the suite): the panel stand-in comes up
  * first, then Robolectric creates the application from the manifest, and what its start did is
  * printed. Then the main window opens and its screen is printed; the actions in the file that
- * `-Dpelvadex.actions` names (`tap <text>`, `type <field> = <text>`, `back`, `screen`, `tile`, one
- * a line) run in turn, each followed by what the app asked of the system and the screen.
+ * `-Dpelvadex.actions` names (`tap <text>`, `hold <text>`, `type <field> = <text>`, `back`, `screen`,
+ * `wait <seconds>`, `tile`, one a line) run in turn, each followed by what the app asked of the
+ * system and the screen.
  */
 @RunWith(Start.Host::class)
 @Config(shadows = [ShadowVpnBuilder::class, ShadowDnsResolver::class, ShadowTileCollapse::class])
@@ -79,7 +80,15 @@ class Start {
         for (action in actions.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
             println("\n> $action")
             try {
-                if (action == "tile") tapTheTile(app, controller) else Screen.act(activity, action)
+                when {
+                    action == "tile" -> tapTheTile(app, controller)
+                    // `wait <seconds>`: time passes, as for a user who waits for a result.
+                    action.startsWith("wait ") -> {
+                        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(action.removePrefix("wait ").trim().toLong()))
+                        Screen.settle(activity)
+                    }
+                    else -> Screen.act(activity, action)
+                }
                 answerTheSystem(app, activity)
                 print(Screen.text(activity))
             } catch (e: IllegalStateException) {

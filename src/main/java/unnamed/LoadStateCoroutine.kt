@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-public suspend fun loadState(state: StateHolder, loader: TagImageLoader, url: String?, clear: Boolean) {
+public suspend fun loadState(state: MutableValue, loader: TagImageLoader, url: String?, clear: Boolean) {
     // Clearing ignores the url and never loads.
     if (clear) {
         state.value = null
