@@ -1,11 +1,9 @@
 // Stand-in for AndroidX's ActivityResultContracts.StartActivityForResult: the intent is started as
-// it is, and its result is whether the activity answered RESULT_OK.
+// it is, and its result is the activity's answer (b3, the ActivityResult) with its result code.
 package unnamed;
-
-import android.app.Activity;
 
 public final class ResultContract {
     public Object parseResult(int resultCode) {
-        return resultCode == Activity.RESULT_OK;
+        return new b3(resultCode);
     }
 }

@@ -27,6 +27,8 @@ class AuthRepository(
                 val body = response.body()
                 if (body != null && body.isSuccess) {
                     withContext(Dispatchers.Default) {
+                        // The account's packages, products and rate rules are checked; a failed check refuses the login.
+                        SuspendTaskRunner(body, null, 0).invokeSuspend(Unit)
                     }
                     if (remember) {
                         session.runIfAccountUnchanged(accountGeneration) {

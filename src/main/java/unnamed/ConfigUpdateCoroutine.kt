@@ -10,6 +10,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asExecutor
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -56,6 +57,21 @@ class ConfigUpdateCoroutine(
                         RawQueryCallback(cancelled, exchange, continuation, handler)
                     )
                 }
+            }
+            7 -> {
+                // The VPN permission's result: contextArg checks the permission, firstArg is the
+                // result, secondArg the pending flag and thirdArg holds the callback.
+                val condition = contextArg as xl0
+                var outcome = true
+                // If the condition is false and d is not -1, this waits 150 ms and checks once
+                // more. Otherwise there is no wait, and outcome stays true even when the
+                // condition was false.
+                if (!(condition.invoke() as Boolean) && (firstArg as b3).d != -1) {
+                    delay(150L)
+                    outcome = condition.invoke() as Boolean
+                }
+                (secondArg as ig1).setValue(false)
+                ((thirdArg as ig1).getValue() as im0).e(outcome)
             }
             8 -> {
                 // A live mode change: the running VPN takes the mode with the node picked for it;

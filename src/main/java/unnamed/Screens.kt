@@ -6,6 +6,7 @@ import com.pelvadex.android.vpn.SingBoxConnectionState
 import com.pelvadex.android.vpn.SingBoxRuntimeState
 import android.content.Intent
 import android.net.Uri
+import android.net.VpnService
 import java.time.format.DateTimeFormatter
 import androidx.lifecycle.viewModelScope
 import kotlin.math.roundToInt
@@ -177,14 +178,21 @@ private fun connectBar(main: MainActivity, viewModel: Clipboard, composer: fw, c
     }
 }
 
-/** The connect: unless one runs, the VPN permission is asked for, and the VPN starts once it is granted. */
+/**
+ * The connect: unless one runs, the VPN permission is asked for, and the VPN starts once it is
+ * granted; the system's answer is checked again before it is handed on (kind 7).
+ */
 private fun connection(main: MainActivity, viewModel: Clipboard, composer: fw): () -> Unit {
     val permissionPending = composer.remember { BooleanState(false) } as BooleanState
     val onPermission = composer.remember {
         VpnStateHandler(1, viewModel, Clipboard::class.java, "onVpnPermission", "onVpnPermission(Z)V", 0, 4)
     } as VpnStateHandler
     val permissionCallback = composer.remember { BooleanState(onPermission) } as BooleanState
-    val vpn = Vpn.remember(ResultContract(), im0 { permissionPending.value = false; onPermission.invoke(it) }, composer)
+    val granted = xl0 { VpnService.prepare(main) == null }
+    val vpn = Vpn.remember(ResultContract(), im0 { result ->
+        viewModel.viewModelScope.launch { ConfigUpdateCoroutine(granted, result, permissionPending, permissionCallback, null, 7).invoke() }
+        qy2.a
+    }, composer)
     return { if (viewModel.connection.connectLock.acquire()) ActionRunner2(main, vpn, permissionPending, permissionCallback, 1.toByte()).invoke() }
 }
 

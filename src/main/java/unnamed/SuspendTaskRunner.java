@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CancellationException;
 
+import okhttp3.OkHttpClient;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -19,7 +21,8 @@ import kotlin.coroutines.Continuation;
  * One class runs seven unrelated tasks, chosen by mode. The runtime type of input must match the
  * mode (0 AccountInfo, 1 TemplateRepository, 2 Clipboard, 3 ProductGroup, 4 ClassifierHolder, 5
  * ClientProvider, any other VpnConnectionManager), or the casts in create and invokeSuspend throw
- * ClassCastException. Modes 1 and 2 (the home's load and refresh) are here; the others wait in
+ * ClassCastException. Modes 0 (the account check at login), 1 and 2 (the home's load and refresh)
+ * and 5 (the HTTP connections after a route change) are here; the others wait in
  * SuspendTaskRunner.2.java.
  */
 public final class SuspendTaskRunner {
@@ -37,6 +40,22 @@ public final class SuspendTaskRunner {
         boolean bool_ = false;
         TextClassifier textClassifier = null;
         switch (mode_) {
+            case 0: {
+                // Every branch first rethrows a failed resume value, because none of these bodies
+                // suspends and none can handle one.
+                ResultKt.throwOnFailure(obj);
+                ConfigValidator config_ = ConfigValidator.INSTANCE;
+                LoginResponse input_ = (LoginResponse) input;
+                List nodes = input_.getPackages();
+                config_.getClass();
+                ConfigValidator.validateNodes(nodes);
+                PurchasableProducts productGroup = input_.getPurchasableProducts();
+                // A missing product group still reaches validateProducts, passed as null rather
+                // than skipped.
+                ConfigValidator.validateProducts(productGroup != null ? productGroup.getProducts() : null);
+                ConfigValidator.validateDynamicRates(input_.getDynamicRateCases());
+                return Unit.INSTANCE;
+            }
             case 1: {
                 ResultKt.throwOnFailure(obj);
                 // Every string is read with a default and null is replaced, so the home state gets
@@ -98,6 +117,18 @@ public final class SuspendTaskRunner {
                 // calls never run two refreshes at once.
                 if (existing == null || !existing.isActive()) {
                     this_.refreshJob = CoroutineLauncher.launch(this_.scope, new RefreshAction(this_, (byte)2), new TemplateDownloader(this_, null, (byte)0));
+                }
+                return Unit.INSTANCE;
+            }
+            case 5: {
+                ResultKt.throwOnFailure(obj);
+                try {
+                    OkHttpClient client = (OkHttpClient) ((ClientProvider) input).invoke();
+                    client.connectionPool().evictAll();
+                } catch (CancellationException e) {
+                    throw e;
+                } catch (Exception e) {
+                    Log.e("VpnClient", "Unable to clear HTTP connections after VPN route change", e);
                 }
                 return Unit.INSTANCE;
             }

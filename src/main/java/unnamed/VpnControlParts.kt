@@ -16,6 +16,11 @@ import okhttp3.OkHttpClient
 /** The HTTP client, built on first use (dagger's Lazy, as the DI hands it on). */
 typealias ConfigLoader = dagger.Lazy<OkHttpClient>
 
+/** Hands on the HTTP client that [client] holds, building it if it is not yet. */
+class ClientProvider(private val client: ConfigLoader) : () -> Any? {
+    override fun invoke(): Any? = client.get()
+}
+
 /** A VPN start as the controller remembers it, to switch or start again with the same choices. */
 data class ConnectRequest(
     val userPackage: UserPackage,

@@ -285,8 +285,12 @@ class VpnController(
         // Cancellation, including a superseded request, is rethrown instead of being returned as a
         // Result failure.
         if (failure is CancellationException) throw failure
+        if (result.isSuccess) routeChanged()
         return result
     }
+
+    /** The VPN's route changed: the app's HTTP client drops its pooled connections of the earlier route (mode 5). */
+    fun routeChanged() = scope.launch(Dispatchers.IO) { SuspendTaskRunner(ClientProvider(settings), null, 5).invokeSuspend(Unit) }
 
     suspend fun waitForStop(): Result<Unit> {
         switchInProgress = false
@@ -303,6 +307,7 @@ class VpnController(
             // clears it.
             runCatching { VpnStopCoroutine(this@VpnController, deadline, null)().getOrThrow().let { } }
                 .also { cleanupError = it.exceptionOrNull() }
+                .onSuccess { routeChanged() }
         }
     }
 

@@ -356,34 +356,6 @@ class ConfigUpdateCoroutine : um2, mm0 {
                 )
                 return done
             }
-            7 -> {
-                val condition = contextArg as xl0
-                var outcome = true
-                val started = this.started
-                if (started) {
-                    if (!started) {
-                        pm.q("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                    hl0.P(result)
-                    outcome = condition.invoke() as Boolean
-                } else {
-                    hl0.P(result)
-                    // If the condition is false and d is not -1, this waits 150 ms and checks once
-                    // more. Otherwise there is no wait, and outcome stays true even when the
-                    // condition was false.
-                    if (!(condition.invoke() as Boolean) && (firstArg as b3).d != -1) {
-                        this.started = true
-                        if (p30.q(150L, this) === suspended) {
-                            return suspended
-                        }
-                        outcome = condition.invoke() as Boolean
-                    }
-                }
-                (secondArg as ig1).setValue(false)
-                ((thirdArg as ig1).getValue() as im0).e(outcome)
-                return done
-            }
             9 -> {
                 val started = this.started
                 val progress: a22

@@ -62,22 +62,6 @@ public final class SuspendTaskRunner extends SuspendLambdaBase2 implements Suspe
     @Override
     public final Object invokeSuspend(Object obj) {
         switch (mode_) {
-            case 0: {
-                // Every branch first rethrows a failed resume value, because none of these bodies
-                // suspends and none can handle one.
-                ResultUtils.throwOnFailure(obj);
-                ConfigValidator config_ = ConfigValidator.INSTANCE;
-                AccountInfo input_ = (AccountInfo) input;
-                List nodes = input_.getNodes();
-                config_.getClass();
-                ConfigValidator.validateNodes(nodes);
-                ProductGroup productGroup = input_.getProductGroup();
-                // A missing product group still reaches validateProducts, passed as null rather
-                // than skipped.
-                ConfigValidator.validateProducts(productGroup != null ? productGroup.getProducts() : null);
-                ConfigValidator.validateDynamicRates(input_.getDynamicRates());
-                return Unit.INSTANCE;
-            }
             case 3: {
                 ResultUtils.throwOnFailure(obj);
                 ConfigValidator config_ = ConfigValidator.INSTANCE;
@@ -110,18 +94,6 @@ public final class SuspendTaskRunner extends SuspendLambdaBase2 implements Suspe
                 // The session is kept on the holder and also returned to the caller.
                 holder.classifier = textClassifier;
                 return textClassifier;
-            }
-            case 5: {
-                ResultUtils.throwOnFailure(obj);
-                try {
-                    HttpClient client = (HttpClient) ((ClientProvider) input).invoke();
-                    client.connections.clearConnections();
-                } catch (CancellationException e) {
-                    throw e;
-                } catch (Exception e) {
-                    Log.e("VpnClient", "Unable to clear HTTP connections after VPN route change", e);
-                }
-                return Unit.INSTANCE;
             }
             default: {
                 ResultUtils.throwOnFailure(obj);

@@ -23,13 +23,14 @@ class AuthViewModelTest {
     private val events = mutableListOf<Any>()
     private val collector = CoroutineScope(Dispatchers.Main)
     private lateinit var viewModel: AuthViewModel
+    private lateinit var uuid: String
 
     @Before
     fun setUp() = runBlocking<Unit> {
         panel.remoteConfig.loadConfig()
         val ann = panel.server.addAccount("ann@example.com", "secret1", "Ann", "Lee")
-        ann.packages.add(mapOf("sid" to 7, "uuid" to "u-7", "package_name" to "Basic", "node" to emptyList<Any>()))
-        panel.server.products.add(mapOf("id" to "12", "name" to "Basic"))
+        uuid = panel.server.addPackage(ann, 7, "Basic")["uuid"] as String
+        panel.server.products.add(mapOf("id" to "12", "name" to "Basic", "description" to "", "group" to "", "module" to ""))
         viewModel = panel.authViewModel()
         collector.launch { viewModel.events.collect { events.add(it) } }
         idle()
@@ -72,7 +73,7 @@ class AuthViewModelTest {
         val productCache = viewModel.preferences
         assertEquals(listOf(7), productCache.cache.packages.map { it.sid })
         assertEquals(listOf("12"), productCache.cache.products.map { it.id })
-        assertEquals(listOf("u-7"), viewModel.sessionManager.packages.value.map { it.uuid })
+        assertEquals(listOf(uuid), viewModel.sessionManager.packages.value.map { it.uuid })
         assertEquals(productCache.cache, productCache.readCachedState())
         assertTrue(events.isEmpty())
     }

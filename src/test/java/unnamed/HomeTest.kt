@@ -207,8 +207,13 @@ class HomeTest {
         Screen.settle(activity)
         assertTrue(screen(), shows("The VPN permission was not granted") && shows("(Connect)"))
 
-        ShadowVpnService.setPrepareResult(null)
+        // An answer that is not RESULT_OK while the consent was in fact given: checked again, the VPN starts.
         act("tap Connect")
+        val again = shadowOf(activity).nextStartedActivityForResult
+        ShadowVpnService.setPrepareResult(null)
+        shadowOf(activity).receiveResult(again.intent, android.app.Activity.RESULT_CANCELED, null)
+        val end = System.currentTimeMillis() + 20_000
+        while (!shows("Connected") && System.currentTimeMillis() < end) Screen.settle(activity)
         assertTrue(screen(), shows("Connected") && shows("(Disconnect)"))
         val vpn = (panel.context as SiuApplication).let { (it.getInjectedComponent() as ApplicationComponent).module.vpnController.get() as VpnController }
         val request = vpn.pendingRequest!!
@@ -372,8 +377,8 @@ class HomeTest {
     fun theUsageLogShowsTheSelectedPackagesRowsInTheDevicesTime() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
         ann.packages[0] = ann.packages[0] + ("usage_log" to listOf(
-            mapOf("timestamp" to 1_767_225_600L, "node" to "TROJAN 4", "download" to 1536L, "upload" to 512L, "rate" to 1.5),
-            mapOf("timestamp" to 1_767_229_200L, "node" to "VLESS 4", "download" to 3_145_728L, "upload" to 0L, "rate" to 1.0)))
+            mapOf("timestamp" to 1_767_225_600L, "node" to "TROJAN 4", "download" to 1536L, "upload" to 512L, "rate" to 1.5, "value" to 3072L),
+            mapOf("timestamp" to 1_767_229_200L, "node" to "VLESS 4", "download" to 3_145_728L, "upload" to 0L, "rate" to 1.0, "value" to 3_145_728L)))
         logIn()
         act("tap Usage log")
         val rows = screen().lines().map { it.trim() }.dropWhile { !it.startsWith("Time") }.drop(1).take(10)

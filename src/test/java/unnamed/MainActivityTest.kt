@@ -69,6 +69,21 @@ class MainActivityTest {
     }
 
     @Test
+    fun anAccountWhoseDataIsInvalidIsRefusedAtLoginAndNothingIsKept() {
+        val bob = panel.server.addAccount("bob@example.com", "secret2", "Bob", "Ray")
+        @Suppress("UNCHECKED_CAST")
+        (panel.server.addPackage(bob, 1, "Basic")["node"] as List<MutableMap<String, Any>>)[0].remove("address")
+        start()
+        act("type Email = bob@example.com", "type Password = secret2", "tap Log in")
+        assertTrue(screen(), shows("Network error: Missing node endpoint") && shows("(Log in)"))
+        assertEquals(null, panel.preferences.getUserEmail())
+        // Valid data logs in.
+        panel.server.addPackage(panel.server.account("ann@example.com"), 2, "Basic")
+        act("type Email = ann@example.com", "type Password = secret1", "tap Log in")
+        assertTrue(screen(), shows("(Log out)"))
+    }
+
+    @Test
     fun signUpChecksItsFieldsAndSignsTheNewAccountIn() {
         start()
         // The login form's fields are used again for the sign-up form: none hands on its old text.

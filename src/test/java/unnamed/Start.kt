@@ -47,9 +47,13 @@ class Start {
             (panel.addPackage(demo, 4, "Basic")["node"] as List<MutableMap<String, Any>>).forEach { it["dynamic_rate_case"] = "peak" }
             panel.addPackage(demo, 5, "Plus")
             demo.packages[0] = demo.packages[0] + ("usage_log" to listOf(
-                mapOf("timestamp" to 1_767_225_600L, "node" to "TROJAN 4", "download" to 1_572_864L, "upload" to 262_144L, "rate" to 1.5)))
+                mapOf("timestamp" to 1_767_225_600L, "node" to "TROJAN 4", "download" to 1_572_864L, "upload" to 262_144L, "rate" to 1.5, "value" to 2_752_512L)))
             panel.products.add(mapOf("id" to "12", "name" to "Monthly 100 GB", "description" to "", "group" to "", "module" to "",
                 "pricing" to mapOf("USD" to mapOf("prefix" to "$", "monthly" to "5.00", "annually" to "50.00"))))
+            // An account whose data the app refuses: its node has no address.
+            @Suppress("UNCHECKED_CAST")
+            (panel.addPackage(panel.addAccount("broken@example.com", "secret1", "Bo", "Ken"), 6, "Basic")["node"] as List<MutableMap<String, Any>>)[0]
+                .remove("address")
             System.setProperty("pelvadex.remote_config_url", panel.configUrl())
         }
     }

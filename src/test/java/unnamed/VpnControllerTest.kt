@@ -14,6 +14,7 @@ import com.pelvadex.android.vpn.SingBoxRuntimeState
 import com.pelvadex.android.vpn.SiuVpnService
 import com.pelvadex.android.vpn.TemplateSetStore
 import java.io.File
+import okhttp3.Request
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -207,6 +208,19 @@ class VpnControllerTest {
         val up = onMain(tickMs = 50) { tester.latencyWithLock(nodes, "connect") { reported += it } }
         assertEquals(upIds, up.filterValues { it.latency != null }.keys)
         assertEquals(nodes.size, reported.size)
+    }
+
+    @Test
+    fun afterAConnectAndAStopTheHttpClientKeepsNoConnectionOfTheEarlierRoute() {
+        val pool = panel.client.connectionPool
+        fun callThePanel() = panel.client.newCall(Request.Builder().url(panel.server.configUrl()).build()).execute().close()
+        callThePanel()
+        assertTrue(pool.connectionCount() > 0)
+        assertTrue(connect().isSuccess)
+        onMain(tickMs = 10) { while (pool.connectionCount() > 0) kotlinx.coroutines.delay(10) }
+        callThePanel()
+        assertTrue(onMain { vpn.waitForStop() }.isSuccess)
+        onMain(tickMs = 10) { while (pool.connectionCount() > 0) kotlinx.coroutines.delay(10) }
     }
 
     @Test
