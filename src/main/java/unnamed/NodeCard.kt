@@ -105,7 +105,7 @@ class LatencyUpdate(private val ms: Int, private val changed: Int, private val p
     }
 }
 
-/** The tag image's (kind 2). */
+/** The tag image's restart scope (kind 2). */
 class LabelUpdate(private val tag: String, private val changed: Int, @Suppress("UNUSED_PARAMETER") kind: Byte) : mm0 {
     override fun c(first: Any?, second: Any?): Any {
         ComposeUtils.renderTagImage(tag, first as GroupComposer, changed or 1)
