@@ -120,13 +120,13 @@ object ObjectsCompat {
             composer.button(composer.string(R.string.change_plan)) { onChangePlan.invoke(userPackage) }
             composer.button(composer.string(R.string.cancel_service)) { onCancel.invoke(userPackage) }
         }
-        val onNode = composer.remember {
-            VpnStateHandler(1, home(composer), Clipboard::class.java, "selectNode", "selectNode(Lunnamed/Node;)V", 0, 2)
-        } as VpnStateHandler
+        val home = home(composer)
+        val homeState = home.connection.uiState.value as HomeUiState
+        val onNode = composer.nodeHandler(home)
         for (item in nodes) {
             val node = item as Node
             val selected = node.id == selection.selectedNode?.id
-            composer.nodeCard(node, selected, if (selected) selection.latency else null, selection.latencyMethod) {
+            composer.nodeCard(node, homeState, selected, if (selected) selection.latency else null, selection.latencyMethod) {
                 if (!selected) onNode.invoke(node)
             }
         }
@@ -138,12 +138,16 @@ object ObjectsCompat {
 /** The home's view model, which the activity holds. */
 internal fun home(composer: fw) = (composer.context as MainActivity).viewModel(Clipboard::class.java) as Clipboard
 
+/** The home's node handler (VpnStateHandler kind 2), remembered: it selects a node, live while connected. */
+internal fun fw.nodeHandler(home: Clipboard) = remember {
+    VpnStateHandler(1, home, Clipboard::class.java, "selectNode", "selectNode(Lunnamed/Node;)V", 0, 2)
+} as VpnStateHandler
+
 /**
  * A node's card, as the home and the node search draw it: its latency by [method], the home's
  * dynamic-rate rules and server zone for its rate timeline, and [onClick] when it is clicked.
  */
-internal fun fw.nodeCard(node: Node, selected: Boolean, latency: Int?, method: String, onClick: () -> Unit) {
-    val homeState = home(this).connection.uiState.value as HomeUiState
+internal fun fw.nodeCard(node: Node, homeState: HomeUiState, selected: Boolean, latency: Int?, method: String, onClick: () -> Unit) {
     ComposeUtils.renderServerCard(node, ModifierCompanion.empty, selected, latency, emptyMap<String, String>(), homeState.dynamicRateCases,
         homeState.serverTimezone, method, NoArgFunction { onClick(); qy2.a }, this as GroupComposer, 0, 0)
 }

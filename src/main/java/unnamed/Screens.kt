@@ -233,10 +233,8 @@ fun searchScreen(main: MainActivity, composer: fw, onBack: xl0) {
     // The latency method is read again each time the screen opens, as the home may have changed it.
     composer.effect(viewModel) { coroutineScope { SearchLoadTask(viewModel, null, 1).invoke(this) } }
     val home = home(composer)
-    val selected = (h53.a(home.connection.uiState, composer).value as HomeUiState).selectedNode
-    val onNode = composer.remember {
-        VpnStateHandler(1, home, Clipboard::class.java, "selectNode", "selectNode(Lunnamed/Node;)V", 0, 2)
-    } as VpnStateHandler
+    val homeState = h53.a(home.connection.uiState, composer).value as HomeUiState
+    val onNode = composer.nodeHandler(home)
     val content = ScopedSuspendFunction3 { _, c, _ ->
         val screen = c as fw
         screen.section(main.getString(R.string.search_nodes)) {
@@ -249,7 +247,7 @@ fun searchScreen(main: MainActivity, composer: fw, onBack: xl0) {
             if (state.filteredNodes.isEmpty()) screen.text(main.getString(R.string.no_nodes_found))
             for (node in state.filteredNodes) {
                 // Choosing a node selects it as the home does, and returns there.
-                screen.nodeCard(node, node.id == selected?.id, state.nodeLatencies[node.id], state.latencyMethod) {
+                screen.nodeCard(node, homeState, node.id == homeState.selectedNode?.id, state.nodeLatencies[node.id], state.latencyMethod) {
                     onNode.invoke(node)
                     onBack.invoke()
                 }
