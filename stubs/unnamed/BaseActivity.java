@@ -68,6 +68,14 @@ public class BaseActivity extends Activity {
         return generation.getValue();
     }
 
+    /** Drops the view model of this class from the store and cancels its scope; the next use builds a new one. */
+    public void clearViewModel(Class<?> modelClass) {
+        Object model = store.remove(modelClass.getName());
+        if (model instanceof androidx.lifecycle.ViewModel) {
+            kotlinx.coroutines.CoroutineScopeKt.cancel(androidx.lifecycle.ViewModelKt.getViewModelScope((androidx.lifecycle.ViewModel) model), null);
+        }
+    }
+
     /** The view model of this class in the activity's store. */
     public Object viewModel(Class<?> modelClass) {
         return new ViewModelProvider(this, createFactory()).get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(modelClass));

@@ -65,9 +65,7 @@ class ApplicationComponent(context: Context) {
     }
 }
 
-/** One scope's view models: each built through SwitchProvider on first use, then kept. */
+/** One scope's view models: each built through SwitchProvider when asked; the activity's view-model store keeps them. */
 class ViewModelComponent(private val module: ServiceModule) {
-    private val built = HashMap<Int, Any>()
-
-    fun get(id: Int): Any = synchronized(built) { built.getOrPut(id) { SwitchProvider(module, id, 1.toByte()).get() } }
+    fun get(id: Int): Any = SwitchProvider(module, id, 1.toByte()).get()
 }

@@ -25,8 +25,12 @@ class ContentSetup(private val activity: Any, private val kind: Byte) : mm0 {
         val main = activity as MainActivity
         val route = composer.remember { ig1(LOGIN) } as ig1
         val signedIn = main.settingsHolder.getUserEmail() != null
-        // Signing in or out starts over at the home or the login.
-        if (signedIn != (route.value as Int >= HOME)) route.value = if (signedIn) HOME else LOGIN
+        // Signing in or out starts over at the home or the login; after a sign-out, the sign-in
+        // screens start from a new view model, with nothing typed before the sign-in.
+        if (signedIn != (route.value as Int >= HOME)) {
+            if (!signedIn) main.clearViewModel(AuthViewModel::class.java)
+            route.value = if (signedIn) HOME else LOGIN
+        }
         val screen = route.value as Int
         val back = xl0 { route.value = if (screen >= HOME) HOME else LOGIN; qy2.a }
         main.onBack = if (screen == LOGIN || screen == HOME) null else back

@@ -12,7 +12,6 @@ import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,7 +57,7 @@ class AppStartTest {
     }
 
     @Test
-    fun everySingletonAndViewModelIsBuiltThroughSwitchProviderOncePerScope() {
+    fun everySingletonIsBuiltOnceAndEveryViewModelThroughSwitchProvider() {
         runBlocking { app.appConfigManager.get().loadConfig() }
         noVpnService()
         val component = app.getInjectedComponent() as ApplicationComponent
@@ -89,11 +88,7 @@ class AppStartTest {
             AuthViewModel::class, SearchViewModel::class, ServerSelector2::class,
         )
         val scope = component.viewModelScope()
-        viewModels.forEachIndexed { id, type ->
-            assertTrue(type.isInstance(scope.get(id)))
-            assertSame(scope.get(id), scope.get(id))
-        }
-        assertNotSame(scope.get(3), component.viewModelScope().get(3))
+        viewModels.forEachIndexed { id, type -> assertTrue(type.isInstance(scope.get(id))) }
         assertSame(module.vpnController.get(), (scope.get(3) as Clipboard).vpnController)
     }
 }

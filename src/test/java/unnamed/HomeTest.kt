@@ -116,9 +116,12 @@ class HomeTest {
     fun logOutClearsTheSessionAndShowsTheLogin() {
         logIn()
         act("tap Log out")
-        assertTrue(screen(), shows("(Log in)") && !shows("(Log out)"))
+        assertTrue(screen(), shows("(Log in)") && !shows("(Log out)") && shows("[Password: ]"))
         assertNull(panel.preferences.getUserEmail())
         assertEquals(false, panel.preferences.isCleanupPending())
+        // The form starts afresh: the last password does not sign the account in again.
+        act("tap Log in")
+        assertTrue(screen(), shows("Please enter your password") && !shows("(Log out)"))
     }
 
     @Test
