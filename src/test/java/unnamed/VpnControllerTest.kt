@@ -269,11 +269,15 @@ class VpnControllerTest {
         )
         val reload = ConnectRequest(userPackage, node, ProxyMode.SMART, "china", "off", false)
 
+        // The core stand-in samples the traffic every second. While the busy speed is checked, its
+        // samples are those of a stale session, which never reach the state.
+        val session = service.generationCounter.getAndIncrement()
         SingBoxStateHolder.state.update { it.copy(vpnTotalSpeedBps = 65_536) }
         home.vpnStateHandler.invoke(reload)
         assertEquals(reload, home.state.config)
         assertNull(home.state.watchJob)
         assertEquals(lease, vpn.stateFlow.value.activeLeaseId)
+        service.generationCounter.set(session)
 
         // The core stand-in forwards nothing, so its next traffic sample is idle and the reload runs.
         awaitOnMain(15_000) {
