@@ -77,6 +77,7 @@ public final class ActionRunner2 implements Invokable {
                     // Launching a key with no registered request code throws
                     // IllegalStateException.
                     if (requestCode == null) {
+                        currentPending.setValue(Boolean.FALSE);
                         String message = "Attempting to launch an unregistered ActivityResultLauncher with contract "
                                 + contract + " and input " + intent
                                 + ". You must ensure the ActivityResultLauncher is registered before calling launch().";
@@ -91,10 +92,12 @@ public final class ActionRunner2 implements Invokable {
                         launched = UnitValue.INSTANCE;
                     } catch (Exception e) {
                         launchedKeys.remove(key);
+                        currentPending.setValue(Boolean.FALSE);
                         throw e;
                     }
                 }
                 if (launched == null) {
+                    currentPending.setValue(Boolean.FALSE);
                     Logger.warn("Launcher has not been initialized");
                 }
             }

@@ -144,9 +144,9 @@ public final class LoginResponse {
 
     @Override
     public final int hashCode() {
-        // Standard fold with multiplier 31. From message onward, a null field contributes 0. With
+        // Standard fold with multiplier 31. A null field contributes 0. With
         // two fields the shape is (h1 * 31 + h2).
-        return (((((((((((this.result.hashCode() * 31 + (message == null ? 0 : message.hashCode())) * 31
+        return ((((((((((((result == null ? 0 : result.hashCode()) * 31 + (message == null ? 0 : message.hashCode())) * 31
                 + (code == null ? 0 : code.hashCode())) * 31 + (name == null ? 0 : name.hashCode())) * 31
                 + (email == null ? 0 : email.hashCode())) * 31 + (balance == null ? 0 : balance.hashCode())) * 31
                 + (currency == null ? 0 : currency.hashCode())) * 31 + (affiliate == null ? 0 : affiliate.hashCode()))

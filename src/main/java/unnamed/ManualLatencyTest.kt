@@ -32,7 +32,9 @@ suspend fun ManualLatencyTest.invoke() {
                     viewModel.navigator.latencyWithLock(nodes, testMethod) { result ->
                         viewModel.onNodeLatency(testId, nodeBudget, nodes.first { it.id == result.nodeId }, result.latency)
                     }
-                viewModel.searchState.value = viewModel.searchState.value.copy(isRefreshing = false)
+                // A newer test that took over keeps its refreshing flag.
+                if (viewModel.requestCounter.get() == testId)
+                    viewModel.searchState.value = viewModel.searchState.value.copy(isRefreshing = false)
 
                 // Only connect-method results are reported. The report runs in its own coroutine
                 // so it does not hold up this test.

@@ -221,6 +221,8 @@ class VpnController(
         }
         resourceCleaner.cancelLookup()
         incrementEpoch()
+        // The state this start found, put back when it fails while its CONNECTING still stands.
+        var before: SingBoxConnectionState? = null
 
         val result = runCatching {
             check(!accountGuard.isCleanupPending()) { "Account cleanup is pending" }
@@ -228,6 +230,7 @@ class VpnController(
 
             mutex.withLock {
                 epoch.ensureCurrent()
+                before = SingBoxStateHolder.state.value.connectionState
                 SingBoxStateHolder.state.update {
                     it.copy(connectionState = SingBoxConnectionState.CONNECTING, lastError = null)
                 }
@@ -279,6 +282,9 @@ class VpnController(
                 // coroutine.
                 if (requestCounter.get() == epoch) {
                     lastError = failure.message
+                    before?.let { state ->
+                        SingBoxStateHolder.state.update { if (it.connectionState == SingBoxConnectionState.CONNECTING) it.copy(connectionState = state) else it }
+                    }
                 }
             }
         }

@@ -154,6 +154,8 @@ class VpnNotificationController(
         synchronized(foregroundLock) {
             if (foreground) {
                 sameForegroundState = true
+                // A reset while in the foreground stopped the updates; this start takes them up again.
+                stopped = false
                 return@synchronized
             }
             eventCounter.incrementAndGet()

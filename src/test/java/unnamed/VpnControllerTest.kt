@@ -128,6 +128,8 @@ class VpnControllerTest {
         val unusable = onMain { vpn.startVpn(userPackage, stranger, ProxyMode.PROXY, "china", "off", false) }
         assertTrue(unusable.exceptionOrNull() is NodeUnavailableException)
         assertFalse("com.pelvadex.android.vpn.BOOTSTRAP" in startedActions())
+        // It failed after announcing CONNECTING: the state is put back.
+        assertEquals(SingBoxConnectionState.DISCONNECTED, vpn.stateFlow.value.connectionState)
     }
 
     @Test
@@ -164,6 +166,8 @@ class VpnControllerTest {
         val failed = onMain { vpn.switchNode(userPackage, stranger, ProxyMode.PROXY, "china", "on", true) }
         assertTrue(failed.exceptionOrNull() is NodeUnavailableException)
         assertEquals(other, vpn.pendingRequest!!.node)
+        // The tunnel still runs the last choice, so a later switch is taken.
+        assertEquals(SingBoxConnectionState.CONNECTED, vpn.stateFlow.value.connectionState)
     }
 
     @Test
