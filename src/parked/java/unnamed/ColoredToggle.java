@@ -40,7 +40,7 @@ public abstract class ColoredToggle {
                 $composer.S();
                 resolvedModifier = modifier;
             } else {
-                resolvedModifier = companion;
+                resolvedModifier = modifier;
             }
             $composer.r();
             $composer.Y(783532531);

@@ -12,10 +12,10 @@ implements SuspendFunction2 {
     public final ComposableContent wrapper;
 
     public ContentLambda(SuspendFunction2 suspendFunction2, ComposableContent composableContent, byte variant) {
+        super(2);
         this.variant = variant;
         this.content = suspendFunction2;
         this.wrapper = composableContent;
-        super(2);
     }
 
     @Override

@@ -22,7 +22,6 @@ public final class ContinuationState2 extends ContinuationBase {
         // Setting the high bit marks this state as resumed before collect is re-entered with the
         // same continuation.
         this.labelBits |= 0x80000000;
-        upstream.collect(null, this);
-        return CoroutineSingletons.COROUTINE_SUSPENDED;
+        return upstream.collect(null, this);
     }
 }

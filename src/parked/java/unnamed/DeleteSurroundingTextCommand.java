@@ -34,12 +34,11 @@ public final class DeleteSurroundingTextCommand implements EditCommand {
 
     @Override
     public final void apply(EditingBuffer buffer) {
-        // This method changes only the buffer's selection. It first pushes the end forward by
-        // lengthAfterCursor, then pulls the start back by lengthBeforeCursor. The order matters
-        // because the second step reads the selectionEnd set by the first. With lengths (2, 0), a
-        // selection of 5..5 becomes 3..5. With (0, 20) in a 10-character text, the end is clamped
-        // to 10.
-        int position = buffer.selectionStart;
+        // Deletes after the selection end first, so the selectionStart that the second step reads
+        // is not moved by it, then before the selection start. With lengths (2, 0), "abcdefg"
+        // with the cursor at 5 becomes "abcfg". With (0, 20) in a 10-character text, the end is
+        // clamped to 10.
+        int position = buffer.selectionEnd;
         EditableText text = buffer.text;
         int target = position + this.lengthAfterCursor;
         // On integer overflow, clamp to the end of the text
@@ -47,18 +46,18 @@ public final class DeleteSurroundingTextCommand implements EditCommand {
             target = text.length();
         }
 
-        buffer.setSelection(buffer.selectionStart, Math.min(target, text.length()));
-        target = buffer.selectionEnd;
+        buffer.delete(buffer.selectionEnd, Math.min(target, text.length()));
+        target = buffer.selectionStart;
         position = this.lengthBeforeCursor;
         target -= position;
         // On integer overflow, clamp to the start of the text
-        if(((position ^ buffer.selectionEnd) & (buffer.selectionEnd ^ target)) < 0) {
+        if(((position ^ buffer.selectionStart) & (buffer.selectionStart ^ target)) < 0) {
             target = 0;
         }
 
-        // Math.max also catches an ordinary negative result: an end of 1 with lengthBeforeCursor 4
-        // gives a start of 0.
-        buffer.setSelection(Math.max(0, target), buffer.selectionEnd);
+        // Math.max also catches an ordinary negative result: a start of 1 with lengthBeforeCursor
+        // 4 deletes from 0.
+        buffer.delete(Math.max(0, target), buffer.selectionStart);
     }
 
     @Override

@@ -14,9 +14,9 @@ implements ActionCallback {
     public final ServiceController controller;
 
     public HostLambda(ServiceController serviceController, byte actionType) {
+        super(1);
         this.actionType = actionType;
         this.controller = serviceController;
-        super(1);
     }
 
     @Override

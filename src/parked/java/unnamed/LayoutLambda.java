@@ -10,12 +10,12 @@ implements SuspendFunction2 {
     public final float $width;
 
     public LayoutLambda(UiModifier modifier, float width, long rate, int changed, int changed1) {
+        super(2);
         this.$modifier = modifier;
         this.$width = width;
         this.$rate = rate;
         this.$changed = (byte)changed;
         this.$changed1 = (byte)changed1;
-        super(2);
     }
 
     @Override

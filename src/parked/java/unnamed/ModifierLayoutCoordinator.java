@@ -113,8 +113,8 @@ public final class ModifierLayoutCoordinator extends NodeCoordinator {
                             NodeChain wrapper = child.nodes;
                             localPos = wrapper.outer.fromParentPosition(pointerPosition);
                             // For other kinds the position is converted into the child's
-                            // coordinates, and a pointer-input test starts at depth 1.
-                            wrapper.outer.hitTest(NodeCoordinator.POINTER_INPUT_SOURCE, localPos, hitTest, 1, isInLayer);
+                            // coordinates, and a test of the same kind starts at depth 1.
+                            wrapper.outer.hitTest(hitTestResult, localPos, hitTest, 1, isInLayer);
                             break;
                     }
 
@@ -174,7 +174,7 @@ public final class ModifierLayoutCoordinator extends NodeCoordinator {
                                             }
                                             if (nodeCount == 1) continue;
                                         }
-                                        candidate = AppUtils.peekLastNode(backstack);
+                                        candidate = AppUtils.popLastNode(backstack);
                                     }
                                 }
                                 current = current.child;

@@ -5,8 +5,8 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
- * Loops forever. Each round waits until the owner is closed or resumes this continuation, then
- * releases if asked.
+ * Loops until the owner is closed with nothing to release. Each round waits until the owner is
+ * closed or resumes this continuation, then releases if asked.
  */
 suspend fun ResourceCleanupContinuation(
     owner: ResourceOwner,
@@ -39,6 +39,8 @@ suspend fun ResourceCleanupContinuation(
                 // Resumes outside the lock.
                 resumeNow?.resume(Unit)
             }
+        } else if (!owner.shouldRelease()) {
+            return
         }
 
         if (owner.shouldRelease()) {

@@ -11,12 +11,11 @@ public final class SingleUseGuard extends GuardBase {
     @Override
     public final boolean tryAcquire(StateToken token) {
         ConfigStateFlow state = (ConfigStateFlow) token;
-        // Acquisition fails while the marker is set. Releasing clears it and hands back no
-        // continuations to resume.
-        if (this.pending.get() != null) {
+        // Acquisition fails while the marker is set; the check and the set are one atomic step.
+        // Releasing clears it and hands back no continuations to resume.
+        if (!this.pending.compareAndSet(null, SharedConstants.occupiedMarker)) {
             return false;
         }
-        this.pending.set(SharedConstants.occupiedMarker);
         return true;
     }
 

@@ -111,7 +111,6 @@ public final class TaskDispatcher implements Invokable {
                         try {
                             recorder.startPending = false;
                             builder.recompose(null, null);
-                            throw null;
                         } catch (Throwable t) {
                             try {
                                 // startPending is restored before the builder fields.
@@ -120,7 +119,15 @@ public final class TaskDispatcher implements Invokable {
                             } catch (Throwable rethrown) {
                                 restoreError = rethrown;
                             }
+                            break restore;
                         }
+                        // A normal return restores the same fields in the same order.
+                        recorder.startPending = previousStartPending;
+                        builder.slotTable = previousTable;
+                        builder.groupCounts = previousGroupCounts;
+                        builder.providers = previousProviders;
+                        recorder.changeList = previousChanges;
+                        return unit;
                     }
                     try {
                         builder.slotTable = previousTable;

@@ -340,7 +340,8 @@ public final class TextBoundaryIterator extends TextBreakBase {
                     NullChecks.throwUninitialized("impl");
                     throw null;
                 }
-                ((BreakIterator) obj2).setText(str);
+                // A line iterator's layout result needs no text of its own.
+                if (obj2 instanceof BreakIterator) ((BreakIterator) obj2).setText(str);
                 return;
         }
     }

@@ -12,11 +12,11 @@ public final class TimedValueSource extends ResponseBody {
     public final BufferedSource source;
 
     public TimedValueSource(Object value, long length, BufferedSource source, byte kind) {
+        super();
         this.kind = kind;
         this.value = value;
         this.length = length;
         this.source = source;
-        super();
     }
 
     @Override // unnamed.ResponseBody

@@ -32,7 +32,7 @@ public class xm0 extends un implements wm0, k01, um0 {
             xm0 other = (xm0) obj;
             // hashCode mixes g, h and f() but not e, so equal instances still hash alike.
             return this.g.equals(other.g) && this.h.equals(other.h) && NullChecks.n(this.e, other.e) && f().equals(other.f());
-        } else if (obj instanceof xm0) {
+        } else if (obj instanceof k01) {
             k01 reflected = this.d;
             if (reflected == null) {
                 d();
