@@ -67,7 +67,11 @@ class AuthViewModelTest {
         assertEquals(R.string.password_too_short, viewModel.loginState.value.passwordError!!.stringResId)
         assertTrue(panel.server.requests.isEmpty())
 
+        // A second tap while the login runs starts no second request.
+        viewModel._loginState.value = viewModel._loginState.value.copy(email = "ann@example.com", password = "secret1")
+        viewModel.validateLogin()
         logIn("ann@example.com", "secret1")
+        assertEquals(listOf("login"), panel.server.requests.map { it[0] })
         assertNull(viewModel.loginState.value.emailError)
         assertEquals("ann@example.com", panel.preferences.getUserEmail())
         val productCache = viewModel.preferences
@@ -110,8 +114,10 @@ class AuthViewModelTest {
 
         viewModel._signUpState.value = viewModel.signUpState.value.copy(email = "bob@example.com")
         viewModel.validateSignUp()
+        viewModel.validateSignUp()
         awaitIdle { viewModel.signUpState.value.isLoading }
         assertEquals("Bob", panel.server.account("bob@example.com").firstName)
+        assertEquals(listOf("signup", "signup", "login"), panel.server.requests.map { it[0] })
         assertEquals(1, events.size)
     }
 }
