@@ -10,6 +10,7 @@ import java.util.HashMap;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 public class BaseActivity extends Activity {
     public final ContextHelper contextHelper = new ContextHelper();
@@ -49,7 +50,7 @@ public class BaseActivity extends Activity {
     }
 
     /** What back does instead of finishing the activity, while set (Compose's BackHandler). */
-    public Callback onBack;
+    public Function0 onBack;
 
     @Override
     public void onBackPressed() {

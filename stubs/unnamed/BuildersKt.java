@@ -6,6 +6,8 @@ package unnamed;
 import android.app.Dialog;
 import android.widget.LinearLayout;
 
+import kotlin.jvm.functions.Function0;
+
 public final class BuildersKt {
     private BuildersKt() {
     }
@@ -18,7 +20,7 @@ public final class BuildersKt {
         return composer.remember(Object::new);
     }
 
-    public static void showDialog(Callback onDismissRequest, lu confirmButton, UiModifier modifier, lu dismissButton, lu icon, lu title,
+    public static void showDialog(Function0 onDismissRequest, lu confirmButton, UiModifier modifier, lu dismissButton, lu icon, lu title,
             lu text, long containerColor, long iconColor, long titleColor, long textColor, Object properties, fw composer, int changed,
             int defaults) {
         if (composer.capture != null) {

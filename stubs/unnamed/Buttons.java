@@ -5,23 +5,26 @@ package unnamed;
 import android.widget.Button;
 import android.widget.CheckBox;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 public final class Buttons {
     private Buttons() {
     }
 
-    public static void button(xl0 onClick, boolean enabled, lu content, fw composer) {
+    public static void button(Function0 onClick, boolean enabled, lu content, fw composer) {
         if (composer.capture != null) {
             return;
         }
         String text = composer.text(content, 1);
         Button view = composer.emit(Button.class, Button::new);
         view.setTag(onClick);
-        view.setOnClickListener(clicked -> ((xl0) clicked.getTag()).invoke());
+        view.setOnClickListener(clicked -> ((Function0) clicked.getTag()).invoke());
         view.setText(text);
         view.setEnabled(enabled);
     }
 
-    public static void iconToggle(boolean checked, im0 onCheckedChange, String description, fw composer) {
+    public static void iconToggle(boolean checked, Function1 onCheckedChange, String description, fw composer) {
         if (composer.capture != null) {
             return;
         }
@@ -29,6 +32,6 @@ public final class Buttons {
         view.setOnCheckedChangeListener(null);
         view.setText(description);
         view.setChecked(checked);
-        view.setOnCheckedChangeListener((box, now) -> onCheckedChange.e(now));
+        view.setOnCheckedChangeListener((box, now) -> onCheckedChange.invoke(now));
     }
 }

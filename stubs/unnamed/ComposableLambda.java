@@ -2,7 +2,10 @@
 // registry serves: a composable block with its key, run in a group of its own.
 package unnamed;
 
-public class ComposableLambda implements lu, nm0 {
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+public class ComposableLambda implements lu, Function3 {
     public final int key;
     public final Object block;
 
@@ -12,20 +15,19 @@ public class ComposableLambda implements lu, nm0 {
     }
 
     @Override
-    public Object c(Object composer, Object changed) {
+    public Object invoke(Object composer, Object changed) {
         fw c = (fw) composer;
         c.Y(key);
-        Object result = block instanceof mm0 ? ((mm0) block).c(composer, changed)
-                : ((kotlin.jvm.functions.Function2) block).invoke(composer, changed);
+        Object result = ((Function2) block).invoke(composer, changed);
         c.q(false);
         return result;
     }
 
     @Override
-    public Object b(Object first, Object composer, Object changed) {
+    public Object invoke(Object first, Object composer, Object changed) {
         fw c = (fw) composer;
         c.Y(key);
-        Object result = ((nm0) block).b(first, composer, changed);
+        Object result = ((Function3) block).invoke(first, composer, changed);
         c.q(false);
         return result;
     }

@@ -12,6 +12,8 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import kotlin.jvm.functions.Function2;
+
 public class ComposeView extends FrameLayout {
     private static final Set<ComposeView> LIVE = Collections.newSetFromMap(new WeakHashMap<>());
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -23,7 +25,7 @@ public class ComposeView extends FrameLayout {
         }
     };
     private final fw composer = new Composer(this);
-    private mm0 content;
+    private Function2 content;
 
     public ComposeView(Context context) {
         super(context);
@@ -32,7 +34,7 @@ public class ComposeView extends FrameLayout {
     public void setParentCompositionContext(Object parent) {
     }
 
-    public void setContent(mm0 content) {
+    public void setContent(Function2 content) {
         this.content = content;
         LIVE.add(this);
         composer.compose(content);

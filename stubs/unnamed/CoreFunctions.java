@@ -5,11 +5,13 @@ package unnamed;
 
 import android.widget.LinearLayout;
 
+import kotlin.jvm.functions.Function0;
+
 public final class CoreFunctions {
     private CoreFunctions() {
     }
 
-    public static void surface(UiModifier modifier, boolean selected, NoArgFunction onClick, NoArgFunction onLongClick, float tonalElevation,
+    public static void surface(UiModifier modifier, boolean selected, Function0 onClick, Function0 onLongClick, float tonalElevation,
             float shadowElevation, float borderWidth, boolean border, lu content, fw composer, int changed, int defaults) {
         if (composer.capture != null) {
             return;
@@ -24,7 +26,7 @@ public final class CoreFunctions {
             return true;
         });
         surface.setLongClickable(onLongClick != null);
-        content.c(composer, 0);
+        content.invoke(composer, 0);
         composer.q(true);
     }
 }

@@ -15,10 +15,10 @@ public final class CoroutineLauncher {
     private CoroutineLauncher() {
     }
 
-    public static SuspendJob launch(CoroutineScope scope, Function1<? super Throwable, Unit> onCompletion,
+    public static Job launch(CoroutineScope scope, Function1<? super Throwable, Unit> onCompletion,
             Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ?> block) {
         Job job = BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
         job.invokeOnCompletion(onCompletion);
-        return new SuspendJob(job);
+        return job;
     }
 }

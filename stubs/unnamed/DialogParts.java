@@ -2,11 +2,13 @@
 // Modifier.horizontalScroll (which the views ignore) under other names.
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 public final class DialogParts {
     private DialogParts() {
     }
 
-    public static void alertDialog(NoArgFunction onDismissRequest, lu confirmButton, UiModifier modifier, lu dismissButton, lu icon, lu title,
+    public static void alertDialog(Function0 onDismissRequest, lu confirmButton, UiModifier modifier, lu dismissButton, lu icon, lu title,
             lu text, long containerColor, long iconColor, long titleColor, long textColor, Object properties, fw composer, int changed,
             int defaults) {
         BuildersKt.showDialog(onDismissRequest, confirmButton, modifier, dismissButton, icon, title, text, containerColor, iconColor,

@@ -4,12 +4,13 @@ package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 
 public final class LaunchedTask extends fw.Effect {
-    public LaunchedTask(CoroutineContext context, TwoArgFunction effect) {
+    public LaunchedTask(CoroutineContext context, Function2 effect) {
         super(null, BuildersKt.launch(CoroutineScopeKt.CoroutineScope(context), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 effect));
     }

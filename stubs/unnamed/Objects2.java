@@ -1,12 +1,8 @@
-// Kotlin's trim, and Compose's updateChangedFlags, under the name the decompiled code gives them.
+// Compose's updateChangedFlags under the name the decompiled code gives it.
 package unnamed;
 
 public final class Objects2 {
     private Objects2() {
-    }
-
-    public static String normalize(String value) {
-        return StringUtils.trim(value).toString();
     }
 
     public static int flags(int flags) {

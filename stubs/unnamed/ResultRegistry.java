@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.jvm.functions.Function1;
+
 public final class ResultRegistry {
     public final LinkedHashMap<String, Integer> keyToRequestCode = new LinkedHashMap<>();
     public final ArrayList<String> launchedKeys = new ArrayList<>();
@@ -21,7 +23,7 @@ public final class ResultRegistry {
         this.activity = activity;
     }
 
-    Launcher register(String key, ResultContract contract, ActionCallback callback) {
+    Launcher register(String key, ResultContract contract, Function1 callback) {
         Integer code = keyToRequestCode.get(key);
         if (code == null) {
             code = 0x10000 + keyToRequestCode.size();
@@ -41,7 +43,7 @@ public final class ResultRegistry {
             return false;
         }
         launchedKeys.remove((String) entry[0]);
-        ((ActionCallback) entry[2]).invoke(((ResultContract) entry[1]).parseResult(resultCode));
+        ((Function1) entry[2]).invoke(((ResultContract) entry[1]).parseResult(resultCode));
         return true;
     }
 }

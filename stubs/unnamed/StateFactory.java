@@ -1,5 +1,5 @@
 // Stand-in for Jetpack Compose, which no reachable registry serves: mutableStateOf under the name
-// the node card calls, and Kotlin's trim, which makes a tag's cache key.
+// the node card calls.
 package unnamed;
 
 public final class StateFactory {
@@ -8,9 +8,5 @@ public final class StateFactory {
 
     public static MutableValue mutableStateOf(Object value) {
         return new ig1(value);
-    }
-
-    public static String keyFor(String tag) {
-        return StringUtils.trim(tag).toString();
     }
 }

@@ -3,11 +3,13 @@
 // latest callback.
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public final class Vpn {
     public final LauncherRef launcherRef = new LauncherRef();
-    private ActionCallback onResult;
+    private Function1 onResult;
 
-    public static Vpn remember(ResultContract contract, ActionCallback onResult, fw composer) {
+    public static Vpn remember(ResultContract contract, Function1 onResult, fw composer) {
         Vpn vpn = (Vpn) composer.remember(() -> {
             Vpn created = new Vpn();
             created.launcherRef.launcher = ((BaseActivity) composer.context).registry.register(

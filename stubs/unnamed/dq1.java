@@ -9,13 +9,15 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import kotlin.jvm.functions.Function1;
+
 public final class dq1 {
     private dq1() {
     }
 
     /** What an EditText's listeners call: the latest composition's handlers. */
     static final class Handlers implements TextWatcher {
-        im0 onValueChange;
+        Function1 onValueChange;
         d11 actions;
         boolean updating;
 
@@ -30,12 +32,12 @@ public final class dq1 {
         @Override
         public void afterTextChanged(Editable s) {
             if (!updating) {
-                onValueChange.e(s.toString());
+                onValueChange.invoke(s.toString());
             }
         }
     }
 
-    public static void a(String value, im0 onValueChange, ae1 modifier, boolean enabled, Object textStyle, lu label, lu placeholder,
+    public static void a(String value, Function1 onValueChange, ae1 modifier, boolean enabled, Object textStyle, lu label, lu placeholder,
             lu leadingIcon, lu trailingIcon, lu supportingText, boolean isError, s23 visualTransformation, e11 keyboardOptions,
             d11 keyboardActions, boolean singleLine, int maxLines, int minLines, Object interactionSource, Object shape,
             fw composer, int changed, int changed1, int defaults) {
@@ -53,12 +55,12 @@ public final class dq1 {
             created.addTextChangedListener(handlers);
             created.setOnEditorActionListener((view, actionId, event) -> {
                 d11 actions = ((Handlers) view.getTag()).actions;
-                im0 action = actions == null ? null : actionId == EditorInfo.IME_ACTION_DONE ? actions.onDone
+                Function1 action = actions == null ? null : actionId == EditorInfo.IME_ACTION_DONE ? actions.onDone
                         : actionId == EditorInfo.IME_ACTION_NEXT ? actions.onNext : null;
                 if (action == null) {
                     return false;
                 }
-                action.e(null);
+                action.invoke(null);
                 return true;
             });
             return created;

@@ -9,6 +9,8 @@ import kotlinx.coroutines.GlobalScope;
 
 import java.util.Objects;
 
+import kotlin.jvm.functions.Function2;
+
 public final class ds {
     private ds() {
     }
@@ -23,14 +25,14 @@ public final class ds {
         throw new ArithmeticException("Index overflow has happened.");
     }
 
-    public static void o(fw composer, mm0 block, Object key) {
+    public static void o(fw composer, Function2 block, Object key) {
         Object effect = composer.M();
         if (effect == zv.a || !Objects.equals(((fw.Effect) effect).key, key)) {
             if (effect != zv.a) {
                 ((fw.Effect) effect).job.cancel(null);
             }
             composer.j0(new fw.Effect(key, BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain().getImmediate(),
-                    CoroutineStart.DEFAULT, block::c)));
+                    CoroutineStart.DEFAULT, block)));
         }
     }
 }

@@ -16,6 +16,8 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.function.Function;
 
+import kotlin.jvm.functions.Function2;
+
 import kotlinx.coroutines.Job;
 
 public class fw {
@@ -78,11 +80,11 @@ public class fw {
     }
 
     /** One pass over the content; slots no pass touched are dropped, and their effects cancelled. */
-    void compose(mm0 content) {
+    void compose(Function2 content) {
         touched = new HashSet<>();
         group = new Group(null, "");
         frame = new Frame(null, view);
-        content.c(this, 0);
+        content.invoke(this, 0);
         trim(frame);
         slots.keySet().removeIf(key -> {
             if (touched.contains(key)) {
@@ -273,7 +275,7 @@ public class fw {
     public void content(Object content, int key) {
         if (content != null) {
             Y(key);
-            ((mm0) content).c(this, 0);
+            ((Function2) content).invoke(this, 0);
             q(false);
         }
     }

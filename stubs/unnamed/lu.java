@@ -1,5 +1,7 @@
 // Stand-in for Compose's composable lambda type, which no reachable registry serves.
 package unnamed;
 
-public interface lu extends mm0 {
+import kotlin.jvm.functions.Function2;
+
+public interface lu extends Function2 {
 }

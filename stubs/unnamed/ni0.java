@@ -2,6 +2,8 @@
 // A scaffold is a vertical node: top bar, content, bottom bar, then the snackbar host.
 package unnamed;
 
+import kotlin.jvm.functions.Function3;
+
 public final class ni0 {
     private ni0() {
     }
@@ -22,7 +24,7 @@ public final class ni0 {
         composer.content(topBar, 1);
         if (content != null) {
             composer.Y(2);
-            ((nm0) content).b(new er1(), composer, 0);
+            ((Function3) content).invoke(new er1(), composer, 0);
             composer.q(false);
         }
         composer.content(bottomBar, 3);

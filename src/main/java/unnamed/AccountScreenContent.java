@@ -5,33 +5,35 @@ import android.content.Context;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Content of the account screen: a scrolling column of rows, followed by the banner dialog and the
  * logout row outside the column.
  */
-public final class AccountScreenContent implements ScopedSuspendFunction3 {
+public final class AccountScreenContent implements Function3 {
     public final Clipboard viewModel;
     public final StateHolder2 stateLazy;
     public final Context context;
     public final Toaster navigator;
-    public final Callback onAction;
-    public final Callback onLinkClick;
+    public final Function0 onAction;
+    public final Function0 onLinkClick;
     public final MutableCell isLoading;
     public final MutableCell showBanner;
     public final MutableCell userEmail;
 
-    public AccountScreenContent(Clipboard clipboard, MutableCell stateHolder2, Context context, Toaster toaster, Callback callback, Callback callback2, MutableCell mutableCell, MutableCell mutableCell2, MutableCell mutableCell3) {
-        this.viewModel = clipboard;
-        this.stateLazy = stateHolder2;
+    public AccountScreenContent(Clipboard viewModel, MutableCell stateLazy, Context context, Toaster navigator, Function0 onAction, Function0 onLinkClick, MutableCell isLoading, MutableCell showBanner, MutableCell userEmail) {
+        this.viewModel = viewModel;
+        this.stateLazy = stateLazy;
         this.context = context;
-        this.navigator = toaster;
-        this.onAction = callback;
-        this.onLinkClick = callback2;
-        this.isLoading = mutableCell;
-        this.showBanner = mutableCell2;
-        this.userEmail = mutableCell3;
+        this.navigator = navigator;
+        this.onAction = onAction;
+        this.onLinkClick = onLinkClick;
+        this.isLoading = isLoading;
+        this.showBanner = showBanner;
+        this.userEmail = userEmail;
     }
 
     @Override
@@ -90,14 +92,14 @@ public final class AccountScreenContent implements ScopedSuspendFunction3 {
                 addBalance = new NoArgReference(0, model, Clipboard.class, "onAddBalance", "onAddBalance()V", 0, (byte) 14);
                 composer.updateRememberedValue(addBalance);
             }
-            Callback onAddBalance = (Callback) ((FunctionReferenceImpl) addBalance);
+            Function0 onAddBalance = (Function0) addBalance;
             boolean affiliateChanged = composer.hasInstanceChanged(model);
             Object affiliate = composer.rememberedValue();
             if (affiliateChanged || affiliate == empty) {
                 affiliate = new NoArgReference(0, model, Clipboard.class, "onOpenAffiliateCenter", "onOpenAffiliateCenter()V", 0, (byte) 16);
                 composer.updateRememberedValue(affiliate);
             }
-            Callback onOpenAffiliateCenter = (Callback) ((FunctionReferenceImpl) affiliate);
+            Function0 onOpenAffiliateCenter = (Function0) affiliate;
             // This action captures four inputs, and a change in any of them rebuilds it.
             boolean accountChanged = composer.hasChanged(stateHolder) | composer.hasInstanceChanged(model) | composer.hasInstanceChanged(this.context) | composer.hasInstanceChanged(this.navigator);
             Object accountAction = composer.rememberedValue();
@@ -105,14 +107,14 @@ public final class AccountScreenContent implements ScopedSuspendFunction3 {
                 accountAction = new ActionRunner2(model, this.context, this.navigator, stateHolder, (byte) 3);
                 composer.updateRememberedValue(accountAction);
             }
-            Callback callback = (Callback) accountAction;
+            Function0 callback = (Function0) accountAction;
             boolean ticketsChanged = composer.hasInstanceChanged(model);
             Object tickets = composer.rememberedValue();
             if (ticketsChanged || tickets == empty) {
                 tickets = new NoArgReference(0, model, Clipboard.class, "onOpenTickets", "onOpenTickets()V", 0, (byte) 17);
                 composer.updateRememberedValue(tickets);
             }
-            Callback onOpenTickets = (Callback) ((FunctionReferenceImpl) tickets);
+            Function0 onOpenTickets = (Function0) tickets;
             boolean invoicesChanged = composer.hasInstanceChanged(model);
             Object invoices = composer.rememberedValue();
             if (invoicesChanged || invoices == empty) {
@@ -120,7 +122,7 @@ public final class AccountScreenContent implements ScopedSuspendFunction3 {
                 composer.updateRememberedValue(invoices);
             }
             // The four flags come from enabledFeatures; a key that is not present passes false.
-            UiBlocks.accountCard(accountName, accountInfo, configText, accountStatus, balance, activeCount, limitCount, secondaryBalance, statusText, onAddBalance, onOpenAffiliateCenter, callback, onOpenTickets, (Callback) ((FunctionReferenceImpl) invoices), ((HomeUiState) stateHolder.getValue()).enabledFeatures.contains(FeatureUi.featureKey(FeatureType.AFFILIATE_CENTER, null)), ((HomeUiState) stateHolder.getValue()).enabledFeatures.contains(FeatureUi.featureKey(FeatureType.TICKETS, null)), ((HomeUiState) stateHolder.getValue()).enabledFeatures.contains(FeatureUi.featureKey(FeatureType.INVOICES, null)), ((HomeUiState) stateHolder.getValue()).enabledFeatures.contains(FeatureUi.featureKey(FeatureType.ADD_BALANCE, null)), composer, 0);
+            UiBlocks.accountCard(accountName, accountInfo, configText, accountStatus, balance, activeCount, limitCount, secondaryBalance, statusText, onAddBalance, onOpenAffiliateCenter, callback, onOpenTickets, (Function0) invoices, ((HomeUiState) stateHolder.getValue()).enabledFeatures.contains(FeatureUi.featureKey(FeatureType.AFFILIATE_CENTER, null)), ((HomeUiState) stateHolder.getValue()).enabledFeatures.contains(FeatureUi.featureKey(FeatureType.TICKETS, null)), ((HomeUiState) stateHolder.getValue()).enabledFeatures.contains(FeatureUi.featureKey(FeatureType.INVOICES, null)), ((HomeUiState) stateHolder.getValue()).enabledFeatures.contains(FeatureUi.featureKey(FeatureType.ADD_BALANCE, null)), composer, 0);
             ResultKt.spacer(composer, SizeModifiers.height(BaseModifier.EMPTY, 16.0f));
             List list = ((HomeUiState) stateHolder.getValue()).serviceList;
             List list2 = ((HomeUiState) stateHolder.getValue()).nodeList;
@@ -132,28 +134,28 @@ public final class AccountScreenContent implements ScopedSuspendFunction3 {
                 firstAction = new ServiceActionHandler(model, (byte) 0);
                 composer.updateRememberedValue(firstAction);
             }
-            ActionCallback firstCallback = (ActionCallback) firstAction;
+            Function1 firstCallback = (Function1) firstAction;
             boolean secondChanged = composer.hasInstanceChanged(model);
             Object secondAction = composer.rememberedValue();
             if (secondChanged || secondAction == empty) {
                 secondAction = new ServiceActionHandler(model, (byte) 1);
                 composer.updateRememberedValue(secondAction);
             }
-            ActionCallback secondCallback = (ActionCallback) secondAction;
+            Function1 secondCallback = (Function1) secondAction;
             boolean thirdChanged = composer.hasInstanceChanged(model);
             Object thirdAction = composer.rememberedValue();
             if (thirdChanged || thirdAction == empty) {
                 thirdAction = new ServiceActionHandler(model, (byte) 2);
                 composer.updateRememberedValue(thirdAction);
             }
-            ActionCallback thirdCallback = (ActionCallback) thirdAction;
+            Function1 thirdCallback = (Function1) thirdAction;
             boolean fourthChanged = composer.hasInstanceChanged(model);
             Object fourthAction = composer.rememberedValue();
             if (fourthChanged || fourthAction == empty) {
                 fourthAction = new ServiceActionHandler(model, (byte) 3);
                 composer.updateRememberedValue(fourthAction);
             }
-            ObjectsCompat.servicesBlock(list, list2, selection, firstCallback, secondCallback, thirdCallback, (ActionCallback) fourthAction, ((HomeUiState) stateHolder.getValue()).enabledFeatures, this.onAction, composer, 0);
+            ObjectsCompat.servicesBlock(list, list2, selection, firstCallback, secondCallback, thirdCallback, (Function1) fourthAction, ((HomeUiState) stateHolder.getValue()).enabledFeatures, this.onAction, composer, 0);
             ResultKt.spacer(composer, SizeModifiers.height(BaseModifier.EMPTY, 16.0f));
             String regionText = ((HomeUiState) stateHolder.getValue()).regionText;
             boolean regionChanged = composer.hasInstanceChanged(model);
@@ -162,7 +164,7 @@ public final class AccountScreenContent implements ScopedSuspendFunction3 {
                 regionAction = new ServiceActionHandler(model, (byte) 4);
                 composer.updateRememberedValue(regionAction);
             }
-            DeferredFactory.regionRow(regionText, (ActionCallback) regionAction, composer, 0);
+            DeferredFactory.regionRow(regionText, (Function1) regionAction, composer, 0);
             ResultKt.spacer(composer, SizeModifiers.height(BaseModifier.EMPTY, 16.0f));
             // The local nodes row is given regionText together with the localNodesEnabled flag.
             String str = ((HomeUiState) stateHolder.getValue()).regionText;
@@ -173,7 +175,7 @@ public final class AccountScreenContent implements ScopedSuspendFunction3 {
                 localNodesAction = new VpnStateHandler(1, model, Clipboard.class, "setLocalNodesEnabled", "setLocalNodesEnabled(Z)V", 0, (byte) 8);
                 composer.updateRememberedValue(localNodesAction);
             }
-            NodeToggles.localNodesRow(str, z, (ActionCallback) ((FunctionReferenceImpl) localNodesAction), composer, 0);
+            NodeToggles.localNodesRow(str, z, (Function1) localNodesAction, composer, 0);
             ResultKt.spacer(composer, SizeModifiers.height(BaseModifier.EMPTY, 16.0f));
             String str2 = ((HomeUiState) stateHolder.getValue()).modeText;
             boolean modeChanged = composer.hasInstanceChanged(model);
@@ -182,7 +184,7 @@ public final class AccountScreenContent implements ScopedSuspendFunction3 {
                 modeAction = new ServiceActionHandler(model, (byte) 5);
                 composer.updateRememberedValue(modeAction);
             }
-            DeferredFactory.modeRow(str2, (ActionCallback) modeAction, composer, 0);
+            DeferredFactory.modeRow(str2, (Function1) modeAction, composer, 0);
             ResultKt.spacer(composer, SizeModifiers.height(BaseModifier.EMPTY, 16.0f));
             boolean z2 = ((HomeUiState) stateHolder.getValue()).privacyProtectionEnabled;
             boolean privacyChanged = composer.hasInstanceChanged(model);
@@ -191,7 +193,7 @@ public final class AccountScreenContent implements ScopedSuspendFunction3 {
                 privacyAction = new VpnStateHandler(1, model, Clipboard.class, "setPrivacyProtectionEnabled", "setPrivacyProtectionEnabled(Z)V", 0, (byte) 9);
                 composer.updateRememberedValue(privacyAction);
             }
-            BooleanState.privacyRow(z2, (ActionCallback) ((FunctionReferenceImpl) privacyAction), composer, 0);
+            BooleanState.privacyRow(z2, (Function1) privacyAction, composer, 0);
             ResultKt.spacer(composer, SizeModifiers.height(BaseModifier.EMPTY, 16.0f));
             String str3 = ((HomeUiState) stateHolder.getValue()).optionText;
             boolean optionChanged = composer.hasInstanceChanged(model);
@@ -200,7 +202,7 @@ public final class AccountScreenContent implements ScopedSuspendFunction3 {
                 optionAction = new ServiceActionHandler(model, (byte) 6);
                 composer.updateRememberedValue(optionAction);
             }
-            ResultKt.optionRow(str3, (ActionCallback) optionAction, composer, 0);
+            ResultKt.optionRow(str3, (Function1) optionAction, composer, 0);
             ResultKt.spacer(composer, SizeModifiers.height(BaseModifier.EMPTY, 16.0f));
             // isLoading is read fresh on each run. The row's action depends only on context.
             boolean booleanValue = ((Boolean) this.isLoading.getValue()).booleanValue();
@@ -210,7 +212,7 @@ public final class AccountScreenContent implements ScopedSuspendFunction3 {
                 loadingAction = new ContextTask(this.context, (byte) 2);
                 composer.updateRememberedValue(loadingAction);
             }
-            BooleanState.loadingRow(0, composer, (Callback) loadingAction, booleanValue);
+            BooleanState.loadingRow(0, composer, (Function0) loadingAction, booleanValue);
             ResultKt.spacer(composer, SizeModifiers.height(BaseModifier.EMPTY, 16.0f));
             // Rebuilt when either the model or onLinkClick changes, so the row holds the current
             // onLinkClick.
@@ -220,7 +222,7 @@ public final class AccountScreenContent implements ScopedSuspendFunction3 {
                 linkAction = new LinkAction(model, this.onLinkClick, (byte) 17);
                 composer.updateRememberedValue(linkAction);
             }
-            CoroutineScopes.linkRow((Callback) linkAction, composer, 0);
+            CoroutineScopes.linkRow((Function0) linkAction, composer, 0);
             ResultKt.spacer(composer, SizeModifiers.height(BaseModifier.EMPTY, 16.0f));
             boolean clientAreaChanged = composer.hasInstanceChanged(model);
             Object clientAreaAction = composer.rememberedValue();
@@ -228,7 +230,7 @@ public final class AccountScreenContent implements ScopedSuspendFunction3 {
                 clientAreaAction = new NoArgReference(0, model, Clipboard.class, "onOpenClientArea", "onOpenClientArea()V", 0, (byte) 15);
                 composer.updateRememberedValue(clientAreaAction);
             }
-            CoroutineScopes.clientAreaRow(0, composer, (Callback) ((FunctionReferenceImpl) clientAreaAction), ((HomeUiState) stateHolder.getValue()).enabledFeatures.contains(FeatureUi.featureKey(FeatureType.CLIENT_AREA, null)));
+            CoroutineScopes.clientAreaRow(0, composer, (Function0) clientAreaAction, ((HomeUiState) stateHolder.getValue()).enabledFeatures.contains(FeatureUi.featureKey(FeatureType.CLIENT_AREA, null)));
             // The gap is 12 here, not the 16 used between the other rows.
             ResultKt.spacer(composer, SizeModifiers.height(BaseModifier.EMPTY, 12.0f));
             // Created only when the slot is empty. It captures the showBanner cell itself, so no
@@ -239,7 +241,7 @@ public final class AccountScreenContent implements ScopedSuspendFunction3 {
                 showAction = new StateToggle(banner, (byte) 13);
                 composer.updateRememberedValue(showAction);
             }
-            CoroutineScopes.bannerTriggerRow((Callback) showAction, composer, 6);
+            CoroutineScopes.bannerTriggerRow((Function0) showAction, composer, 6);
             // Closes the column node; everything below is emitted outside the column.
             composer.end(true);
             // Each branch opens a group with its own key, so the dialog's slots are never matched
@@ -251,7 +253,7 @@ public final class AccountScreenContent implements ScopedSuspendFunction3 {
                     dismissAction = new StateToggle(banner, (byte) 14);
                     composer.updateRememberedValue(dismissAction);
                 }
-                BuildersKt.showDialog((Callback) dismissAction, ComposableLambdas.create(1442866718, new DialogContent(model, banner, (byte) 16), composer), null,
+                BuildersKt.showDialog((Function0) dismissAction, ComposableLambdas.create(1442866718, new DialogContent(model, banner, (byte) 16), composer), null,
                         ComposableLambdas.create(306922272, new DialogAction(banner, (byte) 3), composer), AppUtils.descriptorJ, AppUtils.descriptorK, null, 0L, 0L, 0L, 0L, null, composer,
                         1772598, 16276);
             } else {
@@ -267,7 +269,7 @@ public final class AccountScreenContent implements ScopedSuspendFunction3 {
                 logoutAction = new NoArgReference(0, model, Clipboard.class, "logout", "logout()V", 0, (byte) 19);
                 composer.updateRememberedValue(logoutAction);
             }
-            FeatureUi.logoutRow(email, (Callback) ((FunctionReferenceImpl) logoutAction), composer, 0);
+            FeatureUi.logoutRow(email, (Function0) logoutAction, composer, 0);
         } else {
             // On a skipped run, the previous output of this group stays as it was.
             composer.skipToGroupEnd();

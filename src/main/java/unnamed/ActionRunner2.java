@@ -13,10 +13,14 @@ import com.pelvadex.android.R;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Runs one of several captured actions, selected by {@code kind}.
  */
-public final class ActionRunner2 implements Invokable {
+public final class ActionRunner2 implements Function0 {
 
     /**
      * invoke casts these per branch of kind, so values that don't match the selected kind fail
@@ -64,7 +68,7 @@ public final class ActionRunner2 implements Invokable {
             // the callback gets TRUE at once.
             if (intent == null) {
                 currentPending.setValue(Boolean.FALSE);
-                ((ActionCallback) pendingState.getValue()).invoke(requested);
+                ((Function1) pendingState.getValue()).invoke(requested);
             } else {
                 Launcher launcher = vpn.launcherRef.launcher;
                 if (launcher != null) {
@@ -89,7 +93,7 @@ public final class ActionRunner2 implements Invokable {
                     launchedKeys.add(key);
                     try {
                         registry.onLaunch(code, contract, intent);
-                        launched = UnitValue.INSTANCE;
+                        launched = Unit.INSTANCE;
                     } catch (Exception e) {
                         launchedKeys.remove(key);
                         currentPending.setValue(Boolean.FALSE);
@@ -102,7 +106,7 @@ public final class ActionRunner2 implements Invokable {
                 }
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static Object copyAffiliateLink(HomeViewModel viewModel, Context context, Toaster toaster, StateHolder2 uiState) {
@@ -110,7 +114,7 @@ public final class ActionRunner2 implements Invokable {
         // A null, zero or negative id shows the unavailable message and copies nothing.
         if (affiliateId == null || affiliateId.intValue() <= 0) {
             toaster.show(R.string.affiliate_link_unavailable);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         // The id is appended as decimal text, so id 42 gives the affiliation URL followed by "42".
         String link = ((RemoteConfigManager) viewModel.dependencies.configManager).getConfig().getAffiliationUrl() + affiliateId.intValue();
@@ -120,6 +124,6 @@ public final class ActionRunner2 implements Invokable {
             clipboardManager.setPrimaryClip(ClipData.newPlainText("affiliate_link", link));
         }
         toaster.show(R.string.affiliate_link_copied);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

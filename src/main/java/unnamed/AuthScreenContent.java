@@ -2,26 +2,31 @@ package unnamed;
 
 import com.pelvadex.android.R;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+
 /**
  * One class renders three auth screens; the constructor used fixes mode (0, 1 or 2), and the same
  * six fields mean different things per mode. Check the constructor before reading a field in b,
  * because handler, stateHolder, primaryState, extra and onAction are cast differently in each
  * branch.
  */
-public final class AuthScreenContent implements nm0 {
+public final class AuthScreenContent implements Function3 {
     public final byte mode;
     public final Object handler;
     public final ig1 primaryState;
     public final Object stateHolder;
     public final Object extra;
     public final ri0 focusManager;
-    public final xl0 onAction;
+    public final Function0 onAction;
 
     /**
      * Mode 0 (password reset). Here primaryState holds the LoginState holder, handler holds the
      * back-to-login callback and extra holds the email error string, which may be null.
      */
-    public AuthScreenContent(im0 onBackToLogin, ig1 uiState, PolicyHandler viewModel, String emailError, ri0 focusManager, xl0 onBack) {
+    public AuthScreenContent(Function1 onBackToLogin, ig1 uiState, PolicyHandler viewModel, String emailError, ri0 focusManager, Function0 onBack) {
         this.mode = 0;
         this.handler = onBackToLogin;
         this.primaryState = uiState;
@@ -35,7 +40,7 @@ public final class AuthScreenContent implements nm0 {
      * Mode 2 (register). Here stateHolder holds uiState and extra holds the confirm-password
      * visibility flag. The register branch casts stateHolder to ik2, not ig1.
      */
-    public AuthScreenContent(ri0 focusManager, AuthViewModel viewModel, ig1 uiState, ig1 passwordVisible, ig1 confirmPasswordVisible, xl0 onNavigateToLogin) {
+    public AuthScreenContent(ri0 focusManager, AuthViewModel viewModel, ig1 uiState, ig1 passwordVisible, ig1 confirmPasswordVisible, Function0 onNavigateToLogin) {
         this.mode = 2;
         this.focusManager = focusManager;
         this.handler = viewModel;
@@ -47,10 +52,10 @@ public final class AuthScreenContent implements nm0 {
 
     /**
      * Mode 1 (login). This overload differs from the mode 2 one only by its fifth parameter type
-     * (xl0 here, ig1 there). onAction holds the forgot-password callback and extra holds the
-     * register navigation, so the two xl0 arguments are stored in reversed roles.
+     * (Function0 here, ig1 there). onAction holds the forgot-password callback and extra holds the
+     * register navigation, so the two Function0 arguments are stored in reversed roles.
      */
-    public AuthScreenContent(ri0 focusManager, AuthViewModel viewModel, ig1 uiState, ig1 passwordVisible, xl0 onForgotPassword, xl0 onNavigateToRegister) {
+    public AuthScreenContent(ri0 focusManager, AuthViewModel viewModel, ig1 uiState, ig1 passwordVisible, Function0 onForgotPassword, Function0 onNavigateToRegister) {
         this.mode = 1;
         this.focusManager = focusManager;
         this.handler = viewModel;
@@ -61,7 +66,7 @@ public final class AuthScreenContent implements nm0 {
     }
 
     @Override
-    public final Object b(Object paddingArg, Object composerArg, Object changedArg) {
+    public final Object invoke(Object paddingArg, Object composerArg, Object changedArg) {
         byte mode = this.mode;
         xd1 modifier = xd1.a;
         uq empty = zv.a;
@@ -73,7 +78,7 @@ public final class AuthScreenContent implements nm0 {
         switch (mode) {
             case 0:
                 {
-                    im0 onBackToLogin = (im0) handler;
+                    Function1 onBackToLogin = (Function1) handler;
                     PolicyHandler viewModel = (PolicyHandler) stateHolder;
                     String emailError = (String) extra;
                     er1 padding = (er1) paddingArg;
@@ -160,7 +165,7 @@ public final class AuthScreenContent implements nm0 {
                                 backAction = new ActionLambda(onBackToLogin, primaryState, (byte) 9);
                                 composer.j0(backAction);
                             }
-                            xy0.g(backLabel, (xl0) backAction, fullWidth, false, false, composer, 384, 24);
+                            xy0.g(backLabel, (Function0) backAction, fullWidth, false, false, composer, 384, 24);
                             composer.q(false);
                         } else {
                             composer.Y(1171116170);
@@ -180,7 +185,7 @@ public final class AuthScreenContent implements nm0 {
                                 emailReference = new VpnStateHandler(1, viewModel, PolicyHandler.class, "updateEmail", "updateEmail(Ljava/lang/String;)V", 0, (byte) 1);
                                 composer.j0(emailReference);
                             }
-                            im0 onEmailChange = (im0) emailReference;
+                            Function1 onEmailChange = (Function1) emailReference;
                             // In mode 0 the error comes from the constructor argument, not from
                             // LoginState. It is shown only while it is non-null.
                             boolean isError = emailError != null;
@@ -207,12 +212,12 @@ public final class AuthScreenContent implements nm0 {
                                 doneAction = new PolicyCallback(focusManager, viewModel, (byte) 10);
                                 composer.j0(doneAction);
                             }
-                            im0 onDone = (im0) doneAction;
+                            Function1 onDone = (Function1) doneAction;
                             // The submit callback goes in the first slot. Fields that move focus
                             // instead pass null first and the focus callback second, with 59 in
                             // place of 62.
                             d11 keyboardActions = new d11(onDone, null, 62);
-                            dq1.a(email, (im0) onEmailChange, fullWidth, enabled, null, xy0.g, null, xy0.h, null, supportingText, isError, null, keyboardOptions, keyboardActions, true, 0,
+                            dq1.a(email, (Function1) onEmailChange, fullWidth, enabled, null, xy0.g, null, xy0.h, null, supportingText, isError, null, keyboardOptions, keyboardActions, true, 0,
                                     0, null, null, composer, 102236544, 12779520, 8146608);
                             hl0.f(composer, tg2.b(modifier, 24.0F));
                             String sendLabel = el0.L(R.string.send_reset_email, composer);
@@ -223,7 +228,7 @@ public final class AuthScreenContent implements nm0 {
                                 sendAction = new ActionLambda(focusManager, viewModel, (byte) 10);
                                 composer.j0(sendAction);
                             }
-                            xy0.g(sendLabel, (xl0) sendAction, fullWidth, isLoading, false, composer, 384, 16);
+                            xy0.g(sendLabel, (Function0) sendAction, fullWidth, isLoading, false, composer, 384, 16);
                             hl0.f(composer, tg2.b(modifier, 16.0F));
                             boolean backEnabled = !((LoginState) primaryState.getValue()).isLoading;
                             lu backContent = xy0.i;
@@ -238,13 +243,13 @@ public final class AuthScreenContent implements nm0 {
                     } else {
                         composer.S();
                     }
-                    return qy2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     AuthViewModel viewModel = (AuthViewModel) handler;
                     ik2 uiState = (ik2) stateHolder;
-                    xl0 onNavigateToRegister = (xl0) extra;
+                    Function0 onNavigateToRegister = (Function0) extra;
                     er1 padding = (er1) paddingArg;
                     fw composer = (fw) composerArg;
                     int changed = (Integer) changedArg;
@@ -318,7 +323,7 @@ public final class AuthScreenContent implements nm0 {
                             nextAction = new NavigateLambda(focusManager, (byte) 0);
                             composer.j0(nextAction);
                         }
-                        im0 onNext = (im0) nextAction;
+                        Function1 onNext = (Function1) nextAction;
                         d11 emailKeyboardActions = new d11(null, onNext, 59);
                         boolean emailViewModelChanged = composer.i(viewModel);
                         Object onEmailChange = composer.M();
@@ -326,7 +331,7 @@ public final class AuthScreenContent implements nm0 {
                             onEmailChange = new ViewModelLambda(viewModel, (byte) 0);
                             composer.j0(onEmailChange);
                         }
-                        dq1.a(email, (im0) onEmailChange, fullWidth, false, null, ao1.j, null, ao1.k, null, emailSupportingText, emailInvalid, null, emailKeyboardOptions, emailKeyboardActions, true, 0, 0,
+                        dq1.a(email, (Function1) onEmailChange, fullWidth, false, null, ao1.j, null, ao1.k, null, emailSupportingText, emailInvalid, null, emailKeyboardOptions, emailKeyboardActions, true, 0, 0,
                                 null, null, composer, 102236544, 12779520, 8146616);
                         hl0.f(composer, tg2.b(modifier, 16.0F));
                         // The password field only submits. Its done action (SignUpLambda tag 0)
@@ -354,7 +359,7 @@ public final class AuthScreenContent implements nm0 {
                             doneAction = new SignUpLambda(focusManager, viewModel, (byte) 0);
                             composer.j0(doneAction);
                         }
-                        im0 onDone = (im0) doneAction;
+                        Function1 onDone = (Function1) doneAction;
                         d11 passwordKeyboardActions = new d11(onDone, null, 62);
                         boolean passwordViewModelChanged = composer.i(viewModel);
                         Object onPasswordChange = composer.M();
@@ -364,7 +369,7 @@ public final class AuthScreenContent implements nm0 {
                         }
                         // The trailing icon is built from primaryState, the same flag that chooses
                         // the transformation above, so both follow one value.
-                        dq1.a(password, (im0) onPasswordChange, fullWidth, false, null, ao1.l, null, ao1.m,
+                        dq1.a(password, (Function1) onPasswordChange, fullWidth, false, null, ao1.l, null, ao1.m,
                                 p30.I(901893767, new TrailingIconLambda(primaryState, (byte) 2), composer), passwordSupportingText, passwordInvalid, passwordTransformation, passwordKeyboardOptions, passwordKeyboardActions, true, 0, 0, null,
                                 null, composer, 907542912, 12779520, 8129720);
                         // Row holding only the forgot-password link. It is closed by the q(true)
@@ -398,7 +403,7 @@ public final class AuthScreenContent implements nm0 {
                         }
                         // Login submits through LoginLambda tag 0. Register reuses the same class
                         // with tag 1.
-                        xy0.g(loginLabel, (xl0) loginAction, fullWidth, isLoading, false, composer, 384, 16);
+                        xy0.g(loginLabel, (Function0) loginAction, fullWidth, isLoading, false, composer, 384, 16);
                         hl0.f(composer, tg2.b(modifier, 16.0F));
                         j62 registerRowPolicy = i62.a(centerArrangement, xb0.o, composer, 54);
                         int registerRowKeyHash = Long.hashCode(composer.T);
@@ -424,7 +429,7 @@ public final class AuthScreenContent implements nm0 {
                     } else {
                         composer.S();
                     }
-                    return qy2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -508,7 +513,7 @@ public final class AuthScreenContent implements nm0 {
                             firstNameNext = new NavigateLambda(focusManager, (byte) 1);
                             composer.j0(firstNameNext);
                         }
-                        im0 onFirstNameNext = (im0) firstNameNext;
+                        Function1 onFirstNameNext = (Function1) firstNameNext;
                         d11 firstNameKeyboardActions = new d11(null, onFirstNameNext, 59);
                         boolean firstNameViewModelChanged = composer.i(viewModel);
                         Object onFirstNameChange = composer.M();
@@ -516,7 +521,7 @@ public final class AuthScreenContent implements nm0 {
                             onFirstNameChange = new ViewModelLambda(viewModel, (byte) 5);
                             composer.j0(onFirstNameChange);
                         }
-                        dq1.a(firstName, (im0) onFirstNameChange, firstNameWeight, false, null, xy0.l, null, xy0.m, null, firstNameSupportingText, firstNameInvalid, null, firstNameKeyboardOptions, firstNameKeyboardActions, true, 0,
+                        dq1.a(firstName, (Function1) onFirstNameChange, firstNameWeight, false, null, xy0.l, null, xy0.m, null, firstNameSupportingText, firstNameInvalid, null, firstNameKeyboardOptions, firstNameKeyboardActions, true, 0,
                                 0, null, null, composer, 102236160, 12779520, 8146616);
                         String lastName = ((RegisterUiState) uiState.getValue()).lastName;
                         ae1 lastNameWeight = k62.a(1.0F);
@@ -539,7 +544,7 @@ public final class AuthScreenContent implements nm0 {
                             lastNameNext = new NavigateLambda(focusManager, (byte) 2);
                             composer.j0(lastNameNext);
                         }
-                        im0 onLastNameNext = (im0) lastNameNext;
+                        Function1 onLastNameNext = (Function1) lastNameNext;
                         d11 lastNameKeyboardActions = new d11(null, onLastNameNext, 59);
                         boolean lastNameViewModelChanged = composer.i(viewModel);
                         Object onLastNameChange = composer.M();
@@ -547,7 +552,7 @@ public final class AuthScreenContent implements nm0 {
                             onLastNameChange = new ViewModelLambda(viewModel, (byte) 6);
                             composer.j0(onLastNameChange);
                         }
-                        dq1.a(lastName, (im0) onLastNameChange, lastNameWeight, false, null, xy0.n, null, xy0.o, null, lastNameSupportingText, lastNameInvalid, null, lastNameKeyboardOptions, lastNameKeyboardActions, true, 0,
+                        dq1.a(lastName, (Function1) onLastNameChange, lastNameWeight, false, null, xy0.n, null, xy0.o, null, lastNameSupportingText, lastNameInvalid, null, lastNameKeyboardOptions, lastNameKeyboardActions, true, 0,
                                 0, null, null, composer, 102236160, 12779520, 8146616);
                         // Closes the name row before the email field, which therefore spans the
                         // full column width.
@@ -573,7 +578,7 @@ public final class AuthScreenContent implements nm0 {
                             emailNext = new NavigateLambda(focusManager, (byte) 3);
                             composer.j0(emailNext);
                         }
-                        im0 onEmailNext = (im0) emailNext;
+                        Function1 onEmailNext = (Function1) emailNext;
                         d11 emailKeyboardActions = new d11(null, onEmailNext, 59);
                         boolean emailViewModelChanged = composer.i(viewModel);
                         Object onEmailChange = composer.M();
@@ -581,7 +586,7 @@ public final class AuthScreenContent implements nm0 {
                             onEmailChange = new ViewModelLambda(viewModel, (byte) 7);
                             composer.j0(onEmailChange);
                         }
-                        dq1.a(email, (im0) onEmailChange, fullWidth, false, null, xy0.p, null, xy0.q, null, emailSupportingText, emailInvalid, null, emailKeyboardOptions, emailKeyboardActions, true, 0,
+                        dq1.a(email, (Function1) onEmailChange, fullWidth, false, null, xy0.p, null, xy0.q, null, emailSupportingText, emailInvalid, null, emailKeyboardOptions, emailKeyboardActions, true, 0,
                                 0, null, null, composer, 102236544, 12779520, 8146616);
                         hl0.f(composer, tg2.b(modifier, 12.0F));
                         String password = ((RegisterUiState) uiState.getValue()).password;
@@ -607,7 +612,7 @@ public final class AuthScreenContent implements nm0 {
                             passwordNext = new NavigateLambda(focusManager, (byte) 4);
                             composer.j0(passwordNext);
                         }
-                        im0 onPasswordNext = (im0) passwordNext;
+                        Function1 onPasswordNext = (Function1) passwordNext;
                         d11 passwordKeyboardActions = new d11(null, onPasswordNext, 59);
                         boolean passwordViewModelChanged = composer.i(viewModel);
                         Object onPasswordChange = composer.M();
@@ -615,7 +620,7 @@ public final class AuthScreenContent implements nm0 {
                             onPasswordChange = new ViewModelLambda(viewModel, (byte) 8);
                             composer.j0(onPasswordChange);
                         }
-                        dq1.a(password, (im0) onPasswordChange, fullWidth, false, null, xy0.r, null, xy0.s,
+                        dq1.a(password, (Function1) onPasswordChange, fullWidth, false, null, xy0.r, null, xy0.s,
                                 p30.I(-1445176839, new TrailingIconLambda(primaryState, (byte) 7), composer), passwordSupportingText, passwordInvalid, passwordTransformation, passwordKeyboardOptions, passwordKeyboardActions, true, 0, 0, null,
                                 null, composer, 907542912, 12779520, 8129720);
                         hl0.f(composer, tg2.b(modifier, 12.0F));
@@ -644,7 +649,7 @@ public final class AuthScreenContent implements nm0 {
                             doneAction = new SignUpLambda(focusManager, viewModel, (byte) 1);
                             composer.j0(doneAction);
                         }
-                        im0 onDone = (im0) doneAction;
+                        Function1 onDone = (Function1) doneAction;
                         d11 confirmPasswordKeyboardActions = new d11(onDone, null, 62);
                         boolean confirmPasswordViewModelChanged = composer.i(viewModel);
                         Object onConfirmPasswordChange = composer.M();
@@ -654,7 +659,7 @@ public final class AuthScreenContent implements nm0 {
                         }
                         // The confirm field reads and toggles its own flag held in extra,
                         // independent of primaryState.
-                        dq1.a(confirmPassword, (im0) onConfirmPasswordChange, fullWidth, false, null, xy0.t, null, xy0.u,
+                        dq1.a(confirmPassword, (Function1) onConfirmPasswordChange, fullWidth, false, null, xy0.t, null, xy0.u,
                                 p30.I(27101754, new TrailingIconLambda(confirmPasswordVisible, (byte) 4), composer), confirmPasswordSupportingText, confirmPasswordInvalid, confirmPasswordTransformation, confirmPasswordKeyboardOptions, confirmPasswordKeyboardActions, true, 0, 0, null,
                                 null, composer, 907542912, 12779520, 8129720);
                         hl0.f(composer, tg2.b(modifier, 24.0F));
@@ -666,7 +671,7 @@ public final class AuthScreenContent implements nm0 {
                             registerAction = new LoginLambda(focusManager, viewModel, (byte) 1);
                             composer.j0(registerAction);
                         }
-                        xy0.g(registerLabel, (xl0) registerAction, fullWidth, isLoading, false, composer, 384, 16);
+                        xy0.g(registerLabel, (Function0) registerAction, fullWidth, isLoading, false, composer, 384, 16);
                         hl0.f(composer, tg2.b(modifier, 16.0F));
                         j62 loginRowPolicy = i62.a(centerArrangement, xb0.o, composer, 54);
                         int loginRowKeyHash = Long.hashCode(composer.T);
@@ -693,7 +698,7 @@ public final class AuthScreenContent implements nm0 {
                     } else {
                         composer.S();
                     }
-                    return qy2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

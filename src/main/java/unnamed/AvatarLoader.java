@@ -22,6 +22,8 @@ import java.util.Locale;
 
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -58,8 +60,8 @@ public final class AvatarLoader {
             if (kind == 0) {
                 ResultKt.throwOnFailure(result);
                 // Keeps the requested size within 32 to 1024; 10 becomes 32 and 2000 becomes 1024.
-                final int clampedSize = MathUtils.clamp(size, 32, 1024);
-                final String trimmedSource = StringUtils.trim(url).toString();
+                final int clampedSize = RangesKt.coerceIn(size, 32, 1024);
+                final String trimmedSource = StringsKt.trim(url).toString();
                 final String emailAddress = (String) this.email;
                 // Keying on both source and email keeps the same address from different endpoints
                 // in separate cache files.
@@ -70,7 +72,7 @@ public final class AvatarLoader {
                     final Locale locale = Locale.ROOT;
                     // Trimming and lowercasing with Locale.ROOT maps keys differing only in case
                     // or surrounding spaces to one file, independent of the device locale.
-                    final byte[] bytes = StringUtils.trim(cacheKey).toString().toLowerCase(locale).getBytes(StandardCharsets.UTF_8);
+                    final byte[] bytes = StringsKt.trim(cacheKey).toString().toLowerCase(locale).getBytes(StandardCharsets.UTF_8);
                     final StringBuilder sb = new StringBuilder("");
                     for (final byte bx : instance.digest(bytes)) {
                         // Each digest byte becomes two lowercase hex digits, so the 16-byte MD5
@@ -117,11 +119,11 @@ public final class AvatarLoader {
                 final String avatarUrl;
                 // A blank email or source leaves the URL empty, which new URL rejects, so the
                 // catch below returns null.
-                if (emailAddress == null || StringUtils.isBlank(emailAddress) || StringUtils.isBlank(url)) {
+                if (emailAddress == null || StringsKt.isBlank(emailAddress) || StringsKt.isBlank(url)) {
                     avatarUrl = "";
                 } else {
-                    String encodedEmail = URLEncoder.encode(StringUtils.trim(emailAddress).toString().toLowerCase(Locale.ROOT), StandardCharsets.UTF_8.name());
-                    avatarUrl = StringUtils.trim(url).toString() + "?email=" + encodedEmail + "&s=" + MathUtils.clamp(clampedSize, 32, 1024);
+                    String encodedEmail = URLEncoder.encode(StringsKt.trim(emailAddress).toString().toLowerCase(Locale.ROOT), StandardCharsets.UTF_8.name());
+                    avatarUrl = StringsKt.trim(url).toString() + "?email=" + encodedEmail + "&s=" + RangesKt.coerceIn(clampedSize, 32, 1024);
                 }
                 HttpURLConnection httpURLConnection = null;
                 try {

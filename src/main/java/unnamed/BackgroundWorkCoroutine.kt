@@ -17,7 +17,7 @@ class BackgroundWorkCoroutine(val input: Any?, val params: Any?, val kind: Byte)
     suspend operator fun invoke(arg: Any?): Any? = loadTagImage()
 
     private suspend fun loadTagImage(): Any? {
-        val key = Objects2.normalize(input as String)
+        val key = (input as String).trim()
         // A key that normalizes to empty returns null without reading or sweeping the cache.
         if (key.length == 0) {
             return null

@@ -24,7 +24,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 import sun.misc.Unsafe;
 
 /**
@@ -33,7 +39,7 @@ import sun.misc.Unsafe;
  */
 public abstract class ComposeUtils {
     public static final void renderTimeline(
-            String host, String port, DynamicRateRule dynamicRate, String routingRule, NoArgFunction onDismiss, GroupComposer composer, int changed) {
+            String host, String port, DynamicRateRule dynamicRate, String routingRule, Function0 onDismiss, GroupComposer composer, int changed) {
         composer.startRestartGroup(126166089);
         int dirty;
         // Each argument owns two flag bits: 4, 32, 256, 2048 and 16384 mean changed, and half of
@@ -66,10 +72,10 @@ public abstract class ComposeUtils {
             Object remembered = composer.rememberedValue();
             if (invalidateCache || remembered == ComposerConstants.emptyMarker) {
                 Map map = dynamicRate != null ? dynamicRate.getRates() : null;
-                if (map == null) map = DefaultState.emptyMap;
+                if (map == null) map = MapsKt.emptyMap();
                 ZoneId srcZone = null;
                 if (routingRule != null) {
-                    String trimmed = StringUtils.trim(routingRule).toString();
+                    String trimmed = StringsKt.trim(routingRule).toString();
                     if (trimmed != null) {
                         String zoneStr = trimmed.length() <= 0 ? null : trimmed;
                         if (zoneStr != null) {
@@ -103,10 +109,10 @@ public abstract class ComposeUtils {
                 int capacity = AppUtils.sizeOrDefault(entries, 10);
                 ArrayList tmpDList = new ArrayList<>(capacity);
                 for (Map.Entry pair : (Iterable<Map.Entry>) entries) {
-                    String key = StringUtils.trim((String) pair.getKey()).toString();
+                    String key = StringsKt.trim((String) pair.getKey()).toString();
                     // The "other" row keeps its raw key and gets the highest sort value,
                     // Integer.MAX_VALUE.
-                    if (CaseInsensitive.matches(key, "other", true)) {
+                    if (StringsKt.equals(key, "other", true)) {
                         double value = ((Number) pair.getValue()).doubleValue();
                         tmpDList.add(new RateEntry(key, value, true, Integer.MAX_VALUE));
                     } else {
@@ -196,8 +202,8 @@ public abstract class ComposeUtils {
                     }
                 }
 
-                OneArgFunction[] comparators = new OneArgFunction[]{new SortKey((byte) 25), new SortKey((byte) 26), new SortKey((byte) 27)};
-                Iterable sortedRates = CollectionUtils.sortedWith(tmpDList, new ComparatorSort(comparators, (byte) 0));
+                Function1[] comparators = new Function1[]{new SortKey((byte) 25), new SortKey((byte) 26), new SortKey((byte) 27)};
+                Iterable sortedRates = CollectionsKt.sortedWith(tmpDList, new ComparatorSort(comparators, (byte) 0));
                 int mapCapacity = AppUtils.sizeOrDefault(sortedRates, 10);
                 ArrayList displayRows = new ArrayList<>(mapCapacity);
                 remembered = displayRows;
@@ -367,7 +373,7 @@ public abstract class ComposeUtils {
         }
     }
 
-    public static final void renderServerCard(Node state, UiModifier modifier, boolean expanded, Integer rank, Map timeZones, Map dynamicRates, String shareUrl, String protocol, NoArgFunction onClick, GroupComposer composer, int changed, int defaults) {
+    public static final void renderServerCard(Node state, UiModifier modifier, boolean expanded, Integer rank, Map timeZones, Map dynamicRates, String shareUrl, String protocol, Function0 onClick, GroupComposer composer, int changed, int defaults) {
         state.getClass();
         composer.startRestartGroup(-2107925568);
         int dirty;
@@ -444,7 +450,7 @@ public abstract class ComposeUtils {
             if (rankDefault != 0) {
                 cardRank = null;
             }
-            Map emptyMap = DefaultState.emptyMap;
+            Map emptyMap = MapsKt.emptyMap();
             if (zonesDefault != 0) {
                 zoneMap = emptyMap;
             }
@@ -470,7 +476,7 @@ public abstract class ComposeUtils {
             Object rememberedCase = composer.rememberedValue();
             if (caseChanged || rememberedCase == emptyMarker) {
                 String dynamicRateCase = state.getDynamicRateCase();
-                rememberedCase = dynamicRateCase != null ? StringUtils.trim(dynamicRateCase).toString() : null;
+                rememberedCase = dynamicRateCase != null ? StringsKt.trim(dynamicRateCase).toString() : null;
                 // A missing case is stored as the empty string, so normalizedCase below is never
                 // null.
                 if (rememberedCase == null) {
@@ -498,11 +504,11 @@ public abstract class ComposeUtils {
                 if (lookupKey != null) {
                     // An explicit zone wins; the rate rule's zone is the fallback.
                     String zone = (String) zoneMap.get(lookupKey);
-                    if (zone != null && !StringUtils.isBlank(zone)) {
+                    if (zone != null && !StringsKt.isBlank(zone)) {
                         rememberedZone = zone;
                     } else if (dynamicRate != null) {
                         zone = dynamicRate.getTimeZone();
-                        if (zone != null && !StringUtils.isBlank(zone)) {
+                        if (zone != null && !StringsKt.isBlank(zone)) {
                             rememberedZone = zone;
                         }
                     }
@@ -523,7 +529,7 @@ public abstract class ComposeUtils {
             }
             MutableValue isExpanded = (MutableValue) rememberedExpand;
             UiModifier fillMax = cardModifier.then(FillModifiers.fillMax);
-            NoArgFunction callback;
+            Function0 callback;
             // Without a dynamic rate case there is no toggle callback, so such a card can never
             // open its timeline.
             if (hasCase) {
@@ -534,7 +540,7 @@ public abstract class ComposeUtils {
                     toggle = new ToggleCallback(isExpanded, (byte) 9);
                     composer.updateRememberedValue(toggle);
                 }
-                callback = (NoArgFunction) toggle;
+                callback = (Function0) toggle;
                 composer.endReplaceableGroup(false);
             } else {
                 composer.startReplaceableGroup(-492261690);
@@ -561,7 +567,7 @@ public abstract class ComposeUtils {
                 // renderTimeline. Example: the changed bit 1048576 becomes 2048 after the shift,
                 // and renderTimeline then rebuilds its rows without comparing. Every other pair is
                 // zero, so renderTimeline compares those arguments itself.
-                renderTimeline(name, tzName, dynamicRate, zoneName, (NoArgFunction) collapse, composer, dirty >> 9 & 0x1c00);
+                renderTimeline(name, tzName, dynamicRate, zoneName, (Function0) collapse, composer, dirty >> 9 & 0x1c00);
             } else {
                 composer.startReplaceableGroup(-496910078);
             }
@@ -593,7 +599,7 @@ public abstract class ComposeUtils {
             Object rememberedKey = composer.rememberedValue();
             EmptyMarkerType emptyMarker = ComposerConstants.emptyMarker;
             if (tagChanged || rememberedKey == emptyMarker) {
-                rememberedKey = StateFactory.keyFor(tag);
+                rememberedKey = StringsKt.trim(tag).toString();
                 composer.updateRememberedValue(rememberedKey);
             }
             String cacheKey = (String) rememberedKey;
@@ -607,7 +613,7 @@ public abstract class ComposeUtils {
                 rememberedLoader = new TagBitmapLoader(darkSurface, renderer, tag, null);
                 composer.updateRememberedValue(rememberedLoader);
             }
-            TwoArgFunction loader = (TwoArgFunction) rememberedLoader;
+            Function2 loader = (Function2) rememberedLoader;
             Object rememberedBitmap = composer.rememberedValue();
             if (rememberedBitmap == emptyMarker) {
                 // The bitmap state is created once and kept across tag changes rather than reset
@@ -622,7 +628,7 @@ public abstract class ComposeUtils {
                 rememberedEffect = new BitmapLoadEffect(loader, bitmapState, null, (byte) 2);
                 composer.updateRememberedValue(rememberedEffect);
             }
-            TwoArgFunction effect = (TwoArgFunction) rememberedEffect;
+            Function2 effect = (Function2) rememberedEffect;
             CoroutineContext effectContext = composer.effectContext;
             boolean keyChanged = composer.changed(cacheKey) | composer.changed(boxedDark);
             // The task is relaunched when the cache key, the darkness or the renderer changes.

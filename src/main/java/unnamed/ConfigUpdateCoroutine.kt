@@ -61,7 +61,7 @@ class ConfigUpdateCoroutine(
             7 -> {
                 // The VPN permission's result: contextArg checks the permission, firstArg is the
                 // result, secondArg the pending flag and thirdArg holds the callback.
-                val condition = contextArg as xl0
+                val condition = contextArg as () -> Any?
                 var outcome = true
                 // If the condition is false and d is not -1, this waits 150 ms and checks once
                 // more. Otherwise there is no wait, and outcome stays true even when the
@@ -71,7 +71,7 @@ class ConfigUpdateCoroutine(
                     outcome = condition.invoke() as Boolean
                 }
                 (secondArg as ig1).setValue(false)
-                ((thirdArg as ig1).getValue() as im0).e(outcome)
+                ((thirdArg as ig1).getValue() as (Any?) -> Any?).invoke(outcome)
             }
             8 -> {
                 // A live mode change: the running VPN takes the mode with the node picked for it;

@@ -1,12 +1,15 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Updates the view model's state by copying it. Type 0 resets fields, and any other type records a
  * throwable's message.
  */
-public final class ErrorStateUpdater implements ActionCallback {
+public final class ErrorStateUpdater implements Function1 {
     public final byte type;
     public final ServerSelector2 viewModel;
 
@@ -22,7 +25,7 @@ public final class ErrorStateUpdater implements ActionCallback {
         ServerSelector2 serverSelector2 = this.viewModel;
         switch (i) {
             case 0: {
-                StateFlow stateFlow = serverSelector2.state;
+                MutableStateFlow stateFlow = serverSelector2.state;
                 Object value;
                 // Retries until no concurrent writer has changed the value, so a stale copy never
                 // overwrites newer state.
@@ -34,7 +37,7 @@ public final class ErrorStateUpdater implements ActionCallback {
             default: {
                 // The argument must be a Throwable. Its message may be null and is stored as is.
                 Throwable th = (Throwable) obj;
-                StateFlow stateFlow2 = serverSelector2.state;
+                MutableStateFlow stateFlow2 = serverSelector2.state;
                 Object value2;
                 do {
                     value2 = stateFlow2.getValue();

@@ -10,6 +10,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.jvm.functions.Function0;
+
 /** The help topics; the user center's usage screen waits in HelpContent.2.java. */
 public abstract class HelpContent {
     /**
@@ -647,7 +649,7 @@ public abstract class HelpContent {
      * One-parameter mask: onClick sets 4 or 2. ($dirty & 3) != 2 is false only when onClick
      * matches and bit 0 of $changed is clear.
      */
-    public static final void showHelpButton(xl0 onClick, fw composer, int $changed) {
+    public static final void showHelpButton(Function0 onClick, fw composer, int $changed) {
         composer.a0(935375945);
         int $dirty = (composer.i(onClick) ? 4 : 2) | $changed;
         if (composer.P($dirty & 1, ($dirty & 3) != 2)) {

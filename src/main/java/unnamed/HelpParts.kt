@@ -12,12 +12,12 @@ class LatencyRow(@JvmField val typeRes: Int, @JvmField val descriptionRes: Int)
 class kr1(@JvmField val d: Any?, @JvmField val e: Any?)
 
 /** A titled help section's body (kind 0): the title, then the text. */
-class TitledBlock private constructor(private val title: String, private val content: String, private val changed: Int, private val kind: Byte) : mm0 {
+class TitledBlock private constructor(private val title: String, private val content: String, private val changed: Int, private val kind: Byte) : (Any?, Any?) -> Any? {
     constructor(title: String, content: String, kind: Byte) : this(title, content, 0, kind)
 
     constructor(changed: Int, title: String, content: String) : this(title, content, changed, -1)
 
-    override fun c(first: Any?, second: Any?): Any {
+    override fun invoke(first: Any?, second: Any?): Any {
         val composer = first as fw
         if (kind.toInt() == -1) {
             HelpContent.showTitledSection(title, content, composer, changed or 1)
@@ -25,32 +25,32 @@ class TitledBlock private constructor(private val title: String, private val con
             xr2.b(title, null, 0L, 0L, uk0.h, 0L, null, 0L, 0, false, 0, 0, (composer.k(fy2.a) as dy2).h, composer, 0, 0, 65502)
             xr2.b(content, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, (composer.k(fy2.a) as dy2).l, composer, 0, 0, 65534)
         }
-        return qy2.a
+        return Unit
     }
 }
 
 /** Runs a help section again, as its restart scope would: 0 always-on, 1 overuse, 2 statistics, 3 mode, 4 rate, 5 latency. */
-class helpScreenState(private val changed: Int, private val kind: Byte) : mm0 {
-    override fun c(first: Any?, second: Any?): Any {
+class helpScreenState(private val changed: Int, private val kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(first: Any?, second: Any?): Any {
         val composer = first as fw
         HelpTopic.entries[kind.toInt()].show(changed or 1, composer)
-        return qy2.a
+        return Unit
     }
 }
 
 /** Runs a help table's row again, as its restart scope would. */
-class HelpTableBlock(private val columns: List<*>, private val isHeader: Boolean, private val changed: Int, private val kind: Byte) : mm0 {
-    override fun c(first: Any?, second: Any?): Any {
+class HelpTableBlock(private val columns: List<*>, private val isHeader: Boolean, private val changed: Int, private val kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(first: Any?, second: Any?): Any {
         HelpContent.showHelpTable(columns, isHeader, first as fw, changed or 1)
-        return qy2.a
+        return Unit
     }
 }
 
 /** Runs the help button again, as its restart scope would (kind 8). */
-class CallbackBlock(private val onClick: xl0, private val changed: Int, private val kind: Byte) : mm0 {
-    override fun c(first: Any?, second: Any?): Any {
+class CallbackBlock(private val onClick: () -> Any?, private val changed: Int, private val kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(first: Any?, second: Any?): Any {
         HelpContent.showHelpButton(onClick, first as fw, changed or 1)
-        return qy2.a
+        return Unit
     }
 }
 

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
@@ -49,18 +50,18 @@ class ConnectionViewModel(
     @JvmField
     val connectLock = Lock()
     @JvmField
-    var switchJob: SuspendJob? = null
+    var switchJob: Job? = null
     @JvmField
-    var connectJob: SuspendJob? = null
+    var connectJob: Job? = null
     /** The node the user picked last, as the package handler hands it on. */
     @JvmField
     val selectionSink = SelectionSink()
     /** The config warm-up running, cancelled when the selection changes again. */
     @JvmField
-    var pending: Completable? = null
+    var pending: Job? = null
 
     /** Changes are dropped while a connect or a node switch runs. */
-    fun isBusy(): Boolean = connectLock.isHeld() || switchJob?.isActive() == true
+    fun isBusy(): Boolean = connectLock.isHeld() || switchJob?.isActive == true
 
     fun isToggleLocked(): Boolean = isBusy()
 
@@ -79,11 +80,11 @@ class ConnectionViewModel(
     /** Builds the package's config again in the background; a failure shows [errorRes] with its reason. */
     fun reportFailure(userPackage: UserPackage, region: String, adBlock: String, errorRes: Int) {
         pending?.cancel(null)
-        pending = Completable(scope.launch {
+        pending = scope.launch {
             vpnController.sessionManager.generateConfig(userPackage, region, adBlock).onFailure { error ->
                 if (error !is CancellationException) uiState.update { it.copy(errorMessage = ErrorFormatter.format(errorRes, error.message)) }
             }
-        })
+        }
     }
 
     fun warmUpConfig(userPackage: UserPackage, region: String, adBlock: String, errorRes: Int) =

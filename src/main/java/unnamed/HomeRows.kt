@@ -20,11 +20,11 @@ internal fun fw.text(value: String) =
 internal fun fw.string(id: Int, vararg args: Any?): String = context.getString(id, *args)
 
 internal fun fw.button(label: String, enabled: Boolean = true, onClick: () -> Unit) = Buttons.button(
-    xl0 { onClick(); qy2.a }, enabled, ComposableLambda(label.hashCode(), false, mm0 { c, _ -> (c as fw).text(label); qy2.a }), this
+    { onClick(); Unit }, enabled, ComposableLambda(label.hashCode(), false, { c: Any?, _: Any? -> (c as fw).text(label); Unit }), this
 )
 
 internal fun fw.toggle(label: String, checked: Boolean, onChange: (Boolean) -> Unit) =
-    Buttons.iconToggle(checked, im0 { onChange(it as Boolean); qy2.a }, label, this)
+    Buttons.iconToggle(checked, { onChange(it as Boolean); Unit }, label, this)
 
 /** A titled column of rows. */
 internal inline fun fw.section(title: String, content: () -> Unit) {
@@ -35,7 +35,7 @@ internal inline fun fw.section(title: String, content: () -> Unit) {
 }
 
 /** A titled choice of values: each a toggle, the current one checked; picking another hands it on. */
-internal fun fw.choice(title: String, current: String, values: List<Pair<String, Int>>, onSelect: ActionCallback) = section(title) {
+internal fun fw.choice(title: String, current: String, values: List<Pair<String, Int>>, onSelect: (Any?) -> Any?) = section(title) {
     for ((value, label) in values) toggle(string(label), value == current) { if (value != current) onSelect.invoke(value) }
 }
 
@@ -59,7 +59,7 @@ object FeatureUi {
     }
 
     @JvmStatic
-    fun logoutRow(email: String?, onLogout: Callback, composer: fw, changed: Int) = composer.section(email.orEmpty()) {
+    fun logoutRow(email: String?, onLogout: () -> Any?, composer: fw, changed: Int) = composer.section(email.orEmpty()) {
         composer.button(composer.string(R.string.logout)) { onLogout.invoke() }
     }
 }
@@ -83,8 +83,8 @@ object UiBlocks {
     @JvmStatic
     fun accountCard(
         name: String, info: String, configText: String, affiliateId: Int?, balance: Double, tickets: Int, invoices: Int,
-        commission: Double, currency: String, onAddBalance: Callback, onOpenAffiliateCenter: Callback, onCopyAffiliateLink: Callback,
-        onOpenTickets: Callback, onOpenInvoices: Callback, affiliate: Boolean, ticketsShown: Boolean, invoicesShown: Boolean,
+        commission: Double, currency: String, onAddBalance: () -> Any?, onOpenAffiliateCenter: () -> Any?, onCopyAffiliateLink: () -> Any?,
+        onOpenTickets: () -> Any?, onOpenInvoices: () -> Any?, affiliate: Boolean, ticketsShown: Boolean, invoicesShown: Boolean,
         addBalance: Boolean, composer: fw, changed: Int,
     ) = composer.section(name.ifEmpty { composer.string(R.string.account) }) {
         composer.text(info)
@@ -109,8 +109,8 @@ object ObjectsCompat {
      */
     @JvmStatic
     fun servicesBlock(
-        packages: List<*>, nodes: List<*>, selection: SelectionState, onSelect: ActionCallback, onRenew: ActionCallback,
-        onChangePlan: ActionCallback, onCancel: ActionCallback, features: Set<*>, onChooseNode: Callback, composer: fw, changed: Int,
+        packages: List<*>, nodes: List<*>, selection: SelectionState, onSelect: (Any?) -> Any?, onRenew: (Any?) -> Any?,
+        onChangePlan: (Any?) -> Any?, onCancel: (Any?) -> Any?, features: Set<*>, onChooseNode: () -> Any?, composer: fw, changed: Int,
     ) = composer.section(composer.string(R.string.packages)) {
         if (packages.isEmpty()) composer.text(composer.string(R.string.no_packages))
         for (item in packages) {
@@ -149,7 +149,7 @@ internal fun fw.nodeHandler(home: Clipboard) = remember {
  */
 internal fun fw.nodeCard(node: Node, homeState: HomeUiState, selected: Boolean, latency: Int?, method: String, onClick: () -> Unit) {
     ComposeUtils.renderServerCard(node, ModifierCompanion.empty, selected, latency, emptyMap<String, String>(), homeState.dynamicRateCases,
-        homeState.serverTimezone, method, NoArgFunction { onClick(); qy2.a }, this as GroupComposer, 0, 0)
+        homeState.serverTimezone, method, { onClick(); Unit }, this as GroupComposer, 0, 0)
 }
 
 object DeferredFactory {
@@ -164,21 +164,21 @@ object DeferredFactory {
     }
 
     @JvmStatic
-    fun regionRow(region: String, onSelect: ActionCallback, composer: fw, changed: Int) = composer.choice(
+    fun regionRow(region: String, onSelect: (Any?) -> Any?, composer: fw, changed: Int) = composer.choice(
         composer.string(R.string.region), region,
         listOf("china" to R.string.region_china, "iran" to R.string.region_iran, "russia" to R.string.region_russia), onSelect,
     )
 
     /** The ad-block mode. */
     @JvmStatic
-    fun modeRow(mode: String, onSelect: ActionCallback, composer: fw, changed: Int) = composer.choice(
+    fun modeRow(mode: String, onSelect: (Any?) -> Any?, composer: fw, changed: Int) = composer.choice(
         composer.string(R.string.ad_block), mode, listOf("off" to R.string.off, "on" to R.string.on), onSelect,
     )
 }
 
 object NodeToggles {
     @JvmStatic
-    fun localNodesRow(region: String, enabled: Boolean, onChange: ActionCallback, composer: fw, changed: Int) =
+    fun localNodesRow(region: String, enabled: Boolean, onChange: (Any?) -> Any?, composer: fw, changed: Int) =
         composer.toggle(composer.string(R.string.local_nodes), enabled) { onChange.invoke(it) }
 }
 
@@ -186,12 +186,12 @@ object NodeToggles {
 open class BooleanState(value: Any?) : ig1(value) {
     companion object {
         @JvmStatic
-        fun privacyRow(enabled: Boolean, onChange: ActionCallback, composer: fw, changed: Int) =
+        fun privacyRow(enabled: Boolean, onChange: (Any?) -> Any?, composer: fw, changed: Int) =
             composer.toggle(composer.string(R.string.privacy_protection), enabled) { onChange.invoke(it) }
 
         /** The system's VPN settings (always-on), with the note shown for a moment after each refresh. */
         @JvmStatic
-        fun loadingRow(changed: Int, composer: fw, onOpen: Callback, isLoading: Boolean) = composer.section(composer.string(R.string.vpn_settings)) {
+        fun loadingRow(changed: Int, composer: fw, onOpen: () -> Any?, isLoading: Boolean) = composer.section(composer.string(R.string.vpn_settings)) {
             if (isLoading) composer.text(composer.string(R.string.refreshed))
             composer.button(composer.string(R.string.open_vpn_settings)) { onOpen.invoke() }
         }
@@ -204,7 +204,7 @@ object ResultKt {
 
     /** The latency test method. */
     @JvmStatic
-    fun optionRow(method: String, onSelect: ActionCallback, composer: fw, changed: Int) = composer.choice(
+    fun optionRow(method: String, onSelect: (Any?) -> Any?, composer: fw, changed: Int) = composer.choice(
         composer.string(R.string.latency_method), method, listOf("tcp" to R.string.latency_tcp, "connect" to R.string.latency_connect), onSelect,
     )
 }
@@ -215,16 +215,16 @@ object CoroutineScopes {
 
     /** The routing rules: downloads them again. */
     @JvmStatic
-    fun linkRow(onUpdate: Callback, composer: fw, changed: Int) =
+    fun linkRow(onUpdate: () -> Any?, composer: fw, changed: Int) =
         composer.button(composer.string(R.string.update_rules)) { onUpdate.invoke() }
 
     @JvmStatic
-    fun clientAreaRow(changed: Int, composer: fw, onOpen: Callback, enabled: Boolean) {
+    fun clientAreaRow(changed: Int, composer: fw, onOpen: () -> Any?, enabled: Boolean) {
         if (enabled) composer.button(composer.string(R.string.client_area)) { onOpen.invoke() }
     }
 
     @JvmStatic
-    fun bannerTriggerRow(onShow: Callback, composer: fw, changed: Int) =
+    fun bannerTriggerRow(onShow: () -> Any?, composer: fw, changed: Int) =
         composer.button(composer.string(R.string.community)) { onShow.invoke() }
 }
 
@@ -288,7 +288,7 @@ class Toaster(private val context: Context) {
 
 /** Bound references to the home view model's link and logout actions, chosen by kind. */
 class NoArgReference(arity: Int, receiver: Any, owner: Class<*>, name: String, signature: String, flags: Int, private val kind: Byte) :
-    kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Callback {
+    kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Any? {
     override fun invoke(): Any {
         val home = receiver as Clipboard
         when (kind.toInt()) {
@@ -299,45 +299,45 @@ class NoArgReference(arity: Int, receiver: Any, owner: Class<*>, name: String, s
             18 -> home.onOpenInvoices()
             else -> home.logout()
         }
-        return qy2.a
+        return Unit
     }
 }
 
 /** Shows (13) or hides (14) the banner dialog. */
-class StateToggle(private val banner: MutableCell, private val kind: Byte) : Callback {
+class StateToggle(private val banner: MutableCell, private val kind: Byte) : () -> Any? {
     override fun invoke(): Any {
         banner.setValue(kind.toInt() == 13)
-        return qy2.a
+        return Unit
     }
 }
 
 /** Opens the system's VPN settings (kind 2). */
-class ContextTask(private val context: Context, private val kind: Byte) : Callback {
+class ContextTask(private val context: Context, private val kind: Byte) : () -> Any? {
     override fun invoke(): Any {
         context.startActivity(Intent(Settings.ACTION_VPN_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        return qy2.a
+        return Unit
     }
 }
 
 /** Downloads the routing rules again (kind 17). */
-class LinkAction(private val home: Clipboard, private val onLinkClick: Callback, private val kind: Byte) : Callback {
+class LinkAction(private val home: Clipboard, private val onLinkClick: () -> Any?, private val kind: Byte) : () -> Any? {
     override fun invoke(): Any {
         home.downloadTemplates()
-        return qy2.a
+        return Unit
     }
 }
 
 /** The banner's confirm button (kind 16): opens the community channel and closes the banner; kind 9 closes a dialog. */
-class DialogContent private constructor(private val first: Any?, private val second: Any?, private val kind: Byte) : mm0 {
+class DialogContent private constructor(private val first: Any?, private val second: Any?, private val kind: Byte) : (Any?, Any?) -> Any? {
     constructor(home: Clipboard, banner: MutableCell, kind: Byte) : this(home as Any?, banner, kind)
 
-    constructor(onDismiss: NoArgFunction, kind: Byte) : this(onDismiss as Any?, null, kind)
+    constructor(onDismiss: () -> Any?, kind: Byte) : this(onDismiss as Any?, null, kind)
 
-    override fun c(first: Any?, second: Any?): Any {
+    override fun invoke(first: Any?, second: Any?): Any {
         val composer = first as fw
         if (kind.toInt() == 9) {
-            composer.button(composer.string(R.string.close)) { (this.first as NoArgFunction).invoke() }
-            return qy2.a
+            composer.button(composer.string(R.string.close)) { (this.first as () -> Any?).invoke() }
+            return Unit
         }
         val home = this.first as Clipboard
         val banner = this.second as MutableCell
@@ -345,15 +345,15 @@ class DialogContent private constructor(private val first: Any?, private val sec
             banner.setValue(false)
             home.openLink(home.remoteConfig.getCurrentConfig().telegramUrl)
         }
-        return qy2.a
+        return Unit
     }
 }
 
 /** The banner's dismiss button (kind 3). */
-class DialogAction(private val banner: MutableCell, private val kind: Byte) : mm0 {
-    override fun c(first: Any?, second: Any?): Any {
+class DialogAction(private val banner: MutableCell, private val kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(first: Any?, second: Any?): Any {
         val composer = first as fw
         composer.button(composer.string(R.string.not_now)) { banner.setValue(false) }
-        return qy2.a
+        return Unit
     }
 }

@@ -12,7 +12,7 @@ object ListViews {
 
     /** A product as a toggle, checked while it is being chosen: its name and its prices per cycle. */
     @JvmStatic
-    fun productRow(product: Product, selected: Boolean, onChoose: Callback, composer: fw, changed: Int) {
+    fun productRow(product: Product, selected: Boolean, onChoose: () -> Any?, composer: fw, changed: Int) {
         val prices = product.pricing.orEmpty().values.filterNotNull().firstOrNull()?.let { price ->
             listOfNotNull(
                 price.monthly?.let { composer.string(R.string.price_monthly, price.prefix.orEmpty() + it + price.suffix.orEmpty()) },

@@ -20,23 +20,23 @@ class ConnectionContent(
     private val method: String,
     private val tags: List<*>,
     private val zone: String?,
-) : mm0 {
-    override fun c(first: Any?, second: Any?): Any {
+) : (Any?, Any?) -> Any? {
+    override fun invoke(first: Any?, second: Any?): Any {
         val composer = first as GroupComposer
         ComposeUtils.renderBadge(node.country.orEmpty(), ModifierCompanion.empty, composer, 0)
         composer.text(node.name.orEmpty())
         if (zone != null) composer.text(zone)
         if (rank != null) ComposeUtils.renderLatency(rank, method, composer, 0)
         if (tags.isNotEmpty()) ComposeUtils.renderTagRow(tags, composer, 0)
-        return qy2.a
+        return Unit
     }
 }
 
 /** Opens or closes the card's rate timeline (9), or closes it (10). */
-class ToggleCallback(private val expanded: MutableValue, private val kind: Byte) : NoArgFunction {
+class ToggleCallback(private val expanded: MutableValue, private val kind: Byte) : () -> Any? {
     override fun invoke(): Any {
         expanded.setValue(kind.toInt() == 9 && expanded.getValue() != true)
-        return qy2.a
+        return Unit
     }
 }
 
@@ -52,7 +52,7 @@ class TagBitmapLoader(
     private val loader: TagImageLoader,
     private val tag: String,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-) : TwoArgFunction {
+) : (Any?, Any?) -> Any? {
     override fun invoke(state: Any?, continuation: Any?): Any? = suspendBlock(continuation) {
         loadState(state as MutableValue, loader, tag, darkSurface)
     }
@@ -60,11 +60,11 @@ class TagBitmapLoader(
 
 /** The tag image's effect: the loader fills the image's state. */
 class BitmapLoadEffect(
-    private val loader: TwoArgFunction,
+    private val loader: (Any?, Any?) -> Any?,
     private val bitmap: MutableValue,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
     @Suppress("UNUSED_PARAMETER") kind: Byte,
-) : TwoArgFunction {
+) : (Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, continuation: Any?): Any? = loader.invoke(bitmap, continuation)
 }
 
@@ -89,34 +89,34 @@ class HexFormatter(@Suppress("UNUSED_PARAMETER") kind: Int) : (Byte) -> CharSequ
 class ServerCardUpdate(
     private val node: Node, private val modifier: UiModifier, private val expanded: Boolean, private val rank: Int?,
     private val timeZones: Map<*, *>?, private val dynamicRates: Map<*, *>?, private val zone: String?, private val method: String?,
-    private val onClick: NoArgFunction, private val changed: Int, private val defaults: Int,
-) : mm0 {
-    override fun c(first: Any?, second: Any?): Any {
+    private val onClick: () -> Any?, private val changed: Int, private val defaults: Int,
+) : (Any?, Any?) -> Any? {
+    override fun invoke(first: Any?, second: Any?): Any {
         ComposeUtils.renderServerCard(node, modifier, expanded, rank, timeZones, dynamicRates, zone, method, onClick, first as GroupComposer,
             changed or 1, defaults)
-        return qy2.a
+        return Unit
     }
 }
 
-class LatencyUpdate(private val ms: Int, private val changed: Int, private val phase: String) : mm0 {
-    override fun c(first: Any?, second: Any?): Any {
+class LatencyUpdate(private val ms: Int, private val changed: Int, private val phase: String) : (Any?, Any?) -> Any? {
+    override fun invoke(first: Any?, second: Any?): Any {
         ComposeUtils.renderLatency(ms, phase, first as GroupComposer, changed or 1)
-        return qy2.a
+        return Unit
     }
 }
 
 /** The tag image's restart scope (kind 2). */
-class LabelUpdate(private val tag: String, private val changed: Int, @Suppress("UNUSED_PARAMETER") kind: Byte) : mm0 {
-    override fun c(first: Any?, second: Any?): Any {
+class LabelUpdate(private val tag: String, private val changed: Int, @Suppress("UNUSED_PARAMETER") kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(first: Any?, second: Any?): Any {
         ComposeUtils.renderTagImage(tag, first as GroupComposer, changed or 1)
-        return qy2.a
+        return Unit
     }
 }
 
 class BadgeUpdate(private val text: String, private val modifier: UiModifier, private val flags: Int, @Suppress("UNUSED_PARAMETER") kind: Byte) :
-    mm0 {
-    override fun c(first: Any?, second: Any?): Any {
+    (Any?, Any?) -> Any? {
+    override fun invoke(first: Any?, second: Any?): Any {
         ComposeUtils.renderBadge(text, modifier, first as GroupComposer, flags or 1)
-        return qy2.a
+        return Unit
     }
 }

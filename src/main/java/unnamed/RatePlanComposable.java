@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 /**
  * Dispatches on kind. Kinds 0 to 3 treat obj as the composer and obj2 as the changed flags, and
@@ -253,7 +254,7 @@ public final class RatePlanComposable implements Function2 {
                             FlowReader.set(composer, rowModifierSetter, rowMaterialized);
                             // A period of "other" is replaced by the localized label. Any other
                             // period text is shown unchanged.
-                            if (StringComparisons.equalsText(period, "other", true)) {
+                            if (StringsKt.equals(period, "other", true)) {
                                 composer.startGroup(-1168715204);
                                 period = ByteFormatter.stringResource(R.string.rate_plan_other_period, composer);
                                 composer.endGroup(false);

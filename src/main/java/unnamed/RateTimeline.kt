@@ -46,7 +46,7 @@ class RateRow private constructor(
 }
 
 /** The rate entries' sort keys: the "other" row last (25), then by start (26), then by label (27). */
-class SortKey(private val kind: Byte) : OneArgFunction {
+class SortKey(private val kind: Byte) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         val entry = p1 as RateEntry
         return when (kind.toInt()) {
@@ -58,7 +58,7 @@ class SortKey(private val kind: Byte) : OneArgFunction {
 }
 
 /** Compares by each key in turn (kind 0). */
-class ComparatorSort(private val keys: Array<OneArgFunction>, private val kind: Byte) : Comparator<Any?> {
+class ComparatorSort(private val keys: Array<(Any?) -> Any?>, private val kind: Byte) : Comparator<Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun compare(first: Any?, second: Any?): Int {
         for (key in keys) {
@@ -70,21 +70,21 @@ class ComparatorSort(private val keys: Array<OneArgFunction>, private val kind: 
 }
 
 /** The timeline dialog's title: the node's name and the rule's time zone. */
-class ProtocolLabelContent(private val port: String?, private val host: String?, private val kind: Byte) : mm0 {
-    override fun c(first: Any?, second: Any?): Any {
+class ProtocolLabelContent(private val port: String?, private val host: String?, private val kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(first: Any?, second: Any?): Any {
         val composer = first as fw
         composer.text(listOfNotNull(host, port?.takeIf { it.isNotBlank() }).joinToString(" · "))
-        return qy2.a
+        return Unit
     }
 }
 
 /** Runs the timeline again with its arguments, as a restart scope would. */
 class TimelineUpdate(
     private val host: String?, private val port: String?, private val dynamicRate: DynamicRateRule?, private val routingRule: String?,
-    private val onDismiss: NoArgFunction, private val changed: Int,
-) : mm0 {
-    override fun c(first: Any?, second: Any?): Any {
+    private val onDismiss: () -> Any?, private val changed: Int,
+) : (Any?, Any?) -> Any? {
+    override fun invoke(first: Any?, second: Any?): Any {
         ComposeUtils.renderTimeline(host, port, dynamicRate, routingRule, onDismiss, first as GroupComposer, changed or 1)
-        return qy2.a
+        return Unit
     }
 }

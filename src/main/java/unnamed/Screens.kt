@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
  * home and the screens it opens once one is. Back, on the screen or the device, returns to the
  * screen a screen was opened from.
  */
-class ContentSetup(private val activity: Any, private val kind: Byte) : mm0 {
-    override fun c(first: Any?, second: Any?): Any {
+class ContentSetup(private val activity: Any, private val kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(first: Any?, second: Any?): Any {
         val composer = first as fw
         val main = activity as MainActivity
         val route = composer.remember { ig1(LOGIN) } as ig1
@@ -32,9 +32,9 @@ class ContentSetup(private val activity: Any, private val kind: Byte) : mm0 {
             route.value = if (signedIn) HOME else LOGIN
         }
         val screen = route.value as Int
-        val back = xl0 { route.value = if (screen >= HOME) HOME else LOGIN; qy2.a }
+        val back = { route.value = if (screen >= HOME) HOME else LOGIN; Unit }
         main.onBack = if (screen == LOGIN || screen == HOME) null else back
-        val open = { to: Int -> xl0 { route.value = to; qy2.a } }
+        val open = { to: Int -> { route.value = to; Unit } }
         composer.Y(screen)
         // The node cards' tag images load through the activity's loader.
         composer.provide(RendererLocals.rendererKey, main.navigationHolder) {
@@ -51,7 +51,7 @@ class ContentSetup(private val activity: Any, private val kind: Byte) : mm0 {
             }
         }
         composer.q(false)
-        return qy2.a
+        return Unit
     }
 
     companion object {
@@ -67,7 +67,7 @@ class ContentSetup(private val activity: Any, private val kind: Byte) : mm0 {
     }
 }
 
-fun loginScreen(main: MainActivity, composer: fw, onForgotPassword: xl0, onNavigateToRegister: xl0) {
+fun loginScreen(main: MainActivity, composer: fw, onForgotPassword: () -> Any?, onNavigateToRegister: () -> Any?) {
     val viewModel = main.viewModel(AuthViewModel::class.java) as AuthViewModel
     val uiState = h53.a(viewModel.loginState, composer)
     val passwordVisible = composer.remember { ig1(false) } as ig1
@@ -76,7 +76,7 @@ fun loginScreen(main: MainActivity, composer: fw, onForgotPassword: xl0, onNavig
         AuthScreenContent(focusManager, viewModel, uiState, passwordVisible, onForgotPassword, onNavigateToRegister))
 }
 
-fun registerScreen(main: MainActivity, composer: fw, onNavigateToLogin: xl0) {
+fun registerScreen(main: MainActivity, composer: fw, onNavigateToLogin: () -> Any?) {
     val viewModel = main.viewModel(AuthViewModel::class.java) as AuthViewModel
     val uiState = h53.a(viewModel.signUpState, composer)
     val passwordVisible = composer.remember { ig1(false) } as ig1
@@ -87,14 +87,14 @@ fun registerScreen(main: MainActivity, composer: fw, onNavigateToLogin: xl0) {
 }
 
 /** Reset password: back to login leaves the form as it is; after the mail is sent it goes back with the email. */
-fun resetPasswordScreen(main: MainActivity, composer: fw, onBack: xl0) {
+fun resetPasswordScreen(main: MainActivity, composer: fw, onBack: () -> Any?) {
     val viewModel = main.viewModel(PolicyHandler::class.java) as PolicyHandler
     val uiState = h53.a(viewModel.state, composer)
     val focusManager = composer.remember { ri0(composer.view) } as ri0
     val emailError = (uiState.value as LoginState).emailError?.let { composer.context.getString(it.stringResId) }
-    val onBackToLogin = im0 {
+    val onBackToLogin = { address: Any? ->
         val auth = main.viewModel(AuthViewModel::class.java) as AuthViewModel
-        auth._loginState.value = auth._loginState.value.copy(email = it as String, emailError = null)
+        auth._loginState.value = auth._loginState.value.copy(email = address as String, emailError = null)
         onBack.invoke()
     }
     authScaffold(composer, viewModel.events, viewModel,
@@ -105,7 +105,7 @@ fun resetPasswordScreen(main: MainActivity, composer: fw, onBack: xl0) {
  * The home: the account screen in a scaffold whose top shows the home's message and whose
  * snackbar shows its events; the account loads each time the home shows for an account.
  */
-fun homeScreen(main: MainActivity, composer: fw, open: (Int) -> xl0) {
+fun homeScreen(main: MainActivity, composer: fw, open: (Int) -> () -> Any?) {
     val viewModel = main.viewModel(Clipboard::class.java) as Clipboard
     val uiState = h53.a(viewModel.connection.uiState, composer)
     // A finished logout composes again, and the sign-in screens show.
@@ -126,17 +126,17 @@ fun homeScreen(main: MainActivity, composer: fw, open: (Int) -> xl0) {
     val refreshes = (uiState.value as HomeUiState).refreshSuccessCount
     composer.effect(refreshes) { DelayedLoadingContinuation(refreshes, refreshStep, isLoading) }
     // The top bar: the home's message, and the screens the home opens.
-    val message = mm0 { c, _ ->
+    val message = { c: Any?, _: Any? ->
         val bar = c as fw
         (uiState.value as HomeUiState).errorMessage?.let { bar.text(main.getString(it.stringResId, *it.args.toTypedArray())) }
         bar.button(main.getString(R.string.user_center)) { open(ContentSetup.USER_CENTER).invoke() }
         bar.button(main.getString(R.string.plans)) { open(ContentSetup.PLANS).invoke() }
         bar.button(main.getString(R.string.usage_log)) { open(ContentSetup.USAGE).invoke() }
         HelpContent.showHelpButton(open(ContentSetup.HELP), bar, 0)
-        qy2.a
+        Unit
     }
     val snackbarHost = snackbarContent(snackbarHostState)
-    val content = AccountScreenContent(viewModel, uiState, main, toaster, open(ContentSetup.SEARCH), xl0 { qy2.a }, isLoading, showBanner, userEmail)
+    val content = AccountScreenContent(viewModel, uiState, main, toaster, open(ContentSetup.SEARCH), { Unit }, isLoading, showBanner, userEmail)
     val connect = connection(main, viewModel, composer)
     // The tile's start request that reached the activity starts the VPN once, and is consumed.
     val requestId = h53.a(main.vpnStartState.stateFlow as ConfigStateFlow<*>, composer).value as Long
@@ -155,13 +155,13 @@ fun homeScreen(main: MainActivity, composer: fw, open: (Int) -> xl0) {
  * The home's bottom bar: the VPN's state, and the button that connects (asking for the VPN
  * permission first) or disconnects.
  */
-private fun connectBar(main: MainActivity, viewModel: Clipboard, composer: fw, connect: () -> Unit): mm0 {
+private fun connectBar(main: MainActivity, viewModel: Clipboard, composer: fw, connect: () -> Unit): (Any?, Any?) -> Any? {
     val runtime = h53.a(viewModel.vpnController.stateFlow, composer)
     val onMode = composer.remember {
         VpnStateHandler(1, viewModel, Clipboard::class.java, "setMode", "setMode(Lunnamed/ProxyMode;)V", 0, 3)
     } as VpnStateHandler
     val home = h53.a(viewModel.connection.uiState, composer)
-    return mm0 { c, _ ->
+    return { c: Any?, _: Any? ->
         val bar = c as fw
         val homeState = home.value as HomeUiState
         bar.section(main.getString(R.string.mode)) {
@@ -178,7 +178,7 @@ private fun connectBar(main: MainActivity, viewModel: Clipboard, composer: fw, c
                 else connect()
             }
         }
-        qy2.a
+        Unit
     }
 }
 
@@ -192,10 +192,10 @@ private fun connection(main: MainActivity, viewModel: Clipboard, composer: fw): 
         VpnStateHandler(1, viewModel, Clipboard::class.java, "onVpnPermission", "onVpnPermission(Z)V", 0, 4)
     } as VpnStateHandler
     val permissionCallback = composer.remember { BooleanState(onPermission) } as BooleanState
-    val granted = xl0 { VpnService.prepare(main) == null }
-    val vpn = Vpn.remember(ResultContract(), im0 { result ->
+    val granted = { VpnService.prepare(main) == null }
+    val vpn = Vpn.remember(ResultContract(), { result ->
         viewModel.viewModelScope.launch { ConfigUpdateCoroutine(granted, result, permissionPending, permissionCallback, null, 7).invoke() }
-        qy2.a
+        Unit
     }, composer)
     return { if (viewModel.connection.connectLock.acquire()) ActionRunner2(main, vpn, permissionPending, permissionCallback, 1.toByte()).invoke() }
 }
@@ -221,7 +221,7 @@ private fun effectText(main: MainActivity, effect: UiEffect) = when (effect) {
 }
 
 /** Compose's LaunchedEffect for a Kotlin block: it runs while the composition holds it, again when [key] changes. */
-internal fun fw.effect(key: Any?, block: suspend () -> Unit) = ds.o(this, mm0 { _, continuation ->
+internal fun fw.effect(key: Any?, block: suspend () -> Unit) = ds.o(this, { _: Any?, continuation: Any? ->
     @Suppress("UNCHECKED_CAST")
     (block as Function1<Any?, Any?>).invoke(continuation)
 }, key)
@@ -231,7 +231,7 @@ internal fun fw.effect(key: Any?, block: suspend () -> Unit) = ds.o(this, mm0 { 
  * country (also by its name) or tag, the manual latency test of those shown with the chosen
  * method, and the choice of one.
  */
-fun searchScreen(main: MainActivity, composer: fw, onBack: xl0) {
+fun searchScreen(main: MainActivity, composer: fw, onBack: () -> Any?) {
     val viewModel = main.viewModel(SearchViewModel::class.java) as SearchViewModel
     val state = h53.a(viewModel.searchStateHolder, composer).value as LatencyUiState
     // The latency method is read again each time the screen opens, as the home may have changed it.
@@ -239,10 +239,10 @@ fun searchScreen(main: MainActivity, composer: fw, onBack: xl0) {
     val home = home(composer)
     val homeState = h53.a(home.connection.uiState, composer).value as HomeUiState
     val onNode = composer.nodeHandler(home)
-    val content = ScopedSuspendFunction3 { _, c, _ ->
+    val content = { _: Any?, c: Any?, _: Any? ->
         val screen = c as fw
         screen.section(main.getString(R.string.search_nodes)) {
-            dq1.a(state.query, im0 { viewModel.updateSearchQuery(it as String); qy2.a }, xd1.a, true, null,
+            dq1.a(state.query, { viewModel.updateSearchQuery(it as String); Unit }, xd1.a, true, null,
                 ComposableLambda(-41, false, StaticContent(R.string.search_hint)), null, null, null, null, false, null, null, null, true,
                 0, 0, null, null, screen, 0, 0, 0)
             screen.button(main.getString(R.string.test_latency, main.getString(methodLabel(state.latencyMethod))), state.filteredNodes.isNotEmpty()) {
@@ -261,13 +261,13 @@ fun searchScreen(main: MainActivity, composer: fw, onBack: xl0) {
             }
             screen.button(main.getString(R.string.back)) { onBack.invoke() }
         }
-        qy2.a
+        Unit
     }
     ni0.b(null, null, null, null, null, 0, 0L, 0L, null, p30.I(-42, content, composer), composer, 0, 0)
 }
 
 /** The plans: the products the panel offers as selectable rows with their prices; choosing one opens its order page. */
-fun plansScreen(main: MainActivity, composer: fw, onBack: xl0) {
+fun plansScreen(main: MainActivity, composer: fw, onBack: () -> Any?) {
     val viewModel = main.viewModel(ServerSelector2::class.java) as ServerSelector2
     val uiState = h53.a(viewModel.uiState, composer)
     val snackbarHostState = el0.J(composer)
@@ -275,7 +275,7 @@ fun plansScreen(main: MainActivity, composer: fw, onBack: xl0) {
         viewModel.load()
         viewModel.events.collect { pageEvent(main, snackbarHostState, it) }
     }
-    val content = ScopedSuspendFunction3 { _, c, _ ->
+    val content = { _: Any?, c: Any?, _: Any? ->
         val screen = c as fw
         val state = uiState.value as ServerState
         screen.section(main.getString(R.string.plans)) {
@@ -285,18 +285,18 @@ fun plansScreen(main: MainActivity, composer: fw, onBack: xl0) {
             for (index in state.products.indices) rows.invoke(TimelineItemScope(), index, screen, 0)
             screen.button(main.getString(R.string.back)) { onBack.invoke() }
         }
-        qy2.a
+        Unit
     }
     ni0.b(null, null, null, p30.I(-43, snackbarContent(snackbarHostState), composer), null, 0, 0L, 0L, null, p30.I(-44, content, composer),
         composer, 0, 0)
 }
 
 /** The usage log of the selected package: time in the device's zone, node, bytes in and out, and the rate. */
-fun usageLogScreen(main: MainActivity, composer: fw, onBack: xl0) {
+fun usageLogScreen(main: MainActivity, composer: fw, onBack: () -> Any?) {
     val viewModel = main.viewModel(Clipboard::class.java) as Clipboard
     val uiState = h53.a(viewModel.connection.uiState, composer)
     val formatter = composer.remember { DateTimeFormatter.ofPattern("MM-dd HH:mm") } as DateTimeFormatter
-    val content = ScopedSuspendFunction3 { _, c, _ ->
+    val content = { _: Any?, c: Any?, _: Any? ->
         val screen = c as fw
         val log = (uiState.value as HomeUiState).selectedPackage?.usageLog.orEmpty()
         screen.section(main.getString(R.string.usage_log)) {
@@ -305,7 +305,7 @@ fun usageLogScreen(main: MainActivity, composer: fw, onBack: xl0) {
             for (index in log.indices) rows.invoke(TimelineItemScope(), index, screen, 0)
             screen.button(main.getString(R.string.back)) { onBack.invoke() }
         }
-        qy2.a
+        Unit
     }
     ni0.b(null, null, null, null, null, 0, 0L, 0L, null, p30.I(-45, content, composer), composer, 0, 0)
 }
@@ -314,7 +314,7 @@ fun usageLogScreen(main: MainActivity, composer: fw, onBack: xl0) {
  * The user center: the account as the home holds it (avatar, name, tickets, invoices, balance,
  * commission), its pages opened through the home's auto-auth links, and the ticket submission.
  */
-fun userCenterScreen(main: MainActivity, composer: fw, onBack: xl0) {
+fun userCenterScreen(main: MainActivity, composer: fw, onBack: () -> Any?) {
     val home = main.viewModel(Clipboard::class.java) as Clipboard
     val viewModel = main.viewModel(SessionController::class.java) as SessionController
     val uiState = h53.a(home.connection.uiState, composer)
@@ -325,7 +325,7 @@ fun userCenterScreen(main: MainActivity, composer: fw, onBack: xl0) {
             home.events.collect { pageEvent(main, snackbarHostState, it) }
         }
     }
-    val content = ScopedSuspendFunction3 { _, c, _ ->
+    val content = { _: Any?, c: Any?, _: Any? ->
         val screen = c as fw
         val state = uiState.value as HomeUiState
         val opening = state.openingExternalRequestKeys
@@ -333,14 +333,14 @@ fun userCenterScreen(main: MainActivity, composer: fw, onBack: xl0) {
             ao1.renderUserCenter(
                 state.email, main.tileHolder.getCurrentConfig().avatarSource, state.userName, (state.affiliateCommission * 100).roundToInt(),
                 state.balance, state.activeTicketsCount, state.pendingInvoicesCount, state.affiliateCommission, state.currency,
-                xl0 { home.onOpenTickets(); qy2.a }, xl0 { home.onOpenInvoices(); qy2.a }, xl0 { home.onAddBalance(); qy2.a },
-                xl0 { home.onWithdrawCommission(); qy2.a }, xl0 { home.onOpenAffiliateCenter(); qy2.a },
+                { home.onOpenTickets(); Unit }, { home.onOpenInvoices(); Unit }, { home.onAddBalance(); Unit },
+                { home.onWithdrawCommission(); Unit }, { home.onOpenAffiliateCenter(); Unit },
                 state.activeTicketsCount > 0, state.pendingInvoicesCount > 0, "add_balance" in opening, "affiliates" in opening, screen, 0,
             )
             screen.button(main.getString(R.string.submit_ticket)) { viewModel.viewModelScope.launch { submitTicket(viewModel) } }
             screen.button(main.getString(R.string.back)) { onBack.invoke() }
         }
-        qy2.a
+        Unit
     }
     ni0.b(null, null, null, p30.I(-47, snackbarContent(snackbarHostState), composer), null, 0, 0L, 0L, null, p30.I(-48, content, composer),
         composer, 0, 0)
@@ -359,9 +359,9 @@ private fun pageEvent(main: MainActivity, snackbarHostState: fh2, event: Any?) {
 }
 
 /** Help: the topics, each opening its section below them. */
-fun helpScreen(main: MainActivity, composer: fw, onBack: xl0) {
+fun helpScreen(main: MainActivity, composer: fw, onBack: () -> Any?) {
     val topic = composer.remember { ig1(null) } as ig1
-    val content = ScopedSuspendFunction3 { _, c, _ ->
+    val content = { _: Any?, c: Any?, _: Any? ->
         val screen = c as fw
         screen.section(main.getString(R.string.help)) {
             for (item in HelpTopic.entries) screen.button(main.getString(item.titleRes)) { topic.value = item }
@@ -372,7 +372,7 @@ fun helpScreen(main: MainActivity, composer: fw, onBack: xl0) {
             }
             screen.button(main.getString(R.string.back)) { onBack.invoke() }
         }
-        qy2.a
+        Unit
     }
     ni0.b(null, null, null, null, null, 0, 0L, 0L, null, p30.I(-46, content, composer), composer, 0, 0)
 }
@@ -380,13 +380,13 @@ fun helpScreen(main: MainActivity, composer: fw, onBack: xl0) {
 private fun methodLabel(method: String) = if (method.equals("connect", ignoreCase = true)) R.string.latency_connect else R.string.latency_tcp
 
 /** A snackbar host: the message shown, if any. */
-private fun snackbarContent(host: fh2) = mm0 { c, _ ->
+private fun snackbarContent(host: fh2) = { c: Any?, _: Any? ->
     (host.current.value as String?)?.let { (c as fw).text(it) }
-    qy2.a
+    Unit
 }
 
 /** A scaffold around an auth body, whose snackbar shows the view model's error and warning events. */
-private fun authScaffold(composer: fw, events: Flow<Any>, key: Any, content: nm0) {
+private fun authScaffold(composer: fw, events: Flow<Any>, key: Any, content: (Any?, Any?, Any?) -> Any?) {
     val snackbarHostState = el0.J(composer)
     composer.effect(key) {
         events.collect { snackbarHostState.showSnackbar(if (it is ErrorEvent) it.message else (it as WarningEvent).message) }

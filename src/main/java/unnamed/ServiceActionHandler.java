@@ -6,15 +6,20 @@ import com.pelvadex.android.R;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.Job;
 
 /**
  * Dispatches one UI action by type. 0 selects a package, and 1 to 3 submit renew, change-plan and
  * cancel requests. 4 sets the region, 5 the ad-block mode, and any other type the latency test
  * method. The argument's class must match its type.
  */
-public final class ServiceActionHandler implements ActionCallback {
+public final class ServiceActionHandler implements Function1 {
 
     public final Clipboard viewModel;
     public final byte type;
@@ -69,19 +74,17 @@ public final class ServiceActionHandler implements ActionCallback {
                         Iterator matches = nodes.iterator();
                         do {
                             if (!matches.hasNext()) {
-                                Errors.fail("Collection contains no element matching the predicate.");
-                                return null;
+                                throw new NoSuchElementException("Collection contains no element matching the predicate.");
                             }
                             toSelect = (Node) matches.next();
                         } while (!NullChecks.areEqual(toSelect.getId(), currentSelected.getId()));
                     } else {
-                        RandomSource source = EmptySource.instance;
                         // Null when the package offers no nodes, which later clears the selection.
-                        toSelect = (Node) CollectionUtils.firstOrNull(nodes);
+                        toSelect = (Node) CollectionsKt.firstOrNull(nodes);
                     }
                     // The pending job is cancelled before the new selection is published, so it
                     // cannot act on the old node.
-                    Completable pending = connection.pending;
+                    Job pending = connection.pending;
                     if (pending != null) {
                         pending.cancel(null);
                     }
@@ -96,7 +99,7 @@ public final class ServiceActionHandler implements ActionCallback {
                     // Latency is looked up only for a real node id; with no node the state carries
                     // null.
                     Integer latencyMs = nodeId != null ? proxyLists.latencyFor(nodeId) : null;
-                    state.update((ActionCallback)null, HomeUiState.copy$default(cur, (String) null, (String) null, (String) null,
+                    state.update((Function1)null, HomeUiState.copy$default(cur, (String) null, (String) null, (String) null,
                             0, (double) 0.0f, 0, (int) 0, (double) 0.0f, (String) null,
                             (String) null, (String) null, (String) null, (String) null, (String) null,
                             (UserPackage) serviceId, (Node) toSelect, (Integer) latencyMs,
@@ -151,7 +154,7 @@ public final class ServiceActionHandler implements ActionCallback {
                 if (!conn.isBusy()) {
                     conn.fallbackInvalid.reset();
                     HomeUiState cur = (HomeUiState)asm.getValue();
-                    asm.update((ActionCallback)null, HomeUiState.copy$default(cur, (String) null, (String) null, (String) null,
+                    asm.update((Function1)null, HomeUiState.copy$default(cur, (String) null, (String) null, (String) null,
                             0, (double) 0.0f, 0, (int) 0, (double) 0.0f, (String) null,
                             (String) null, (String) null, (String) null, (String) null, (String) null,
                             (UserPackage) null, (Node) null, (Integer) null, (String) null, (String) region,
@@ -180,7 +183,7 @@ public final class ServiceActionHandler implements ActionCallback {
                 if (!vmVar.isBusy()) {
                     vmVar.fallbackInvalid.reset();
                     HomeUiState cur = (HomeUiState)configStateFlow.getValue();
-                    configStateFlow.update((ActionCallback)null, HomeUiState.copy$default(cur, (String) null, (String) null, (String) null,
+                    configStateFlow.update((Function1)null, HomeUiState.copy$default(cur, (String) null, (String) null, (String) null,
                             0, (double) 0.0f, 0, (int) 0, (double) 0.0f, (String) null,
                             (String) null, (String) null, (String) null, (String) null, (String) null,
                             (UserPackage) null, (Node) null, (Integer) null, (String) null, (String) null,
@@ -209,7 +212,7 @@ public final class ServiceActionHandler implements ActionCallback {
                 if (!vm2.isBusy()) {
                     ConfigStateFlow configStateFlow = vm2.configState;
                     HomeUiState cur = (HomeUiState)configStateFlow.getValue();
-                    configStateFlow.update((ActionCallback)null, HomeUiState.copy$default(cur, (String) null, (String) null, (String) null,
+                    configStateFlow.update((Function1)null, HomeUiState.copy$default(cur, (String) null, (String) null, (String) null,
                             0, (double) 0.0f, 0, (int) 0, (double) 0.0f, (String) null,
                             (String) null, (String) null, (String) null, (String) null, (String) null,
                             (UserPackage) null, (Node) null, (Integer) null, (String) null,

@@ -13,12 +13,13 @@ import java.util.concurrent.CancellationException;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * Bodies chosen by variant, each run where its caller hands it on. The types of first and second
- * depend on it: 0 is Clipboard/ActionCallback, 1 is
+ * depend on it: 0 is Clipboard/Function1, 1 is
  * ProductCache/List, 2 is VpnConnectionManager/Bundle.
  */
 public final class SingBoxStateHandler {
@@ -50,7 +51,7 @@ public final class SingBoxStateHandler {
                 // A generation of 0 skips both the reset and the callback.
                 if (generation != 0L) {
                     ((Clipboard) this.first).state.reset();
-                    ((ActionCallback) this.second).invoke(new Long(generation));
+                    ((Function1) this.second).invoke(new Long(generation));
                 }
                 return Unit.INSTANCE;
             case 1:

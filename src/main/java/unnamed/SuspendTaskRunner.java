@@ -17,6 +17,8 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
+import kotlinx.coroutines.Job;
+
 /**
  * One class runs seven unrelated tasks, chosen by mode. The runtime type of input must match the
  * mode (0 AccountInfo, 1 TemplateRepository, 2 Clipboard, 3 ProductGroup, 4 ClassifierHolder, 5
@@ -112,7 +114,7 @@ public final class SuspendTaskRunner {
             case 2: {
                 ResultKt.throwOnFailure(obj);
                 TemplateRepository this_ = ((Clipboard) input).repository;
-                SuspendJob existing = this_.refreshJob;
+                Job existing = this_.refreshJob;
                 // A refresh starts only when none exists or the last one has finished, so repeated
                 // calls never run two refreshes at once.
                 if (existing == null || !existing.isActive()) {

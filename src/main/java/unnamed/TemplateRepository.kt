@@ -3,6 +3,7 @@ package unnamed
 import com.pelvadex.android.R
 import com.pelvadex.android.vpn.SingBoxConnectionState
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -34,7 +35,7 @@ class TemplateRepository(
     val scope = host.viewModelScope
     /** The refresh running, if any. */
     @JvmField
-    var refreshJob: SuspendJob? = null
+    var refreshJob: Job? = null
 
     var pendingStart: ak2? = null
     var pendingStop: ak2? = null

@@ -5,13 +5,16 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
+
 /**
  * Draws one list row for the given index. The mode decides how the untyped fields are read. Mode 0
  * expects items of NodeAttribute, data as a List and formatter as a DateTimeFormatter. Any other
  * mode expects items of Product, data as a ServerSelector2 and formatter as a StateHolder2 holding
  * a ServerState. A mismatch throws ClassCastException on the first draw.
  */
-public final class TimelineItemContent implements FourArgFunction {
+public final class TimelineItemContent implements Function4 {
     public final byte mode;
     public final List items;
     public final Object data;
@@ -61,7 +64,7 @@ public final class TimelineItemContent implements FourArgFunction {
                                 action = new ProductAction((ServerSelector2)this.data, product, (byte)3);
                                 composer.j0(action);
                             }
-                            ListViews.productRow(product, isSelected, (Callback)action, composer, 0);
+                            ListViews.productRow(product, isSelected, (Function0)action, composer, 0);
                             composer.q(false);
                         } else {
                             composer.S();

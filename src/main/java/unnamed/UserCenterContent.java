@@ -4,11 +4,15 @@ import com.pelvadex.android.R;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * One class serves two roles, chosen by kind. Both roles read the same eighteen fields, so a new
  * field must be set in both constructors and passed in the recomposition call.
  */
-public final class UserCenterContent implements mm0 {
+public final class UserCenterContent implements Function2 {
    // 0 draws the user center content, 1 re-invokes the user center composable on recomposition
    public final byte kind;
    public final String email;
@@ -16,25 +20,25 @@ public final class UserCenterContent implements mm0 {
    public final String userName;
    public final int ticketCount;
    public final boolean ticketsHighlighted;
-   public final xl0 onTicketsClick;
+   public final Function0 onTicketsClick;
    public final int invoiceCount;
    public final boolean invoicesHighlighted;
-   public final xl0 onInvoicesClick;
+   public final Function0 onInvoicesClick;
    public final String currency;
    public final double balance;
    public final boolean balanceBusy;
-   public final xl0 onBalanceClick;
+   public final Function0 onBalanceClick;
    public final double commission;
    public final Integer commissionCount;
-   public final xl0 onCommissionClick;
+   public final Function0 onCommissionClick;
    public final boolean affiliateBusy;
-   public final xl0 onAffiliateClick;
+   public final Function0 onAffiliateClick;
 
    /**
     * The parameters follow the field order, and kind is fixed at 0, so this instance draws the
     * content directly in c.
     */
-   public UserCenterContent(String email, String avatarUrl, String userName, int ticketCount, boolean ticketsHighlighted, xl0 onTicketsClick, int invoiceCount, boolean invoicesHighlighted, xl0 onInvoicesClick, String currency, double balance, boolean balanceBusy, xl0 onBalanceClick, double commission, Integer commissionCount, xl0 onCommissionClick, boolean affiliateBusy, xl0 onAffiliateClick) {
+   public UserCenterContent(String email, String avatarUrl, String userName, int ticketCount, boolean ticketsHighlighted, Function0 onTicketsClick, int invoiceCount, boolean invoicesHighlighted, Function0 onInvoicesClick, String currency, double balance, boolean balanceBusy, Function0 onBalanceClick, double commission, Integer commissionCount, Function0 onCommissionClick, boolean affiliateBusy, Function0 onAffiliateClick) {
       this.kind = 0;
       this.email = email;
       this.avatarUrl = avatarUrl;
@@ -60,7 +64,7 @@ public final class UserCenterContent implements mm0 {
     * The parameter order mirrors ao1.renderUserCenter rather than the field order. changedFlags is
     * not stored, and kind is fixed at 1.
     */
-   public UserCenterContent(String email, String avatarUrl, String userName, Integer commissionCount, double balance, int ticketCount, int invoiceCount, double commission, String currency, xl0 onTicketsClick, xl0 onInvoicesClick, xl0 onBalanceClick, xl0 onCommissionClick, xl0 onAffiliateClick, boolean ticketsHighlighted, boolean invoicesHighlighted, boolean balanceBusy, boolean affiliateBusy, int changedFlags) {
+   public UserCenterContent(String email, String avatarUrl, String userName, Integer commissionCount, double balance, int ticketCount, int invoiceCount, double commission, String currency, Function0 onTicketsClick, Function0 onInvoicesClick, Function0 onBalanceClick, Function0 onCommissionClick, Function0 onAffiliateClick, boolean ticketsHighlighted, boolean invoicesHighlighted, boolean balanceBusy, boolean affiliateBusy, int changedFlags) {
       this.kind = 1;
       this.email = email;
       this.avatarUrl = avatarUrl;
@@ -83,9 +87,9 @@ public final class UserCenterContent implements mm0 {
    }
 
    @Override
-   public final Object c(Object composerObject, Object changedObject) {
+   public final Object invoke(Object composerObject, Object changedObject) {
       byte kind = this.kind;
-      qy2 unit = qy2.a;
+      Unit unit = Unit.INSTANCE;
       switch (kind) {
          case 0: {
             fw composer = (fw) composerObject;

@@ -41,11 +41,11 @@ object Headers {
 }
 
 /** The user center's balance (5) and affiliate (6) buttons: their label, or a wait while busy. */
-class ToggleButtonContent(private val kind: Byte, private val busy: Boolean) : mm0 {
-    override fun c(first: Any?, second: Any?): Any {
+class ToggleButtonContent(private val kind: Byte, private val busy: Boolean) : (Any?, Any?) -> Any? {
+    override fun invoke(first: Any?, second: Any?): Any {
         val composer = first as fw
         composer.text(composer.string(if (busy) R.string.loading else if (kind.toInt() == 5) R.string.add_balance else R.string.affiliate_invite))
-        return qy2.a
+        return Unit
     }
 }
 

@@ -152,7 +152,7 @@ class ServerSelector2(val productCache: ProductCache, val authRepository: AuthRe
     private val flow = MutableStateFlow<Any>(ErrorState(emptyList<Product>(), false, null, null))
 
     @JvmField
-    val state = StateFlow(flow)
+    val state = flow
     val uiState = flow.asStateFlow()
     val events = MutableSharedFlow<Any>(extraBufferCapacity = 4)
 
@@ -187,9 +187,9 @@ class ServerSelector2(val productCache: ProductCache, val authRepository: AuthRe
 }
 
 /** A product row's click (kind 3): the product is chosen. */
-class ProductAction(private val viewModel: ServerSelector2, private val product: Product, private val kind: Byte) : Callback {
+class ProductAction(private val viewModel: ServerSelector2, private val product: Product, private val kind: Byte) : () -> Any? {
     override fun invoke(): Any {
         viewModel.choose(product)
-        return qy2.a
+        return Unit
     }
 }

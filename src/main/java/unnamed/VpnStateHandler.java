@@ -11,13 +11,16 @@ import com.pelvadex.android.vpn.SingBoxRuntimeState;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
+
+import kotlinx.coroutines.Job;
 
 /**
  * Bound function reference whose kind selects which handler runs; receiver is cast to a different
  * type per kind. Kinds 1 to 5 and 7 to 9 are here; the others wait for their screens in VpnStateHandler.2.java.
  */
-public final class VpnStateHandler extends FunctionReferenceImpl implements im0 {
+public final class VpnStateHandler extends FunctionReferenceImpl implements Function1 {
     public final byte kind;
 
     public VpnStateHandler(int arity, Object receiver, Class owner, String name, String signature, int flags, byte kind) {
@@ -26,11 +29,6 @@ public final class VpnStateHandler extends FunctionReferenceImpl implements im0 
     }
 
     @Override
-    public final Object e(Object obj) {
-        return invoke(obj);
-    }
-
-    @Override // unnamed.Function1
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         byte kind = this.kind;
@@ -97,7 +95,7 @@ public final class VpnStateHandler extends FunctionReferenceImpl implements im0 
                             // callbacks tells this switch apart from earlier ones.
                             Token token = new Token(position.generation += 1L, saved = position.savedNode);
                             Node savedNode = (Node) saved;
-                            SuspendJob suspendJob = connectionViewModel.switchJob;
+                            Job suspendJob = connectionViewModel.switchJob;
                             // Cancels any switch still running before its replacement is launched.
                             if (suspendJob != null) {
                                 suspendJob.cancel(null);

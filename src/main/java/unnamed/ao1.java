@@ -2,6 +2,10 @@ package unnamed;
 
 import com.pelvadex.android.R;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 /**
  * The login screen's fixed contents (field labels and icons, the forgot-password and register
  * links), beside Compose's padding modifiers and TextButton, which run on the stand-in.
@@ -38,7 +42,7 @@ public final class ao1 {
     }
 
     /** Button: enabled unless bit 2 of defaults leaves it to its default. */
-    public static void e(xl0 onClick, ae1 modifier, boolean enabled, Object shape, Object colors, Object border, Object padding, lu content,
+    public static void e(Function0 onClick, ae1 modifier, boolean enabled, Object shape, Object colors, Object border, Object padding, lu content,
             fw composer, int changed, int defaults) {
         Buttons.button(onClick, (defaults & 4) != 0 || enabled, content, composer);
     }
@@ -49,28 +53,28 @@ public final class ao1 {
     }
 
     /** A shortcut of the user center: its icon, then a button with its label and count, marked when it needs attention. */
-    public static void iconCountItem(vu0 icon, String label, int count, boolean highlighted, xl0 onClick, fw composer, int changed) {
+    public static void iconCountItem(vu0 icon, String label, int count, boolean highlighted, Function0 onClick, fw composer, int changed) {
         pu0.a(icon, label, xd1.a, 0L, composer, 0, 0);
-        mm0 text = (c, ch) -> {
+        Function2 text = (c, ch) -> {
             xr2.b(label + " (" + count + ")" + (highlighted ? " •" : ""), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer,
                     0, 0, 65534);
-            return qy2.a;
+            return Unit.INSTANCE;
         };
         Buttons.button(onClick, true, new ComposableLambda(label.hashCode(), false, text), composer);
     }
 
     /** The user center's body, as UserCenterContent draws it. */
     public static void renderUserCenter(String email, String avatarUrl, String userName, Integer commissionCount, double balance, int ticketCount,
-            int invoiceCount, double commission, String currency, xl0 onTicketsClick, xl0 onInvoicesClick, xl0 onBalanceClick,
-            xl0 onCommissionClick, xl0 onAffiliateClick, boolean ticketsHighlighted, boolean invoicesHighlighted, boolean balanceBusy,
+            int invoiceCount, double commission, String currency, Function0 onTicketsClick, Function0 onInvoicesClick, Function0 onBalanceClick,
+            Function0 onCommissionClick, Function0 onAffiliateClick, boolean ticketsHighlighted, boolean invoicesHighlighted, boolean balanceBusy,
             boolean affiliateBusy, fw composer, int changed) {
         p30.I(-61, new UserCenterContent(email, avatarUrl, userName, ticketCount, ticketsHighlighted, onTicketsClick, invoiceCount,
                 invoicesHighlighted, onInvoicesClick, currency, balance, balanceBusy, onBalanceClick, commission, commissionCount,
-                onCommissionClick, affiliateBusy, onAffiliateClick), composer).c(composer, 0);
+                onCommissionClick, affiliateBusy, onAffiliateClick), composer).invoke(composer, 0);
     }
 
     /** TextButton: enabled unless bit 2 of defaults leaves it to its default. */
-    public static void m(xl0 onClick, ae1 modifier, boolean enabled, Object shape, Object colors, Object padding, lu content,
+    public static void m(Function0 onClick, ae1 modifier, boolean enabled, Object shape, Object colors, Object padding, lu content,
             fw composer, int changed, int defaults) {
         Buttons.button(onClick, (defaults & 4) != 0 || enabled, content, composer);
     }

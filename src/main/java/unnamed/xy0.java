@@ -2,6 +2,9 @@ package unnamed;
 
 import com.pelvadex.android.R;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -38,14 +41,14 @@ public final class xy0 {
     }
 
     /** The submit button: bit 3 of defaults leaves isLoading false, bit 4 leaves it enabled. */
-    public static void g(String label, xl0 onClick, og0 modifier, boolean isLoading, boolean enabled, fw composer, int changed,
+    public static void g(String label, Function0 onClick, og0 modifier, boolean isLoading, boolean enabled, fw composer, int changed,
             int defaults) {
         boolean loading = (defaults & 8) == 0 && isLoading;
         boolean active = ((defaults & 16) != 0 || enabled) && !loading;
-        mm0 text = (c, ch) -> {
+        Function2 text = (c, ch) -> {
             xr2.b(loading ? composer.context.getString(R.string.loading) : label, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0,
                     null, composer, 0, 0, 65534);
-            return qy2.a;
+            return Unit.INSTANCE;
         };
         Buttons.button(onClick, active, new ComposableLambda(-25, false, text), composer);
     }

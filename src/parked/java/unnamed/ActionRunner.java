@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class ActionRunner implements im0 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class ActionRunner implements Function1 {
     public final byte kind;
     public final dt target;
 
@@ -10,12 +14,12 @@ public final class ActionRunner implements im0 {
     }
 
     @Override
-    public final Object e(Object event) {
+    public final Object invoke(Object event) {
         // Kind 0 runs P if it is present, then calls a(0) when Q is set. Every other kind runs z
         // only when y is set.
         switch(this.kind) {
             case 0:
-                xl0 function0 = this.target.P;
+                Function0 function0 = this.target.P;
                 if (function0 != null) {
                     function0.invoke();
                 }
@@ -24,13 +28,13 @@ public final class ActionRunner implements im0 {
                     ((ap0) ao1.w(this.target, tw.l)).a(0);
                 }
 
-                return qy2.a;
+                return Unit.INSTANCE;
             default:
                 if (this.target.y) {
                     this.target.z.invoke();
                 }
 
-                return qy2.a;
+                return Unit.INSTANCE;
         }
     }
 }

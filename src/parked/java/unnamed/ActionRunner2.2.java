@@ -1,8 +1,11 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 // The kinds of ActionRunner2.java that wait for their screens.
 
-public final class ActionRunner2 implements Invokable {
+public final class ActionRunner2 implements Function0 {
     @Override
     public final Object invoke() {
         switch (op) {
@@ -23,7 +26,7 @@ public final class ActionRunner2 implements Invokable {
             viewModel.isDataLoaded = false;
             viewModel.isContentLoaded = true;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

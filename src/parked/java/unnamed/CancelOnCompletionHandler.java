@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Every type cancels the job the same way.
  */
-public final class CancelOnCompletionHandler extends CompletionHandlerBase implements ActionCallback {
+public final class CancelOnCompletionHandler extends CompletionHandlerBase implements Function1 {
 
     public final byte type;
     public final CancellableJob job;

@@ -3,10 +3,12 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * kind 0 filters the region list, and any other kind returns the current event.
  */
-public final class ComposableListProvider implements Invokable {
+public final class ComposableListProvider implements Function0 {
 
     public final byte kind;
     public final StateHolder2 source;

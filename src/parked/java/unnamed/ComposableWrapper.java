@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Captures every render argument so the same call can be replayed with a given composer.
  */
 public final class ComposableWrapper extends LambdaBase implements BiActionCallback {
-    public final Invokable owner;
+    public final Function0 owner;
     public final ViewModifier modifier;
     public final boolean enabled;
     public final ColorSet colors;
@@ -14,7 +16,7 @@ public final class ComposableWrapper extends LambdaBase implements BiActionCallb
     public final int flags;
     public final short extraFlags;
 
-    public ComposableWrapper(Invokable owner, ViewModifier modifier, boolean enabled, ColorSet colors, ShapeSet shapes, TextStyles typography, ComposableCallback callback, int flags, int extraFlags) {
+    public ComposableWrapper(Function0 owner, ViewModifier modifier, boolean enabled, ColorSet colors, ShapeSet shapes, TextStyles typography, ComposableCallback callback, int flags, int extraFlags) {
         super(2);
 
         this.owner = owner;

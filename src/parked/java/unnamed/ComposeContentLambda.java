@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ComposeContentLambda extends CompletionHandlerBase implements SuspendFunction2 {
     public final SuspendFunction2 content;
     public final ContentStyle style;
@@ -32,6 +34,6 @@ public final class ComposeContentLambda extends CompletionHandlerBase implements
             Providers.provide(providedValues, ComposableLambdas.composableLambda(835891690, new ContentWrapper(this.content, this.style, this.overlay, contentLocals, this.startTime, this.endTime), composer), composer, 56);
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

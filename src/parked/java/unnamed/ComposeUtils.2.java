@@ -26,6 +26,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+
 import sun.misc.Unsafe;
 
 public abstract class ComposeUtils implements SharedHelpers {
@@ -96,7 +101,7 @@ public abstract class ComposeUtils implements SharedHelpers {
         return ctx;
     }
 
-    public static final UiModifier withLayoutScope(UiModifier modifier, OneArgFunction block) { return modifier.then(new ActionNode(block)); }
+    public static final UiModifier withLayoutScope(UiModifier modifier, Function1 block) { return modifier.then(new ActionNode(block)); }
 
     // Walks up the parent chain of the text view; nothing is collected on the way.
     public static void scrollToParent(EditorInfo editorInfo, InputConnection inputConnection, TextView tv) {
@@ -224,7 +229,7 @@ public abstract class ComposeUtils implements SharedHelpers {
         }
     }
 
-    public static final void renderStatusIcon(StatusKind kind, UiModifier modifier, NoArgFunction onClick, GroupComposer composer, int changed) {
+    public static final void renderStatusIcon(StatusKind kind, UiModifier modifier, Function0 onClick, GroupComposer composer, int changed) {
         composer.startRestartGroup(-94372593);
         int dirty;
         if ((changed & 6) == 0) {
@@ -271,7 +276,7 @@ public abstract class ComposeUtils implements SharedHelpers {
                 semanticsValue = new SemanticsBlock((byte) 0);
                 composer.updateRememberedValue(semanticsValue);
             }
-            OneArgFunction semantics = (OneArgFunction) semanticsValue;
+            Function1 semantics = (Function1) semanticsValue;
             AtomicInteger lastId = SemanticsIds.lastId;
             UiModifier hiddenCard = hidden.then(new SemanticsElement(semantics));
             Object clickValue = composer.rememberedValue();
@@ -279,7 +284,7 @@ public abstract class ComposeUtils implements SharedHelpers {
                 clickValue = new NoOpCallback((byte) 16);
                 composer.updateRememberedValue(clickValue);
             }
-            NoArgFunction noOpClick = (NoArgFunction) clickValue;
+            Function0 noOpClick = (Function0) clickValue;
             // The hidden card gets defaults 252 (bits 4 to 128), so every argument except state,
             // modifier and onClick takes its default, and the nulls passed are ignored. 100663296
             // sets both bits of onClick's pair, so it is not compared.
@@ -298,14 +303,14 @@ public abstract class ComposeUtils implements SharedHelpers {
         }
     }
 
-    public static final void renderRowItem(UiModifier modifier, ComposableBlock leading, TwoArgFunction trailing, VerticalArrangement arrangement, ComposableBlock content, GroupComposer composer, int changed, int defaults) {
+    public static final void renderRowItem(UiModifier modifier, ComposableBlock leading, Function2 trailing, VerticalArrangement arrangement, ComposableBlock content, GroupComposer composer, int changed, int defaults) {
         composer.startRestartGroup(-1225300985);
         // The modifier's pair is forced to both bits, which the skip check reads as unchanged. The
         // leading pair (bit 4) is never compared, so the body runs unless the caller sets it.
         int baseDirty = changed | 6;
         int trailingDefault = defaults & 4;
         int dirty;
-        TwoArgFunction trailingValue = trailing;
+        Function2 trailingValue = trailing;
         if (trailingDefault != 0) {
             dirty = changed | 390;
         } else {
@@ -437,9 +442,9 @@ public abstract class ComposeUtils implements SharedHelpers {
                     tag = "VM";
                     break;
                 default:
-                    // Unknown names go through StringUtils.take(2, ...) on the original text, then
+                    // Unknown names go through StringsKt.take(..., 2) on the original text, then
                     // are upper-cased.
-                    tag = StringUtils.take(2, protocol).toUpperCase(locale);
+                    tag = StringsKt.take(protocol, 2).toUpperCase(locale);
                     tag.getClass();
                     break;
             }
@@ -516,20 +521,20 @@ public abstract class ComposeUtils implements SharedHelpers {
         return null;
     }
 
-    public static final UiModifier withBlock(UiModifier modifier, OneArgFunction block) {
+    public static final UiModifier withBlock(UiModifier modifier, Function1 block) {
         return modifier.then(new BlockElement(block));
     }
 
-    public static final UiModifier withLambda(UiModifier modifier, OneArgFunction block) {
+    public static final UiModifier withLambda(UiModifier modifier, Function1 block) {
         return modifier.then(new LambdaElement(block));
     }
 
-    public static final UiModifier withHandler(UiModifier modifier, OneArgFunction block) {
+    public static final UiModifier withHandler(UiModifier modifier, Function1 block) {
         return modifier.then(new HandlerElement(block));
     }
 
     // Walks the segment list from the given segment, appending new segments until one with at least the requested id exists.
-    public static final Object findSegment(Segment start, long id, TwoArgFunction createNext) {
+    public static final Object findSegment(Segment start, long id, Function2 createNext) {
         while (true) {
             Segment current = start;
             while (true) {

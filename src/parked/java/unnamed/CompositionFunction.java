@@ -1,23 +1,26 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 // Variants 0 and 1 wrap the delegate content in a box layout node; other variants call it directly.
-public final class CompositionFunction extends q11 implements mm0 {
+public final class CompositionFunction extends q11 implements Function2 {
 
     public final byte variant;
 
-    public final mm0 delegate;
+    public final Function2 delegate;
 
-    public CompositionFunction(mm0 delegate, byte variant) {
+    public CompositionFunction(Function2 delegate, byte variant) {
         super(2);
         this.variant = variant;
         this.delegate = delegate;
     }
 
     @Override
-    public final Object c(Object value1, Object value2) {
+    public final Object invoke(Object value1, Object value2) {
         byte variant = this.variant;
-        qy2 unit = qy2.a;
-        mm0 delegate = this.delegate;
+        Unit unit = Unit.INSTANCE;
+        Function2 delegate = this.delegate;
         switch (variant) {
             case 0:
                 fw composer = (fw) value1;
@@ -53,7 +56,7 @@ public final class CompositionFunction extends q11 implements mm0 {
                     ni0.J(composer, vv.c, scopeModifier);
                     // The delegate runs between c0() and q(true), so its content is emitted inside
                     // the node opened here.
-                    delegate.c(composer, 0);
+                    delegate.invoke(composer, 0);
                     composer.q(true);
                 }
                 return unit;
@@ -93,7 +96,7 @@ public final class CompositionFunction extends q11 implements mm0 {
                         eh2.t(composerHash2, composer2, composerHash2, instance4);
                     }
                     ni0.J(composer2, vv.c, scopeModifier2);
-                    delegate.c(composer2, 0);
+                    delegate.invoke(composer2, 0);
                     composer2.q(true);
                 }
                 return unit;
@@ -105,7 +108,7 @@ public final class CompositionFunction extends q11 implements mm0 {
                 } else {
                     // This variant opens no node of its own; the delegate gets the same composer
                     // and the flag 0.
-                    delegate.c(composer3, 0);
+                    delegate.invoke(composer3, 0);
                 }
                 return unit;
         }

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Loops forever; only an exception or cancellation ends it.
  */
-internal suspend fun conditionPollCoroutine(pollSource: DelegatingDensity, sink: ActionCallback) {
+internal suspend fun conditionPollCoroutine(pollSource: DelegatingDensity, sink: (Any?) -> Any?) {
     while (true) {
         sink.onResult(!ErrorFormatter.test(pollSource.awaitLayoutDirection(CallState.Initial) as SnapshotList))
     }

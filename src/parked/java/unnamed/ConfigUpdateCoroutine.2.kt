@@ -13,7 +13,7 @@ import java.util.function.Consumer
 /**
  * Suspend block shared by several call sites; [stateId] selects which body runs.
  */
-class ConfigUpdateCoroutine : um2, mm0 {
+class ConfigUpdateCoroutine : um2, (Any?, Any?) -> Any? {
 
     /**
      * Set to true just before the first suspending call, so a later q call treats result as the
@@ -84,8 +84,8 @@ class ConfigUpdateCoroutine : um2, mm0 {
      * never carries over between invocations. State 0 reports COROUTINE_SUSPENDED to the caller
      * whatever q returns.
      */
-    override fun c(p1: Any?, p2: Any?): Any? {
-        val unit = qy2.a
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val unit = Unit
         when (stateId.toInt()) {
             0 -> {
                 (o(p2 as d00?, p1) as ConfigUpdateCoroutine).q(unit)
@@ -144,7 +144,7 @@ class ConfigUpdateCoroutine : um2, mm0 {
     override fun q(result: Any?): Any? {
         // Returned on normal completion; some branches replace it with COROUTINE_SUSPENDED or
         // null.
-        var done: Any? = qy2.a
+        var done: Any? = Unit
         val suspended = b20.COROUTINE_SUSPENDED
         when (stateId.toInt()) {
             0 -> {
@@ -158,7 +158,7 @@ class ConfigUpdateCoroutine : um2, mm0 {
                 } else {
                     hl0.P(result)
                     val scope = contextArg as w9?
-                    val block = y8(scope, firstArg as im0?, secondArg as a9?, thirdArg as k51?, null, 0.toByte())
+                    val block = y8(scope, firstArg as (Any?) -> Any??, secondArg as a9?, thirdArg as k51?, null, 0.toByte())
                     this.started = true
                     if (sb1.A(block, this) === suspended) {
                         return suspended
@@ -196,7 +196,7 @@ class ConfigUpdateCoroutine : um2, mm0 {
                 // a null callback is skipped.
                 val callbackState: ik2 = thirdArg as ig1
                 mc.a
-                val callback = callbackState.getValue() as im0?
+                val callback = callbackState.getValue() as (Any?) -> Any??
                 callback?.e(anchors.d())
                 return done
             }
@@ -232,7 +232,7 @@ class ConfigUpdateCoroutine : um2, mm0 {
             4 -> {
                 val holder = secondArg as e22
                 val started = this.started
-                val onEvent: im0
+                val onEvent: (Any?) -> Any?
                 if (started) {
                     if (!started) {
                         pm.q("call to 'resume' before 'invoke' with coroutine")
@@ -241,12 +241,12 @@ class ConfigUpdateCoroutine : um2, mm0 {
                     // Restores the locals saved before suspending, then stores the received
                     // element as the current one.
                     val ref = firstArg as e22
-                    onEvent = contextArg as im0
+                    onEvent = contextArg as (Any?) -> Any?
                     hl0.P(result)
                     ref.d = result as c90?
                 } else {
                     hl0.P(result)
-                    onEvent = contextArg as im0
+                    onEvent = contextArg as (Any?) -> Any?
                 }
                 while (true) {
                     val event = holder.d
@@ -373,7 +373,7 @@ class ConfigUpdateCoroutine : um2, mm0 {
                         return done
                     }
                     progress = a22()
-                    val onBack = secondArg as mm0
+                    val onBack = secondArg as (Any?, Any?) -> Any?
                     val channel = (thirdArg as my0).f as wm?
                     val events = lp(channel, true)
                     val collector = fn1(progress, null)
@@ -381,7 +381,7 @@ class ConfigUpdateCoroutine : um2, mm0 {
                     // Stored before suspending so the resumed path can check it.
                     contextArg = progress
                     this.started = true
-                    if (onBack.c(flow, this) === suspended) {
+                    if (onBack.invoke(flow, this) === suspended) {
                         return suspended
                     }
                 }
@@ -426,11 +426,11 @@ class ConfigUpdateCoroutine : um2, mm0 {
                     }
                 } else {
                     hl0.P(result)
-                    // Same shape as state 10, but with the EditorViewModel mutex, an mm0 argument
+                    // Same shape as state 10, but with the EditorViewModel mutex, a Function2 argument
                     // and GuardedTask variant 6 instead of 5.
                     val mutex = (contextArg as EditorViewModel).mutex
                     val task = GuardedTask(
-                        firstArg as EditorStore?, secondArg as String?, thirdArg as mm0?, null, 6.toByte()
+                        firstArg as EditorStore?, secondArg as String?, thirdArg as (Any?, Any?) -> Any??, null, 6.toByte()
                     )
                     this.started = true
                     if (r53.a(mutex, task, this) === suspended) {

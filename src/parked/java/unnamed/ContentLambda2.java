@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Holds draw arguments so the drawing can run later through c. flags is not stored, and mask keeps
  * only its low 8 bits.
  */
-public final class ContentLambda2 implements mm0 {
+public final class ContentLambda2 implements Function2 {
     public final String text;
     public final TextAppearance style;
     public final long start;
@@ -23,7 +26,7 @@ public final class ContentLambda2 implements mm0 {
     }
 
     @Override
-    public final Object c(Object composerArg, Object changedArg) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         String text = this.text;
         TextAppearance style = this.style;
         long start = this.start;
@@ -34,6 +37,6 @@ public final class ContentLambda2 implements mm0 {
         ((Integer) changedArg).getClass();
         int changedFlags = nk0.X(49);
         Painters.draw(text, style, start, end, fontFamily, composer, changedFlags, mask);
-        return qy2.a;
+        return Unit.INSTANCE;
     }
 }

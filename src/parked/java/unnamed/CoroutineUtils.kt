@@ -38,7 +38,7 @@ suspend fun awaitAllSettled(source: bn2) {
     }
 }
 
-suspend fun collectInto(flow: xv1, callback: ActionCallback) {
+suspend fun collectInto(flow: xv1, callback: (Any?) -> Any?) {
     coroutineScope {
         collectLoop(flow, DEFAULT_CONTEXT, callback)
     }

@@ -4,7 +4,7 @@ class DelayedNotifyCoroutine(
     val delayMillis: Long,
     val holder: bn2?,
     completion: d00?
-) : um2(2, completion), mm0 {
+) : um2(2, completion), (Any?, Any?) -> Any? {
 
     /**
      * 0 before the first delay, 1 after it, 2 after the second; any other value reaches the error
@@ -12,8 +12,8 @@ class DelayedNotifyCoroutine(
      */
     var stage: Byte = 0
 
-    override fun c(p1: Any?, p2: Any?): Any? {
-        return (o(p2 as d00?, p1) as DelayedNotifyCoroutine).q(qy2.a)
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return (o(p2 as d00?, p1) as DelayedNotifyCoroutine).q(Unit)
     }
 
     override fun o(completion: d00?, value: Any?): d00 {
@@ -51,6 +51,6 @@ class DelayedNotifyCoroutine(
             val timeout = ov1(delayMillis)
             continuation.i(q42(timeout))
         }
-        return qy2.a
+        return Unit
     }
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Forwards every event to the delegate unchanged and discards its result.
  */
 public final class DelegatingObserver extends ObserverBase implements EventObserver {
-    public final ActionCallback delegate;
+    public final Function1 delegate;
 
-    public DelegatingObserver(ActionCallback delegate) {
+    public DelegatingObserver(Function1 delegate) {
         super();
         this.delegate = delegate;
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class DispatchedInvoker implements xl0 {
+import kotlin.jvm.functions.Function0;
+
+public final class DispatchedInvoker implements Function0 {
     public final byte kind;
     public final fw target;
 

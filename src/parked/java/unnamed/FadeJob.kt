@@ -13,7 +13,7 @@ class FadeJob : suspend (CoroutineScope) -> Unit {
     private var payload: Any? = null
     private var onDone: Any? = null
 
-    constructor(controller: BackCollector, enabled: Boolean, animation: FadeSpec, callback: Callback) {
+    constructor(controller: BackCollector, enabled: Boolean, animation: FadeSpec, callback: () -> Any?) {
         this.kind = 0
         this.controller = controller
         this.enabled = enabled
@@ -34,7 +34,7 @@ class FadeJob : suspend (CoroutineScope) -> Unit {
             // animateTo returns.
             val target = if (enabled) 1.0f else 0.0f
             controller!!.animateTo(target, payload as FadeSpec)
-            (onDone as Callback).invoke()
+            (onDone as () -> Any?).invoke()
             return Unit
         }
 

@@ -2,12 +2,14 @@ package unnamed;
 
 import java.util.Iterator;
 
+import kotlin.jvm.functions.Function1;
+
 public final class FilteredIterable implements sequence {
     public final sequence source;
     public final boolean sendMatching;
-    public final ActionCallback predicate;
+    public final Function1 predicate;
 
-    public FilteredIterable(sequence source, boolean sendWhen, ActionCallback predicate) {
+    public FilteredIterable(sequence source, boolean sendWhen, Function1 predicate) {
         this.source = source;
         this.sendMatching = sendWhen;
         this.predicate = predicate;

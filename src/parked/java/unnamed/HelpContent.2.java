@@ -1,12 +1,15 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 // The part of HelpContent.java that waits for its screen (the user center's usage screen).
 
 public abstract class HelpContent {
     /**
      * Usage screen. onDone must be non-null: getClass() fails on null before anything is composed.
      */
-    public static final void showUsageScreen(xl0 onDone, SessionController inputViewModel, fw composer, int $changed) {
+    public static final void showUsageScreen(Function0 onDone, SessionController inputViewModel, fw composer, int $changed) {
         onDone.getClass();
         composer.a0(-1580967109);
         // Each parameter has its own slot in $dirty. onDone sets 4 when composer.i reports a
@@ -69,7 +72,7 @@ public abstract class HelpContent {
                 value = new UsageEffect(inputViewModel2, snackbarHostState, null, (byte) 18);
                 composer.j0(value);
             }
-            ds.o(composer, (mm0) value, inputViewModel2);
+            ds.o(composer, (Function2) value, inputViewModel2);
             ni0.b(null, p30.I(-82266113, new CallbackBlock(onDone, (byte) 6), composer), null,
                     p30.I(-1030318079, new ToasterBlock(snackbarHostState, (byte) 1), composer), null, 0, 0L, 0L, null,
                     p30.I(991464650, new StatusBlock(introLine, introText, inputViewModel2), composer), composer, 805309488, 501);

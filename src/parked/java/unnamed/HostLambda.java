@@ -3,13 +3,16 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Callback with three variants. 0 moves focus, 1 runs an action on the controller's handler
  * thread, and any other value builds a TextInputHandler.
  */
 public final class HostLambda
 extends CompletionHandlerBase
-implements ActionCallback {
+implements Function1 {
     public final byte actionType;
     public final ServiceController controller;
 
@@ -30,7 +33,7 @@ implements ActionCallback {
                 return new TextInputHandler(controller, controller.getTextInputService(), scope);
             }
             case 1: {
-                Invokable invokable = (Invokable)object;
+                Function0 invokable = (Function0)object;
                 controller.getUncaughtExceptionHandler$ui();
                 Handler handler = controller.getHandler();
                 Looper looper = handler != null ? handler.getLooper() : null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 public final class InputTarget {
     public Pipeline owner;
 
@@ -13,7 +15,7 @@ public final class InputTarget {
 
     public GroupTable dispatchState;
 
-    public mm0 binding;
+    public Function2 binding;
 
     public InputTarget(Pipeline pipeline) {
         this.owner = pipeline;

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Type 0 runs the dialog's dismiss handler. Any other type shows the dialog and returns a
  * disposable tied to it.
  */
-public final class KtCallbackHandle extends CompletionHandlerBase implements ActionCallback {
+public final class KtCallbackHandle extends CompletionHandlerBase implements Function1 {
     public final byte type;
     public final Dialog dialog;
 

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 public final class LazyStateProvider
 implements ValueProvider {
     public final LazyValue lazyValue;
 
-    public LazyStateProvider(Invokable invokable) {
+    public LazyStateProvider(Function0 invokable) {
         this.lazyValue = HolderBase.lazy(invokable);
     }
 

@@ -2,13 +2,15 @@ package unnamed;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Listeners sit in a CopyOnWriteArrayList, so iteration sees a snapshot. Only onUpdate must be
  * implemented.
  */
 public abstract class ListenableState {
 
-    public Callback enabledChangedCallback;
+    public Function0 enabledChangedCallback;
     public boolean enabled;
     public final CopyOnWriteArrayList listeners;
 

@@ -3,13 +3,17 @@ package unnamed;
 import android.graphics.Canvas;
 import android.view.View;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * kind selects one of nine behaviors in e. The meaning and type of first, second and third differ
  * for each kind.
  */
 public final class ModifierCallback
         extends q11
-        implements im0 {
+        implements Function1 {
 
     public final byte kind;
 
@@ -32,9 +36,9 @@ public final class ModifierCallback
     }
 
     @Override
-    public final Object e(Object object) {
+    public final Object invoke(Object object) {
         byte kind = this.kind;
-        qy2 unit = qy2.a;
+        Unit unit = Unit.INSTANCE;
         Object first = this.first;
         ru2 origin = null;
         n6 androidComposeView = null;
@@ -146,7 +150,7 @@ public final class ModifierCallback
                         pm.q("Focus search landed at the root.");
                         return null;
                     }
-                    handled = (Boolean) ((im0) third).e(current);
+                    handled = (Boolean) ((Function1) third).invoke(current);
                 }
                 result = handled;
                 return result;
@@ -154,7 +158,7 @@ public final class ModifierCallback
             case 7: {
                 float delta = ((Number) object).floatValue();
                 yd2 width = (yd2) second;
-                v01.w((a20) first, null, new pv(width, delta, null), 3).u(new nd1(width, (xl0) third, (byte) 1));
+                v01.w((a20) first, null, new pv(width, delta, null), 3).u(new nd1(width, (Function0) third, (byte) 1));
                 return unit;
             }
         }

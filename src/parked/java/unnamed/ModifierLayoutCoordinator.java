@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Measures through the layout node's measure policy, records placement, and forwards hit tests to
  * the node's children.
@@ -230,7 +232,7 @@ public final class ModifierLayoutCoordinator extends NodeCoordinator {
     }
 
     @Override
-    public final void drawAt(long position, float zIndex, ActionCallback drawScope) {
+    public final void drawAt(long position, float zIndex, Function1 drawScope) {
         placeSelf(position, zIndex, drawScope);
         // While a measure is pending, placement is stored but the measure pass delegate is not
         // told the node was placed.

@@ -1,11 +1,14 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
 /**
- * kind selects the branch in both b and q. Every branch returns the unit value qy2.a.
+ * kind selects the branch in both b and q. Every branch returns the unit value Unit.INSTANCE.
  */
 public final class NoOpGestureHandler
         extends um2
-        implements nm0 {
+        implements Function3 {
 
     public final byte kind;
 
@@ -15,9 +18,9 @@ public final class NoOpGestureHandler
     }
 
     @Override
-    public final Object b(Object first, Object second, Object continuation) {
+    public final Object invoke(Object first, Object second, Object continuation) {
         byte kind = this.kind;
-        qy2 unit = qy2.a;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0: {
                 a20 scope = (a20) first;
@@ -43,7 +46,7 @@ public final class NoOpGestureHandler
     @Override
     public final Object q(Object result) {
         byte kind = this.kind;
-        qy2 unit = qy2.a;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0: {
                 hl0.P(result);

@@ -7,17 +7,17 @@ class OverlayFadeCoroutine(
     val target: fv2?,
     val scale: Float,
     completion: d00?
-) : um2(1, completion), im0 {
+) : um2(1, completion), {
 
     var started: Boolean = false
 
     /**
      * Each invocation gets a new instance, so its started flag always starts false.
      */
-    override fun e(p1: Any?): Any? {
+    override fun invoke(p1: Any?): Any? {
         val completion = p1 as d00?
         return OverlayFadeCoroutine(owner, source, config, target, scale, completion)
-            .q(qy2.a)
+            .q(Unit)
     }
 
     override fun q(result: Any?): Any? {
@@ -30,7 +30,7 @@ class OverlayFadeCoroutine(
             hl0.P(result)
         } else {
             hl0.P(result)
-            // The y92 block runs through sb1.A. If it suspends, the resume returns qy2.a once
+            // The y92 block runs through sb1.A. If it suspends, the resume returns Unit once
             // result has passed hl0.P.
             val block = y92(owner, source, config, target, scale, null)
             this.started = true
@@ -38,6 +38,6 @@ class OverlayFadeCoroutine(
             val suspend = b20.COROUTINE_SUSPENDED
             if (res === suspend) return suspend
         }
-        return qy2.a
+        return Unit
     }
 }

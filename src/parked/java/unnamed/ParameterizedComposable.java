@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Holds every argument of one PackageViews.packageItem call, so invoke can run the call again with
  * the same values.
@@ -11,14 +13,14 @@ public final class ParameterizedComposable implements SuspendFunction2 {
     public final boolean enabled;
     public final UiModifier options;
     public final List items;
-    public final Callback onClick;
-    public final Callback onLongClick;
+    public final Function0 onClick;
+    public final Function0 onLongClick;
     public final SuspendFunction2 content;
     public final float weight;
     public final int changedFlags;
     public final short flags;
 
-    public ParameterizedComposable(UserPackage layoutState, boolean enabled, UiModifier options, List items, Callback onClick, Callback onLongClick, SuspendFunction2 content, float weight, int changedFlags, int flags) {
+    public ParameterizedComposable(UserPackage layoutState, boolean enabled, UiModifier options, List items, Function0 onClick, Function0 onLongClick, SuspendFunction2 content, float weight, int changedFlags, int flags) {
         this.layoutState = layoutState;
         this.enabled = enabled;
         this.options = options;

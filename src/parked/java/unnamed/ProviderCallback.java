@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Kinds 0 and 1 build a value through owner.e.d. Any other kind measures the current data.
  */
 public final class ProviderCallback
-        implements xl0 {
+        implements Function0 {
 
     public final byte kind;
 

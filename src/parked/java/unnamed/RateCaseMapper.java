@@ -2,21 +2,23 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Maps a region change to a rate case, keeping a per-label counter in {@code values}.
  */
-public final class RateCaseMapper implements ActionCallback {
+public final class RateCaseMapper implements Function1 {
     public final FloatMap values;
     public final Settings config;
-    public final ActionCallback caseProvider;
-    public final ActionCallback nameProvider;
-    public final ActionCallback priceProvider;
+    public final Function1 caseProvider;
+    public final Function1 nameProvider;
+    public final Function1 priceProvider;
     public final StateHolder2 activeCases;
     public final BooleanState enabled;
 
     public RateCaseMapper(FloatMap values, Settings config,
-                       ActionCallback caseProvider, ActionCallback nameProvider,
-                       ActionCallback priceProvider, StateHolder2 activeCases,
+                       Function1 caseProvider, Function1 nameProvider,
+                       Function1 priceProvider, StateHolder2 activeCases,
                        BooleanState enabled) {
         this.values = values;
         this.config = config;

@@ -1,12 +1,16 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * kind 0 runs one layout pass over the children, and kind 1 passes E to a(). Any other kind places
  * the coordinator.
  */
 public final class RemeasureRunnable
         extends q11
-        implements xl0 {
+        implements Function0 {
 
     public final byte kind;
 
@@ -21,7 +25,7 @@ public final class RemeasureRunnable
     @Override
     public final Object invoke() {
         byte kind = this.kind;
-        qy2 unit = qy2.a;
+        Unit unit = Unit.INSTANCE;
         xb1 lookaheadDelegate = this.lookaheadDelegate;
         switch (kind) {
             case 0: {
@@ -121,7 +125,7 @@ public final class RemeasureRunnable
         s91 parentForPlacement = measureAndLayoutDelegate.a().t;
         // Without a parent placement scope, the placement scope of the owning n6 is used instead.
         mu1 scope = parentForPlacement != null ? parentForPlacement.o : ((n6) t21.a(measureAndLayoutDelegate.a)).getPlacementScope();
-        im0 block = lookaheadDelegate.J;
+        Function1 block = lookaheadDelegate.J;
         // Both branches place at the same position and zIndex. Only the block passed to k0
         // differs.
         if (block == null) {

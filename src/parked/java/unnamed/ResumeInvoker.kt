@@ -8,7 +8,7 @@ class ResumeInvoker(
     val action: ConnectAction,
     continuation: Continuation<Unit>,
 ) : CoroutineLambda(3, continuation),
-    ScopedSuspendFunction3<StateEvent, Scope2, Continuation<Unit>, Any?> {
+    Function3<StateEvent, Scope2, Continuation<Unit>, Any?> {
 
     var invoked: Boolean = false
 

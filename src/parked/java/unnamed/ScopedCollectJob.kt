@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 class ScopedCollectJob(
     private val scope: CoroutineScope,
     private val coroutineContext: suspend ScopedDensity.(Long) -> Unit,
-    private val callback: ActionCallback,
+    private val callback: (Any?) -> Any?,
     private val content: ScopedDensity
 ) {
     /**

@@ -1,10 +1,12 @@
 package unnamed;
 
-public final class ScrollAxisRange {
-    public final Invokable maxValueProvider;
-    public final Invokable valueProvider;
+import kotlin.jvm.functions.Function0;
 
-    public ScrollAxisRange(Invokable valueProvider, Invokable maxValueProvider) {
+public final class ScrollAxisRange {
+    public final Function0 maxValueProvider;
+    public final Function0 valueProvider;
+
+    public ScrollAxisRange(Function0 valueProvider, Function0 maxValueProvider) {
         this.valueProvider = valueProvider;
         this.maxValueProvider = maxValueProvider;
     }

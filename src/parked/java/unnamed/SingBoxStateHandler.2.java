@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 // The parts of SingBoxStateHandler.java that wait for the home view model (Clipboard).
 
 public final class SingBoxStateHandler {
@@ -36,7 +38,7 @@ public final class SingBoxStateHandler {
         Object obj3 = this.first;
         switch (b) {
             case 0:
-                return new SingBoxStateHandler(this.generation, (Clipboard) obj3, (ActionCallback) obj2, continuation, (byte) 0);
+                return new SingBoxStateHandler(this.generation, (Clipboard) obj3, (Function1) obj2, continuation, (byte) 0);
             case 1:
                 return new SingBoxStateHandler((ProductCache) obj3, (List) obj2, this.generation, continuation);
             default:

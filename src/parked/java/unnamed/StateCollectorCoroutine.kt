@@ -30,7 +30,7 @@ class StateCollectorCoroutine(
         val pass = CallState.Main
         val suspended = COROUTINE_SUSPENDED
         // Mode 0 keeps a ProfileHolder in step with the active inputs. Any other mode treats owner
-        // as an ActionCallback and reports one event.
+        // as a Function1 and reports one event.
         if (mode == 0.toByte()) {
             val holder = owner as ProfileHolder
             var step: Any? = result
@@ -133,7 +133,7 @@ class StateCollectorCoroutine(
                 // waits for one matching change.
                 val change = step as InputChange
                 change.release()
-                val callback = owner as ActionCallback
+                val callback = owner as (Any?) -> Any?
                 val payload = change.payload
                 callback.onEvent(Event(payload))
                 collected = null

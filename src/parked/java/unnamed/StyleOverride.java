@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public final class StyleOverride {
     /**
      * Mask 63 sets bits 1 and 4, so both callbacks of the default are null.
      */
     public static final StyleOverride DEFAULT_OVERRIDE = new StyleOverride(null, null, 63);
-    public final ActionCallback primary;
-    public final ActionCallback secondary;
+    public final Function1 primary;
+    public final Function1 secondary;
 
-    public StyleOverride(ActionCallback actionCallback, ActionCallback actionCallback2, int i) {
+    public StyleOverride(Function1 actionCallback, Function1 actionCallback2, int i) {
         // Bit 1 forces primary to null and bit 4 forces secondary to null, whatever was passed.
         actionCallback = (i & 1) != 0 ? null : actionCallback;
         actionCallback2 = (i & 4) != 0 ? null : actionCallback2;
@@ -31,10 +33,10 @@ public final class StyleOverride {
 
     @Override
     public final int hashCode() {
-        ActionCallback actionCallback = this.primary;
+        Function1 actionCallback = this.primary;
         // hash = (h(primary) * 961 + h(secondary)) * 29791, with null counting as 0.
         int hashCode = (actionCallback != null ? actionCallback.hashCode() : 0) * 961;
-        ActionCallback actionCallback2 = this.secondary;
+        Function1 actionCallback2 = this.secondary;
         return (hashCode + (actionCallback2 != null ? actionCallback2.hashCode() : 0)) * 29791;
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 
 class SuspendWorker(
-    val source: ActionCallback,
+    val source: (Any?) -> Any?,
     val caseIndex: Byte,
 ) : suspend (CoroutineScope) -> Any? {
     /**

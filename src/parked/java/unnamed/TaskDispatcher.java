@@ -5,10 +5,13 @@ import android.content.SharedPreferences;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Runs one of several captured actions, selected by {@code kind}.
  */
-public final class TaskDispatcher implements Invokable {
+public final class TaskDispatcher implements Function0 {
 
     public final Object first;
     public final Object second;
@@ -40,7 +43,7 @@ public final class TaskDispatcher implements Invokable {
         // Every throwable, checked ones included, leaves invoke unchanged through sneakyThrow.
         try {
             byte op = kind;
-            UnitValue unit = UnitValue.INSTANCE;
+            Unit unit = Unit.INSTANCE;
             Bounds visibleBounds = null;
             switch (op) {
                 case 0: {

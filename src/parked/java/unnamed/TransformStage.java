@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public final class TransformStage extends ix0 {
-    public im0 transformer;
+    public Function1 transformer;
 
     @Override
     public final w33 O0(w33 rect) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public final class ValueTransformer extends ChangeOperation {
     /**
      * Shared instance declaring 0 int slots and 2 object slots.
@@ -9,7 +11,7 @@ public final class ValueTransformer extends ChangeOperation {
     @Override
     public final void execute(SelectionState sel, NodeApplier parent, SlotEditor prov, RememberTracker layout, OperationContext item) {
         // Slot order matters: object 0 must be the callback and object 1 the handle passed to it.
-        ActionCallback callback = (ActionCallback) sel.getObject(0);
+        Function1 callback = (Function1) sel.getObject(0);
         CompositionHandle data = (CompositionHandle) sel.getObject(1);
 
         callback.invoke(data);

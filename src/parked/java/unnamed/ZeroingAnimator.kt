@@ -10,7 +10,7 @@ class ZeroingAnimator(holder: LayoutDirectionHolder) {
     var velocity: VectorValue = ZeroValue
     var lastFrameTime = Long.MIN_VALUE
 
-    suspend fun animateToZero(onFrame: ActionCallback, afterFrame: Callback) {
+    suspend fun animateToZero(onFrame: (Any?) -> Any?, afterFrame: () -> Any?) {
         val changes = onFrame
         if (isAnimating) {
             preconditionFailed("animateToZero called while previous animation is running")
