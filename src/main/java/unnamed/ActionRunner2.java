@@ -117,7 +117,7 @@ public final class ActionRunner2 implements Function0 {
             return Unit.INSTANCE;
         }
         // The id is appended as decimal text, so id 42 gives the affiliation URL followed by "42".
-        String link = ((RemoteConfigManager) viewModel.dependencies.configManager).getConfig().getAffiliationUrl() + affiliateId.intValue();
+        String link = viewModel.dependencies.configManager.getConfig().getAffiliationUrl() + affiliateId.intValue();
         ClipboardManager clipboardManager = context.getSystemService(ClipboardManager.class);
         // Without a clipboard service nothing is copied, but the copied message is still shown.
         if (clipboardManager != null) {

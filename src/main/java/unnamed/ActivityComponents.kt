@@ -46,8 +46,8 @@ class OwnerHolder {
 /** The activity's entry point: the view models it can build (class to SwitchProvider id) and its field injection. */
 class ActivityEntryPoint(@JvmField val first: ServiceModule, @JvmField val second: ViewModelComponent) : EntryPoint {
     fun scope(): Map<Class<*>, Int> = mapOf(
-        ServiceFacade::class.java to 0, PolicyHandler::class.java to 1, SessionController::class.java to 2, Clipboard::class.java to 3,
-        AuthViewModel::class.java to 4, SearchViewModel::class.java to 5, ServerSelector2::class.java to 6,
+        ServiceFacade::class.java to 0, ResetPasswordViewModel::class.java to 1, UserCenterViewModel::class.java to 2, HomeViewModel::class.java to 3,
+        AuthViewModel::class.java to 4, SearchViewModel::class.java to 5, PlansViewModel::class.java to 6,
     )
 
     fun inject(activity: MainActivity) {

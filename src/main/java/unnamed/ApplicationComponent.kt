@@ -59,7 +59,7 @@ class ApplicationComponent(context: Context) {
         tile.packageRepository = DoubleCheck.lazy<Any>(module.productCache) as dagger.Lazy<ProductCache>
         tile.nodeRepository = module.proxyConfig.get() as ProxyConfig
         tile.preferences = module.preferences.get() as AppPreferences
-        tile.templateSyncManager = module.templateRepository.get() as TemplateRepository2
+        tile.templateSyncManager = module.templateRepository.get() as TemplateRepository
         tile.appConfigManager = module.remoteConfig.get() as RemoteConfigManager
         tile.connectLatencyReporter = DoubleCheck.lazy<Any>(module.proxyNode) as dagger.Lazy<LatencyMonitor>
     }

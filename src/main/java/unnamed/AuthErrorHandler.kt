@@ -29,6 +29,6 @@ class AuthStartupTask(
     @Suppress("UNUSED_PARAMETER") kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.preferences.refresh()
+        viewModel.productCache.refresh()
     }
 }

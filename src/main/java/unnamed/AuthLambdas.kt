@@ -13,7 +13,7 @@ class ActionLambda(private val first: Any, private val second: Any, private val 
             9 -> (first as (Any?) -> Any?).invoke(((second as ig1).value as LoginState).email)
             else -> {
                 (first as ri0).clearFocus()
-                (second as PolicyHandler).sendReset()
+                (second as ResetPasswordViewModel).sendReset()
             }
         }
         return Unit
@@ -21,7 +21,7 @@ class ActionLambda(private val first: Any, private val second: Any, private val 
 }
 
 /** The reset-password field's done action: sends the reset. */
-class PolicyCallback(private val focusManager: ri0, private val viewModel: PolicyHandler, private val kind: Byte) : (Any?) -> Any? {
+class PolicyCallback(private val focusManager: ri0, private val viewModel: ResetPasswordViewModel, private val kind: Byte) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any {
         focusManager.clearFocus()
         viewModel.sendReset()

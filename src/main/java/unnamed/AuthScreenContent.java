@@ -26,7 +26,7 @@ public final class AuthScreenContent implements Function3 {
      * Mode 0 (password reset). Here primaryState holds the LoginState holder, handler holds the
      * back-to-login callback and extra holds the email error string, which may be null.
      */
-    public AuthScreenContent(Function1 onBackToLogin, ig1 uiState, PolicyHandler viewModel, String emailError, ri0 focusManager, Function0 onBack) {
+    public AuthScreenContent(Function1 onBackToLogin, ig1 uiState, ResetPasswordViewModel viewModel, String emailError, ri0 focusManager, Function0 onBack) {
         this.mode = 0;
         this.handler = onBackToLogin;
         this.primaryState = uiState;
@@ -79,7 +79,7 @@ public final class AuthScreenContent implements Function3 {
             case 0:
                 {
                     Function1 onBackToLogin = (Function1) handler;
-                    PolicyHandler viewModel = (PolicyHandler) stateHolder;
+                    ResetPasswordViewModel viewModel = (ResetPasswordViewModel) stateHolder;
                     String emailError = (String) extra;
                     er1 padding = (er1) paddingArg;
                     fw composer = (fw) composerArg;
@@ -180,9 +180,9 @@ public final class AuthScreenContent implements Function3 {
                             Object emailReference = composer.M();
                             if (viewModelChanged || emailReference == empty) {
                                 // The name and descriptor strings point the reference at
-                                // PolicyHandler.updateEmail(String); renaming that method requires
+                                // ResetPasswordViewModel.updateEmail(String); renaming that method requires
                                 // changing both strings.
-                                emailReference = new VpnStateHandler(1, viewModel, PolicyHandler.class, "updateEmail", "updateEmail(Ljava/lang/String;)V", 0, (byte) 1);
+                                emailReference = new VpnStateHandler(1, viewModel, ResetPasswordViewModel.class, "updateEmail", "updateEmail(Ljava/lang/String;)V", 0, (byte) 1);
                                 composer.j0(emailReference);
                             }
                             Function1 onEmailChange = (Function1) emailReference;

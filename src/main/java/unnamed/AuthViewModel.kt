@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 class AuthViewModel(
-    val navigator: RepositoryBundle,
+    val repositoryBundle: RepositoryBundle,
     val authRepository: AuthRepository,
-    val preferences: ProductCache,
+    val productCache: ProductCache,
     val sessionManager: ProxyConfig,
     appPrefs: AppPreferences
 ) : ViewModel() {
@@ -45,7 +45,7 @@ class AuthViewModel(
         val dynamicRateCases = response.dynamicRateCases
         val serverTimezone = response.serverTimezone
 
-        preferences.updateState(packages ?: emptyList(), products ?: emptyList(), dynamicRateCases ?: emptyMap(), serverTimezone)
+        productCache.updateState(packages ?: emptyList(), products ?: emptyList(), dynamicRateCases ?: emptyMap(), serverTimezone)
         // The cache is written even when values are null, but packages are applied only when the
         // response has them.
         packages?.let { sessionManager.applyPackages(it) }

@@ -22,6 +22,7 @@ import java.util.Locale;
 
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
+import kotlin.io.CloseableKt;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -164,7 +165,7 @@ public final class AvatarLoader {
                     } catch (Throwable th) {
                         // Closes the stream, attaching any close failure to the original, before
                         // rethrowing it.
-                        DeferredFactory.closeSuppressed(is, th);
+                        CloseableKt.closeFinally(is, th);
                         throw th;
                     }
                     is.close();

@@ -28,7 +28,7 @@ public suspend fun loadConfigOnStart(application: SiuApplication) {
  * Requests an auto-auth link for the ticket page and emits an event to open it,
  * or a message when the link is missing or the request failed.
  */
-public suspend fun submitTicket(controller: SessionController) {
+public suspend fun submitTicket(controller: UserCenterViewModel) {
     when (val result = controller.api.getAutoAuth("submitticket.php")) {
         is AuthResult.Success<*> -> {
             // This cast assumes Success carries a Payload. A null url becomes empty and is

@@ -11,21 +11,21 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  */
 public final class ErrorStateUpdater implements Function1 {
     public final byte type;
-    public final ServerSelector2 viewModel;
+    public final PlansViewModel viewModel;
 
-    public ErrorStateUpdater(ServerSelector2 serverSelector2, byte b) {
+    public ErrorStateUpdater(PlansViewModel plansViewModel, byte b) {
         this.type = b;
-        this.viewModel = serverSelector2;
+        this.viewModel = plansViewModel;
     }
 
     @Override
     public final Object invoke(Object obj) {
         int i = this.type;
         Unit unit = Unit.INSTANCE;
-        ServerSelector2 serverSelector2 = this.viewModel;
+        PlansViewModel plansViewModel = this.viewModel;
         switch (i) {
             case 0: {
-                MutableStateFlow stateFlow = serverSelector2.state;
+                MutableStateFlow stateFlow = plansViewModel.state;
                 Object value;
                 // Retries until no concurrent writer has changed the value, so a stale copy never
                 // overwrites newer state.
@@ -37,7 +37,7 @@ public final class ErrorStateUpdater implements Function1 {
             default: {
                 // The argument must be a Throwable. Its message may be null and is stored as is.
                 Throwable th = (Throwable) obj;
-                MutableStateFlow stateFlow2 = serverSelector2.state;
+                MutableStateFlow stateFlow2 = plansViewModel.state;
                 Object value2;
                 do {
                     value2 = stateFlow2.getValue();

@@ -81,7 +81,7 @@ public abstract class HelpContent {
         // Register the block that recomposes this section when its scope is invalidated.
         o02 scope = composer.s();
         if (scope != null) {
-            scope.d = new helpScreenState($changed, (byte) 0);
+            scope.d = new HelpSectionRestart($changed, (byte) 0);
         }
     }
 
@@ -310,10 +310,10 @@ public abstract class HelpContent {
         }
         o02 scope = composer.s();
         if (scope != null) {
-            // Each section registers helpScreenState with its own tag byte: 0 always-on VPN, 1
+            // Each section registers HelpSectionRestart with its own tag byte: 0 always-on VPN, 1
             // overuse, 2 statistics, 3 mode, 4 rate, 5 latency. Keep the tags distinct and matched
             // to their section.
-            scope.d = new helpScreenState($changed, (byte) 5);
+            scope.d = new HelpSectionRestart($changed, (byte) 5);
         }
     }
 
@@ -428,7 +428,7 @@ public abstract class HelpContent {
         }
         o02 scope = composer.s();
         if (scope != null) {
-            scope.d = new helpScreenState($changed, (byte) 3);
+            scope.d = new HelpSectionRestart($changed, (byte) 3);
         }
     }
 
@@ -477,7 +477,7 @@ public abstract class HelpContent {
         }
         o02 scope = composer.s();
         if (scope != null) {
-            scope.d = new helpScreenState($changed, (byte) 2);
+            scope.d = new HelpSectionRestart($changed, (byte) 2);
         }
     }
 
@@ -596,7 +596,7 @@ public abstract class HelpContent {
         }
         o02 scope = composer.s();
         if (scope != null) {
-            scope.d = new helpScreenState($changed, (byte) 4);
+            scope.d = new HelpSectionRestart($changed, (byte) 4);
         }
     }
 
@@ -641,7 +641,7 @@ public abstract class HelpContent {
         }
         o02 scope = composer.s();
         if (scope != null) {
-            scope.d = new helpScreenState($changed, (byte) 1);
+            scope.d = new HelpSectionRestart($changed, (byte) 1);
         }
     }
 

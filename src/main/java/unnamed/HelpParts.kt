@@ -30,7 +30,7 @@ class TitledBlock private constructor(private val title: String, private val con
 }
 
 /** Runs a help section again, as its restart scope would: 0 always-on, 1 overuse, 2 statistics, 3 mode, 4 rate, 5 latency. */
-class helpScreenState(private val changed: Int, private val kind: Byte) : (Any?, Any?) -> Any? {
+class HelpSectionRestart(private val changed: Int, private val kind: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(first: Any?, second: Any?): Any {
         val composer = first as fw
         HelpTopic.entries[kind.toInt()].show(changed or 1, composer)

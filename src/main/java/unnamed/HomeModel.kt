@@ -18,12 +18,6 @@ import kotlinx.coroutines.withTimeoutOrNull
 // The home's model: its state's other names, the rules its handlers share (what is busy, what to
 // roll back to, the config warm-up), and what the refresh hands around.
 
-typealias RuntimeHost = Clipboard
-typealias ak2 = kotlinx.coroutines.Job
-
-/** The home view model under the name the affiliate-link action reads it by: what it depends on. */
-open class HomeViewModel(@JvmField val dependencies: HomeDependencies) : androidx.lifecycle.ViewModel()
-
 class HomeDependencies(@JvmField val configManager: RemoteConfigManager)
 
 /** The remote config as the account screen reads it. */
@@ -303,7 +297,7 @@ fun HomeUiState.copy(
 )
 
 /** When a refresh job ends by a failure it did not handle, the refreshing flag is cleared and the failure shown. */
-class RefreshAction(private val repository: TemplateRepository, private val kind: Byte) : (Throwable?) -> Unit {
+class RefreshAction(private val repository: HomeRepository, private val kind: Byte) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
         if (cause != null && cause !is CancellationException) {
             repository.stateFlow.update { it.copy(isRefreshing = false, error = ErrorFormatter.format(R.string.refresh_failed, cause.message)) }
@@ -336,7 +330,7 @@ data class MissingUrl(val resId: Int)
 data class AuthFailed(val message: String)
 
 /** Opens the home's client-area pages through auto-auth links, one request per page at a time. */
-class ApiClient(private val home: Clipboard) {
+class ApiClient(private val home: HomeViewModel) {
     /** A package's service page. */
     fun submit(path: String, type: RequestType, sid: Int) = open(path, "$type:$sid")
 

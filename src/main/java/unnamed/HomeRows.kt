@@ -20,11 +20,11 @@ internal fun fw.text(value: String) =
 internal fun fw.string(id: Int, vararg args: Any?): String = context.getString(id, *args)
 
 internal fun fw.button(label: String, enabled: Boolean = true, onClick: () -> Unit) = Buttons.button(
-    { onClick(); Unit }, enabled, ComposableLambda(label.hashCode(), false, { c: Any?, _: Any? -> (c as fw).text(label); Unit }), this
+    onClick, enabled, ComposableLambda(label.hashCode(), false, { c: Any?, _: Any? -> (c as fw).text(label) }), this
 )
 
 internal fun fw.toggle(label: String, checked: Boolean, onChange: (Boolean) -> Unit) =
-    Buttons.iconToggle(checked, { onChange(it as Boolean); Unit }, label, this)
+    Buttons.iconToggle(checked, { onChange(it as Boolean) }, label, this)
 
 /** A titled column of rows. */
 internal inline fun fw.section(title: String, content: () -> Unit) {
@@ -101,7 +101,7 @@ object UiBlocks {
     }
 }
 
-object ObjectsCompat {
+object ServiceRows {
     /**
      * The packages, each with its renew, change-plan and cancel links, and the selected package's
      * nodes as cards, a click choosing one; the selected node's card shows its latency by the method
@@ -136,11 +136,11 @@ object ObjectsCompat {
 }
 
 /** The home's view model, which the activity holds. */
-internal fun home(composer: fw) = (composer.context as MainActivity).viewModel(Clipboard::class.java) as Clipboard
+internal fun home(composer: fw) = (composer.context as MainActivity).viewModel(HomeViewModel::class.java) as HomeViewModel
 
 /** The home's node handler (VpnStateHandler kind 2), remembered: it selects a node, live while connected. */
-internal fun fw.nodeHandler(home: Clipboard) = remember {
-    VpnStateHandler(1, home, Clipboard::class.java, "selectNode", "selectNode(Lunnamed/Node;)V", 0, 2)
+internal fun fw.nodeHandler(home: HomeViewModel) = remember {
+    VpnStateHandler(1, home, HomeViewModel::class.java, "selectNode", "selectNode(Lunnamed/Node;)V", 0, 2)
 } as VpnStateHandler
 
 /**
@@ -149,20 +149,10 @@ internal fun fw.nodeHandler(home: Clipboard) = remember {
  */
 internal fun fw.nodeCard(node: Node, homeState: HomeUiState, selected: Boolean, latency: Int?, method: String, onClick: () -> Unit) {
     ComposeUtils.renderServerCard(node, ModifierCompanion.empty, selected, latency, emptyMap<String, String>(), homeState.dynamicRateCases,
-        homeState.serverTimezone, method, { onClick(); Unit }, this as GroupComposer, 0, 0)
+        homeState.serverTimezone, method, onClick, this as GroupComposer, 0, 0)
 }
 
-object DeferredFactory {
-    /** Closes [closeable] after [cause], adding a failure to close to it. */
-    @JvmStatic
-    fun closeSuppressed(closeable: java.io.Closeable, cause: Throwable) {
-        try {
-            closeable.close()
-        } catch (failure: Throwable) {
-            cause.addSuppressed(failure)
-        }
-    }
-
+object ChoiceRows {
     @JvmStatic
     fun regionRow(region: String, onSelect: (Any?) -> Any?, composer: fw, changed: Int) = composer.choice(
         composer.string(R.string.region), region,
@@ -198,7 +188,7 @@ open class BooleanState(value: Any?) : ig1(value) {
     }
 }
 
-object ResultKt {
+object SettingRows {
     @JvmStatic
     fun spacer(composer: fw, modifier: UiModifier) = hl0.f(composer, xd1.a)
 
@@ -209,7 +199,7 @@ object ResultKt {
     )
 }
 
-object CoroutineScopes {
+object LinkRows {
     @JvmStatic
     fun materializeModifier(composer: fw, modifier: UiModifier) = modifier
 
@@ -290,7 +280,7 @@ class Toaster(private val context: Context) {
 class NoArgReference(arity: Int, receiver: Any, owner: Class<*>, name: String, signature: String, flags: Int, private val kind: Byte) :
     kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Any? {
     override fun invoke(): Any {
-        val home = receiver as Clipboard
+        val home = receiver as HomeViewModel
         when (kind.toInt()) {
             14 -> home.onAddBalance()
             15 -> home.onOpenClientArea()
@@ -320,7 +310,7 @@ class ContextTask(private val context: Context, private val kind: Byte) : () -> 
 }
 
 /** Downloads the routing rules again (kind 17). */
-class LinkAction(private val home: Clipboard, private val onLinkClick: () -> Any?, private val kind: Byte) : () -> Any? {
+class LinkAction(private val home: HomeViewModel, private val onLinkClick: () -> Any?, private val kind: Byte) : () -> Any? {
     override fun invoke(): Any {
         home.downloadTemplates()
         return Unit
@@ -329,7 +319,7 @@ class LinkAction(private val home: Clipboard, private val onLinkClick: () -> Any
 
 /** The banner's confirm button (kind 16): opens the community channel and closes the banner; kind 9 closes a dialog. */
 class DialogContent private constructor(private val first: Any?, private val second: Any?, private val kind: Byte) : (Any?, Any?) -> Any? {
-    constructor(home: Clipboard, banner: MutableCell, kind: Byte) : this(home as Any?, banner, kind)
+    constructor(home: HomeViewModel, banner: MutableCell, kind: Byte) : this(home as Any?, banner, kind)
 
     constructor(onDismiss: () -> Any?, kind: Byte) : this(onDismiss as Any?, null, kind)
 
@@ -339,7 +329,7 @@ class DialogContent private constructor(private val first: Any?, private val sec
             composer.button(composer.string(R.string.close)) { (this.first as () -> Any?).invoke() }
             return Unit
         }
-        val home = this.first as Clipboard
+        val home = this.first as HomeViewModel
         val banner = this.second as MutableCell
         composer.button(composer.string(R.string.join)) {
             banner.setValue(false)

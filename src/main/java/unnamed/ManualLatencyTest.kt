@@ -29,7 +29,7 @@ suspend fun ManualLatencyTest.invoke() {
                 val timeout = viewModel.analytics.generation
                 val nodeBudget = viewModel.repository.budgetFor(testMethod)
                 val results =
-                    viewModel.navigator.latencyWithLock(nodes, testMethod) { result ->
+                    viewModel.latencyTester.latencyWithLock(nodes, testMethod) { result ->
                         viewModel.onNodeLatency(testId, nodeBudget, nodes.first { it.id == result.nodeId }, result.latency)
                     }
                 // A newer test that took over keeps its refreshing flag.

@@ -51,16 +51,16 @@ public final class PackageAnnouncement {
         ArrayList result = new ArrayList();
         for (Iterator iterator = app.entrySet().iterator(); iterator.hasNext(); ) {
             Map.Entry entry = (Map.Entry) iterator.next();
-            String str = (String) entry.getKey();
-            String str2 = (String) entry.getValue();
-            String keyTrimmed = StringsKt.trim(str).toString();
+            String rawKey = (String) entry.getKey();
+            String rawValue = (String) entry.getValue();
+            String keyTrimmed = StringsKt.trim(rawKey).toString();
             String keyLowercase = keyTrimmed.toLowerCase(Locale.ROOT);
             // Example: key " EN-us " becomes "en_us", which lets it match the tag of Locale
             // "en-US".
             String key = keyLowercase.replace('-', '_');
             String value;
-            if (str2 != null) {
-                value = StringsKt.trim(str2).toString();
+            if (rawValue != null) {
+                value = StringsKt.trim(rawValue).toString();
             } else {
                 value = null;
             }

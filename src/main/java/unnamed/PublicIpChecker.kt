@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Build
 import android.os.Process
 import android.util.Log
@@ -30,7 +31,7 @@ class PublicIpChecker(
                 val networkCapabilities = systemService.getNetworkCapabilities(systemService.activeNetwork)
                 if (networkCapabilities != null) {
                     // 4 = NetworkCapabilities.TRANSPORT_VPN
-                    if (networkCapabilities.hasTransport(4) && (Build.VERSION.SDK_INT < 30 || networkCapabilities.ownerUid == Process.myUid())) {
+                    if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || networkCapabilities.ownerUid == Process.myUid())) {
                         return true
                     }
                 }

@@ -32,9 +32,9 @@ class ContentSetup(private val activity: Any, private val kind: Byte) : (Any?, A
             route.value = if (signedIn) HOME else LOGIN
         }
         val screen = route.value as Int
-        val back = { route.value = if (screen >= HOME) HOME else LOGIN; Unit }
+        val back = { route.value = if (screen >= HOME) HOME else LOGIN }
         main.onBack = if (screen == LOGIN || screen == HOME) null else back
-        val open = { to: Int -> { route.value = to; Unit } }
+        val open = { to: Int -> { route.value = to } }
         composer.Y(screen)
         // The node cards' tag images load through the activity's loader.
         composer.provide(RendererLocals.rendererKey, main.navigationHolder) {
@@ -88,7 +88,7 @@ fun registerScreen(main: MainActivity, composer: fw, onNavigateToLogin: () -> An
 
 /** Reset password: back to login leaves the form as it is; after the mail is sent it goes back with the email. */
 fun resetPasswordScreen(main: MainActivity, composer: fw, onBack: () -> Any?) {
-    val viewModel = main.viewModel(PolicyHandler::class.java) as PolicyHandler
+    val viewModel = main.viewModel(ResetPasswordViewModel::class.java) as ResetPasswordViewModel
     val uiState = h53.a(viewModel.state, composer)
     val focusManager = composer.remember { ri0(composer.view) } as ri0
     val emailError = (uiState.value as LoginState).emailError?.let { composer.context.getString(it.stringResId) }
@@ -106,7 +106,7 @@ fun resetPasswordScreen(main: MainActivity, composer: fw, onBack: () -> Any?) {
  * snackbar shows its events; the account loads each time the home shows for an account.
  */
 fun homeScreen(main: MainActivity, composer: fw, open: (Int) -> () -> Any?) {
-    val viewModel = main.viewModel(Clipboard::class.java) as Clipboard
+    val viewModel = main.viewModel(HomeViewModel::class.java) as HomeViewModel
     val uiState = h53.a(viewModel.connection.uiState, composer)
     // A finished logout composes again, and the sign-in screens show.
     h53.a(viewModel.repositoryBundle.stateSource, composer)
@@ -136,7 +136,7 @@ fun homeScreen(main: MainActivity, composer: fw, open: (Int) -> () -> Any?) {
         Unit
     }
     val snackbarHost = snackbarContent(snackbarHostState)
-    val content = AccountScreenContent(viewModel, uiState, main, toaster, open(ContentSetup.SEARCH), { Unit }, isLoading, showBanner, userEmail)
+    val content = AccountScreenContent(viewModel, uiState, main, toaster, open(ContentSetup.SEARCH), {}, isLoading, showBanner, userEmail)
     val connect = connection(main, viewModel, composer)
     // The tile's start request that reached the activity starts the VPN once, and is consumed.
     val requestId = h53.a(main.vpnStartState.stateFlow as ConfigStateFlow<*>, composer).value as Long
@@ -155,10 +155,10 @@ fun homeScreen(main: MainActivity, composer: fw, open: (Int) -> () -> Any?) {
  * The home's bottom bar: the VPN's state, and the button that connects (asking for the VPN
  * permission first) or disconnects.
  */
-private fun connectBar(main: MainActivity, viewModel: Clipboard, composer: fw, connect: () -> Unit): (Any?, Any?) -> Any? {
+private fun connectBar(main: MainActivity, viewModel: HomeViewModel, composer: fw, connect: () -> Unit): (Any?, Any?) -> Any? {
     val runtime = h53.a(viewModel.vpnController.stateFlow, composer)
     val onMode = composer.remember {
-        VpnStateHandler(1, viewModel, Clipboard::class.java, "setMode", "setMode(Lunnamed/ProxyMode;)V", 0, 3)
+        VpnStateHandler(1, viewModel, HomeViewModel::class.java, "setMode", "setMode(Lunnamed/ProxyMode;)V", 0, 3)
     } as VpnStateHandler
     val home = h53.a(viewModel.connection.uiState, composer)
     return { c: Any?, _: Any? ->
@@ -186,10 +186,10 @@ private fun connectBar(main: MainActivity, viewModel: Clipboard, composer: fw, c
  * The connect: unless one runs, the VPN permission is asked for, and the VPN starts once it is
  * granted; the system's answer is checked again before it is handed on (kind 7).
  */
-private fun connection(main: MainActivity, viewModel: Clipboard, composer: fw): () -> Unit {
+private fun connection(main: MainActivity, viewModel: HomeViewModel, composer: fw): () -> Unit {
     val permissionPending = composer.remember { BooleanState(false) } as BooleanState
     val onPermission = composer.remember {
-        VpnStateHandler(1, viewModel, Clipboard::class.java, "onVpnPermission", "onVpnPermission(Z)V", 0, 4)
+        VpnStateHandler(1, viewModel, HomeViewModel::class.java, "onVpnPermission", "onVpnPermission(Z)V", 0, 4)
     } as VpnStateHandler
     val permissionCallback = composer.remember { BooleanState(onPermission) } as BooleanState
     val granted = { VpnService.prepare(main) == null }
@@ -242,7 +242,7 @@ fun searchScreen(main: MainActivity, composer: fw, onBack: () -> Any?) {
     val content = { _: Any?, c: Any?, _: Any? ->
         val screen = c as fw
         screen.section(main.getString(R.string.search_nodes)) {
-            dq1.a(state.query, { viewModel.updateSearchQuery(it as String); Unit }, xd1.a, true, null,
+            dq1.a(state.query, { viewModel.updateSearchQuery(it as String) }, xd1.a, true, null,
                 ComposableLambda(-41, false, StaticContent(R.string.search_hint)), null, null, null, null, false, null, null, null, true,
                 0, 0, null, null, screen, 0, 0, 0)
             screen.button(main.getString(R.string.test_latency, main.getString(methodLabel(state.latencyMethod))), state.filteredNodes.isNotEmpty()) {
@@ -268,7 +268,7 @@ fun searchScreen(main: MainActivity, composer: fw, onBack: () -> Any?) {
 
 /** The plans: the products the panel offers as selectable rows with their prices; choosing one opens its order page. */
 fun plansScreen(main: MainActivity, composer: fw, onBack: () -> Any?) {
-    val viewModel = main.viewModel(ServerSelector2::class.java) as ServerSelector2
+    val viewModel = main.viewModel(PlansViewModel::class.java) as PlansViewModel
     val uiState = h53.a(viewModel.uiState, composer)
     val snackbarHostState = el0.J(composer)
     composer.effect(viewModel) {
@@ -293,7 +293,7 @@ fun plansScreen(main: MainActivity, composer: fw, onBack: () -> Any?) {
 
 /** The usage log of the selected package: time in the device's zone, node, bytes in and out, and the rate. */
 fun usageLogScreen(main: MainActivity, composer: fw, onBack: () -> Any?) {
-    val viewModel = main.viewModel(Clipboard::class.java) as Clipboard
+    val viewModel = main.viewModel(HomeViewModel::class.java) as HomeViewModel
     val uiState = h53.a(viewModel.connection.uiState, composer)
     val formatter = composer.remember { DateTimeFormatter.ofPattern("MM-dd HH:mm") } as DateTimeFormatter
     val content = { _: Any?, c: Any?, _: Any? ->
@@ -315,8 +315,8 @@ fun usageLogScreen(main: MainActivity, composer: fw, onBack: () -> Any?) {
  * commission), its pages opened through the home's auto-auth links, and the ticket submission.
  */
 fun userCenterScreen(main: MainActivity, composer: fw, onBack: () -> Any?) {
-    val home = main.viewModel(Clipboard::class.java) as Clipboard
-    val viewModel = main.viewModel(SessionController::class.java) as SessionController
+    val home = main.viewModel(HomeViewModel::class.java) as HomeViewModel
+    val viewModel = main.viewModel(UserCenterViewModel::class.java) as UserCenterViewModel
     val uiState = h53.a(home.connection.uiState, composer)
     val snackbarHostState = el0.J(composer)
     composer.effect(viewModel) {
@@ -333,8 +333,8 @@ fun userCenterScreen(main: MainActivity, composer: fw, onBack: () -> Any?) {
             ao1.renderUserCenter(
                 state.email, main.tileHolder.getCurrentConfig().avatarSource, state.userName, (state.affiliateCommission * 100).roundToInt(),
                 state.balance, state.activeTicketsCount, state.pendingInvoicesCount, state.affiliateCommission, state.currency,
-                { home.onOpenTickets(); Unit }, { home.onOpenInvoices(); Unit }, { home.onAddBalance(); Unit },
-                { home.onWithdrawCommission(); Unit }, { home.onOpenAffiliateCenter(); Unit },
+                { home.onOpenTickets() }, { home.onOpenInvoices() }, { home.onAddBalance() },
+                { home.onWithdrawCommission() }, { home.onOpenAffiliateCenter() },
                 state.activeTicketsCount > 0, state.pendingInvoicesCount > 0, "add_balance" in opening, "affiliates" in opening, screen, 0,
             )
             screen.button(main.getString(R.string.submit_ticket)) { viewModel.viewModelScope.launch { submitTicket(viewModel) } }

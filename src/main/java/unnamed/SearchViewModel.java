@@ -25,7 +25,7 @@ public final class SearchViewModel extends ViewModel {
     public final AppPreferences analytics;
     public final ConnectionRequest resources;
     public final ProductCache preferences;
-    public final LatencyTester navigator;
+    public final LatencyTester latencyTester;
     public final ProxyConfig repository;
     public Job session;
     public final MutableStateFlow<LatencyUiState> searchState;
@@ -72,18 +72,18 @@ public final class SearchViewModel extends ViewModel {
         configStateFlow.setValue(current.copy(current.getNodes(), filterItems(str, current.getNodes()), current.getNodeLatencies(), str, current.isRefreshing(), current.getLatencyMethod()));
     }
 
-    public SearchViewModel(ProxyConfig proxyConfig, ProductCache productCache, AppPreferences appPreferences, LatencyTester probeRunner, ConnectionRequest connectionRequest, ErrorReporter errorReporter) {
+    public SearchViewModel(ProxyConfig proxyConfig, ProductCache productCache, AppPreferences appPreferences, LatencyTester latencyTester, ConnectionRequest connectionRequest, ErrorReporter errorReporter) {
         // Fails at construction if any dependency is null.
         proxyConfig.getClass();
         productCache.getClass();
         appPreferences.getClass();
-        probeRunner.getClass();
+        latencyTester.getClass();
         connectionRequest.getClass();
         errorReporter.getClass();
         this.repository = proxyConfig;
         this.preferences = productCache;
         this.analytics = appPreferences;
-        this.navigator = probeRunner;
+        this.latencyTester = latencyTester;
         this.resources = connectionRequest;
         this.contactCache = errorReporter;
         List emptyList = CollectionsKt.emptyList();

@@ -21,10 +21,10 @@ import kotlinx.coroutines.Job;
  */
 public final class ServiceActionHandler implements Function1 {
 
-    public final Clipboard viewModel;
+    public final HomeViewModel viewModel;
     public final byte type;
 
-    public ServiceActionHandler(Clipboard viewModel, byte type) {
+    public ServiceActionHandler(HomeViewModel viewModel, byte type) {
         this.type = type;
         this.viewModel = viewModel;
     }
@@ -38,7 +38,7 @@ public final class ServiceActionHandler implements Function1 {
     public final Object invoke(Object arg) {
         byte type = this.type;
         Unit unit = Unit.INSTANCE;
-        Clipboard vm = this.viewModel;
+        HomeViewModel vm = this.viewModel;
         switch (type) {
             case 0: {
                 UserPackage serviceId = (UserPackage) arg;

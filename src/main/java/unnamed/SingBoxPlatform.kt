@@ -143,7 +143,7 @@ class SingBoxPlatform(
 
     // Private network ranges are excluded only on API 33+. Below that they follow the routes
     // above.
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       privateNetworkRoutes.forEach { route ->
         runCatching {
           addExcludedRoute(builder, route.address, route.prefixLength)

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * Bodies chosen by variant, each run where its caller hands it on. The types of first and second
- * depend on it: 0 is Clipboard/Function1, 1 is
+ * depend on it: 0 is HomeViewModel/Function1, 1 is
  * ProductCache/List, 2 is VpnConnectionManager/Bundle.
  */
 public final class SingBoxStateHandler {
@@ -50,7 +50,7 @@ public final class SingBoxStateHandler {
                 ResultKt.throwOnFailure(obj);
                 // A generation of 0 skips both the reset and the callback.
                 if (generation != 0L) {
-                    ((Clipboard) this.first).state.reset();
+                    ((HomeViewModel) this.first).state.reset();
                     ((Function1) this.second).invoke(new Long(generation));
                 }
                 return Unit.INSTANCE;

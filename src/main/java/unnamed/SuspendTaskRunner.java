@@ -21,7 +21,7 @@ import kotlinx.coroutines.Job;
 
 /**
  * One class runs seven unrelated tasks, chosen by mode. The runtime type of input must match the
- * mode (0 AccountInfo, 1 TemplateRepository, 2 Clipboard, 3 ProductGroup, 4 ClassifierHolder, 5
+ * mode (0 LoginResponse, 1 HomeRepository, 2 HomeViewModel, 3 PurchasableProducts, 4 ClassifierHolder, 5
  * ClientProvider, any other VpnConnectionManager), or the casts in create and invokeSuspend throw
  * ClassCastException. Modes 0 (the account check at login), 1 and 2 (the home's load and refresh)
  * and 5 (the HTTP connections after a route change) are here; the others wait in
@@ -62,45 +62,45 @@ public final class SuspendTaskRunner {
                 ResultKt.throwOnFailure(obj);
                 // Every string is read with a default and null is replaced, so the home state gets
                 // no null strings. Only affiliateId can stay null.
-                String userName = ((TemplateRepository) input).prefs.preferences.getString("user_name", null);
+                String userName = ((HomeRepository) input).prefs.preferences.getString("user_name", null);
                 String name = userName == null ? "" : userName;
-                String email = ((TemplateRepository) input).prefs.getEmail();
+                String email = ((HomeRepository) input).prefs.getEmail();
                 String userEmail = email == null ? "" : email;
-                SharedPreferences preferences = ((TemplateRepository) input).prefs.preferences;
+                SharedPreferences preferences = ((HomeRepository) input).prefs.preferences;
                 // contains() keeps "no affiliate" (null) apart from a stored id of 0.
                 Integer affiliateId = preferences.contains("affiliate_id") ? Integer.valueOf(preferences.getInt("affiliate_id", 0)) : null;
-                int visitors = ((TemplateRepository) input).prefs.preferences.getInt("affiliate_visitors", 0);
+                int visitors = ((HomeRepository) input).prefs.preferences.getInt("affiliate_visitors", 0);
                 // Negative stored counts are clamped, e.g. -3 becomes 0. The same applies to
                 // tickets and invoices below.
                 int visitorCount = visitors < 0 ? 0 : visitors;
-                double commission = ((TemplateRepository) input).prefs.getDouble("affiliate_commission");
-                int tickets = ((TemplateRepository) input).prefs.preferences.getInt("active_tickets_count", 0);
+                double commission = ((HomeRepository) input).prefs.getDouble("affiliate_commission");
+                int tickets = ((HomeRepository) input).prefs.preferences.getInt("active_tickets_count", 0);
                 int ticketCount = tickets < 0 ? 0 : tickets;
-                int invoices = ((TemplateRepository) input).prefs.preferences.getInt("pending_invoices_count", 0);
+                int invoices = ((HomeRepository) input).prefs.preferences.getInt("pending_invoices_count", 0);
                 int invoiceCount = invoices < 0 ? 0 : invoices;
-                double balance = ((TemplateRepository) input).prefs.getDouble("user_balance");
-                String currency = ((TemplateRepository) input).prefs.preferences.getString("user_currency", "USD");
+                double balance = ((HomeRepository) input).prefs.getDouble("user_balance");
+                String currency = ((HomeRepository) input).prefs.preferences.getString("user_currency", "USD");
                 String currencyUnit = currency == null ? "USD" : currency;
-                List packages = ((TemplateRepository) input).catalog.data.packages;
-                List products = ((TemplateRepository) input).catalog.data.products;
-                Map names = ((TemplateRepository) input).catalog.data.dynamicRateCaseNames;
-                Map rates = ((TemplateRepository) input).catalog.data.caseRates;
-                String timezone = ((TemplateRepository) input).catalog.data.serverTimezone;
-                TemplateRepository this_ = (TemplateRepository) input;
+                List packages = ((HomeRepository) input).catalog.data.packages;
+                List products = ((HomeRepository) input).catalog.data.products;
+                Map names = ((HomeRepository) input).catalog.data.dynamicRateCaseNames;
+                Map rates = ((HomeRepository) input).catalog.data.caseRates;
+                String timezone = ((HomeRepository) input).catalog.data.serverTimezone;
+                HomeRepository this_ = (HomeRepository) input;
                 // The summary uses the timezone from prefs, while the catalog's server timezone is
                 // passed on separately.
                 TemplateSummary summary = this_.buildSummary(packages, this_.prefs.getTimezone());
-                String region = ((TemplateRepository) input).prefs.preferences.getString("selected_region", "china");
+                String region = ((HomeRepository) input).prefs.preferences.getString("selected_region", "china");
                 String selectedRegion = region == null ? "china" : region;
-                String latency = ((TemplateRepository) input).prefs.preferences.getString("latency_test_method", "tcp");
+                String latency = ((HomeRepository) input).prefs.preferences.getString("latency_test_method", "tcp");
                 String latencyMethod = latency == null ? "tcp" : latency;
-                String adBlock = ((TemplateRepository) input).prefs.preferences.getString("ad_block_mode", "off");
+                String adBlock = ((HomeRepository) input).prefs.preferences.getString("ad_block_mode", "off");
                 String adBlockMode = adBlock == null ? "off" : adBlock;
-                boolean privacyProtection = ((TemplateRepository) input).prefs.preferences.getBoolean("privacy_protection_enabled", false);
-                boolean localNodesEnabled = ((TemplateRepository) input).prefs.preferences.getBoolean("local_nodes_enabled", true);
-                String proxy = ((TemplateRepository) input).prefs.preferences.getString("proxy_mode", "smart");
+                boolean privacyProtection = ((HomeRepository) input).prefs.preferences.getBoolean("privacy_protection_enabled", false);
+                boolean localNodesEnabled = ((HomeRepository) input).prefs.preferences.getBoolean("local_nodes_enabled", true);
+                String proxy = ((HomeRepository) input).prefs.preferences.getString("proxy_mode", "smart");
                 ProxyMode proxyMode = ErrorFormatter.parseProxyMode(proxy != null ? proxy : "smart");
-                ConfigStateFlow home_ = ((TemplateRepository) input).homeState;
+                ConfigStateFlow home_ = ((HomeRepository) input).homeState;
                 home_.updateState(null,
                     HomeUiState.copy((HomeUiState) home_.getValue(), name, userEmail, affiliateId,
                         visitorCount, commission, ticketCount, invoiceCount, balance,
@@ -113,7 +113,7 @@ public final class SuspendTaskRunner {
             }
             case 2: {
                 ResultKt.throwOnFailure(obj);
-                TemplateRepository this_ = ((Clipboard) input).repository;
+                HomeRepository this_ = ((HomeViewModel) input).repository;
                 Job existing = this_.refreshJob;
                 // A refresh starts only when none exists or the last one has finished, so repeated
                 // calls never run two refreshes at once.

@@ -192,7 +192,7 @@ implements Provider<Object> {
                         OkHttpClient httpClient = (OkHttpClient)module.httpClient.get();
                         RemoteConfigManager remoteConfigManager = (RemoteConfigManager)module.remoteConfig.get();
                         TemplateSetStore templateSetStore = (TemplateSetStore)module.templateSetStore.get();
-                        return new TemplateRepository2(httpClient, remoteConfigManager, templateSetStore);
+                        return new TemplateRepository(httpClient, remoteConfigManager, templateSetStore);
                     }
                     case 20: {
                         VpnController vpnController = (VpnController)module.vpnController.get();
@@ -230,7 +230,7 @@ implements Provider<Object> {
             case 6: {
                 ProductCache productCache = (ProductCache)module.productCache.get();
                 AuthRepository authRepository = (AuthRepository)module.authRepository.get();
-                return new ServerSelector2(productCache, authRepository);
+                return new PlansViewModel(productCache, authRepository);
             }
             case 5: {
                 ProxyConfig proxyConfig = (ProxyConfig)module.proxyConfig.get();
@@ -256,20 +256,20 @@ implements Provider<Object> {
                 ProxyConfig proxyConfig = (ProxyConfig)module.proxyConfig.get();
                 AppPreferences appPreferences = (AppPreferences)module.preferences.get();
                 VpnController vpnController = (VpnController)module.vpnController.get();
-                TemplateRepository2 templateRepository2 = (TemplateRepository2)module.templateRepository.get();
+                TemplateRepository templateRepository = (TemplateRepository)module.templateRepository.get();
                 RemoteConfigManager remoteConfigManager = (RemoteConfigManager)module.remoteConfig.get();
                 LatencyMonitor proxyNode = (LatencyMonitor)module.proxyNode.get();
-                return new Clipboard(repositoryBundle, authRepository, productCache, proxyConfig, appPreferences, vpnController, templateRepository2, remoteConfigManager, proxyNode);
+                return new HomeViewModel(repositoryBundle, authRepository, productCache, proxyConfig, appPreferences, vpnController, templateRepository, remoteConfigManager, proxyNode);
             }
             case 2: {
                 AuthRepository authRepository = (AuthRepository)module.authRepository.get();
                 ProductCache productCache = (ProductCache)module.productCache.get();
                 AppPreferences appPreferences = (AppPreferences)module.preferences.get();
-                return new SessionController(authRepository, productCache, appPreferences);
+                return new UserCenterViewModel(authRepository, productCache, appPreferences);
             }
             case 1: {
                 AuthRepository authRepository = (AuthRepository)module.authRepository.get();
-                return new PolicyHandler(authRepository);
+                return new ResetPasswordViewModel(authRepository);
             }
             case 0: {
                 Context context = module.contextHolder.context;

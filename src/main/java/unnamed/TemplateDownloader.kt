@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
 class TemplateDownloader(
-    val repository: TemplateRepository,
+    val repository: HomeRepository,
 ) : suspend (CoroutineScope) -> Unit {
     private var kind: Byte = 1
 
@@ -13,7 +13,7 @@ class TemplateDownloader(
      * As the home's refresh launches it: kind 0 downloads the templates, which the account's
      * config is built from, then reloads the account; any other kind only downloads them.
      */
-    constructor(repository: TemplateRepository, continuation: Any?, kind: Byte) : this(repository) {
+    constructor(repository: HomeRepository, continuation: Any?, kind: Byte) : this(repository) {
         this.kind = kind
     }
 
@@ -34,7 +34,7 @@ suspend fun TemplateDownloader.invoke() {
 }
 
 class TemplateDownloaderMode(
-    val repository: TemplateRepository,
+    val repository: HomeRepository,
 )
 
 suspend fun TemplateDownloaderMode.invoke() {

@@ -4,7 +4,7 @@ import android.util.Log
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 
-suspend fun TemplateRepository2.updateTemplates(): Result<Unit> {
+suspend fun TemplateRepository.updateTemplates(): Result<Unit> {
     // A load failure is returned as-is before any refresh is attempted.
     val loaded = runCatching { fetcher.getCurrentConfig() }
     val loadError = loaded.exceptionOrNull()
@@ -41,7 +41,7 @@ suspend fun TemplateRepository2.updateTemplates(): Result<Unit> {
     }
 }
 
-suspend fun TemplateRepository2.runBackgroundTemplateUpdate(refreshKey: String) {
+suspend fun TemplateRepository.runBackgroundTemplateUpdate(refreshKey: String) {
     // Shares the mutex with the foreground path; failures here are only logged.
     lock.withLock {
         val failure = buildConfig(refreshKey).exceptionOrNull()

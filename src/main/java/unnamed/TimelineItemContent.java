@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function4;
 /**
  * Draws one list row for the given index. The mode decides how the untyped fields are read. Mode 0
  * expects items of NodeAttribute, data as a List and formatter as a DateTimeFormatter. Any other
- * mode expects items of Product, data as a ServerSelector2 and formatter as a StateHolder2 holding
+ * mode expects items of Product, data as a PlansViewModel and formatter as a StateHolder2 holding
  * a ServerState. A mismatch throws ClassCastException on the first draw.
  */
 public final class TimelineItemContent implements Function4 {
@@ -61,7 +61,7 @@ public final class TimelineItemContent implements Function4 {
                             // The action is rebuilt only when data or the product changed or
                             // nothing is cached yet; otherwise the cached action is reused.
                             if (changed3 || action == Composables.emptyValue) {
-                                action = new ProductAction((ServerSelector2)this.data, product, (byte)3);
+                                action = new ProductAction((PlansViewModel)this.data, product, (byte)3);
                                 composer.j0(action);
                             }
                             ListViews.productRow(product, isSelected, (Function0)action, composer, 0);
@@ -105,7 +105,7 @@ public final class TimelineItemContent implements Function4 {
                         } catch (Exception ex) {}
                         rowComposer.j0(timeText);
                     }
-                    final String str = (String)timeText;
+                    final String time = (String)timeText;
                     // Each row is 40 high and fills the width.
                     final Modifier rowModifier = SizeModifiers.height(SizeModifiers.fillWidth, 40.0F);
                     final ModifierCompanion companion = ModifierCompanion.INSTANCE;
@@ -151,7 +151,7 @@ public final class TimelineItemContent implements Function4 {
                     final long timeColor = ThemeAccess.colors(rowComposer).textColor;
                     // Column widths are time 50, bytes in 65, bytes out 65 and ratio 40. The label
                     // box takes the remaining space with weight 1 and scrolls.
-                    Text.b(str, SizeModifiers.width(companion, 50.0F), timeColor, 0L, null, 0L, new Spacing(3), 0L, 0, false, 1, 0, timeStyle, rowComposer, 48, 3072, 56824);
+                    Text.b(time, SizeModifiers.width(companion, 50.0F), timeColor, 0L, null, 0L, new Spacing(3), 0L, 0, false, 1, 0, timeStyle, rowComposer, 48, 3072, 56824);
                     final Modifier weighted = ListViews.scroll(new FlaggedFloatElement(1.0F, true), ListViews.rememberScroll(rowComposer), false);
                     final BoxMeasurePolicy boxPolicy = Lists.boxPolicy(Alignments.contentAlignment, false);
                     final int boxKeyHash = Long.hashCode(rowComposer.T);

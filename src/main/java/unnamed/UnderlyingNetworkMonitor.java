@@ -73,12 +73,11 @@ public final class UnderlyingNetworkMonitor {
             return thread;
         });
         handler = new Handler(Looper.getMainLooper());
-        // Capabilities 12, 13 and 15 are INTERNET, NOT_RESTRICTED and NOT_VPN, so the service's
-        // own VPN network never matches this request.
+        // With NOT_VPN, the service's own VPN network never matches this request.
         request = new NetworkRequest.Builder()
-            .addCapability(12)
-            .addCapability(13)
-            .addCapability(15)
+            .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
+            .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
             .build();
         primaryCallback = new NetworkCallbackImpl(this, (byte) 1);
         secondaryCallback = new NetworkCallbackImpl(this, (byte) 0);
@@ -282,7 +281,7 @@ public final class UnderlyingNetworkMonitor {
             return CollectionsKt.emptyList();
         }
 
-        if (caps.hasCapability(12) && caps.hasCapability(15)) {
+        if (caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)) {
             return CollectionsKt.listOf(activeNetwork);
         }
 

@@ -10,34 +10,27 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import kotlin.Unit;
-
 public final class UnderlyingNetworkTracker {
     public final Object lock;
     public final ConnectivityManager connectivityManager;
     public Network boundNetwork;
 
     public UnderlyingNetworkTracker(Context context) {
-        Object obj;
         this.connectivityManager = context.getSystemService(ConnectivityManager.class);
-        Object obj2 = new Object();
-        this.lock = obj2;
-        // Capabilities 12, 13 and 15 are INTERNET, NOT_RESTRICTED and NOT_VPN, so a VPN network
-        // never matches this request.
-        NetworkRequest nr = new NetworkRequest.Builder().addCapability(12).addCapability(13).addCapability(15).build();
+        this.lock = new Object();
+        // With NOT_VPN, a VPN network never matches this request.
+        NetworkRequest nr = new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN).build();
         NetworkCallbackImpl callback = new NetworkCallbackImpl(this, (byte) 2);
 
         if (connectivityManager != null) {
             try {
-                int sdk = Build.VERSION.SDK_INT;
                 // registerBestMatchingNetworkCallback exists from API 31; with it, callbacks run
                 // on the main looper.
-                if (sdk >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     connectivityManager.registerBestMatchingNetworkCallback(nr, callback, new Handler(Looper.getMainLooper()));
                 } else {
                     connectivityManager.requestNetwork(nr, callback);
                 }
-                obj = Unit.INSTANCE;
             } catch (Throwable th) {
                 // A registration failure is logged, not thrown. The constructor still completes,
                 // and the lookup below relies on its fallback.
@@ -70,6 +63,6 @@ public final class UnderlyingNetworkTracker {
         }
         // The active network is returned only if it has both INTERNET and NOT_VPN; otherwise the
         // result is null.
-        return !capabilities.hasCapability(12) || !capabilities.hasCapability(15) ? null : activeNetwork;
+        return !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) || !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN) ? null : activeNetwork;
     }
 }

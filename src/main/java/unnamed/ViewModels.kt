@@ -16,17 +16,21 @@ import kotlinx.coroutines.launch
 // built from, for its screen to read.
 
 /** View model 3, the home screen's. */
-class Clipboard(
+class HomeViewModel(
     val repositoryBundle: RepositoryBundle,
     val authRepository: AuthRepository,
     val productCache: ProductCache,
     val proxyConfig: ProxyConfig,
     val preferences: AppPreferences,
     val vpnController: VpnController,
-    val templateRepository: TemplateRepository2,
+    val templateRepository: TemplateRepository,
     val remoteConfig: RemoteConfigManager,
     val latencyMonitor: LatencyMonitor,
-) : HomeViewModel(HomeDependencies(remoteConfig)), HomeActionHandler {
+) : ViewModel(), HomeActionHandler {
+    /** What the affiliate-link action reads the remote config through. */
+    @JvmField
+    val dependencies = HomeDependencies(remoteConfig)
+
     /**
      * Holds a reload asked for while the tunnel is up until the traffic is idle, then starts the
      * VPN with it once: the request is dropped as its start begins.
@@ -56,7 +60,7 @@ class Clipboard(
     /** The refresh's one-shot messages, for the home screen to show. */
     val effects = Channel<UiEffect>(Channel.BUFFERED)
     @JvmField
-    val repository = TemplateRepository(
+    val repository = HomeRepository(
         this, authRepository, productCache, proxyConfig, preferences, vpnController, templateRepository, viewModel.uiState, effects,
         vpnStateHandler, state.connector,
     )
@@ -106,7 +110,7 @@ class Clipboard(
 }
 
 /** View model 2, the user center's: its ticket submission's link request and events. */
-class SessionController(val authRepository: AuthRepository, val productCache: ProductCache, val preferences: AppPreferences) :
+class UserCenterViewModel(val authRepository: AuthRepository, val productCache: ProductCache, val preferences: AppPreferences) :
     ViewModel() {
     val api get() = authRepository
     val events = Channel<Any>(Channel.BUFFERED)
@@ -121,7 +125,7 @@ data class SnackbarEvent(val message: String)
 val AuthResult.Failure.value: String get() = message
 
 /** View model 1, the reset-password screen's: its email is edited through VpnStateHandler kind 1. */
-class PolicyHandler(val authRepository: AuthRepository) : ViewModel() {
+class ResetPasswordViewModel(val authRepository: AuthRepository) : ViewModel() {
     @JvmField
     val state = ConfigStateFlow(PolicyState("", null, false, false))
     val events = MutableSharedFlow<Any>()
@@ -148,7 +152,7 @@ class PolicyHandler(val authRepository: AuthRepository) : ViewModel() {
 class ServiceFacade(val context: Context, val preferences: AppPreferences, val vpnController: VpnController) : ViewModel()
 
 /** View model 6, the plan picker's: the products the panel offers, and the order page of the one chosen. */
-class ServerSelector2(val productCache: ProductCache, val authRepository: AuthRepository) : ViewModel() {
+class PlansViewModel(val productCache: ProductCache, val authRepository: AuthRepository) : ViewModel() {
     private val flow = MutableStateFlow<Any>(ErrorState(emptyList<Product>(), false, null, null))
 
     @JvmField
@@ -163,7 +167,7 @@ class ServerSelector2(val productCache: ProductCache, val authRepository: AuthRe
             when (val result = productCache.getUserPackages(false)) {
                 is ProductFetchResult.PackagesLoaded ->
                     flow.update { ErrorState.copy(it as ErrorState, result.products, false, null, null, 8) }
-                is ProductFetchResult.Failed -> ErrorStateUpdater(this@ServerSelector2, 1).invoke(Exception(result.message))
+                is ProductFetchResult.Failed -> ErrorStateUpdater(this@PlansViewModel, 1).invoke(Exception(result.message))
                 else -> flow.update { ErrorState.copy(it as ErrorState, null, false, null, null, 13) }
             }
         }
@@ -177,17 +181,17 @@ class ServerSelector2(val productCache: ProductCache, val authRepository: AuthRe
                 when (val result = authRepository.getAutoAuth("cart.php?a=add&pid=${product.id}")) {
                     is AuthResult.Success<*> ->
                         events.emit((result.value as Payload).url?.takeIf { it.isNotBlank() }?.let(::Authed) ?: MissingUrl(R.string.msg_autoauth_url_missing))
-                    is AuthResult.Failure -> ErrorStateUpdater(this@ServerSelector2, 1).invoke(Exception(result.message))
+                    is AuthResult.Failure -> ErrorStateUpdater(this@PlansViewModel, 1).invoke(Exception(result.message))
                 }
             } finally {
-                ErrorStateUpdater(this@ServerSelector2, 0).invoke(null)
+                ErrorStateUpdater(this@PlansViewModel, 0).invoke(null)
             }
         }
     }
 }
 
 /** A product row's click (kind 3): the product is chosen. */
-class ProductAction(private val viewModel: ServerSelector2, private val product: Product, private val kind: Byte) : () -> Any? {
+class ProductAction(private val viewModel: PlansViewModel, private val product: Product, private val kind: Byte) : () -> Any? {
     override fun invoke(): Any {
         viewModel.choose(product)
         return Unit

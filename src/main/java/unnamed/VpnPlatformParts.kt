@@ -50,7 +50,7 @@ val privateNetworkRoutes = listOf(
 
 /** Keeps a range out of the tunnel (API 33+). */
 fun addExcludedRoute(builder: VpnService.Builder, address: String, prefixLength: Int) {
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         builder.excludeRoute(IpPrefix(InetAddress.getByName(address), prefixLength))
     }
 }

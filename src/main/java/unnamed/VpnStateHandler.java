@@ -35,20 +35,20 @@ public final class VpnStateHandler extends FunctionReferenceImpl implements Func
         Object target = this.receiver;
         switch (kind) {
             case 1: {
-                String str = (String) obj;
-                PolicyHandler policyHandler = (PolicyHandler) target;
-                ConfigStateFlow configStateFlow = policyHandler.state;
+                String email = (String) obj;
+                ResetPasswordViewModel resetPasswordViewModel = (ResetPasswordViewModel) target;
+                ConfigStateFlow configStateFlow = resetPasswordViewModel.state;
                 Object value;
                 // Compare-and-set retry: if another writer changed the state between read and
                 // write, the copy is rebuilt from the newer value rather than overwriting it.
                 do {
                     value = configStateFlow.getValue();
-                } while (!configStateFlow.compareAndSet(value, PolicyState.copy((PolicyState) value, str, null, false, 12)));
+                } while (!configStateFlow.compareAndSet(value, PolicyState.copy((PolicyState) value, email, null, false, 12)));
                 return unit;
             }
             case 2: {
                 Node node = (Node) obj;
-                ConnectionViewModel connectionViewModel = ((Clipboard) target).viewModel;
+                ConnectionViewModel connectionViewModel = ((HomeViewModel) target).viewModel;
                 Position position = connectionViewModel.rollback;
                 VpnController vpnController = connectionViewModel.vpnController;
                 ConfigStateFlow configStateFlow2 = connectionViewModel.uiState;
@@ -112,7 +112,7 @@ public final class VpnStateHandler extends FunctionReferenceImpl implements Func
             }
             case 3: {
                 ProxyMode mode2 = (ProxyMode) obj;
-                ConnectionViewModel connectionViewModel2 = ((Clipboard) target).viewModel;
+                ConnectionViewModel connectionViewModel2 = ((HomeViewModel) target).viewModel;
                 ConfigStateFlow configStateFlow3 = connectionViewModel2.uiState;
                 if (!connectionViewModel2.isBusy()) {
                     ProxyMode previousMode = ((HomeUiState) configStateFlow3.getValue()).mode;
@@ -146,7 +146,7 @@ public final class VpnStateHandler extends FunctionReferenceImpl implements Func
             // Acts only while connectLock is held; false reports permission denied.
             case 4: {
                 boolean booleanValue2 = (Boolean) obj;
-                ConnectionViewModel connectionViewModel3 = ((Clipboard) target).viewModel;
+                ConnectionViewModel connectionViewModel3 = ((HomeViewModel) target).viewModel;
                 ConfigStateFlow configStateFlow4 = connectionViewModel3.uiState;
                 connectionViewModel3.messageController.clear();
                 Lock lock = connectionViewModel3.connectLock;
@@ -188,12 +188,11 @@ public final class VpnStateHandler extends FunctionReferenceImpl implements Func
                 return unit;
             }
             case 7: {
-                long longValue = ((Number) obj).longValue();
+                long requestId = ((Number) obj).longValue();
                 MainActivity mainActivity = (MainActivity) target;
-                int i2 = MainActivity.DEFAULT_FLAGS;
                 // Acts only if the stored value still equals the received one, setting it back to
                 // 0.
-                if (((ConfigStateFlow) mainActivity.vpnStartState.stateFlow).compareAndSet(longValue, 0L)) {
+                if (((ConfigStateFlow) mainActivity.vpnStartState.stateFlow).compareAndSet(requestId, 0L)) {
                     Intent intent = mainActivity.getIntent();
                     if (NullChecks.areEqual(intent != null ? intent.getAction() : null, "com.pelvadex.android.action.REQUEST_VPN_START")) {
                         // Replacing the action keeps a later read of this intent from seeing the
@@ -205,7 +204,7 @@ public final class VpnStateHandler extends FunctionReferenceImpl implements Func
             }
             case 8: {
                 boolean booleanValue3 = (Boolean) obj;
-                ConnectionViewModel connectionViewModel4 = ((Clipboard) target).viewModel;
+                ConnectionViewModel connectionViewModel4 = ((HomeViewModel) target).viewModel;
                 ConfigStateFlow configStateFlow5 = connectionViewModel4.uiState;
                 // Toggles are ignored while locked.
                 if (!connectionViewModel4.isToggleLocked()) {
@@ -226,7 +225,7 @@ public final class VpnStateHandler extends FunctionReferenceImpl implements Func
             }
             case 9: {
                 boolean booleanValue4 = (Boolean) obj;
-                ConnectionViewModel connectionViewModel5 = ((Clipboard) target).viewModel;
+                ConnectionViewModel connectionViewModel5 = ((HomeViewModel) target).viewModel;
                 if (!connectionViewModel5.isToggleLocked()) {
                     connectionViewModel5.messageController.clear();
                     ConfigStateFlow configStateFlow6 = connectionViewModel5.uiState;

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Holds draw arguments so the drawing can run later through c. flags is not stored, and mask keeps
+ * Holds draw arguments so the drawing can run later through invoke. flags is not stored, and mask keeps
  * only its low 8 bits.
  */
 public final class ContentLambda2 implements Function2 {

@@ -9,20 +9,20 @@ public abstract class HelpContent {
     /**
      * Usage screen. onDone must be non-null: getClass() fails on null before anything is composed.
      */
-    public static final void showUsageScreen(Function0 onDone, SessionController inputViewModel, fw composer, int $changed) {
+    public static final void showUsageScreen(Function0 onDone, UserCenterViewModel inputViewModel, fw composer, int $changed) {
         onDone.getClass();
         composer.a0(-1580967109);
         // Each parameter has its own slot in $dirty. onDone sets 4 when composer.i reports a
         // difference from the last call and 2 when it matches, and 0x10 is always set for the view
         // model slot. With $changed at 0 and onDone matching, $dirty is 2 | 0x10 = 0x12 = 18.
         int $dirty = $changed | (composer.i(onDone) ? 4 : 2) | 0x10;
-        SessionController inputViewModel2;
+        UserCenterViewModel inputViewModel2;
         // Masking with 0x13 keeps bit 0 and the low bit of each slot. Only 18 (onDone matching,
         // view model slot at 0x10, bit 0 clear) makes the second argument false.
         if (composer.P($dirty & 1, ($dirty & 0x13) != 18)) {
             composer.U();
             // The passed inputViewModel is kept only when bit 0 of $changed is set and
-            // composer.z() is false. On every other path a SessionController is fetched from the
+            // composer.z() is false. On every other path a UserCenterViewModel is fetched from the
             // current store owner, and the argument is ignored.
             if (($changed & 1) != 0 && !composer.z()) {
                 composer.S();
@@ -41,11 +41,11 @@ public abstract class HelpContent {
                 // Owners of type bp0 provide their own extras; any other owner falls back to
                 // n20.b.
                 p20 extras = storeOwner instanceof bp0 ? ((bp0) storeOwner).e() : n20.b;
-                y13 created = ni0.T(SessionController.class, storeOwner, viewModelFactory, extras, composer);
+                y13 created = ni0.T(UserCenterViewModel.class, storeOwner, viewModelFactory, extras, composer);
                 // Two q(false) calls here, one for each Z call made on this path.
                 composer.q(false);
                 composer.q(false);
-                inputViewModel2 = (SessionController) created;
+                inputViewModel2 = (UserCenterViewModel) created;
             }
             composer.r();
             ik2 uiState = h53.a(inputViewModel2.uiState, composer);

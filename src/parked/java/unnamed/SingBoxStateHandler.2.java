@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.jvm.functions.Function1;
 
-// The parts of SingBoxStateHandler.java that wait for the home view model (Clipboard).
+// The parts of SingBoxStateHandler.java that wait for the home view model (HomeViewModel).
 
 public final class SingBoxStateHandler {
     @Override
@@ -38,7 +38,7 @@ public final class SingBoxStateHandler {
         Object obj3 = this.first;
         switch (b) {
             case 0:
-                return new SingBoxStateHandler(this.generation, (Clipboard) obj3, (Function1) obj2, continuation, (byte) 0);
+                return new SingBoxStateHandler(this.generation, (HomeViewModel) obj3, (Function1) obj2, continuation, (byte) 0);
             case 1:
                 return new SingBoxStateHandler((ProductCache) obj3, (List) obj2, this.generation, continuation);
             default:

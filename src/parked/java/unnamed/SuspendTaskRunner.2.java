@@ -43,13 +43,13 @@ public final class SuspendTaskRunner extends SuspendLambdaBase2 implements Suspe
         Object input_ = input;
         switch (mode_) {
             case 0:
-                return new SuspendTaskRunner((AccountInfo) input_, continuation, (byte)0);
+                return new SuspendTaskRunner((LoginResponse) input_, continuation, (byte)0);
             case 1:
-                return new SuspendTaskRunner((TemplateRepository) input_, continuation, (byte)1);
+                return new SuspendTaskRunner((HomeRepository) input_, continuation, (byte)1);
             case 2:
-                return new SuspendTaskRunner((Clipboard) input_, continuation, (byte)2);
+                return new SuspendTaskRunner((HomeViewModel) input_, continuation, (byte)2);
             case 3:
-                return new SuspendTaskRunner((ProductGroup) input_, continuation, (byte)3);
+                return new SuspendTaskRunner((PurchasableProducts) input_, continuation, (byte)3);
             case 4:
                 return new SuspendTaskRunner((ClassifierHolder) input_, continuation, (byte)4);
             case 5:
@@ -65,7 +65,7 @@ public final class SuspendTaskRunner extends SuspendLambdaBase2 implements Suspe
             case 3: {
                 ResultUtils.throwOnFailure(obj);
                 ConfigValidator config_ = ConfigValidator.INSTANCE;
-                List products = ((ProductGroup) input).getProducts();
+                List products = ((PurchasableProducts) input).getProducts();
                 config_.getClass();
                 ConfigValidator.validateProducts(products);
                 return Unit.INSTANCE;

@@ -72,7 +72,7 @@ class AppStartTest {
             module.productCache to ProductCache::class, module.apiDeclaration to ApiDeclaration::class,
             module.apiServiceFactory to Retrofit::class, module.jsonConverter to Gson::class,
             module.tagImageLoader to TagImageLoader::class, module.authRepository to AuthRepository::class,
-            module.proxyConfig to ProxyConfig::class, module.templateRepository to TemplateRepository2::class,
+            module.proxyConfig to ProxyConfig::class, module.templateRepository to TemplateRepository::class,
             module.proxyNode to LatencyMonitor::class, module.probeRunner to LatencyTester::class,
             module.connectionRequest to ConnectionRequest::class, module.errorReporter to ErrorReporter::class,
         )
@@ -84,11 +84,11 @@ class AppStartTest {
         assertSame(app.appConfigManager.get(), module.remoteConfig.get())
 
         val viewModels = listOf(
-            ServiceFacade::class, PolicyHandler::class, SessionController::class, Clipboard::class,
-            AuthViewModel::class, SearchViewModel::class, ServerSelector2::class,
+            ServiceFacade::class, ResetPasswordViewModel::class, UserCenterViewModel::class, HomeViewModel::class,
+            AuthViewModel::class, SearchViewModel::class, PlansViewModel::class,
         )
         val scope = component.viewModelScope()
         viewModels.forEachIndexed { id, type -> assertTrue(type.isInstance(scope.get(id))) }
-        assertSame(module.vpnController.get(), (scope.get(3) as Clipboard).vpnController)
+        assertSame(module.vpnController.get(), (scope.get(3) as HomeViewModel).vpnController)
     }
 }

@@ -74,7 +74,7 @@ class AuthViewModelTest {
         assertEquals(listOf("login"), panel.server.requests.map { it[0] })
         assertNull(viewModel.loginState.value.emailError)
         assertEquals("ann@example.com", panel.preferences.getUserEmail())
-        val productCache = viewModel.preferences
+        val productCache = viewModel.productCache
         assertEquals(listOf(7), productCache.cache.packages.map { it.sid })
         assertEquals(listOf("12"), productCache.cache.products.map { it.id })
         assertEquals(listOf(uuid), viewModel.sessionManager.packages.value.map { it.uuid })
@@ -93,7 +93,7 @@ class AuthViewModelTest {
             events
         )
         assertNull(panel.preferences.getUserEmail())
-        assertTrue(viewModel.preferences.cache.packages.isEmpty())
+        assertTrue(viewModel.productCache.cache.packages.isEmpty())
     }
 
     @Test

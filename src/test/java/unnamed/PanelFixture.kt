@@ -80,7 +80,7 @@ class PanelFixture {
         ProxyConfig(configStore, preferences), preferences
     )
 
-    fun templates(store: TemplateSetStore = TemplateSetStore(context)) = TemplateRepository2(client, remoteConfig, store)
+    fun templates(store: TemplateSetStore = TemplateSetStore(context)) = TemplateRepository(client, remoteConfig, store)
 
     fun configBuilder(store: TemplateSetStore) =
         SingBoxConfigBuilder(context, Ipv6ConnectivityChecker(context, UnderlyingNetworkTracker(context)), store, preferences)

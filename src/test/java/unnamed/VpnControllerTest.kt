@@ -266,7 +266,7 @@ class VpnControllerTest {
     fun aReloadAskedForDuringTrafficWaitsUntilTheTunnelIsIdle() {
         assertTrue(connect().isSuccess)
         val lease = vpn.stateFlow.value.activeLeaseId
-        val home = Clipboard(
+        val home = HomeViewModel(
             RepositoryBundle(panel.preferences, panel.configStore, vpn), panel.authRepository(), panel.productCache(),
             ProxyConfig(panel.configStore, panel.preferences), panel.preferences, vpn, panel.templates(store), panel.remoteConfig,
             latencyMonitor(),

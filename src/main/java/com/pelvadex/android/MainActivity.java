@@ -168,7 +168,7 @@ public final class MainActivity extends BaseActivity implements ComponentProvide
         boolean dark = (Boolean) ResourceFlags.INSTANCE.resolve(decor.getResources());
         boolean darkNavigationBar = (Boolean) ResourceFlags.INSTANCE.resolve(decor.getResources());
         // API 30 and newer use the cutout-aware window config.
-        WindowConfig config = (Build.VERSION.SDK_INT >= 30) ? new DisplayCutoutWindowConfig() :  new WindowConfig();
+        WindowConfig config = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ? new DisplayCutoutWindowConfig() :  new WindowConfig();
         config.applyLayout(statusBarStyle, navigationBarStyle, getWindow(), decor, dark, darkNavigationBar);
         config.configureWindow(getWindow());
 

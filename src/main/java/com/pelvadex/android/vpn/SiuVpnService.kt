@@ -97,7 +97,7 @@ class SiuVpnService : VpnService() {
                 // defaultCallback only when it was actually registered.
                 var requested = false
                 try {
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         monitor.connectivityManager.registerBestMatchingNetworkCallback(
                             monitor.request,
                             monitor.primaryCallback,

@@ -34,7 +34,7 @@ import unnamed.ProductCache
 import unnamed.ProxyConfig
 import unnamed.ProxyMode
 import unnamed.RemoteConfigManager
-import unnamed.TemplateRepository2
+import unnamed.TemplateRepository
 import unnamed.VpnController
 
 /**
@@ -57,7 +57,7 @@ class SiuVpnTileService : Hilt_SiuVpnTileService() {
     lateinit var preferences: AppPreferences
 
     @Inject
-    lateinit var templateSyncManager: TemplateRepository2
+    lateinit var templateSyncManager: TemplateRepository
 
     @Inject
     lateinit var appConfigManager: RemoteConfigManager

@@ -4,14 +4,14 @@ package unnamed;
  * Proxies a function through un; a() reports the arity passed at construction, stored in the byte
  * field j.
  */
-public class xm0 extends un implements wm0, k01, um0 {
+public class FunctionReference extends un implements wm0, k01, um0 {
     public final byte j;
 
-    public xm0(int arity, Class owner, String name, String signature, int flags) {
+    public FunctionReference(int arity, Class owner, String name, String signature, int flags) {
         this(arity, tn.d, owner, name, signature, flags);
     }
 
-    public xm0(int arity, Object receiver, Class owner, String name, String signature, int flags) {
+    public FunctionReference(int arity, Object receiver, Class owner, String name, String signature, int flags) {
         super(receiver, owner, name, signature, (flags & 1) == 1);
         // The cast keeps only the low 8 bits, so arities outside -128..127 read back changed from
         // a().
@@ -28,8 +28,8 @@ public class xm0 extends un implements wm0, k01, um0 {
         if (obj == this) {
             return true;
         }
-        if (obj instanceof xm0) {
-            xm0 other = (xm0) obj;
+        if (obj instanceof FunctionReference) {
+            FunctionReference other = (FunctionReference) obj;
             // hashCode mixes g, h and f() but not e, so equal instances still hash alike.
             return this.g.equals(other.g) && this.h.equals(other.h) && NullChecks.n(this.e, other.e) && f().equals(other.f());
         } else if (obj instanceof k01) {

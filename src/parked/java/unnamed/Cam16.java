@@ -6,7 +6,7 @@ import android.graphics.Color;
  * Immutable color record whose fields mirror the constructor: hue in degrees, chroma, J, then J*,
  * a*, b*.
  */
-public final class xn {
+public final class Cam16 {
     public final float a;
     public final float b;
     public final float c;
@@ -14,7 +14,7 @@ public final class xn {
     public final float e;
     public final float f;
 
-    public xn(float hue, float chroma, float lightness, float jstar, float astar, float bstar) {
+    public Cam16(float hue, float chroma, float lightness, float jstar, float astar, float bstar) {
         this.a = hue;
         this.b = chroma;
         this.c = lightness;
@@ -26,7 +26,7 @@ public final class xn {
     /**
      * Only red, green and blue are read, so the alpha byte of argb has no effect on the result.
      */
-    public static xn a(int argb) {
+    public static Cam16 a(int argb) {
         m23 viewingConditions = m23.k;
         float red = CoroutineScopes.J(Color.red(argb));
         float green = CoroutineScopes.J(Color.green(argb));
@@ -90,13 +90,13 @@ public final class xn {
         float mFinal = (float) Math.log(fl * c * 0.0228f + 1.0f) * 43.85965f;
         // J* = 1.7J / (1 + 0.007J); J = 50 gives 85 / 1.35, about 62.96. a* and b* spread 43.85965
         // * ln(1 + 0.0228 * fl * c) along the hue, and 43.85965 is 1/0.0228.
-        return new xn(hDeg, c, J, 1.7f * J / (0.007f * J + 1.0f), mFinal * ((float) Math.cos(hRad2)), mFinal * ((float) Math.sin(hRad2)));
+        return new Cam16(hDeg, c, J, 1.7f * J / (0.007f * J + 1.0f), mFinal * ((float) Math.cos(hRad2)), mFinal * ((float) Math.sin(hRad2)));
     }
 
     /**
      * h2 is stored as given, with no wrapping into 0..360.
      */
-    public static xn b(float j2, float c, float h2) {
+    public static Cam16 b(float j2, float c, float h2) {
         m23 viewingConditions = m23.k;
         float nc = viewingConditions.d;
         double jRatio = j2 / 100.0d;
@@ -106,7 +106,7 @@ public final class xn {
         Math.sqrt(c / (float) Math.sqrt(jRatio) * viewingConditions.d / awPlus4);
         float m2 = (float) Math.log(M * 0.0228d + 1.0d) * 43.85965f;
         double h2Rad = 3.1415927f * h2 / 180.0f;
-        return new xn(h2, c, j2, 1.7f * j2 / (0.007f * j2 + 1.0f), m2 * ((float) Math.cos(h2Rad)), m2 * ((float) Math.sin(h2Rad)));
+        return new Cam16(h2, c, j2, 1.7f * j2 / (0.007f * j2 + 1.0f), m2 * ((float) Math.cos(h2Rad)), m2 * ((float) Math.sin(h2Rad)));
     }
 
     /**
