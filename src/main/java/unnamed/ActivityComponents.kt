@@ -51,12 +51,12 @@ class ActivityEntryPoint(@JvmField val first: ServiceModule, @JvmField val secon
     )
 
     fun inject(activity: MainActivity) {
-        activity.stateHolder = DoubleCheck.lazy<Any>(first.vpnController)
-        activity.routeHolder = first.repositoryBundle.get() as RepositoryBundle
-        activity.settingsHolder = first.preferences.get() as AppPreferences
-        activity.dispatcherHolder = first.jsonConverter.get() as Gson
-        activity.tileHolder = first.remoteConfig.get() as RemoteConfigManager
-        activity.navigationHolder = first.tagImageLoader.get() as TagImageLoader
+        activity.vpnController = DoubleCheck.lazy<Any>(first.vpnController)
+        activity.repositoryBundle = first.repositoryBundle.get() as RepositoryBundle
+        activity.preferences = first.preferences.get() as AppPreferences
+        activity.gson = first.jsonConverter.get() as Gson
+        activity.remoteConfig = first.remoteConfig.get() as RemoteConfigManager
+        activity.tagImageLoader = first.tagImageLoader.get() as TagImageLoader
     }
 }
 

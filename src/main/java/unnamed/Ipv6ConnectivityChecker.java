@@ -26,10 +26,10 @@ public final class Ipv6ConnectivityChecker {
      */
     public volatile ProbeCache cachedResult;
 
-    public Ipv6ConnectivityChecker(Context context_, UnderlyingNetworkTracker networkProvider_) {
-        networkProvider_.getClass();
-        context = context_;
-        networkProvider = networkProvider_;
+    public Ipv6ConnectivityChecker(Context context, UnderlyingNetworkTracker networkProvider) {
+        networkProvider.getClass();
+        this.context = context;
+        this.networkProvider = networkProvider;
     }
 
     /**
@@ -53,8 +53,7 @@ public final class Ipv6ConnectivityChecker {
                     outcome = Boolean.FALSE;
                 }
                 result = (Boolean) outcome;
-                long now_ = SystemClock.elapsedRealtime();
-                cachedResult = new ProbeCache(now_, result);
+                cachedResult = new ProbeCache(SystemClock.elapsedRealtime(), result);
             }
         }
         return result;
@@ -66,13 +65,10 @@ public final class Ipv6ConnectivityChecker {
      * manager, network or link properties, or any failed check, gives false.
      */
     public final boolean probeIpv6() {
-        ConnectivityManager connectivityManager;
-        Context context_ = context;
-        connectivityManager = context_.getSystemService(ConnectivityManager.class);
+        ConnectivityManager connectivityManager = context.getSystemService(ConnectivityManager.class);
         boolean fallback = false;
         if (connectivityManager != null) {
-            UnderlyingNetworkTracker provider = networkProvider;
-            Network network = provider.getUnderlyingNetwork();
+            Network network = networkProvider.getUnderlyingNetwork();
             if (network != null) {
                 LinkProperties properties = connectivityManager.getLinkProperties(network);
                 if (properties != null) {

@@ -24,7 +24,7 @@ class ContentSetup(private val activity: Any, private val kind: Byte) : (Any?, A
         val composer = first as fw
         val main = activity as MainActivity
         val route = composer.remember { ig1(LOGIN) } as ig1
-        val signedIn = main.settingsHolder.getUserEmail() != null
+        val signedIn = main.preferences.getUserEmail() != null
         // Signing in or out starts over at the home or the login; after a sign-out, the sign-in
         // screens start from a new view model, with nothing typed before the sign-in.
         if (signedIn != (route.value as Int >= HOME)) {
@@ -37,7 +37,7 @@ class ContentSetup(private val activity: Any, private val kind: Byte) : (Any?, A
         val open = { to: Int -> { route.value = to } }
         composer.Y(screen)
         // The node cards' tag images load through the activity's loader.
-        composer.provide(RendererLocals.rendererKey, main.navigationHolder) {
+        composer.provide(RendererLocals.rendererKey, main.tagImageLoader) {
             when (screen) {
                 LOGIN -> loginScreen(main, composer, open(RESET), open(REGISTER))
                 REGISTER -> registerScreen(main, composer, back)
@@ -113,7 +113,7 @@ fun homeScreen(main: MainActivity, composer: fw, open: (Int) -> () -> Any?) {
     val isLoading = composer.remember { BooleanState(false) } as BooleanState
     val refreshStep = composer.remember { IntState(0) } as IntState
     val showBanner = composer.remember { ig1(false) } as ig1
-    val userEmail = composer.remember { ig1(main.settingsHolder.getUserEmail()) } as ig1
+    val userEmail = composer.remember { ig1(main.preferences.getUserEmail()) } as ig1
     val toaster = composer.remember { Toaster(main) } as Toaster
     val snackbarHostState = el0.J(composer)
     composer.effect(userEmail.value) { viewModel.load() }
@@ -331,7 +331,7 @@ fun userCenterScreen(main: MainActivity, composer: fw, onBack: () -> Any?) {
         val opening = state.openingExternalRequestKeys
         screen.section(main.getString(R.string.user_center)) {
             ao1.renderUserCenter(
-                state.email, main.tileHolder.getCurrentConfig().avatarSource, state.userName, (state.affiliateCommission * 100).roundToInt(),
+                state.email, main.remoteConfig.getCurrentConfig().avatarSource, state.userName, (state.affiliateCommission * 100).roundToInt(),
                 state.balance, state.activeTicketsCount, state.pendingInvoicesCount, state.affiliateCommission, state.currency,
                 { home.onOpenTickets() }, { home.onOpenInvoices() }, { home.onAddBalance() },
                 { home.onWithdrawCommission() }, { home.onOpenAffiliateCenter() },

@@ -32,9 +32,9 @@ public final class SuspendTaskRunner {
     public final byte mode;
     public final Object input;
 
-    public SuspendTaskRunner(Object input_, Continuation continuation, byte mode_) {
-        mode = mode_;
-        input = input_;
+    public SuspendTaskRunner(Object input, Continuation continuation, byte mode) {
+        this.mode = mode;
+        this.input = input;
     }
 
     public final Object invokeSuspend(Object obj) {
@@ -46,16 +46,14 @@ public final class SuspendTaskRunner {
                 // Every branch first rethrows a failed resume value, because none of these bodies
                 // suspends and none can handle one.
                 ResultKt.throwOnFailure(obj);
-                ConfigValidator config_ = ConfigValidator.INSTANCE;
-                LoginResponse input_ = (LoginResponse) input;
-                List nodes = input_.getPackages();
-                config_.getClass();
+                LoginResponse login = (LoginResponse) input;
+                List nodes = login.getPackages();
                 ConfigValidator.validateNodes(nodes);
-                PurchasableProducts productGroup = input_.getPurchasableProducts();
+                PurchasableProducts productGroup = login.getPurchasableProducts();
                 // A missing product group still reaches validateProducts, passed as null rather
                 // than skipped.
                 ConfigValidator.validateProducts(productGroup != null ? productGroup.getProducts() : null);
-                ConfigValidator.validateDynamicRates(input_.getDynamicRateCases());
+                ConfigValidator.validateDynamicRates(login.getDynamicRateCases());
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -86,10 +84,10 @@ public final class SuspendTaskRunner {
                 Map names = ((HomeRepository) input).catalog.data.dynamicRateCaseNames;
                 Map rates = ((HomeRepository) input).catalog.data.caseRates;
                 String timezone = ((HomeRepository) input).catalog.data.serverTimezone;
-                HomeRepository this_ = (HomeRepository) input;
+                HomeRepository repository = (HomeRepository) input;
                 // The summary uses the timezone from prefs, while the catalog's server timezone is
                 // passed on separately.
-                TemplateSummary summary = this_.buildSummary(packages, this_.prefs.getTimezone());
+                TemplateSummary summary = repository.buildSummary(packages, repository.prefs.getTimezone());
                 String region = ((HomeRepository) input).prefs.preferences.getString("selected_region", "china");
                 String selectedRegion = region == null ? "china" : region;
                 String latency = ((HomeRepository) input).prefs.preferences.getString("latency_test_method", "tcp");
@@ -100,9 +98,9 @@ public final class SuspendTaskRunner {
                 boolean localNodesEnabled = ((HomeRepository) input).prefs.preferences.getBoolean("local_nodes_enabled", true);
                 String proxy = ((HomeRepository) input).prefs.preferences.getString("proxy_mode", "smart");
                 ProxyMode proxyMode = ErrorFormatter.parseProxyMode(proxy != null ? proxy : "smart");
-                ConfigStateFlow home_ = ((HomeRepository) input).homeState;
-                home_.updateState(null,
-                    HomeUiState.copy((HomeUiState) home_.getValue(), name, userEmail, affiliateId,
+                ConfigStateFlow homeState = ((HomeRepository) input).homeState;
+                homeState.updateState(null,
+                    HomeUiState.copy((HomeUiState) homeState.getValue(), name, userEmail, affiliateId,
                         visitorCount, commission, ticketCount, invoiceCount, balance,
                         currencyUnit, packages, products, names, rates, timezone,
                         summary.selectedPackage, summary.selectedNode, summary.selectedNodeLatency,
@@ -113,12 +111,12 @@ public final class SuspendTaskRunner {
             }
             case 2: {
                 ResultKt.throwOnFailure(obj);
-                HomeRepository this_ = ((HomeViewModel) input).repository;
-                Job existing = this_.refreshJob;
+                HomeRepository repository = ((HomeViewModel) input).repository;
+                Job existing = repository.refreshJob;
                 // A refresh starts only when none exists or the last one has finished, so repeated
                 // calls never run two refreshes at once.
                 if (existing == null || !existing.isActive()) {
-                    this_.refreshJob = CoroutineLauncher.launch(this_.scope, new RefreshAction(this_, (byte)2), new TemplateDownloader(this_, null, (byte)0));
+                    repository.refreshJob = CoroutineLauncher.launch(repository.scope, new RefreshAction(repository, (byte)2), new TemplateDownloader(repository, null, (byte)0));
                 }
                 return Unit.INSTANCE;
             }

@@ -62,14 +62,14 @@ public final class MainActivity extends BaseActivity implements ComponentProvide
 
     public static final int DEFAULT_FLAGS = 0;
 
-    public Lazy stateHolder;
-    public RepositoryBundle routeHolder;
-    public AppPreferences settingsHolder;
-    public Gson dispatcherHolder;
-    public RemoteConfigManager tileHolder;
-    public TagImageLoader navigationHolder;
+    public Lazy vpnController;
+    public RepositoryBundle repositoryBundle;
+    public AppPreferences preferences;
+    public Gson gson;
+    public RemoteConfigManager remoteConfig;
+    public TagImageLoader tagImageLoader;
     public volatile AppComponent component;
-    public final Object commandQueue = new Object();
+    public final Object componentLock = new Object();
     public boolean started = false;
     public final VpnCommandHandler vpnStartState;
 
@@ -145,38 +145,33 @@ public final class MainActivity extends BaseActivity implements ComponentProvide
         if (savedInstanceState == null) {
             handleVpnStartIntent(getIntent());
         } else {
-            long normalized = savedInstanceState.getLong("pending_tile_vpn_start_request");
-            long normalized2 = savedInstanceState.getLong("last_tile_vpn_start_request");
+            long savedPending = savedInstanceState.getLong("pending_tile_vpn_start_request");
+            long savedLast = savedInstanceState.getLong("last_tile_vpn_start_request");
             // getLong returns 0 for a missing key. A negative saved value is also clamped to 0.
-            vpnStartState.sessionId = normalized2 < 0L ? 0L : normalized2;
-            ConfigStateFlow updateFn = (ConfigStateFlow) vpnStartState.primary;
+            vpnStartState.sessionId = savedLast < 0L ? 0L : savedLast;
+            ConfigStateFlow pendingState = (ConfigStateFlow) vpnStartState.primary;
             Long last = null;
             // A pending value of 0 or less means no request is pending, and the state is reset to
             // 0.
-            if (normalized > 0) {
-                last = normalized;
+            if (savedPending > 0) {
+                last = savedPending;
             }
-            updateFn.setState(null, last != null ? last : 0);
+            pendingState.setState(null, last != null ? last : 0);
         }
-        ComposableLambda composableLambda = new ComposableLambda(231869456
-                , true, new ContentSetup(this, (byte) 1));
-        DisplayMode statusBarStyle = new DisplayMode(0, 0
-                , ResourceFlags.INSTANCE);
-        DisplayMode navigationBarStyle = new DisplayMode(ScreenSizes.width, ScreenSizes.height
-                , ResourceFlags.INSTANCE);
+        ComposableLambda composableLambda = new ComposableLambda(231869456, true, new ContentSetup(this, (byte) 1));
+        DisplayMode statusBarStyle = new DisplayMode(0, 0, ResourceFlags.INSTANCE);
+        DisplayMode navigationBarStyle = new DisplayMode(ScreenSizes.width, ScreenSizes.height, ResourceFlags.INSTANCE);
         View decor = getWindow().getDecorView();
         boolean dark = (Boolean) ResourceFlags.INSTANCE.resolve(decor.getResources());
         boolean darkNavigationBar = (Boolean) ResourceFlags.INSTANCE.resolve(decor.getResources());
         // API 30 and newer use the cutout-aware window config.
-        WindowConfig config = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ? new DisplayCutoutWindowConfig() :  new WindowConfig();
+        WindowConfig config = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ? new DisplayCutoutWindowConfig() : new WindowConfig();
         config.applyLayout(statusBarStyle, navigationBarStyle, getWindow(), decor, dark, darkNavigationBar);
         config.configureWindow(getWindow());
 
-        ViewGroup.LayoutParams layoutParams = LayoutDefaults.DEFAULT_PARAMS;
-        View decor1 = getWindow().getDecorView();
         // If the content root already holds a ComposeView, it gets the new content, and its owners
         // and layout are left unchanged.
-        View existing = ((ViewGroup) decor1.findViewById(android.R.id.content)).getChildAt(0);
+        View existing = ((ViewGroup) decor.findViewById(android.R.id.content)).getChildAt(0);
         ComposeView composeView = (existing instanceof ComposeView) ? (ComposeView) existing : null;
         if (composeView != null) {
             composeView.setParentCompositionContext(null);
@@ -185,17 +180,16 @@ public final class MainActivity extends BaseActivity implements ComponentProvide
             ComposeView newView = new ComposeView(this);
             newView.setParentCompositionContext(null);
             newView.setContent(composableLambda);
-            View decorView = getWindow().getDecorView();
             // Each view-tree owner tag is set only when the lookup finds none, so an owner set
             // earlier is kept. The tags are set before setContentView attaches the ComposeView.
-            if (ViewTreeLifecycleOwner.get(decorView) == null) {
-                decorView.setTag(R.id.view_tree_lifecycle_owner, this);
+            if (ViewTreeLifecycleOwner.get(decor) == null) {
+                decor.setTag(R.id.view_tree_lifecycle_owner, this);
             }
-            if (ViewTreeViewModelStoreOwner.get(decorView) == null) {
-                decorView.setTag(R.id.view_tree_view_model_store_owner, this);
+            if (ViewTreeViewModelStoreOwner.get(decor) == null) {
+                decor.setTag(R.id.view_tree_view_model_store_owner, this);
             }
-            if (Timers.get(decorView) == null) {
-                decorView.setTag(R.id.view_tree_saved_state_registry_owner, this);
+            if (Timers.get(decor) == null) {
+                decor.setTag(R.id.view_tree_saved_state_registry_owner, this);
             }
             setContentView(newView, LayoutDefaults.DEFAULT_PARAMS);
         }
@@ -206,8 +200,7 @@ public final class MainActivity extends BaseActivity implements ComponentProvide
         // Clearing the owner stops the retained holder from keeping the extras of a destroyed
         // activity.
         super.onDestroy();
-        AppComponent locked = getComponent();
-        OwnerHolder holder = locked.extras;
+        OwnerHolder holder = getComponent().extras;
         if (holder != null) {
             holder.owner = null;
         }
@@ -224,8 +217,8 @@ public final class MainActivity extends BaseActivity implements ComponentProvide
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         // Saves both values under the keys that onCreate reads back on recreation.
-        long pending = Long.valueOf(((Number) ((ConfigStateFlow) vpnStartState.primary).getValue()).longValue());
-        long last = Long.valueOf(vpnStartState.sessionId);
+        long pending = ((Number) ((ConfigStateFlow) vpnStartState.primary).getValue()).longValue();
+        long last = vpnStartState.sessionId;
         bundle.putLong("pending_tile_vpn_start_request", pending);
         bundle.putLong("last_tile_vpn_start_request", last);
         super.onSaveInstanceState(bundle);
@@ -252,7 +245,7 @@ public final class MainActivity extends BaseActivity implements ComponentProvide
     public final AppComponent getComponent() {
         AppComponent appComponent = component;
         if (appComponent == null) {
-            synchronized (commandQueue) {
+            synchronized (componentLock) {
                 appComponent = component;
                 if (appComponent == null) {
                     AppComponent fresh = new AppComponent(this);

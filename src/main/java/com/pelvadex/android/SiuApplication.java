@@ -40,9 +40,7 @@ public final class SiuApplication extends Application implements ComponentProvid
     );
 
     public SiuApplication() {
-        Lazy lazy = DoubleCheck.lazy(new MultiTypeHolder(this
-                , (byte) 2));
-        this.lazyComponent = lazy;
+        this.lazyComponent = DoubleCheck.lazy(new MultiTypeHolder(this, (byte) 2));
     }
 
     /**

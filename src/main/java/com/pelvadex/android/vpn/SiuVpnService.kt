@@ -55,7 +55,7 @@ class SiuVpnService : VpnService() {
     val notificationController = VpnNotificationController(this, scope)
     val networkMonitor = UnderlyingNetworkMonitor(this)
     val platformHandler = SingBoxPlatform(this, networkMonitor)
-    val commandQueue = MultiTypeHolder(this, 22.toByte())
+    val commandServerHandler = MultiTypeHolder(this, 22.toByte())
     val controlBinder = ControlBinder(this)
 
     var commandServer: CommandServer? = null
@@ -437,7 +437,7 @@ class SiuVpnService : VpnService() {
         if (commandServer == null) {
             // The server is created once and then reused; later configs go through
             // startOrReloadService.
-            commandServer = Libbox.newCommandServer(commandQueue, platformHandler).also { it.start() }
+            commandServer = Libbox.newCommandServer(commandServerHandler, platformHandler).also { it.start() }
         }
         generationCounter.incrementAndGet()
         // The old client is dropped before the reload, and the counter bump above makes its late
