@@ -19,20 +19,16 @@ public final class VpnServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public final void onBindingDied(ComponentName object) {
+    public final void onBindingDied(ComponentName name) {
         // getClass() throws NullPointerException on a null component name.
-        object.getClass();
-        VpnConnectionManager vpnTunnel = this.tunnel;
-        long id = this.connectionId;
-        VpnConnectionManager.onConnectionLost(id, vpnTunnel);
+        name.getClass();
+        VpnConnectionManager.onConnectionLost(connectionId, tunnel);
     }
 
     @Override
-    public final void onNullBinding(ComponentName object) {
-        object.getClass();
-        VpnConnectionManager vpnTunnel = this.tunnel;
-        long id = this.connectionId;
-        VpnConnectionManager.onConnectionLost(id, vpnTunnel);
+    public final void onNullBinding(ComponentName name) {
+        name.getClass();
+        VpnConnectionManager.onConnectionLost(connectionId, tunnel);
     }
 
     @Override
@@ -52,7 +48,7 @@ public final class VpnServiceConnection implements ServiceConnection {
         // A service in the same process hands back its IVpnControl directly. Any other binder is
         // wrapped in a ControlBinder proxy.
         IInterface localInterface = iBinder.queryLocalInterface("com.pelvadex.android.vpn.IVpnControl");
-        if (localInterface != null && (localInterface instanceof IVpnControl)) {
+        if (localInterface instanceof IVpnControl) {
             control = (IVpnControl) localInterface;
         } else {
             ControlBinder controlBinder = new ControlBinder();
@@ -75,8 +71,6 @@ public final class VpnServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         name.getClass();
-        VpnConnectionManager vpnTunnel = this.tunnel;
-        long id = this.connectionId;
-        VpnConnectionManager.onConnectionLost(id, vpnTunnel);
+        VpnConnectionManager.onConnectionLost(connectionId, tunnel);
     }
 }
