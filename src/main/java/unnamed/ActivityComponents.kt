@@ -96,9 +96,6 @@ object NullChecks {
     fun color(argb: Long): Long = argb shl 32
 
     @JvmStatic
-    fun areEqual(first: Any?, second: Any?): Boolean = first == second
-
-    @JvmStatic
     fun entryPointOf(type: Class<*>, owner: Any): Any = type.cast((owner as ComponentProvider).getInjectedComponent())
 }
 

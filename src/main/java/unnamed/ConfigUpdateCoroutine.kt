@@ -50,10 +50,9 @@ class ConfigUpdateCoroutine(
                     // signal while the query is in flight.
                     exchange.onCancel(CancelQueryAction(signal, cancelled, continuation))
                     val resolver = DnsResolver.getInstance()
-                    // Flags value 1 is DnsResolver.FLAG_NO_RETRY, and a null network queries the
-                    // default network.
+                    // A null network queries the default network.
                     resolver.rawQuery(
-                        network, query!!, 1, Dispatchers.IO.asExecutor(), signal,
+                        network, query!!, DnsResolver.FLAG_NO_RETRY, Dispatchers.IO.asExecutor(), signal,
                         RawQueryCallback(cancelled, exchange, continuation, handler)
                     )
                 }

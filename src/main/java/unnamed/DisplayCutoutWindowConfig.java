@@ -8,7 +8,6 @@ public final class DisplayCutoutWindowConfig extends vb0 {
     public void a(Window window) {
         window.getClass();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // 3 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS in WindowManager.LayoutParams.
-        attributes.layoutInDisplayCutoutMode = 3;
+        attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
     }
 }

@@ -30,7 +30,6 @@ class PublicIpChecker(
             if (systemService != null) {
                 val networkCapabilities = systemService.getNetworkCapabilities(systemService.activeNetwork)
                 if (networkCapabilities != null) {
-                    // 4 = NetworkCapabilities.TRANSPORT_VPN
                     if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || networkCapabilities.ownerUid == Process.myUid())) {
                         return true
                     }

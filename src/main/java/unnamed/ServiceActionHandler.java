@@ -11,6 +11,7 @@ import java.util.NoSuchElementException;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.Job;
 
@@ -61,7 +62,7 @@ public final class ServiceActionHandler implements Function1 {
                     if (currentSelected != null && !nodes.isEmpty()) {
                         Iterator iterator = nodes.iterator();
                         while (iterator.hasNext()) {
-                            if (NullChecks.areEqual(((Node) iterator.next()).getId(), currentSelected.getId())) {
+                            if (Intrinsics.areEqual(((Node) iterator.next()).getId(), currentSelected.getId())) {
                                 keepCurrent = true;
                                 break;
                             }
@@ -77,7 +78,7 @@ public final class ServiceActionHandler implements Function1 {
                                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
                             }
                             toSelect = (Node) matches.next();
-                        } while (!NullChecks.areEqual(toSelect.getId(), currentSelected.getId()));
+                        } while (!Intrinsics.areEqual(toSelect.getId(), currentSelected.getId()));
                     } else {
                         // Null when the package offers no nodes, which later clears the selection.
                         toSelect = (Node) CollectionsKt.firstOrNull(nodes);

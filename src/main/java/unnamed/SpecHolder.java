@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class SpecHolder {
     public static final Spec defaultSpec = new Spec(Defaults.DEFAULT_SIZE, Strings2.DEFAULT_SHAPE);
 
@@ -12,7 +14,7 @@ public abstract class SpecHolder {
         // The default size and shape return the shared defaultSpec with nothing stored. Otherwise
         // a Spec is stored and rebuilt only when size or shape changed or the stored value is
         // zv.a.
-        if (!xy0.n(size, Defaults.DEFAULT_SIZE) || !shape.equals(Strings2.DEFAULT_SHAPE)) {
+        if (!Intrinsics.areEqual(size, Defaults.DEFAULT_SIZE) || !shape.equals(Strings2.DEFAULT_SHAPE)) {
             composer.Y(-1446550657);
             // Bits of i tell whether size and shape are already known to have changed.
             boolean sizeChanged = (((i & 0xe) ^ 6) > 4 && composer.g(size)) || (i & 6) == 4;

@@ -7,6 +7,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws one list row for the given index. The mode decides how the untyped fields are read. Mode 0
@@ -55,7 +56,7 @@ public final class TimelineItemContent implements Function4 {
                         if (composer.P($dirty & 1, ($dirty & 0x93) != 146)) {
                             final Product product = (Product)this.items.get(index);
                             composer.Y(-496734493);
-                            final boolean isSelected = UiUtils.areEqual((Object)((ServerState)((StateHolder2)this.formatter).getValue()).selectedId, product.id());
+                            final boolean isSelected = Intrinsics.areEqual((Object)((ServerState)((StateHolder2)this.formatter).getValue()).selectedId, product.id());
                             final boolean changed3 = composer.i(this.data) | composer.i(product);
                             Object action = composer.M();
                             // The action is rebuilt only when data or the product changed or

@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.Job;
 
@@ -194,7 +195,7 @@ public final class VpnStateHandler extends FunctionReferenceImpl implements Func
                 // 0.
                 if (((ConfigStateFlow) mainActivity.vpnStartState.stateFlow).compareAndSet(requestId, 0L)) {
                     Intent intent = mainActivity.getIntent();
-                    if (NullChecks.areEqual(intent != null ? intent.getAction() : null, "com.pelvadex.android.action.REQUEST_VPN_START")) {
+                    if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "com.pelvadex.android.action.REQUEST_VPN_START")) {
                         // Replacing the action keeps a later read of this intent from seeing the
                         // start request.
                         mainActivity.getIntent().setAction("android.intent.action.MAIN");

@@ -5,7 +5,6 @@ import com.pelvadex.android.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The register and reset-password screens' fixed contents (field labels and icons, the back and
@@ -33,11 +32,6 @@ public final class xy0 {
     /** Compose's background modifier, which the views ignore. */
     public static ae1 p(ae1 modifier, long color, Object shape) {
         return modifier;
-    }
-
-    /** Kotlin's null-safe equality, as the generated equals and the layout defaults call it. */
-    public static boolean n(Object first, Object second) {
-        return Intrinsics.areEqual(first, second);
     }
 
     /** The submit button: bit 3 of defaults leaves isLoading false, bit 4 leaves it enabled. */
