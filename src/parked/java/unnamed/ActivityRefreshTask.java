@@ -2,6 +2,8 @@ package unnamed;
 
 import com.pelvadex.android.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * mode 0 calls invalidateOptionsMenu. Every other value calls FragmentUtils.flush.
  */
@@ -28,13 +30,13 @@ public final class ActivityRefreshTask implements Runnable {
                 } catch (IllegalStateException e) {
                     // The match is on the exact message text. Any other wording, even a small
                     // platform change, is rethrown.
-                    if (!xy0.n(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
+                    if (!Intrinsics.areEqual(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
                         throw e;
                     }
                 } catch (NullPointerException e) {
                     // Only this exact message is swallowed. Any other NullPointerException is
                     // rethrown.
-                    if (!xy0.n(e.getMessage(), "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference")) {
+                    if (!Intrinsics.areEqual(e.getMessage(), "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference")) {
                         throw e;
                     }
                 }

@@ -1,8 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 // The suspend-lambda plumbing of AvatarLoader.java: its body runs as a plain call there.
 
-public final class AvatarLoader extends SuspendLambdaBase2 implements SuspendFunction2 {
+public final class AvatarLoader extends SuspendLambda implements Function2 {
     @Override
     public final Continuation create(final Continuation continuation, final Object value) {
         // Kind 0 copies the stored email, while kind 1 stores the incoming value, the coroutine

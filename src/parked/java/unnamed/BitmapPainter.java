@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Draws image from offset 0 with srcSize. Width is in the high 32 bits and height in the low 32
  * bits; for example, 100 by 50 packs to (100L << 32) | 50.
@@ -72,7 +74,7 @@ public final class BitmapPainter extends Painter {
         BitmapPainter bitmapPainter = (BitmapPainter) obj;
         // alpha and colorFilter are not compared, so painters that differ only in those are equal.
         // hashCode uses the same fields.
-        if (!NullChecks.areEqual(this.image, bitmapPainter.image) || !IntOffset.areEqual(0L, 0L)
+        if (!Intrinsics.areEqual(this.image, bitmapPainter.image) || !IntOffset.areEqual(0L, 0L)
                 || !IntSize.areEqual(this.srcSize, bitmapPainter.srcSize)
                 || this.filterEnabled != bitmapPainter.filterEnabled) {
             return false;

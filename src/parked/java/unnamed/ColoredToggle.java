@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Toggle switch: drawToggle sizes the control, and drawToggleContent draws the track, thumb and
  * icon.
@@ -173,7 +175,7 @@ public abstract class ColoredToggle {
             JobFactory.set($composer, setLocals, (Object) currentCompositionLocalMap);
             final ComposeNodeKey setKeyHash = NodeUpdaters.setKeyHash;
             // The key hash is written only when S is true or the value from M differs from it.
-            if ($composer.S || !UiUtils.areEqual($composer.M(), currentCompositeKeyHash)) {
+            if ($composer.S || !Intrinsics.areEqual($composer.M(), currentCompositeKeyHash)) {
                 Formats.storeKeyHash(currentCompositeKeyHash, $composer, currentCompositeKeyHash, setKeyHash);
             }
             final ComposeNodeKey setModifier = NodeUpdaters.setModifier;
@@ -196,7 +198,7 @@ public abstract class ColoredToggle {
             }
             JobFactory.set($composer, setPolicy, (Object) a3);
             JobFactory.set($composer, setLocals, (Object) m2);
-            if ($composer.S || !UiUtils.areEqual($composer.M(), thumbKeyHash)) {
+            if ($composer.S || !Intrinsics.areEqual($composer.M(), thumbKeyHash)) {
                 Formats.storeKeyHash(thumbKeyHash, $composer, thumbKeyHash, setKeyHash);
             }
             JobFactory.set($composer, setModifier, (Object) value2);

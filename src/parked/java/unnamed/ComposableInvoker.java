@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Holds the arguments of one ComposeRuntime.call so the composer can re-run it. visible is stored
  * as a boolean and passed back as 0 or 1.
  */
-public final class ComposableInvoker implements SuspendFunction2 {
+public final class ComposableInvoker implements Function2 {
 
     public final String label;
     public final ComposableState state;

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 filters the region list, and any other kind returns the current event.
@@ -31,7 +32,7 @@ public final class ComposableListProvider implements Function0 {
                 for (Object region : regions) {
                     Region2 r = (Region2) region;
                     String type = r.meta.type;
-                    if (NullChecks.areEqual(type, "composable")) {
+                    if (Intrinsics.areEqual(type, "composable")) {
                         Object loadedRegion = region;
                         available.add(loadedRegion);
                     }

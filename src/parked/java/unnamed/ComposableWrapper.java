@@ -1,11 +1,12 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Captures every render argument so the same call can be replayed with a given composer.
  */
-public final class ComposableWrapper extends LambdaBase implements BiActionCallback {
+public final class ComposableWrapper extends Lambda implements BiActionCallback {
     public final Function0 owner;
     public final ViewModifier modifier;
     public final boolean enabled;

@@ -1,15 +1,16 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class ComposeContentLambda extends CompletionHandlerBase implements SuspendFunction2 {
-    public final SuspendFunction2 content;
+public final class ComposeContentLambda extends CompletionHandlerBase implements Function2 {
+    public final Function2 content;
     public final ContentStyle style;
-    public final SuspendFunction2 overlay;
+    public final Function2 overlay;
     public final long startTime;
     public final long endTime;
 
-    public ComposeContentLambda(SuspendFunction2 content, ContentStyle style, SuspendFunction2 overlay, long startTime, long endTime) {
+    public ComposeContentLambda(Function2 content, ContentStyle style, Function2 overlay, long startTime, long endTime) {
         super(2);
         this.content = content;
         this.style = style;

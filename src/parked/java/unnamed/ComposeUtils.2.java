@@ -69,9 +69,9 @@ public abstract class ComposeUtils implements SharedHelpers {
     public static final ByteTag zeroType = new ByteTag((byte) 0);
     public static final ByteTag oneType = new ByteTag((byte) 1);
 
-    public static final ComposableBlock stiffnessLow = new ComposableBlock(-1571120048, false, new ContentLambda());
-    public static final ComposableBlock stiffnessMid = new ComposableBlock(-1455401925, false, new TaggedLambda((byte) 0));
-    public static final ComposableBlock stiffnessHigh = new ComposableBlock(83742910, false, new TaggedLambda((byte) 19));
+    public static final ComposableLambda stiffnessLow = new ComposableLambda(-1571120048, false, new ContentLambda());
+    public static final ComposableLambda stiffnessMid = new ComposableLambda(-1455401925, false, new TaggedLambda((byte) 0));
+    public static final ComposableLambda stiffnessHigh = new ComposableLambda(83742910, false, new TaggedLambda((byte) 19));
     /**
      * Stored as a next pointer to mark the segment list closed; findSegment hands it back in place
      * of a segment.
@@ -303,7 +303,7 @@ public abstract class ComposeUtils implements SharedHelpers {
         }
     }
 
-    public static final void renderRowItem(UiModifier modifier, ComposableBlock leading, Function2 trailing, VerticalArrangement arrangement, ComposableBlock content, GroupComposer composer, int changed, int defaults) {
+    public static final void renderRowItem(UiModifier modifier, ComposableLambda leading, Function2 trailing, VerticalArrangement arrangement, ComposableLambda content, GroupComposer composer, int changed, int defaults) {
         composer.startRestartGroup(-1225300985);
         // The modifier's pair is forced to both bits, which the skip check reads as unchanged. The
         // leading pair (bit 4) is never compared, so the body runs unless the caller sets it.

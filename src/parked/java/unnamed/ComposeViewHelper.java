@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 
 import com.pelvadex.android.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ComposeViewHelper {
     
     public static final ViewGroup.LayoutParams wrapContentParams;
@@ -73,7 +75,7 @@ public abstract class ComposeViewHelper {
         
         host.setContent(bindingAdapter);
         // The controller's coroutine context is reassigned only when it differs from the parent's.
-        if(!NullChecks.areEqual(controller.getCoroutineContext(), parent.getCoroutineContext())) {
+        if(!Intrinsics.areEqual(controller.getCoroutineContext(), parent.getCoroutineContext())) {
             controller.setCoroutineContext(parent.getCoroutineContext());
         }
         

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Variants 0 and 1 wrap the delegate content in a box layout node; other variants call it directly.
 public final class CompositionFunction extends q11 implements Function2 {
@@ -50,7 +51,7 @@ public final class CompositionFunction extends q11 implements Function2 {
                     ec instance2 = vv.f;
                     // The hash is written when S is set or when M() no longer matches
                     // composerHash, so the stored value always ends up equal to composerHash.
-                    if (composer.S || !xy0.n(composer.M(), composerHash)) {
+                    if (composer.S || !Intrinsics.areEqual(composer.M(), composerHash)) {
                         eh2.t(composerHash, composer, composerHash, instance2);
                     }
                     ni0.J(composer, vv.c, scopeModifier);
@@ -92,7 +93,7 @@ public final class CompositionFunction extends q11 implements Function2 {
                     ni0.J(composer2, vv.e, arrangement2);
                     ni0.J(composer2, vv.d, compositionScope2);
                     ec instance4 = vv.f;
-                    if (composer2.S || !xy0.n(composer2.M(), composerHash2)) {
+                    if (composer2.S || !Intrinsics.areEqual(composer2.M(), composerHash2)) {
                         eh2.t(composerHash2, composer2, composerHash2, instance4);
                     }
                     ni0.J(composer2, vv.c, scopeModifier2);

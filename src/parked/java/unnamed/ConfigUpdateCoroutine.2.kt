@@ -181,7 +181,7 @@ class ConfigUpdateCoroutine : um2, (Any?, Any?) -> Any? {
                     hl0.P(result)
                     // Returns without calling kc.a or the callback when target already matches the
                     // current anchors value.
-                    if (xy0.n(target, anchors.e.getValue())) {
+                    if (target == anchors.e.getValue()) {
                         return done
                     }
                     val specState: ik2 = secondArg as ig1

@@ -1,20 +1,22 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Composable lambda with two variants. Variant 0 draws content in its own group, then wrapper. Any
  * other value hosts a variant-0 copy in ContentHost.
  */
 public final class ContentLambda
 extends CompletionHandlerBase
-implements SuspendFunction2 {
+implements Function2 {
     public final byte variant;
-    public final SuspendFunction2 content;
+    public final Function2 content;
     public final ComposableContent wrapper;
 
-    public ContentLambda(SuspendFunction2 suspendFunction2, ComposableContent composableContent, byte variant) {
+    public ContentLambda(Function2 content, ComposableContent composableContent, byte variant) {
         super(2);
         this.variant = variant;
-        this.content = suspendFunction2;
+        this.content = content;
         this.wrapper = composableContent;
     }
 
@@ -23,7 +25,7 @@ implements SuspendFunction2 {
         byte variant = this.variant;
         Unit unit = Unit.INSTANCE;
         ComposableContent wrapper = this.wrapper;
-        SuspendFunction2 content = this.content;
+        Function2 content = this.content;
         switch (variant) {
             case 0: {
                 Composer composer = (Composer)object;

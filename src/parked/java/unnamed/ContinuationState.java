@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class ContinuationState
-extends ContinuationBase {
+extends ContinuationImpl {
     public FlowSlot continuation;
     public Object result;
     public int label;

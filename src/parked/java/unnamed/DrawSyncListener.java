@@ -9,6 +9,8 @@ import com.pelvadex.android.MainActivity;
 
 import java.util.concurrent.Executor;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds one action until the next draw, then removes itself once state.b is true or the deadline
  * passes.
@@ -41,7 +43,7 @@ public final class DrawSyncListener implements ViewTreeObserver.OnDrawListener, 
 
         if (this.registered) {
             // invalidate is called only on the main looper. Other threads use postInvalidate.
-            if (xy0.n(Looper.myLooper(), Looper.getMainLooper())) {
+            if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                 decorView.invalidate();
             } else {
                 decorView.postInvalidate();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Proxies a function through un; a() reports the arity passed at construction, stored in the byte
  * field j.
@@ -31,7 +33,7 @@ public class FunctionReference extends un implements wm0, k01, um0 {
         if (obj instanceof FunctionReference) {
             FunctionReference other = (FunctionReference) obj;
             // hashCode mixes g, h and f() but not e, so equal instances still hash alike.
-            return this.g.equals(other.g) && this.h.equals(other.h) && NullChecks.n(this.e, other.e) && f().equals(other.f());
+            return this.g.equals(other.g) && this.h.equals(other.h) && Intrinsics.areEqual(this.e, other.e) && f().equals(other.f());
         } else if (obj instanceof k01) {
             k01 reflected = this.d;
             if (reflected == null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Binary min-heap of long keys with stable handles. values maps a heap position to its handle, and
  * parents maps a handle back to its position. Unused handles form a free list chained through
@@ -66,7 +68,7 @@ public final class IndexedMinHeap {
             // 3 and 4 share parent 1.
             int parentIndex = ((index + 1) >> 1) - 1;
             long parentKey = keys__[parentIndex];
-            int compareKey = NullChecks.compare(parentKey, key);
+            int compareKey = Intrinsics.compare(parentKey, key);
             // Equal keys stop the climb, so ties keep their order.
             if (compareKey <= 0) {
                 break;

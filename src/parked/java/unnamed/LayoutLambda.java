@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 public final class LayoutLambda
 extends CompletionHandlerBase
-implements SuspendFunction2 {
+implements Function2 {
     public final byte $changed;
     public final byte $changed1;
     public final UiModifier $modifier;

@@ -6,6 +6,7 @@ import android.view.View;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind selects one of nine behaviors in e. The meaning and type of first, second and third differ
@@ -145,8 +146,8 @@ public final class ModifierCallback
                 jj0 current = (jj0) object;
                 // Reaching the first value yields false. Reaching the root calls pm.q and returns
                 // null. Any other node is decided by the third callback.
-                if (!xy0.n(current, (jj0) first)) {
-                    if (xy0.n(current, ((ui0) second).c)) {
+                if (!Intrinsics.areEqual(current, (jj0) first)) {
+                    if (Intrinsics.areEqual(current, ((ui0) second).c)) {
                         pm.q("Focus search landed at the root.");
                         return null;
                     }

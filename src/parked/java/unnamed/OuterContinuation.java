@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class OuterContinuation extends ContinuationBase {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class OuterContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final FlowOwner owner;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Pair2 implements av2 {
 
     public final Object first;
@@ -21,13 +23,13 @@ public final class Pair2 implements av2 {
     }
 
     /**
-     * Equal to any av2 whose a() and c() match under xy0.n, not only to a Pair2.
+     * Equal to any av2 whose a() and c() match under Intrinsics.areEqual, not only to a Pair2.
      */
     @Override
     public final boolean equals(Object other) {
         if (other instanceof av2) {
             av2 obj = (av2)other;
-            if (xy0.n(this.first, obj.a()) && xy0.n(this.second, obj.c())) {
+            if (Intrinsics.areEqual(this.first, obj.a()) && Intrinsics.areEqual(this.second, obj.c())) {
                 return true;
             }
         }

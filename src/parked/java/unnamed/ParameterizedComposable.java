@@ -3,24 +3,25 @@ package unnamed;
 import java.util.List;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds every argument of one PackageViews.packageItem call, so invoke can run the call again with
  * the same values.
  */
-public final class ParameterizedComposable implements SuspendFunction2 {
+public final class ParameterizedComposable implements Function2 {
     public final UserPackage layoutState;
     public final boolean enabled;
     public final UiModifier options;
     public final List items;
     public final Function0 onClick;
     public final Function0 onLongClick;
-    public final SuspendFunction2 content;
+    public final Function2 content;
     public final float weight;
     public final int changedFlags;
     public final short flags;
 
-    public ParameterizedComposable(UserPackage layoutState, boolean enabled, UiModifier options, List items, Function0 onClick, Function0 onLongClick, SuspendFunction2 content, float weight, int changedFlags, int flags) {
+    public ParameterizedComposable(UserPackage layoutState, boolean enabled, UiModifier options, List items, Function0 onClick, Function0 onLongClick, Function2 content, float weight, int changedFlags, int flags) {
         this.layoutState = layoutState;
         this.enabled = enabled;
         this.options = options;

@@ -1,12 +1,13 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * The type selects the result: 0 returns the scope, 1 an AnchoredValue, 2 a value snapped by
  * position, and any other value one resolved through resolveValue.
  */
-public final class ProviderLambda extends LambdaBase implements Function0 {
+public final class ProviderLambda extends Lambda implements Function0 {
     public final ProviderOwner owner;
     public final byte type;
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Only kind 0 has value-based equals, hashCode and toString. Other kinds fall back to Object's
  * identity behavior.
@@ -30,9 +32,9 @@ public class ReadOnlyEntry implements Map.Entry, l01 {
                 }
                 // For kind 0, the entry equals any Map.Entry whose key and value match through
                 // xy0.n.
-                if (other != null && xy0.n(other.getKey(), this.key)) {
+                if (other != null && Intrinsics.areEqual(other.getKey(), this.key)) {
                     Object otherValue = other.getValue();
-                    if (xy0.n(otherValue, getValue())) {
+                    if (Intrinsics.areEqual(otherValue, getValue())) {
                         return true;
                     }
                 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
  * Two-argument suspend lambda that takes a ScrollSession. Each invoke builds a fresh instance
@@ -12,8 +13,8 @@ class SmoothValueCoroutine(
     val duration: Long,
     completion: Continuation?,
 ) :
-    SuspendLambdaBase2(2, completion),
-    SuspendFunction2 {
+    SuspendLambda(2, completion),
+    Function2<Any?, Any?, Any?> {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val session = p1 as ScrollSession

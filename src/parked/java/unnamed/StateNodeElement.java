@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 final class StateNodeElement extends NodeElement {
     public final ReadSource state;
     public final DelayProvider holder;
@@ -72,7 +74,7 @@ final class StateNodeElement extends NodeElement {
             return false;
         } else {
             StateNodeElement other = (StateNodeElement) object;
-            if (NullChecks.areEqual(other.state, this.state) && NullChecks.areEqual(other.holder, this.holder)) {
+            if (Intrinsics.areEqual(other.state, this.state) && Intrinsics.areEqual(other.holder, this.holder)) {
                 return true;
             }
 

@@ -1,14 +1,15 @@
 package unnamed
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 class StatusCoroutine(
-    val delegate: SuspendFunction2,
+    val delegate: Function2<Any?, Any?, Any?>,
     val tag: BooleanState,
     completion: Continuation?,
     val mode: Byte,
-) : SuspendLambdaBase2(2, completion),
-    SuspendFunction2 {
+) : SuspendLambda(2, completion),
+    Function2<Any?, Any?, Any?> {
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as CoroutineScope

@@ -1,12 +1,14 @@
 package unnamed;
 
-public final class SuspendContinuation extends ContinuationBase {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation extends ContinuationImpl {
     public final FloatSuspendTarget owner;
     public Object value;
     public int labelBits;
 
-    public SuspendContinuation(FloatSuspendTarget floatSuspendTarget, ContinuationBase continuationBase) {
-        super(continuationBase);
+    public SuspendContinuation(FloatSuspendTarget floatSuspendTarget, ContinuationImpl completion) {
+        super(completion);
         this.owner = floatSuspendTarget;
     }
 

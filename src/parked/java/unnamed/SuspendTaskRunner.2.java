@@ -1,8 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 // The parts of SuspendTaskRunner.java that wait for their screens.
 
-public final class SuspendTaskRunner extends SuspendLambdaBase2 implements SuspendFunction2 {
+public final class SuspendTaskRunner extends SuspendLambda implements Function2 {
     /**
      * Each call makes a fresh instance through create before running the body. Modes 4 and 6 hand
      * back the body's result (the classifier or the boolean); the other modes drop it and return

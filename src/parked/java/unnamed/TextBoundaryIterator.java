@@ -2,6 +2,8 @@ package unnamed;
 
 import java.text.BreakIterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Finds the text range just before or just after an offset, by character, word or layout line. For
  * types 0 and 1 the delegate must be a BreakIterator; for any other type it must be a
@@ -25,13 +27,13 @@ public final class TextBoundaryIterator extends TextBreakBase {
     public int resolveOffset(int lineIndex, TextDirection direction) {
         TextLayoutResult layoutResult2 = (TextLayoutResult) this.delegate;
         if (layoutResult2 == null) {
-            NullChecks.throwUninitialized("layoutResult");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutResult");
             throw null;
         }
         int lineStart = layoutResult2.getLineStart(lineIndex);
         TextLayoutResult layoutResult3 = (TextLayoutResult) this.delegate;
         if (layoutResult3 == null) {
-            NullChecks.throwUninitialized("layoutResult");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutResult");
             throw null;
         }
         // The direction is read at the line's first offset, so the direction of the paragraph
@@ -41,14 +43,14 @@ public final class TextBoundaryIterator extends TextBreakBase {
             if (layoutResult4 != null) {
                 return layoutResult4.layout.getLineEnd(lineIndex, false) - 1;
             }
-            NullChecks.throwUninitialized("layoutResult");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutResult");
             throw null;
         }
         TextLayoutResult layoutResult5 = (TextLayoutResult) this.delegate;
         if (layoutResult5 != null) {
             return layoutResult5.getLineStart(lineIndex);
         }
-        NullChecks.throwUninitialized("layoutResult");
+        Intrinsics.throwUninitializedPropertyAccessException("layoutResult");
         throw null;
     }
 
@@ -77,7 +79,7 @@ public final class TextBoundaryIterator extends TextBreakBase {
                 do {
                     Object obj = this.delegate;
                     if (obj == null) {
-                        NullChecks.throwUninitialized("impl");
+                        Intrinsics.throwUninitializedPropertyAccessException("impl");
                         throw null;
                     }
                     // Step back until the offset sits on a boundary; -1 (BreakIterator.DONE) ends
@@ -87,7 +89,7 @@ public final class TextBoundaryIterator extends TextBreakBase {
                         if (obj2 != null) {
                             lineIndex = ((BreakIterator) obj2).preceding(lineIndex);
                         } else {
-                            NullChecks.throwUninitialized("impl");
+                            Intrinsics.throwUninitializedPropertyAccessException("impl");
                             throw null;
                         }
                     } else {
@@ -100,7 +102,7 @@ public final class TextBoundaryIterator extends TextBreakBase {
                             }
                             return getRange(preceding, lineIndex);
                         }
-                        NullChecks.throwUninitialized("impl");
+                        Intrinsics.throwUninitializedPropertyAccessException("impl");
                         throw null;
                     }
                 } while (lineIndex != -1);
@@ -121,13 +123,13 @@ public final class TextBoundaryIterator extends TextBreakBase {
                         if (obj4 != null) {
                             lineIndex = ((BreakIterator) obj4).preceding(lineIndex);
                         } else {
-                            NullChecks.throwUninitialized("impl");
+                            Intrinsics.throwUninitializedPropertyAccessException("impl");
                             throw null;
                         }
                     } else {
                         Object obj5 = this.delegate;
                         if (obj5 == null) {
-                            NullChecks.throwUninitialized("impl");
+                            Intrinsics.throwUninitializedPropertyAccessException("impl");
                             throw null;
                         }
                         int preceding2 = ((BreakIterator) obj5).preceding(lineIndex);
@@ -154,12 +156,12 @@ public final class TextBoundaryIterator extends TextBreakBase {
                         TextLayoutResult textLayoutResult = (TextLayoutResult) obj6;
                         lineIndex = textLayoutResult.layout.getLineForOffset(length4);
                     } else {
-                        NullChecks.throwUninitialized("layoutResult");
+                        Intrinsics.throwUninitializedPropertyAccessException("layoutResult");
                         throw null;
                     }
                 } else {
                     if (obj6 == null) {
-                        NullChecks.throwUninitialized("layoutResult");
+                        Intrinsics.throwUninitializedPropertyAccessException("layoutResult");
                         throw null;
                     }
                     int line = ((TextLayoutResult) obj6).layout.getLineForOffset(lineIndex);
@@ -204,7 +206,7 @@ public final class TextBoundaryIterator extends TextBreakBase {
                 do {
                     Object obj = this.delegate;
                     if (obj == null) {
-                        NullChecks.throwUninitialized("impl");
+                        Intrinsics.throwUninitializedPropertyAccessException("impl");
                         throw null;
                     }
                     // Step forward until the offset sits on a boundary.
@@ -213,13 +215,13 @@ public final class TextBoundaryIterator extends TextBreakBase {
                         if (obj2 != null) {
                             lineIndex = ((BreakIterator) obj2).following(lineIndex);
                         } else {
-                            NullChecks.throwUninitialized("impl");
+                            Intrinsics.throwUninitializedPropertyAccessException("impl");
                             throw null;
                         }
                     } else {
                         Object obj3 = this.delegate;
                         if (obj3 == null) {
-                            NullChecks.throwUninitialized("impl");
+                            Intrinsics.throwUninitializedPropertyAccessException("impl");
                             throw null;
                         }
                         int following = ((BreakIterator) obj3).following(lineIndex);
@@ -245,7 +247,7 @@ public final class TextBoundaryIterator extends TextBreakBase {
                     if (isWordCharAt(lineIndex) || (isWordCharAt(lineIndex) && (lineIndex == 0 || !isWordCharAt(lineIndex - 1)))) {
                         Object obj4 = this.delegate;
                         if (obj4 == null) {
-                            NullChecks.throwUninitialized("impl");
+                            Intrinsics.throwUninitializedPropertyAccessException("impl");
                             throw null;
                         }
                         int following2 = ((BreakIterator) obj4).following(lineIndex);
@@ -258,7 +260,7 @@ public final class TextBoundaryIterator extends TextBreakBase {
                     }
                     Object obj5 = this.delegate;
                     if (obj5 == null) {
-                        NullChecks.throwUninitialized("impl");
+                        Intrinsics.throwUninitializedPropertyAccessException("impl");
                         throw null;
                     }
                     lineIndex = ((BreakIterator) obj5).following(lineIndex);
@@ -272,14 +274,14 @@ public final class TextBoundaryIterator extends TextBreakBase {
                 Object obj6 = this.delegate;
                 if (lineIndex < 0) {
                     if (obj6 == null) {
-                        NullChecks.throwUninitialized("layoutResult");
+                        Intrinsics.throwUninitializedPropertyAccessException("layoutResult");
                         throw null;
                     }
                     // A negative offset selects the line holding offset 0.
                     lineIndex = ((TextLayoutResult) obj6).layout.getLineForOffset(0);
                 } else {
                     if (obj6 == null) {
-                        NullChecks.throwUninitialized("layoutResult");
+                        Intrinsics.throwUninitializedPropertyAccessException("layoutResult");
                         throw null;
                     }
                     int line = ((TextLayoutResult) obj6).layout.getLineForOffset(lineIndex);
@@ -292,7 +294,7 @@ public final class TextBoundaryIterator extends TextBreakBase {
                 }
                 Object obj7 = this.delegate;
                 if (obj7 == null) {
-                    NullChecks.throwUninitialized("layoutResult");
+                    Intrinsics.throwUninitializedPropertyAccessException("layoutResult");
                     throw null;
                 }
                 // Stepping past the last line leaves nothing to return.
@@ -328,7 +330,7 @@ public final class TextBoundaryIterator extends TextBreakBase {
                 this.text = str;
                 Object obj = this.delegate;
                 if (obj == null) {
-                    NullChecks.throwUninitialized("impl");
+                    Intrinsics.throwUninitializedPropertyAccessException("impl");
                     throw null;
                 }
                 ((BreakIterator) obj).setText(str);
@@ -337,7 +339,7 @@ public final class TextBoundaryIterator extends TextBreakBase {
                 this.text = str;
                 Object obj2 = this.delegate;
                 if (obj2 == null) {
-                    NullChecks.throwUninitialized("impl");
+                    Intrinsics.throwUninitializedPropertyAccessException("impl");
                     throw null;
                 }
                 // A line iterator's layout result needs no text of its own.

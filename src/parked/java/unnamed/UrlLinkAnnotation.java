@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UrlLinkAnnotation
 extends LinkAnnotationBase {
     public final LinkStyles styles;
@@ -18,7 +20,7 @@ extends LinkAnnotationBase {
         if (this != object) {
             if (object instanceof UrlLinkAnnotation) {
                 UrlLinkAnnotation other = (UrlLinkAnnotation)object;
-                if (this.url.equals(other.url) && NullChecks.areEqual(this.styles, other.styles)) {
+                if (this.url.equals(other.url) && Intrinsics.areEqual(this.styles, other.styles)) {
                     return true;
                 }
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Once owner.activeGate points at a different gate, calls made through this one are dropped.
  */
@@ -14,7 +16,7 @@ public final class ValueGate {
 
     public final void deliver(Position position, Position otherPosition) {
         // Only the gate currently installed on the owner forwards the change.
-        if (xy0.n(this.owner.activeGate.get(), this)) {
+        if (Intrinsics.areEqual(this.owner.activeGate.get(), this)) {
             this.callback.onChange(position, otherPosition);
         }
     }

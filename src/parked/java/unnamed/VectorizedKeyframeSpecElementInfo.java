@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pairs a vector value with its easing.
  */
@@ -18,7 +20,7 @@ public final class VectorizedKeyframeSpecElementInfo {
         if (this == other) { return true; }
         if (!(other instanceof VectorizedKeyframeSpecElementInfo)) { return false; }
         VectorizedKeyframeSpecElementInfo spec = (VectorizedKeyframeSpecElementInfo)other;
-        return NullChecks.areEqual(this.vectorValue, spec.vectorValue) && NullChecks.areEqual(this.easing, spec.easing);
+        return Intrinsics.areEqual(this.vectorValue, spec.vectorValue) && Intrinsics.areEqual(this.easing, spec.easing);
     }
 
     /**

@@ -12,6 +12,8 @@ import com.pelvadex.android.vpn.SingBoxRuntimeState;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // The kinds of VpnStateHandler.java that wait for their screens.
 public final class VpnStateHandler extends FunctionReferenceImpl implements Function1 {
     @Override // unnamed.Function1
@@ -163,7 +165,7 @@ public final class VpnStateHandler extends FunctionReferenceImpl implements Func
                         boolean sameSelection = SelectionHandle.sameRange(session.selection, textValue.selection);
                         Range range = session.text;
                         // A change is sent only when the selection or the text actually differs.
-                        if (!sameSelection || !NullChecks.areEqual(range, textValue.text)) {
+                        if (!sameSelection || !Intrinsics.areEqual(range, textValue.text)) {
                             inputHandler.onValueChange.send(TextValue.copy(textValue, range, session.selection, 4));
                         }
                         inputHandler.inputState.changed = true;
