@@ -36,8 +36,8 @@ class ServiceModule(@JvmField val contextHolder: ContextHolder) {
     @JvmField val templateRepository = singleton(19)
     @JvmField val proxyNode = singleton(20)
     @JvmField val probeRunner = singleton(21)
-    @JvmField val connectionRequest = singleton(22)
-    @JvmField val errorReporter = singleton(23)
+    @JvmField val latencyReportClient = singleton(22)
+    @JvmField val countryIndexProvider = singleton(23)
 
     private fun singleton(id: Int): Provider<Any> = DoubleCheck.provider<Any>(SwitchProvider(this, id, 0.toByte()))
 }

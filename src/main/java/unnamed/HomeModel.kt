@@ -75,7 +75,7 @@ class ConnectionViewModel(
     fun reportFailure(userPackage: UserPackage, region: String, adBlock: String, errorRes: Int) {
         pending?.cancel(null)
         pending = scope.launch {
-            vpnController.sessionManager.generateConfig(userPackage, region, adBlock).onFailure { error ->
+            vpnController.configBuilder.generateConfig(userPackage, region, adBlock).onFailure { error ->
                 if (error !is CancellationException) uiState.update { it.copy(errorMessage = ErrorFormatter.format(errorRes, error.message)) }
             }
         }

@@ -14,8 +14,8 @@ import kotlinx.coroutines.withContext
 class LatencyMonitor(
     private val vpn: VpnController,
     private val tester: LatencyTester,
-    val reportSender: ConnectionRequest,
-    private val latencyRepo: AppPreferences,
+    val reportSender: LatencyReportClient,
+    private val preferences: AppPreferences,
 ) {
     companion object {
         private const val TAG = "V2RaySocks"
@@ -53,9 +53,9 @@ class LatencyMonitor(
         val measuredAt = System.currentTimeMillis()
 
         // The epoch is read again after measuring, so a round that outlived its epoch is detected.
-        val currentEpoch = vpn.readOnlyState.value.toLong()
+        val currentEpoch = vpn.epochFlow.value.toLong()
         val isConnected = vpn.stateFlow.value.connectionState == SingBoxConnectionState.CONNECTED
-        val shouldSkip = latencyRepo.isCleanupPending()
+        val shouldSkip = preferences.isCleanupPending()
 
         // Results of an outdated or interrupted round are dropped
         if (epoch != currentEpoch || !isConnected || shouldSkip) {
@@ -76,7 +76,7 @@ class LatencyMonitor(
         if (paused) {
             return
         }
-        val currentEpoch = vpn.readOnlyState.value.toLong()
+        val currentEpoch = vpn.epochFlow.value.toLong()
         val currentJob = runningJob
         if (currentJob?.isActive == true && lastEpoch == currentEpoch) {
             return
@@ -85,7 +85,7 @@ class LatencyMonitor(
         runningJob?.cancel()
         lastEpoch = currentEpoch
         // Read before launching, so the round keeps the value from its start.
-        val startedAt = latencyRepo.generation
+        val startedAt = preferences.generation
         runningJob = scope.launch { ConnectLatencyTask(this@LatencyMonitor, currentEpoch, startedAt).invoke() }
     }
 }

@@ -14,6 +14,6 @@ suspend fun LatencyReporter.invoke() {
          * Mode 0 marks the node reported only when send returns SENT. Other modes unwrap
          * NodeLatencyResult values and ignore the send result.
          */
-        if (mode == 0.toByte()) (target as LatencyMonitor).let { p -> if (p.reportSender.send(results, startTime, ConnectionRequest.CONNECT, timeout) == SendResult.SENT) p.latencyReported = true }
-        else (target as SearchViewModel).let { p -> p.resources.send(results.mapValues { (it.value as NodeLatencyResult).latency }, startTime, ConnectionRequest.MANUAL, timeout) }
+        if (mode == 0.toByte()) (target as LatencyMonitor).let { p -> if (p.reportSender.send(results, startTime, LatencyReportClient.CONNECT, timeout) == SendResult.SENT) p.latencyReported = true }
+        else (target as SearchViewModel).let { p -> p.resources.send(results.mapValues { (it.value as NodeLatencyResult).latency }, startTime, LatencyReportClient.MANUAL, timeout) }
 }

@@ -19,7 +19,7 @@ import java.net.Socket
 
 class LatencyTester(
     private val vpn: VpnController,
-    private val latencyRepo: UnderlyingNetworkTracker,
+    private val networkTracker: UnderlyingNetworkTracker,
 ) {
     companion object {
         private const val TAG = "V2RaySocks"
@@ -134,7 +134,7 @@ class LatencyTester(
             } else {
                 coroutineScope {
                     nodes.map { node ->
-                        async { node.id to measureAddressLatency(node, latencyRepo.underlyingNetwork).also { callbacks(it) } }
+                        async { node.id to measureAddressLatency(node, networkTracker.underlyingNetwork).also { callbacks(it) } }
                     }.awaitAll().toMap()
                 }
             }

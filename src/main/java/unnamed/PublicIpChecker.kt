@@ -7,21 +7,23 @@ import android.os.Build
 import android.os.Process
 import android.util.Log
 import com.pelvadex.android.vpn.SingBoxConnectionState
+import dagger.Lazy
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import okhttp3.OkHttpClient
 import okhttp3.Request
 
 class PublicIpChecker(
     val context: Context,
     val settings: RemoteConfigManager,
-    val scope: ConfigLoader,
+    val httpClient: Lazy<OkHttpClient>,
 ) {
     val lookupCache = IpLookupCache()
 
-    fun isNetworkAvailable(): Boolean {
+    fun isTunnelUp(): Boolean {
         // While disconnected, true only if the active network is a VPN. From API 30 that VPN must
         // also be owned by this app's UID, because ownerUid exists only there. Any other
         // connection state returns true.
@@ -46,7 +48,7 @@ class PublicIpChecker(
         try {
             val config = settings.configState.filterNotNull().first() as AppConfig
             // True means the tunnel counts as up, so the lookup is closed instead of run.
-            if (isNetworkAvailable()) {
+            if (isTunnelUp()) {
                 cancelLookup()
                 return
             }
@@ -98,7 +100,7 @@ class PublicIpChecker(
 
     /** The address the lookup target sees, as the text it answers with; null when it fails. */
     fun requestIp(target: String): String? =
-        scope.get().newCall(Request.Builder().url(target).build()).execute().use { response ->
+        httpClient.get().newCall(Request.Builder().url(target).build()).execute().use { response ->
             response.body?.string()?.trim()?.takeIf { response.isSuccessful && it.isNotEmpty() }
         }
 }

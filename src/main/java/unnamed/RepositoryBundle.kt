@@ -28,7 +28,7 @@ class RepositoryBundle(val preferences: AppPreferences, val configStore: ConfigS
         val job = scope.launch(start = CoroutineStart.LAZY) {
             try {
                 withContext(Dispatchers.Main) { vpnController.waitForStop() }.getOrThrow()
-                cleanAllCaches(vpnController.sessionManager)
+                cleanAllCaches(vpnController.configBuilder)
                 preferences.clearSession()
                 synchronized(configStore) { configStore.clearCallbacks.values.toList() }.forEach { it() }
                 preferences.cleanupPending = false

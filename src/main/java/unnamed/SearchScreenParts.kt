@@ -63,7 +63,7 @@ fun SearchViewModel.onNodeLatency(testId: Long, version: Long, node: Node, ping:
 class NodeResult(@JvmField val rank: Int?, @JvmField val name: String)
 
 /** The country index the node search matches a query against, in the device's language. */
-class ErrorReporter(context: Context) {
+class CountryIndexProvider(context: Context) {
     @JvmField
     val index = CountryIndex(context.resources.configuration.locales[0])
 }

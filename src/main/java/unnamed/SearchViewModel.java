@@ -21,9 +21,9 @@ import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class SearchViewModel extends ViewModel {
-    public final ErrorReporter contactCache;
+    public final CountryIndexProvider contactCache;
     public final AppPreferences analytics;
-    public final ConnectionRequest resources;
+    public final LatencyReportClient resources;
     public final ProductCache preferences;
     public final LatencyTester latencyTester;
     public final ProxyConfig repository;
@@ -41,9 +41,9 @@ public final class SearchViewModel extends ViewModel {
         if (str.length() == 0) {
             return list;
         }
-        ErrorReporter errorReporter = this.contactCache;
-        errorReporter.getClass();
-        Set<String> favoriteCountries = errorReporter.index.findCountries(str);
+        CountryIndexProvider countryIndexProvider = this.contactCache;
+        countryIndexProvider.getClass();
+        Set<String> favoriteCountries = countryIndexProvider.index.findCountries(str);
         ArrayList arrayList = new ArrayList();
         for (Object obj : list) {
             Node node = (Node) obj;
@@ -72,20 +72,20 @@ public final class SearchViewModel extends ViewModel {
         configStateFlow.setValue(current.copy(current.getNodes(), filterItems(str, current.getNodes()), current.getNodeLatencies(), str, current.isRefreshing(), current.getLatencyMethod()));
     }
 
-    public SearchViewModel(ProxyConfig proxyConfig, ProductCache productCache, AppPreferences appPreferences, LatencyTester latencyTester, ConnectionRequest connectionRequest, ErrorReporter errorReporter) {
+    public SearchViewModel(ProxyConfig proxyConfig, ProductCache productCache, AppPreferences appPreferences, LatencyTester latencyTester, LatencyReportClient latencyReportClient, CountryIndexProvider countryIndexProvider) {
         // Fails at construction if any dependency is null.
         proxyConfig.getClass();
         productCache.getClass();
         appPreferences.getClass();
         latencyTester.getClass();
-        connectionRequest.getClass();
-        errorReporter.getClass();
+        latencyReportClient.getClass();
+        countryIndexProvider.getClass();
         this.repository = proxyConfig;
         this.preferences = productCache;
         this.analytics = appPreferences;
         this.latencyTester = latencyTester;
-        this.resources = connectionRequest;
-        this.contactCache = errorReporter;
+        this.resources = latencyReportClient;
+        this.contactCache = countryIndexProvider;
         List emptyList = CollectionsKt.emptyList();
         java.util.Map configDefaults = MapsKt.emptyMap();
         // Starts with empty lists, an empty query and "tcp".

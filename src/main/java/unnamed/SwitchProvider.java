@@ -74,11 +74,11 @@ implements Provider<Object> {
                         SingBoxConfigBuilder singBoxConfigBuilder = (SingBoxConfigBuilder)module.singBoxBuilder.get();
                         VpnConnectionManager vpnConnectionManager = (VpnConnectionManager)module.vpnManager.get();
                         AppPreferences appPreferences4 = (AppPreferences)module.preferences.get();
-                        // ConfigLoader receives the httpClient provider itself, not a resolved
-                        // HttpClient; resolving it is left to the loader.
-                        Lazy configLoader = DoubleCheck.lazy(module.httpClient);
+                        // The controller receives the HTTP client's provider itself, not a resolved
+                        // client, which is built on first use.
+                        Lazy lazyClient = DoubleCheck.lazy(module.httpClient);
                         PublicIpChecker publicIpChecker = (PublicIpChecker)module.publicIpChecker.get();
-                        return new VpnController(context, singBoxConfigBuilder, vpnConnectionManager, appPreferences4, configLoader, publicIpChecker);
+                        return new VpnController(context, singBoxConfigBuilder, vpnConnectionManager, appPreferences4, lazyClient, publicIpChecker);
                     }
                     case 5: {
                         Context context = module.contextHolder.context;
@@ -130,8 +130,8 @@ implements Provider<Object> {
                     case 11: {
                         Context context = module.contextHolder.context;
                         RemoteConfigManager remoteConfigManager = (RemoteConfigManager)module.remoteConfig.get();
-                        Lazy configLoader = DoubleCheck.lazy(module.httpClient);
-                        return new PublicIpChecker(context, remoteConfigManager, configLoader);
+                        Lazy lazyClient = DoubleCheck.lazy(module.httpClient);
+                        return new PublicIpChecker(context, remoteConfigManager, lazyClient);
                     }
                     case 12: {
                         ConfigStore configStore = (ConfigStore)module.configStore.get();
@@ -197,9 +197,9 @@ implements Provider<Object> {
                     case 20: {
                         VpnController vpnController = (VpnController)module.vpnController.get();
                         LatencyTester probeRunner = (LatencyTester)module.probeRunner.get();
-                        ConnectionRequest connectionRequest = (ConnectionRequest)module.connectionRequest.get();
+                        LatencyReportClient latencyReportClient = (LatencyReportClient)module.latencyReportClient.get();
                         AppPreferences appPreferences = (AppPreferences)module.preferences.get();
-                        return new LatencyMonitor(vpnController, probeRunner, connectionRequest, appPreferences);
+                        return new LatencyMonitor(vpnController, probeRunner, latencyReportClient, appPreferences);
                     }
                     case 21: {
                         VpnController vpnController = (VpnController)module.vpnController.get();
@@ -211,10 +211,10 @@ implements Provider<Object> {
                         AppPreferences appPreferences = (AppPreferences)module.preferences.get();
                         RemoteConfigManager remoteConfigManager = (RemoteConfigManager)module.remoteConfig.get();
                         PublicIpChecker publicIpChecker = (PublicIpChecker)module.publicIpChecker.get();
-                        return new ConnectionRequest(apiDeclaration, appPreferences, remoteConfigManager, publicIpChecker);
+                        return new LatencyReportClient(apiDeclaration, appPreferences, remoteConfigManager, publicIpChecker);
                     }
                     case 23: {
-                        return new ErrorReporter(module.contextHolder.context);
+                        return new CountryIndexProvider(module.contextHolder.context);
                     }
                 }
                 // Unknown id for type 0. The type is not rechecked, so an out-of-range id never
@@ -237,9 +237,9 @@ implements Provider<Object> {
                 ProductCache productCache = (ProductCache)module.productCache.get();
                 AppPreferences appPreferences = (AppPreferences)module.preferences.get();
                 LatencyTester probeRunner = (LatencyTester)module.probeRunner.get();
-                ConnectionRequest connectionRequest = (ConnectionRequest)module.connectionRequest.get();
-                ErrorReporter errorReporter = (ErrorReporter)module.errorReporter.get();
-                return new SearchViewModel(proxyConfig, productCache, appPreferences, probeRunner, connectionRequest, errorReporter);
+                LatencyReportClient latencyReportClient = (LatencyReportClient)module.latencyReportClient.get();
+                CountryIndexProvider countryIndexProvider = (CountryIndexProvider)module.countryIndexProvider.get();
+                return new SearchViewModel(proxyConfig, productCache, appPreferences, probeRunner, latencyReportClient, countryIndexProvider);
             }
             case 4: {
                 RepositoryBundle repositoryBundle = (RepositoryBundle)module.repositoryBundle.get();

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import com.pelvadex.android.vpn.SingBoxRuntimeState
+import dagger.Lazy
 import java.io.File
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -13,11 +14,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 
-/** The HTTP client, built on first use (dagger's Lazy, as the DI hands it on). */
-typealias ConfigLoader = dagger.Lazy<OkHttpClient>
-
 /** Hands on the HTTP client that [client] holds, building it if it is not yet. */
-class ClientProvider(private val client: ConfigLoader) : () -> Any? {
+class ClientProvider(private val client: Lazy<OkHttpClient>) : () -> Any? {
     override fun invoke(): Any? = client.get()
 }
 
@@ -83,7 +81,7 @@ enum class SendResult { SENT, SKIPPED, FAILED }
  * Sends node latencies to the panel for the signed-in account, with the public IP found before
  * the VPN came up. That lookup starts when this is built, while the VPN is still down.
  */
-class ConnectionRequest(
+class LatencyReportClient(
     private val api: ApiDeclaration,
     private val prefs: AppPreferences,
     private val remoteConfig: RemoteConfigManager,

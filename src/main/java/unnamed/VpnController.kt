@@ -8,6 +8,7 @@ import com.pelvadex.android.vpn.SingBoxConfigGenerator.ConfigLease
 import com.pelvadex.android.vpn.SingBoxConnectionState
 import com.pelvadex.android.vpn.SingBoxRuntimeState
 import com.pelvadex.android.vpn.SiuVpnService
+import dagger.Lazy
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineScope
@@ -22,14 +23,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
 
 class VpnController(
     val context: Context,
-    val sessionManager: SingBoxConfigBuilder,
-    val platformBridge: VpnConnectionManager,
-    val accountGuard: AppPreferences,
-    val settings: ConfigLoader,
-    val resourceCleaner: PublicIpChecker
+    val configBuilder: SingBoxConfigBuilder,
+    val connectionManager: VpnConnectionManager,
+    val preferences: AppPreferences,
+    val httpClient: Lazy<OkHttpClient>,
+    val publicIpChecker: PublicIpChecker
 ) {
     /**
      * SupervisorJob keeps one failed launch from cancelling the others.
@@ -38,8 +40,8 @@ class VpnController(
     val requestCounter = AtomicLong()
     val mutex = Mutex()
     val stateFlow: StateFlow<SingBoxRuntimeState> = SingBoxStateHolder.state.asStateFlow()
-    val mutableState = MutableStateFlow(0L)
-    val readOnlyState = mutableState.asStateFlow()
+    val epochState = MutableStateFlow(0L)
+    val epochFlow = epochState.asStateFlow()
 
     var startInProgress = false
     var switchInProgress = false
@@ -47,17 +49,14 @@ class VpnController(
     @Volatile var usableNodes: List<String> = emptyList()
     var lastError: String? = null
     var cleanupError: Throwable? = null
-    /** The binding to the :vpn process, which runs the core. */
-    val core get() = platformBridge
-    val statusStore get() = sessionManager
 
     init {
-        platformBridge.onError = { message -> lastError = message }
+        connectionManager.onError = { message -> lastError = message }
 
-        platformBridge.fallback = { beginRestart() }
+        connectionManager.fallback = { beginRestart() }
 
         scope.launch {
-            platformBridge.bind()
+            connectionManager.bind()
         }
     }
 
@@ -66,15 +65,15 @@ class VpnController(
      */
     fun incrementEpoch() {
         while (true) {
-            val current = mutableState.value
-            if (mutableState.compareAndSet(current, current + 1)) break
+            val current = epochState.value
+            if (epochState.compareAndSet(current, current + 1)) break
         }
     }
 
     fun buildActionBundle(action: String): Bundle = Bundle().apply {
         putString("action", action)
         // Every action bundle carries the current disallowed package list.
-        putStringArrayList("disallowed", ArrayList(accountGuard.getTunDisallowedPackages()))
+        putStringArrayList("disallowed", ArrayList(preferences.getTunDisallowedPackages()))
     }
 
     /**
@@ -88,22 +87,22 @@ class VpnController(
     }
 
     /** Drops the binding once the core has stopped, so the service can end. */
-    suspend fun teardown() = platformBridge.unbind()
+    suspend fun teardown() = connectionManager.unbind()
 
     fun launchDeferredTask() {
-        scope.launch(Dispatchers.IO) { platformBridge.unbind() }
+        scope.launch(Dispatchers.IO) { connectionManager.unbind() }
     }
 
     // Sends a command bundle to the service and records the lease the service reports as active.
     suspend fun Bundle.bootService(timeoutMs: Long = 25_000L, callback: () -> Unit = {}) {
         val reply = withContext(Dispatchers.Main.immediate) {
-            platformBridge.sendCommand(this@bootService, timeoutMs)
+            connectionManager.sendCommand(this@bootService, timeoutMs)
         }
         callback()
         if (reply.runtimeState.activeLeaseId != null) {
             val state = reply.runtimeState
             withContext(Dispatchers.IO) {
-                sessionManager.commitLease(state)
+                configBuilder.commitLease(state)
             }
         }
         // The lease is committed before a reply error is thrown, so a reply that carries both an
@@ -133,7 +132,7 @@ class VpnController(
         switchInProgress = false
         requestCounter.incrementAndGet()
         incrementEpoch()
-        scope.launch { platformBridge.reconnect() }
+        scope.launch { connectionManager.reconnect() }
     }
 
     fun checkUsableNodes(mode: ProxyMode, node: Node?, lease: ConfigLease) {
@@ -151,7 +150,7 @@ class VpnController(
     }
 
     suspend fun fetchConfigFile(userPackage: UserPackage, action: String, group: String, nodes: List<Node>) =
-        sessionManager.buildConfigWithNodes(userPackage, action, group, nodes)
+        configBuilder.buildConfigWithNodes(userPackage, action, group, nodes)
 
     suspend fun ConnectRequest.startFromRequest(epoch: Long): Result<Unit> {
         return runStart(userPackage, node, mode, profile, adBlock, privacyBlock, "com.pelvadex.android.action.SINGBOX_START", epoch)
@@ -212,20 +211,20 @@ class VpnController(
         intentAction: String,
         epoch: Long,
     ): Result<Unit> {
-        // These early returns leave the epoch and resourceCleaner untouched.
-        if (accountGuard.isCleanupPending()) {
+        // These early returns leave the epoch and the public-IP lookup untouched.
+        if (preferences.isCleanupPending()) {
             return Result.failure(IllegalStateException("Account cleanup is pending"))
         }
         cleanupError?.let {
             return Result.failure(IllegalStateException("VPN cleanup must be retried", it))
         }
-        resourceCleaner.cancelLookup()
+        publicIpChecker.cancelLookup()
         incrementEpoch()
         // The state this start found, put back when it fails while its CONNECTING still stands.
         var before: SingBoxConnectionState? = null
 
         val result = runCatching {
-            check(!accountGuard.isCleanupPending()) { "Account cleanup is pending" }
+            check(!preferences.isCleanupPending()) { "Account cleanup is pending" }
             cleanupError?.let { throw IllegalStateException("VPN cleanup must be retried", it) }
 
             mutex.withLock {
@@ -243,7 +242,7 @@ class VpnController(
                 null
             }
             val lease = withContext(Dispatchers.IO) {
-                sessionManager.createLease(userPackage, profile, adBlock, previousLeaseId)
+                configBuilder.createLease(userPackage, profile, adBlock, previousLeaseId)
             }
 
             checkUsableNodes(mode, node, lease)
@@ -252,7 +251,7 @@ class VpnController(
                 epoch.ensureCurrent()
                 // Cleanup is checked again under the lock, right before the foreground service is
                 // started.
-                check(!accountGuard.isCleanupPending()) { "Account cleanup is pending" }
+                check(!preferences.isCleanupPending()) { "Account cleanup is pending" }
                 context.startForegroundService(
                     Intent(context, SiuVpnService::class.java).setAction("com.pelvadex.android.vpn.BOOTSTRAP")
                 )
@@ -296,7 +295,7 @@ class VpnController(
     }
 
     /** The VPN's route changed: the app's HTTP client drops its pooled connections of the earlier route (mode 5). */
-    fun routeChanged() = scope.launch(Dispatchers.IO) { SuspendTaskRunner(ClientProvider(settings), null, 5).invokeSuspend(Unit) }
+    fun routeChanged() = scope.launch(Dispatchers.IO) { SuspendTaskRunner(ClientProvider(httpClient), null, 5).invokeSuspend(Unit) }
 
     suspend fun waitForStop(): Result<Unit> {
         switchInProgress = false
@@ -349,7 +348,7 @@ class VpnController(
     ): Result<Unit> {
         val result = runCatching {
             check(stateFlow.value.connectionState == SingBoxConnectionState.CONNECTED) { "VPN is not ready" }
-            check(!accountGuard.isCleanupPending())
+            check(!preferences.isCleanupPending())
             checkNodeSelection(mode, node)?.let { throw it }
 
             val epoch = requestCounter.incrementAndGet()
@@ -379,7 +378,7 @@ class VpnController(
     }
 
     suspend fun exportConfigFile(userPackage: UserPackage, action: String, group: String): Result<Unit> =
-        sessionManager.generateConfig(userPackage, action, group).map { }
+        configBuilder.generateConfig(userPackage, action, group).map { }
 
     companion object {
         @JvmStatic

@@ -39,7 +39,7 @@ class VpnStopCoroutine(
             // Any failure in the stop sequence becomes a Failure value here instead of escaping.
             // That lets the error be published below and the mutex be unlocked.
             val outcome: Result<StopReport> = runCatching {
-                val core = controller.core
+                val core = controller.connectionManager
                 val running = withContext(Dispatchers.Main.immediate) { CoreCheckTask(core).invoke() }
                 // The stop command is sent only when the first core check returns false.
                 // Otherwise stopResult is Unit.
@@ -79,7 +79,7 @@ class VpnStopCoroutine(
                 // In-memory state is reset and a default runtime state is published before
                 // the status store write is awaited.
                 SingBoxStateHolder.publish(SingBoxRuntimeState())
-                val store = controller.statusStore
+                val store = controller.configBuilder
                 withContext(Dispatchers.IO) { StatusStoreTask(store).invoke() }
 
                 // The report carries the stop command's failure flag and message. Reaching this

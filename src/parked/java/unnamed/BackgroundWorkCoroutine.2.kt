@@ -44,7 +44,7 @@ class BackgroundWorkCoroutine(val input: Any?, val params: Any?, val kind: Byte)
     }
 
     private suspend fun prepareVpnSubscription() {
-        val core = (params as VpnController).core
+        val core = (params as VpnController).connectionManager
         withContext(Dispatchers.Main.immediate, VpnCoreTask(core, null, 0))
     }
 

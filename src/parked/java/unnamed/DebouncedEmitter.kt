@@ -13,13 +13,13 @@ class DebouncedEmitter(
             // `delay` is the request id; a newer request makes this one a no-op.
             if (parent.requestCounter.get() != delay) return@withLock
             // Handshake failures are swallowed and end the run silently.
-            val result = runCatching { parent.platformBridge.awaitHandshake() }
+            val result = runCatching { parent.connectionManager.awaitHandshake() }
             if (
                 result.isFailure ||
                 parent.requestCounter.get() != delay ||
                 !parent.switchInProgress ||
                 !DebugFlags.isEnabled ||
-                parent.accountGuard.isBlocking()
+                parent.preferences.isBlocking()
             ) {
                 return@withLock
             }

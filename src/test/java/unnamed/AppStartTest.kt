@@ -74,7 +74,7 @@ class AppStartTest {
             module.tagImageLoader to TagImageLoader::class, module.authRepository to AuthRepository::class,
             module.proxyConfig to ProxyConfig::class, module.templateRepository to TemplateRepository::class,
             module.proxyNode to LatencyMonitor::class, module.probeRunner to LatencyTester::class,
-            module.connectionRequest to ConnectionRequest::class, module.errorReporter to ErrorReporter::class,
+            module.latencyReportClient to LatencyReportClient::class, module.countryIndexProvider to CountryIndexProvider::class,
         )
         for ((provider, type) in singletons) {
             val built = provider.get()

@@ -50,7 +50,7 @@ class HomeTest {
         shadowOf(app as Application).setComponentNameAndServiceForBindService(
             ComponentName(app, SiuVpnService::class.java), service.onBind(Intent("com.pelvadex.android.vpn.CONTROL"))
         )
-        ((app.getInjectedComponent() as ApplicationComponent).module.vpnController.get() as VpnController).platformBridge.serializer = {}
+        ((app.getInjectedComponent() as ApplicationComponent).module.vpnController.get() as VpnController).connectionManager.serializer = {}
     }
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()

@@ -52,7 +52,7 @@ class SiuVpnTileServiceTest {
         )
         // The service shares this process and its runtime state, so what it sends back is not
         // published again.
-        vpn.platformBridge.serializer = {}
+        vpn.connectionManager.serializer = {}
         tile = Robolectric.buildService(SiuVpnTileService::class.java).create().get()
     }
 
@@ -107,7 +107,7 @@ class SiuVpnTileServiceTest {
         assertEquals(ConnectRequest(userPackage, node, ProxyMode.PROXY, "iran", "on", true), vpn.pendingRequest)
 
         tile.onClick()
-        awaitOnMain(20_000) { shadowOf(service).isStoppedBySelf && vpn.platformBridge.remote == null }
+        awaitOnMain(20_000) { shadowOf(service).isStoppedBySelf && vpn.connectionManager.remote == null }
         assertEquals(SingBoxConnectionState.DISCONNECTED, vpn.stateFlow.value.connectionState)
     }
 

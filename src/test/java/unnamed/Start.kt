@@ -73,7 +73,7 @@ class Start {
         )
         // The service shares this process and its runtime state here, so what it sends back is not
         // published again.
-        ((app.getInjectedComponent() as ApplicationComponent).module.vpnController.get() as VpnController).platformBridge.serializer = {}
+        ((app.getInjectedComponent() as ApplicationComponent).module.vpnController.get() as VpnController).connectionManager.serializer = {}
         startApplication(app)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()

@@ -68,7 +68,7 @@ class VpnControllerTest {
         vpn = panel.vpnController(store)
         // What the state listener hands on. Here the service shares this process and its runtime
         // state, so publishing what it sends back would echo it; it is only recorded.
-        vpn.platformBridge.serializer = { published += it as SingBoxRuntimeState }
+        vpn.connectionManager.serializer = { published += it as SingBoxRuntimeState }
     }
 
     @After
@@ -98,7 +98,7 @@ class VpnControllerTest {
 
     private fun latencyTester() = LatencyTester(vpn, UnderlyingNetworkTracker(panel.context))
 
-    private fun latencyReports() = ConnectionRequest(panel.api(), panel.preferences, panel.remoteConfig, panel.publicIpChecker)
+    private fun latencyReports() = LatencyReportClient(panel.api(), panel.preferences, panel.remoteConfig, panel.publicIpChecker)
 
     /** The latency round after a connect, as SwitchProvider builds it. */
     private fun latencyMonitor() = LatencyMonitor(vpn, latencyTester(), latencyReports(), panel.preferences)
@@ -252,13 +252,13 @@ class VpnControllerTest {
         val name = ComponentName(app, SiuVpnService::class.java)
         val first = RemoteBinder(service.onBind(Intent("com.pelvadex.android.vpn.CONTROL"))!!)
         shadowOf(app).setComponentNameAndServiceForBindService(name, first)
-        onMain { vpn.platformBridge.reconnect() }
+        onMain { vpn.connectionManager.reconnect() }
         assertTrue(connect().isSuccess)
 
         val second = RemoteBinder(service.onBind(Intent("com.pelvadex.android.vpn.CONTROL"))!!)
         shadowOf(app).setComponentNameAndServiceForBindService(name, second)
         first.kill()
-        onMain(tickMs = 10) { while (vpn.platformBridge.binder !== second || !vpn.platformBridge.handshake.isCompleted) kotlinx.coroutines.delay(10) }
+        onMain(tickMs = 10) { while (vpn.connectionManager.binder !== second || !vpn.connectionManager.handshake.isCompleted) kotlinx.coroutines.delay(10) }
         assertTrue(onMain { vpn.runUrlTest("auto") }.isSuccess)
     }
 
@@ -294,7 +294,7 @@ class VpnControllerTest {
     @Test
     fun aStuckVpnProcessIsKilledOnlyOnceItsPidUidAndNameCheckOut() {
         assertTrue(connect().isSuccess)
-        val bridge = vpn.platformBridge
+        val bridge = vpn.connectionManager
         // The pid that the hello of a separate :vpn process would carry.
         bridge.statusCode = 4242
         val activities = shadowOf(app.getSystemService(ActivityManager::class.java))
@@ -318,7 +318,7 @@ class VpnControllerTest {
         val proxyConfig = ProxyConfig(panel.configStore, panel.preferences).apply { applyPackages(listOf(userPackage)) }
         val search = SearchViewModel(
             proxyConfig, panel.productCache(), panel.preferences, latencyTester(),
-            latencyReports(), ErrorReporter(panel.context),
+            latencyReports(), CountryIndexProvider(panel.context),
         )
         onMain { search.testLatency(nodes); search.session!!.join() }
         assertEquals(upIds, search.searchState.value.nodeLatencies.filterValues { it != null }.keys)
