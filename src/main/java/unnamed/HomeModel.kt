@@ -73,7 +73,7 @@ class ConnectionViewModel(
 
     /** Builds the package's config again in the background; a failure shows [errorRes] with its reason. */
     fun reportFailure(userPackage: UserPackage, region: String, adBlock: String, errorRes: Int) {
-        pending?.cancel(null)
+        pending?.cancel()
         pending = scope.launch {
             vpnController.configBuilder.generateConfig(userPackage, region, adBlock).onFailure { error ->
                 if (error !is CancellationException) uiState.update { it.copy(errorMessage = ErrorFormatter.format(errorRes, error.message)) }
