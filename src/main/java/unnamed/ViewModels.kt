@@ -12,8 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-// The view models SwitchProvider builds whose screens are not joined yet: each keeps what it is
-// built from, for its screen to read.
+// The view models SwitchProvider builds: each keeps what it is built from, for its screen to read.
 
 /** View model 3, the home screen's. */
 class HomeViewModel(
